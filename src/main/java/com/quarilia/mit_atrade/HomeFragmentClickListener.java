@@ -1,0 +1,24 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click set up by HomeFragment_ViewBinding; it passes the clicked view straight to
+ * onViewClicked.
+ */
+final class HomeFragmentClickListener extends DebouncingOnClickListener {
+    final HomeFragment         homeFragment;
+    final HomeFragment_ViewBinding binding;
+
+    HomeFragmentClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+        this.binding = binding;
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        homeFragment.onViewClicked(view);
+    }
+}

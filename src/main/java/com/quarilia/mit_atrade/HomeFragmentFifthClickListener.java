@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Fifth debounced binding listener; the view passes unchanged to HomeFragment.onViewClicked.
+ */
+final class HomeFragmentFifthClickListener extends DebouncingOnClickListener {
+    final HomeFragment         homeFragment;
+    final HomeFragment_ViewBinding binding;
+
+    HomeFragmentFifthClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+        this.binding = binding;
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        homeFragment.onViewClicked(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Fourth debounced binding listener; like the others, it forwards the view to onViewClicked.
+ */
+final class HomeFragmentFourthClickListener extends DebouncingOnClickListener {
+    final HomeFragment         homeFragment;
+    final HomeFragment_ViewBinding binding;
+
+    HomeFragmentFourthClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+        this.binding = binding;
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        homeFragment.onViewClicked(view);
+    }
+}

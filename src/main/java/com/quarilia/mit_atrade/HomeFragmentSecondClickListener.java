@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Second debounced binding listener; it also forwards the clicked view unchanged to onViewClicked.
+ */
+final class HomeFragmentSecondClickListener extends DebouncingOnClickListener {
+    final HomeFragment         homeFragment;
+    final HomeFragment_ViewBinding binding;
+
+    HomeFragmentSecondClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+        this.binding = binding;
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        homeFragment.onViewClicked(view);
+    }
+}

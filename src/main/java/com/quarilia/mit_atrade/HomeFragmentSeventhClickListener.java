@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Seventh debounced binding listener; it also hands the clicked view to onViewClicked.
+ */
+final class HomeFragmentSeventhClickListener extends DebouncingOnClickListener {
+    final HomeFragment         homeFragment;
+    final HomeFragment_ViewBinding binding;
+
+    HomeFragmentSeventhClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+        this.binding = binding;
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        homeFragment.onViewClicked(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click set up by NewAtySet_ViewBinding; it forwards the view to onViewClicked.
+ */
+final class NewAtySetFirstClickListener extends DebouncingOnClickListener {
+    final NewAtySet         set;
+    final NewAtySet_ViewBinding binding;
+
+    NewAtySetFirstClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
+        this.binding = binding;
+        this.set = set;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        set.onViewClicked(view);
+    }
+}

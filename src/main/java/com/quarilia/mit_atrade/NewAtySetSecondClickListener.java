@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Second NewAtySet binding listener; the clicked view goes unchanged to onViewClicked.
+ */
+final class NewAtySetSecondClickListener extends DebouncingOnClickListener {
+    final NewAtySet         set;
+    final NewAtySet_ViewBinding binding;
+
+    NewAtySetSecondClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
+        this.binding = binding;
+        this.set = set;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        set.onViewClicked(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Third NewAtySet binding listener; it also hands the clicked view to onViewClicked.
+ */
+final class NewAtySetThirdClickListener extends DebouncingOnClickListener {
+    final NewAtySet         set;
+    final NewAtySet_ViewBinding binding;
+
+    NewAtySetThirdClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
+        this.binding = binding;
+        this.set = set;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        set.onViewClicked(view);
+    }
+}

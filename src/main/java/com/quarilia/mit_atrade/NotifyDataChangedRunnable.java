@@ -1,0 +1,21 @@
+package com.quarilia.mit_atrade;
+
+/**
+ * Tells the market list adapter that its data changed so the list redraws.
+ */
+final class NotifyDataChangedRunnable
+        implements Runnable
+{
+    final TradeMarketFragment.MarketDataRunnable updatePriceRunnable;
+
+    NotifyDataChangedRunnable(TradeMarketFragment.MarketDataRunnable marketDataRunnable)
+    {
+        updatePriceRunnable = marketDataRunnable;
+    }
+
+    @Override
+    public final void run()
+    {
+        updatePriceRunnable.fragment.marketListAdapter.notifyDataSetChanged();
+    }
+}

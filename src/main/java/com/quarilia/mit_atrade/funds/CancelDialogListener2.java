@@ -1,0 +1,19 @@
+package com.quarilia.mit_atrade.funds;
+
+import android.content.DialogInterface;
+
+// 取消对话框监听器。
+	final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+		
+		final FundsTransferFragment fragment;
+		
+		CancelDialogListener2(FundsTransferFragment fragment) {
+			this.fragment = fragment;
+		}
+        
+        @Override
+		public final void onClick(DialogInterface dialog, int which) {
+				// Only closes the dialog. No task runs and the entered values stay.
+				dialog.dismiss();
+		}
+    }

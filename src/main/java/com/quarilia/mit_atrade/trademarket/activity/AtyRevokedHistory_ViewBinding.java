@@ -1,0 +1,63 @@
+package com.quarilia.mit_atrade.trademarket.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+
+/**
+ *
+ * 撤单历史
+ *
+ */
+public class AtyRevokedHistory_ViewBinding implements Unbinder {
+    private AtyRevokedHistory target;
+
+    private View viewIbtnBack;
+
+    @UiThread
+    public AtyRevokedHistory_ViewBinding(AtyRevokedHistory target, View view) {
+        this.target = target;
+
+        View view2;
+        view2 = Utils.findRequiredView(view, R.id.ibtnBack, "field 'mIbtnBack' and method 'onBackPressed'");
+        target.mIbtnBack = Utils.castView(view2, R.id.ibtnBack, "field 'mIbtnBack'", ImageButton.class);
+        viewIbtnBack = view2;
+        // The back button forwards clicks to the target through a listener given the binding and
+        // the target.
+        view2.setOnClickListener(new RevokedHistoryBackClickListener(this, target));
+        target.mTvSet = Utils.findRequiredViewAsType(view, R.id.tv_set, "field 'mTvSet'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.txtTitle, "field 'mTvTitle'", TextView.class);
+        target.mLvContent = Utils.findRequiredViewAsType(view, R.id.lv_content, "field 'mLvContent'", PullToRefreshListView.class);
+        target.mLlEmpty = Utils.findRequiredViewAsType(view, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
+        target.mLlTitleBar = Utils.findRequiredViewAsType(view, R.id.ll_title_bar, "field 'mLlTitleBar'", LinearLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AtyRevokedHistory target = this.target;
+        // A second unbind throws instead of doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIbtnBack = null;
+        target.mTvSet = null;
+        target.mTvTitle = null;
+        target.mLvContent = null;
+        target.mLlEmpty = null;
+        target.mLlTitleBar = null;
+
+        // Removing the listener stops the back button from reaching the target after unbind.
+        viewIbtnBack.setOnClickListener(null);
+        viewIbtnBack = null;
+    }
+}

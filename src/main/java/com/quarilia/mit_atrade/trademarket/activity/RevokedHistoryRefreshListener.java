@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trademarket.activity;
+
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+final class RevokedHistoryRefreshListener implements PullToRefreshBase.c<ListView> {
+    final AtyRevokedHistory history;
+
+    RevokedHistoryRefreshListener(AtyRevokedHistory history) {
+        this.history = history;
+    }
+
+    /**
+     * Reloads the revoked history through loadData; b() does nothing.
+     */
+    @Override
+    public final void a() {
+        history.loadData();
+    }
+
+    @Override
+    public final void b() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.quarilia.mit_atrade.trademarket.activity;
+
+final class TradeRankLoadThread extends Thread {
+    final AtyTradeRank rank;
+
+    TradeRankLoadThread(AtyTradeRank rank) {
+        this.rank = rank;
+    }
+
+    @Override
+    public final void run() {
+        // Thread.run has no target here, so requestData is the only work on this background
+        // thread.
+        super.run();
+        rank.requestData();
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+import android.widget.Toast;
+
+import java.util.Map;
+
+/**
+ * 加载错误
+ */
+final class ContractDetailErrorRunnable implements Runnable {
+
+    ContractDetailErrorRunnable(FragmentContractDetailList host, Map params) {
+        this.host = host;
+        this.params = params;
+    }
+
+    public void run() {
+        // The "msg" value must be a String, or the cast throws ClassCastException.
+        this.host.mLvContent.a(this.host.noDataView);
+        Toast.makeText(this.host.getContext(), (String) this.params.get("msg"), Toast.LENGTH_SHORT).show();
+    }
+
+    final FragmentContractDetailList host;
+    final Map params;
+}

@@ -1,0 +1,20 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+/**
+ * 停止刷新任务
+ */
+final class HistoryListStopRefreshTask implements Runnable {
+
+    /**
+     * Wraps a single list-view call so it can run as a Runnable.
+     */
+    HistoryListStopRefreshTask(HistoryOrderList fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void run() {
+        this.fragment.mLvContent.q();
+    }
+
+    final HistoryOrderList fragment;
+}

@@ -1,0 +1,21 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+/**
+ * 加载线程
+ */
+final class MyOrderListLoadThread extends Thread {
+
+    MyOrderListLoadThread(FragmentMyOrderList host) {
+        this.host = host;
+    }
+
+    /**
+     * fetchData runs on this worker thread, not the main thread.
+     */
+    public void run() {
+        super.run();
+        this.host.fetchData();
+    }
+
+    final FragmentMyOrderList host;
+}

@@ -1,0 +1,27 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+/**
+ * 刷新监听器
+ */
+final class MyOrderListRefreshListener implements PullToRefreshBase.c<ListView> {
+
+    MyOrderListRefreshListener(FragmentMyOrderList host) {
+        this.host = host;
+    }
+
+    /**
+     * Pulling reloads the data. The second callback is left empty and does nothing.
+     */
+    public void a() {
+        this.host.loadData();
+    }
+
+    public void b() {
+    }
+
+    final FragmentMyOrderList host;
+}

@@ -1,0 +1,34 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+/**
+ * 行情订阅
+ */
+final class MyOrderListSubscribeTask implements Runnable {
+
+    MyOrderListSubscribeTask(MyOrderListServiceConnection connection) {
+        this.connection = connection;
+    }
+
+    public void run() {
+        try {
+            // The service may disconnect before this thread runs, so a null reference only logs
+            // and sends nothing.
+            if (this.connection.host.pushServiceHelper != null) {
+                String command = "getAllWaresMarket";
+                this.connection.host.pushServiceHelper.send(command);
+            } else {
+                Log.i(FragmentMyOrderList.TAG, "iBackService is null .");
+            }
+        } catch (RemoteException e) {
+            // A failed remote send is only logged. Nothing retries the subscription.
+            Log.i(FragmentMyOrderList.TAG, "2、行情订阅品种异常========>");
+            e.printStackTrace();
+        }
+
+    }
+
+    final MyOrderListServiceConnection connection;
+}

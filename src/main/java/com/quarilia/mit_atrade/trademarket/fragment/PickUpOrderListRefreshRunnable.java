@@ -1,0 +1,19 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+final class PickUpOrderListRefreshRunnable implements Runnable {
+
+    PickUpOrderListRefreshRunnable(FragmentPickUpOrderList host) {
+        this.host = host;
+    }
+
+    public void run() {
+        // For an empty list the no-data view goes to the list before the adapter is notified.
+        if (this.host.dataList.isEmpty()) {
+            this.host.mLvContent.a(this.host.noDataView);
+        }
+
+        this.host.adapter.notifyDataSetChanged();
+    }
+
+    final FragmentPickUpOrderList host;
+}

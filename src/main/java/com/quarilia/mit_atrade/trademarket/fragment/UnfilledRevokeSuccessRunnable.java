@@ -1,0 +1,19 @@
+package com.quarilia.mit_atrade.trademarket.fragment;
+
+import com.quarilia.mit_atrade.commons.util.UiUtils;
+
+/**
+ * Runs on the UI thread and shows one toast per order the server accepted.
+ */
+final class UnfilledRevokeSuccessRunnable implements Runnable {
+    private final UnfilledRevokeThread thread;
+
+    UnfilledRevokeSuccessRunnable(UnfilledRevokeThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public final void run() {
+        UiUtils.ToastUtil.showToast(thread.fragment.context, "申请成功");
+    }
+}

@@ -1,0 +1,17 @@
+package com.quarilia.mit_atrade.trapattern.commodity.trade;
+
+import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+
+final class ErrorDialogListener implements ResponseHandler.MessageCallback {
+
+    final XsyjAtyZhaipaiTrun activity;
+
+    ErrorDialogListener(XsyjAtyZhaipaiTrun activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handle(int state, String message) {
+        this.activity.myDialog(this.activity, message);
+    }
+}

@@ -1,0 +1,38 @@
+package com.quarilia.mit_atrade.trapattern.commodity.trade;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;
+import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
+
+/**
+ * Sorts the hold list by the "BHOLDNUM" key. The direction lives on the fragment and is shared
+ * with the other hold-list sort listeners.
+ */
+final class HoldNumBuyClickListener
+  implements View.OnClickListener
+{
+  final TradeListFragment fragment;
+
+  HoldNumBuyClickListener(TradeListFragment paramTradeListFragment)
+  {
+    this.fragment = paramTradeListFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Old arrows and loading views are cleared before the new sort, so only the clicked column
+    // shows state.
+    TradeListFragment.clearSortArrows(this.fragment.sortArrowViews);
+    SortTask.hideViews(this.fragment.sortLoadingViews);
+    LoadTask localLoadTask = new LoadTask();
+    // toggle between the two sort orders
+    if (this.fragment.sortDirection == 0)
+      this.fragment.sortDirection = 1;
+    else
+      this.fragment.sortDirection = 0;
+    TradeHelper.setSortDirection(localLoadTask, this.fragment.buyHoldNumSortView, this.fragment.sortDirection, this.fragment.holdList, "BHOLDNUM", this.fragment.holdAdapter);
+    new SortTask().execute(localLoadTask);
+  }
+}

@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade.trapattern.commodity.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+final class RefreshListener
+  implements PullToRefreshBase.c
+{
+  final TradeFragment fragment;
+
+  RefreshListener(TradeFragment paramTradeFragment)
+  {
+    this.fragment = paramTradeFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+  }
+
+  @Override
+  public final void b()
+  {
+    // loadType is set to 1 even when no query follows.
+    this.fragment.loadType = 1;
+    // Queries only while pages remain. For example, pageIndex 3 with pageCount 3 sends 20001 to
+    // the handler instead.
+    if (this.fragment.pageIndex < this.fragment.pageCount)
+      this.fragment.tradeHelper.queryFunds();
+    else
+      this.fragment.handler.obtainMessage(20001).sendToTarget();
+  }
+}

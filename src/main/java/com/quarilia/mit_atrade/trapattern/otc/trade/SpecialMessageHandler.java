@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 定向消息处理类
+ */
+final class SpecialMessageHandler extends Handler {
+
+	final OtcAtyTransSpecialCP owner;
+
+	SpecialMessageHandler(OtcAtyTransSpecialCP owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Every message is passed unchanged to access$6300 together with the owner.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		OtcAtyTransSpecialCP.access$6300(owner, msg);
+	}
+
+};

@@ -1,0 +1,35 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;
+import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
+import com.quarilia.mit_atrade.trapattern.commodity.trade.TradeHelper;
+
+final class BidAvgPriceToggleClickListener
+        implements View.OnClickListener {
+    final TradeDealFragment owner;
+
+    BidAvgPriceToggleClickListener(TradeDealFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SortTask.hideViews(this.owner.summaryButtons);
+        LoadTask loadTask = new LoadTask();
+        // summaryPage is shared with the other summary columns. A click here flips whatever
+        // direction the last summary click left: 0 becomes 1, and anything else becomes 0.
+        if (this.owner.summaryPage == 0) {
+            this.owner.summaryPage = 1;
+        } else {
+            this.owner.summaryPage = 0;
+        }
+        TradeHelper tradeHelper = owner.tradeManager;
+        // "BAVGPRICE" picks the column, and the result goes to summaryAdapter.
+        TradeHelper.setSortDirection(loadTask, this.owner.bAvgPriceImageButton, this.owner.summaryPage,
+                this.owner.detailProgress, "BAVGPRICE", this.owner.summaryAdapter);
+        new SortTask().execute(new LoadTask[]{loadTask});
+    }
+
+}

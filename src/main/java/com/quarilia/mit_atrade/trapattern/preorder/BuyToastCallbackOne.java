@@ -1,0 +1,16 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+
+class BuyToastCallbackOne implements ResponseHandler.MessageCallback {
+    final XhbpFragmentBuy buy;
+
+    BuyToastCallbackOne(XhbpFragmentBuy xhbpFragmentBuy) {
+        buy = xhbpFragmentBuy;
+    }
+
+    public void handle(int i, String s) {
+        // Shows any response message as a dialog on the host activity; the code is ignored.
+        buy.showDialog(buy.getActivity(), s);
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SaleClickListenerFive extends DebouncingOnClickListener {
+    final XhbpFragmentSale_ViewBinding binding;
+    final XhbpFragmentSale sale;
+
+    SaleClickListenerFive(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+                          XhbpFragmentSale xhbpFragmentSale) {
+        binding = xhbpFragmentSale_ViewBinding;
+        sale = xhbpFragmentSale;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // Debounced by the base class, then the clicked view is forwarded to onViewClicked.
+        sale.onViewClicked(view);
+    }
+}

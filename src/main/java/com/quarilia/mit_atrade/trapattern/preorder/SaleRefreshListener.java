@@ -1,0 +1,27 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+final class SaleRefreshListener
+        implements PullToRefreshBase.c {
+    final TradeDealFragment owner;
+
+    SaleRefreshListener(TradeDealFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Re-queries the account through the owner's tradeManager.
+     */
+    @Override
+    public final void a() {
+        this.owner.tradeManager.queryAccountXhbp();
+    }
+
+    /**
+     * Left empty, so this callback has no effect.
+     */
+    @Override
+    public final void b() {
+    }
+}

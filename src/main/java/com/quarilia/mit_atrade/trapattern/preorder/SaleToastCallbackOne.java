@@ -1,0 +1,18 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+
+class SaleToastCallbackOne implements ResponseHandler.MessageCallback {
+    final XhbpFragmentSale sale;
+
+    SaleToastCallbackOne(XhbpFragmentSale sale) {
+        this.sale = sale;
+    }
+
+    /**
+     * Shows any response message as a dialog on the host activity; the code argument is ignored.
+     */
+    public void handle(int i, String s) {
+        sale.showDialog(sale.getActivity(), s);
+    }
+}

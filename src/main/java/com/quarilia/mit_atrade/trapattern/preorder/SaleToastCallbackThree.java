@@ -1,0 +1,18 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+
+class SaleToastCallbackThree implements ResponseHandler.MessageCallback {
+    final XhbpFragmentSale sale;
+
+    SaleToastCallbackThree(XhbpFragmentSale sale) {
+        this.sale = sale;
+    }
+
+    /**
+     * Response message goes straight into a dialog on the host activity; the code is ignored.
+     */
+    public void handle(int i, String s) {
+        sale.showDialog(sale.getActivity(), s);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarilia.mit_atrade.trapattern.preorder;
+
+import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+
+class SaleToastCallbackTwo implements ResponseHandler.MessageCallback {
+    final XhbpFragmentSale sale;
+
+    SaleToastCallbackTwo(XhbpFragmentSale sale) {
+        this.sale = sale;
+    }
+
+    /**
+     * Displays the message text in a dialog on the host activity; the code is unused.
+     */
+    public void handle(int i, String s) {
+        sale.showDialog(sale.getActivity(), s);
+    }
+}

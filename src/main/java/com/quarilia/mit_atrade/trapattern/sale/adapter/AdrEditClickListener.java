@@ -1,0 +1,34 @@
+package com.quarilia.mit_atrade.trapattern.sale.adapter;
+
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.Map;
+
+/**
+ * 
+ * @description 收货地址列表适配器--编辑管理器监听器
+ */
+final class AdrEditClickListener implements OnClickListener {
+	final SaleAdapterReceiveAdr adr;
+
+	AdrEditClickListener(SaleAdapterReceiveAdr adr) {
+		this.adr = adr;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// The view tag must be a Map. It is wrapped in SerializableMap so it can go into the
+		// bundle under "MAP" with what 20010001.
+		Map map = (Map) v.getTag();
+		Message message = adr.handler.obtainMessage(20010001);
+		SerializableMap serializableMap = new SerializableMap();
+		serializableMap.setMap(map);
+		message.getData().putSerializable("MAP", serializableMap);
+		message.sendToTarget();
+	}
+
+}

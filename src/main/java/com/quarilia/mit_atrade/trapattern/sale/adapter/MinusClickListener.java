@@ -1,0 +1,38 @@
+package com.quarilia.mit_atrade.trapattern.sale.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.quarilia.mit_atrade.trapattern.sale.adapter.SaleAtyChooseNormsAdapter.ViewHolder;
+
+import java.text.DecimalFormat;
+
+/**
+ * 
+ * @description 点击减按钮监听器
+ */
+final class MinusClickListener implements OnClickListener {
+	final SaleAtyChooseNormsAdapter adapter;
+	final ViewHolder holder;
+
+	MinusClickListener(SaleAtyChooseNormsAdapter adapter, ViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// An empty field is left unchanged. Each setText fires NumInputWatcher, which rechecks the
+		// total.
+		if (holder.etNum.getText().length() > 0) {
+			String num = holder.etNum.getText().toString();
+			// A non-positive value resets to "0". Otherwise one is subtracted, so "3" becomes "2".
+			if (Double.parseDouble(num) > 0) {
+				holder.etNum.setText("" + new DecimalFormat("#.##").format((Double.parseDouble(num) - 1)));
+			} else {
+				holder.etNum.setText("0");
+			}
+		}
+	}
+
+}

@@ -1,0 +1,119 @@
+package com.quarilia.mit_atrade.trapattern.sale.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
+import com.quarilia.mit_atrade.kjds.n01.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 
+ * @description 出货-当日成交查询-适配器
+ */
+public final class TodayDealQueryAdapter<T> extends ListBaseAdapter<T> {
+	/**
+	 * Same per-position cache as the other list adapters: each position inflates once, and
+	 * convertView is ignored.
+	 */
+	private SparseArray<View> views = new SparseArray<View>();
+
+	public TodayDealQueryAdapter(Context context, ArrayList<T> list) {
+		super(context, list);
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View contentView = null;
+		ViewHolder viewHolder = null;
+		/*-----------------------------------设置缓存机制-------------------------------------------*/
+		if (views.get(position) == null) {
+			viewHolder = new ViewHolder();
+			// The context must be an Activity for this cast.
+			contentView = ((Activity) context).getLayoutInflater().inflate(R.layout.sale_trade_today_deal_query_list_item, null);
+			// 匹配控件
+			viewHolder.orderNo = (TextView) contentView.findViewById(R.id.tv_order_no);
+			viewHolder.time = (TextView) contentView.findViewById(R.id.tv_time);
+			viewHolder.wareId = (TextView) contentView.findViewById(R.id.tv_ware_id);
+			viewHolder.wareName = (TextView) contentView.findViewById(R.id.tv_ware_name);
+			viewHolder.price = (TextView) contentView.findViewById(R.id.tv_price);
+			viewHolder.num = (TextView) contentView.findViewById(R.id.tv_num);
+			viewHolder.bailMoney = (TextView) contentView.findViewById(R.id.tv_bail_money);
+			viewHolder.commMoney = (TextView) contentView.findViewById(R.id.tv_comm_money);
+
+			contentView.setTag(viewHolder);
+			// 将所有的cachedView缓存
+			views.put(position, contentView);
+		} else {
+			// 根据position得到已经缓存的view
+			contentView = views.get(position);
+			viewHolder = (ViewHolder) contentView.getTag();
+		}
+		@SuppressWarnings("unchecked")
+		Map<String, Object> map = (Map<String, Object>) getItem(position);
+		if (map != null) {
+			// Each field is set only when its key has a non-blank value.
+			if (MapUtil.hasNonBlankValue(map, "CONTNO")) {
+				viewHolder.orderNo.setText((CharSequence) map.get("CONTNO"));
+			}
+			if (MapUtil.hasNonBlankValue(map, "TIME")) {
+				CommonUtils.setFormattedText(viewHolder.time, CommonUtils.TYPE_WHITE, (String) map.get("TIME"), CommonUtils.FORMAT_TIME);
+			}
+			if (MapUtil.hasNonBlankValue(map, "WAREID")) {
+				viewHolder.wareId.setText((CharSequence) map.get("WAREID"));
+			}
+			if (MapUtil.hasNonBlankValue(map, "WARENAME")) {
+				viewHolder.wareName.setText((CharSequence) map.get("WARENAME"));
+			}
+			if (MapUtil.hasNonBlankValue(map, "PRICE")) {
+				// A price that parses to zero is shown as market price.
+				if (0 == NumberUtil.parseDoubleValue((String) map.get("PRICE"))) {
+					viewHolder.price.setText("市价");
+				} else {
+					viewHolder.price.setText(NumberUtil.formatAmount((String) map.get("PRICE"), 2));
+				}
+			}
+			if (MapUtil.hasNonBlankValue(map, "NUM")) {
+				viewHolder.num.setText(NumberUtil.formatAmount((String) map.get("NUM"), 2));
+			}
+			if (MapUtil.hasNonBlankValue(map, "CONTMONEY")) {
+				// CONTMONEY is shown in the bailMoney cell.
+				viewHolder.bailMoney.setText(NumberUtil.formatAmount((String) map.get("CONTMONEY"), 2));
+			}
+			// The commMoney cell shows the direction from BUYORSAL. "B" is buy in red, and
+			// anything else is sell in green.
+			if (MapUtil.hasNonBlankValue(map, "BUYORSAL")) {
+				if ("B".equals(map.get("BUYORSAL"))) {
+					viewHolder.commMoney.setTextColor(context.getResources().getColor(R.color.red));
+					viewHolder.commMoney.setText("买");
+				} else {
+					viewHolder.commMoney.setTextColor(context.getResources().getColor(R.color.green));
+					viewHolder.commMoney.setText("卖");
+				}
+			}
+		}
+		return contentView;
+	}
+
+	private static final class ViewHolder {
+		TextView orderNo;
+		TextView time;
+		TextView wareId;
+		TextView wareName;
+		TextView price;
+		TextView num;
+		TextView bailMoney;
+		TextView commMoney;
+	}
+}

@@ -1,0 +1,29 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Paging callbacks for HisDealFragment; both move owner.pageIndex before calling loadPage.
+ */
+final class HisDealRefreshListener implements PullToRefreshBase.c {
+    final HisDealFragment owner;
+    
+	HisDealRefreshListener(final HisDealFragment fragment)
+    {
+    	this.owner = fragment;
+    }
+    
+	@Override
+	public final void a() {
+		// Restart at page 1 so the result replaces the list.
+		owner.pageIndex = 0;
+		owner.loadPage(++owner.pageIndex);
+	}
+
+	@Override
+	public final void b() {
+		// Next page; HisDealFragment steps the index back if that page comes back empty.
+		owner.loadPage(++owner.pageIndex);
+	}
+
+}

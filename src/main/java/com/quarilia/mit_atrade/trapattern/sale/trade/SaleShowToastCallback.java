@@ -1,0 +1,20 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+
+/**
+ * Shows the message text in a dialog; the code in what is ignored.
+ */
+final class SaleShowToastCallback implements ResponseHandler.MessageCallback {
+
+    final SaleFragmentSale owner;
+
+    SaleShowToastCallback(SaleFragmentSale owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(int what, String obj) {
+        owner.showDialog(this.owner.getActivity(), obj);
+    }
+}

@@ -1,0 +1,40 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;
+import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
+
+/**
+ * Clears the row highlight and icons, then flips initialMode.
+ */
+final class ToggleDirectionListener implements View.OnClickListener
+{
+    final PreOrderTradeFragment owner;
+    
+    ToggleDirectionListener(final PreOrderTradeFragment fragment)
+    {
+        this.owner = fragment;
+    }
+    
+    @Override
+    public final void onClick(final View v)
+    {
+    	// Clears the old row highlight before the mode changes.
+    	PreOrderTradeFragment.resetRowBackground(this.owner.selectedRow);
+    	
+    	SortTask.hideViews(this.owner.iconViews);
+    	
+        new LoadTask();
+        
+        // Flips between 0 and 1; any value other than 0 becomes 0.
+        if (this.owner.initialMode == 0)
+        {
+        	this.owner.initialMode = 1;
+        }
+        else
+        {
+        	this.owner.initialMode = 0;
+        }
+    }
+}

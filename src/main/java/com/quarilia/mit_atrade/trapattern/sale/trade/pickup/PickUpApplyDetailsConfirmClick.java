@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced confirm click, sent with its view to onViewClicked, the single entry point for these
+ * buttons.
+ */
+final class PickUpApplyDetailsConfirmClick extends DebouncingOnClickListener {
+  final SaleAtyPickUpApplyDetails_ViewBinding binding;
+
+  final SaleAtyPickUpApplyDetails details;
+
+  PickUpApplyDetailsConfirmClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+    this.binding = binding;
+    this.details = details;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.details.onViewClicked(view);
+  }
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced date click; all handling lives in onViewClicked, which gets the tapped view as its
+ * argument.
+ */
+final class PickUpApplyDetailsDateClick extends DebouncingOnClickListener {
+  final SaleAtyPickUpApplyDetails_ViewBinding binding;
+
+  final SaleAtyPickUpApplyDetails details;
+
+  PickUpApplyDetailsDateClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+    this.binding = binding;
+    this.details = details;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.details.onViewClicked(view);
+  }
+}

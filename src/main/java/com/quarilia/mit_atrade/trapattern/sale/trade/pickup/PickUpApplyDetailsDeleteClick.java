@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced delete click passed to the shared onViewClicked; rapid repeat taps are dropped by the
+ * base class.
+ */
+final class PickUpApplyDetailsDeleteClick extends DebouncingOnClickListener {
+  final SaleAtyPickUpApplyDetails_ViewBinding binding;
+
+  final SaleAtyPickUpApplyDetails details;
+
+  PickUpApplyDetailsDeleteClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+    this.binding = binding;
+    this.details = details;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.details.onViewClicked(view);
+  }
+}

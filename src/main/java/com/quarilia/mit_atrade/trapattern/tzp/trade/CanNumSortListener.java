@@ -1,0 +1,44 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
+import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;
+
+final class CanNumSortListener implements View.OnClickListener {
+    final StoreFragment owner;
+
+    CanNumSortListener(StoreFragment storeFragment) {
+        owner = storeFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clearing the other two columns keeps at most one sort active. StoreFragment relies on
+        // this when it reapplies the sort after a reload.
+        owner.costPriceSortState = owner.floatSortState = 0;
+        // A first click, or a click after descending, gives ascending (1). A click on ascending
+        // gives descending (2).
+        if (owner.canNumSortState == 0 || owner.canNumSortState == 2) {
+            owner.canNumSortState = 1;
+        } else {
+            owner.canNumSortState = 2;
+        }
+        // All arrows are hidden first so that only this column's arrow shows.
+        SortTask.hideViews(owner.sortArrowViews);
+        if (owner.canNumSortState != 0) {
+            LoadTask task = null;
+            if (owner.canNumSortState == 1) { // 升序
+                owner.sortBtnTwo.setImageResource(R.drawable.ic_arrow_up);
+                owner.sortBtnTwo.setVisibility(View.VISIBLE);
+                task = new LoadTask(LoadTask.STATE_BUSY, "CANSNUM", owner.adapter);
+            } else { // 降序
+                owner.sortBtnTwo.setImageResource(R.drawable.ic_arrow_down);
+                owner.sortBtnTwo.setVisibility(View.VISIBLE);
+                task = new LoadTask(LoadTask.STATE_IDLE, "CANSNUM", owner.adapter);
+            }
+            new SortTask().execute(task);
+        }
+    }
+}

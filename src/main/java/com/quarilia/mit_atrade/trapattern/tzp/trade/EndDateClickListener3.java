@@ -1,0 +1,18 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.view.View;
+
+final class EndDateClickListener3 implements View.OnClickListener {
+    final HisOrderFragment fragment;
+
+    EndDateClickListener3(HisOrderFragment hisOrderFragment) {
+        fragment = hisOrderFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Arms one reload for the next valid date chosen in this dialog.
+        fragment.reloadRequested = true;
+        fragment.endDatePicker.show();
+    }
+}

@@ -1,0 +1,39 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+final class PassedWareItemClickListener implements AdapterView.OnItemClickListener {
+	final TzpPanelFragment owner;
+
+	PassedWareItemClickListener(TzpPanelFragment panelFragment) {
+		owner = panelFragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		// Finds the clicked row's WAREID in wareAdapter and syncs the spinner to that index. If
+		// nothing matches, the selection is left unchanged.
+		Map<String, String> tmpData = (Map<String, String>) owner.passedWareAdapter
+				.getItem(pos);
+		for (int i = 0; i < owner.wareAdapter.getCount(); i++) {
+			Map<String, String> testData = (Map<String, String>) owner.wareAdapter
+					.getItem(i);
+			// Every wareAdapter row needs a WAREID, or equals throws. The loop has no break, so
+			// every matching index is handled.
+			if (((String) testData.get("WAREID")).equals(tmpData.get("WAREID"))) {
+				// move the selection to the clicked item
+				TzpPanelFragment.switchSelectedView(owner.selectedView, view);
+				owner.selectedView = view;
+				owner.refreshPrice();
+				// The spinner is set only when it differs, so an item already selected is not
+				// selected again.
+				if (owner.wareSpinner.getSelectedItemPosition() != i) {
+					owner.wareSpinner.setSelection(i, true);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+final class RefreshListener implements PullToRefreshBase.c<ListView> {
+    final HisOrderFragment fragment;
+
+    RefreshListener(HisOrderFragment hisOrderFragment) {
+        fragment = hisOrderFragment;
+    }
+
+    /**
+     * Restarts from page 1 and replaces the list.
+     */
+    @Override
+    public final void a() {
+        fragment.loadingMore = false;
+        fragment.page = 1;
+        fragment.loadOrders();
+    }
+
+    /**
+     * Moves one page ahead and appends. HisOrderTask steps the page back if the reply is empty.
+     */
+    @Override
+    public final void b() {
+        fragment.loadingMore = true;
+        ++fragment.page;
+        fragment.loadOrders();
+    }
+}

@@ -1,0 +1,27 @@
+package com.quarilia.mit_atrade.warehouse;
+
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+final class RefreshListener implements PullToRefreshBase.c<ListView> {
+    final WarehouseListActivity activity;
+
+    RefreshListener(WarehouseListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        // Refetches whichever tab is checked, forcing past that tab's cached list.
+        if (activity.mRbtnLatest.isChecked()) {
+            activity.loadRecent(true);
+        } else {
+            activity.loadAll(true);
+        }
+    }
+
+    @Override
+    public final void b() {
+    }
+}

@@ -1,0 +1,74 @@
+package org.renbetix.common.text;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class CharsetUtils {
+	public static String toUnicode(String s) {
+		char[] chars = s.toCharArray();
+		StringBuffer result = new StringBuffer();
+		for (int i = 0; i < chars.length; i++) {
+			char ch = s.charAt(i);
+			if (ch <= 256) {
+				result.append("\\");
+			} else {
+				result.append("\\u");
+			}
+			int ascode = ch ;
+			String hcode = Integer.toHexString(ascode) ;
+			result.append(hcode);
+		}
+		return result.toString() ;
+}
+    
+    
+	public static String gb2312ToUtf8(String gb2312) {
+		try{
+			// Percent-encodes the UTF-8 bytes of the text; a space becomes +.
+			return URLEncoder.encode(gb2312, "UTF-8") ;
+		}catch(UnsupportedEncodingException e){
+			throw new RuntimeException(e) ;
+		}
+	}
+	
+	public static String gbk2Utf8(String gbk2){
+		char[] chars = gbk2.toCharArray();
+		// Every char is written as exactly three bytes, whatever its value.
+		byte[] utf8 = new byte[chars.length * 3];
+		
+		for(int i = 0; i < chars.length; i++){
+			int val = (int)chars[i] ;
+			String hex = Integer.toBinaryString(val); 
+			
+			StringBuffer sb = new StringBuffer();
+			int start = 16 - hex.length() ;
+			for(int x= 0; x < start; x++) sb.append("0") ;
+			sb.append(hex) ;
+			
+			// The 16 padded bits are split 4/6/6 under the prefixes 1110, 10 and 10, so U+4E2D
+			// gives E4 B8 AD.
+			sb.insert(0, "1110") ;
+			sb.insert(8, "10");
+			sb.insert(16, "10");
+			
+			String it = sb.substring(0, 8) ;
+			String it2 = sb.substring(8, 16) ;
+			String it3 = sb.substring(16);
+			
+			byte b = Integer.valueOf(it, 2).byteValue() ;
+			byte b2 = Integer.valueOf(it2, 2).byteValue() ;
+			byte b3 = Integer.valueOf(it3, 2).byteValue() ;
+			
+			utf8[i * 3] = new byte[]{b}[0];
+			utf8[i * 3 + 1] = new byte[]{b2}[0];
+			utf8[i * 3 + 2] = new byte[]{b3}[0];
+		}
+		
+		try{
+			return new String(utf8, "UTF-8") ;
+		}catch(UnsupportedEncodingException ex){
+			throw new RuntimeException(ex) ;
+		}
+	}
+
+}
