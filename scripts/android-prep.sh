@@ -1,0 +1,35 @@
+#!/usr/bin/env bash
+# Build step (called by the pom in generate-sources): unpacks the AARs that
+# maven-dependency-plugin copied into target/aars, and makes R with Debian's aapt.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/aar-res"
+res_args=()
+pkgs=()
+for aar in "$T"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$T/aar-res/$name"
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir"; mkdir -p "$dir"
+        (cd "$dir" && unzip -qo "$OLDPWD/$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true)
+        touch "$dir"
+    fi
+    case "$name" in
+        androidx.test*) out="$T/test-classes" ;;
+        *) out="$T/classes" ;;
+    esac
+    [ -f "$dir/classes.jar" ] && (cd "$out" && unzip -qo "$OLDPWD/$dir/classes.jar")
+    case "$name" in androidx.test*) continue ;; esac
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+pkgs+=(com.lanvelix.cbframework)
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+    --extra-packages "$extra"
