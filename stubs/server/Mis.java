@@ -170,6 +170,9 @@ final class Mis {
                 return rows;
             }
             case "VERSION": {
+                if (first(p, "VERSION", "TYPE") == null) {
+                    return run("DEVICE", code, p, r); // the phone-info post of the old log-in form
+                }
                 JSONObject v = cfg.getJSONObject("version");
                 boolean newer = newer(v.getString("version"), first(p, "VERSION", "ver"));
                 r.put("UPDATEFLG", newer ? "1" : "0");
