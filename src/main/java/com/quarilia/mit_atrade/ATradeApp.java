@@ -77,7 +77,7 @@ public class ATradeApp extends Application {
      * Xhbp服务端通信地址
      */
     public static String xhbpServerUrl;
-    public static String tsServer;
+    public static String pushServerAddress;
     /**
      * 小数点精度
      */
@@ -109,11 +109,11 @@ public class ATradeApp extends Application {
     /**
      * 额外参数Map
      */
-    public static Map<String, Object> extraMap = null;
+    public static Map<String, Object> wareMap = null;
 
-    public static String tempText = null;
+    public static String optionalWareIds = null;
 
-    public static String extraText;
+    public static String wareIdList;
     /**
      * 是否特殊自选
      */
@@ -122,7 +122,7 @@ public class ATradeApp extends Application {
     public static String[] serverArray;
 
     public static String pendingText = "";
-    public static Boolean boolFlag = false;
+    public static Boolean misAdapterMode = false;
 
     public static String stateText = new String();
 
@@ -135,37 +135,39 @@ public class ATradeApp extends Application {
     public static Map<String, Map<String, String>> codeMap;
     public static Map<String, String> paramMap;
     public static Map<String, String> ruleMap;
-    public static Map<String, String> cacheMapL;
+    public static Map<String, String> wareBidMap;
     public static Map<String, String> cacheMapM;
     public static Map<String, Map<String, String>> cacheMapN;
     public static Map<String, String> cacheMapO;
     public static Map<String, List<SerializableMap>> pageListMap;
     public static ArrayList<Map<String, String>> quoteRows;
-    public static Map<String, List<SerializableMap>> cacheListV;
-    public static Map<String, List<SerializableMap>> cacheListW;
-    public static Map<String, List<SerializableMap>> cacheListX;
-    public static Map<String, List<SerializableMap>> cacheListY;
-    public static Map<String, List<SerializableMap>> cacheListZ;
-    public static Map<String, List<SerializableMap>> cacheListAa;
-    public static Map<String, List<SerializableMap>> cacheListAb;
-    public static Map<String, List<SerializableMap>> cacheListAc;
-    public static Map<String, List<SerializableMap>> cacheListAd;
-    public static Map<String, List<SerializableMap>> cacheListAe;
-    public static Map<String, String> cacheMapAf;
-    public static Map<String, String> cacheMapAg;
-    public static List<Map<String, String>> listAh;
-    public static Map<String, String> cacheMapAi;
+    public static Map<String, List<SerializableMap>> kLineMap1;
+    public static Map<String, List<SerializableMap>> kLineWaiting1;
+    public static Map<String, List<SerializableMap>> kLineMap5;
+    public static Map<String, List<SerializableMap>> kLineWaiting5;
+    public static Map<String, List<SerializableMap>> kLineMap15;
+    public static Map<String, List<SerializableMap>> kLineWaiting15;
+    public static Map<String, List<SerializableMap>> kLineMap30;
+    public static Map<String, List<SerializableMap>> kLineWaiting30;
+    public static Map<String, List<SerializableMap>> kLineMap60;
+    public static Map<String, List<SerializableMap>> kLineWaiting60;
+    public static Map<String, String> bidTradeTimeMap;
+    public static Map<String, String> pageCountMap;
+    public static List<Map<String, String>> commodityList;
+    public static Map<String, String> stateMap;
     public static List<Map<String, String>> rowList;
-    public static Map<String, String> cacheMapAk;
-    public static int listIndex = 0;
-    public static Map<String, Map<String, String>> cacheMapAm;
-    public static List<Map<String, String>> listAn;
-    public static String currentCode;
-    public static Map<String, List<SerializableMap>> cacheListAp;
-    public static List<Map<String, String>> listAs;
-    public static Map<String, String> mapAt;
+    public static Map<String, String> marketWareIds;
+    public static int loadedInfoCount = 0;
+    public static Map<String, Map<String, String>> wareInfoMap;
+    public static List<Map<String, String>> initLoadedItems;
+    public static String sessionKeyQ;
+    public static Map<String, List<SerializableMap>> timesDetailsMap;
+    public static List<Map<String, String>> productList;
+    public static Map<String, String> productNameMap;
+    public static Map<String, Map<String, String>> keyMarketMap;
+    public static Map<String, Map<String, String>> commodityTypeMap;
 
-    public static int stateFlag = -1;
+    public static int initExpectedCount = -1;
 
     // 百度地图
     public static String latitude; // 纬度
@@ -202,30 +204,32 @@ public class ATradeApp extends Application {
         codeMap = new HashMap<String, Map<String, String>>();
         paramMap = new HashMap<String, String>();
         ruleMap = new HashMap<String, String>();
-        cacheMapL = new HashMap<String, String>();
+        wareBidMap = new HashMap<String, String>();
         cacheMapM = new HashMap<String, String>();
         cacheMapN = new HashMap<String, Map<String, String>>();
         cacheMapO = new HashMap<String, String>();
         pageListMap = new HashMap<String, List<SerializableMap>>();
-        cacheListV = new HashMap<String, List<SerializableMap>>();
-        cacheListW = new HashMap<String, List<SerializableMap>>();
-        cacheListX = new HashMap<String, List<SerializableMap>>();
-        cacheListY = new HashMap<String, List<SerializableMap>>();
-        cacheListZ = new HashMap<String, List<SerializableMap>>();
-        cacheListAa = new HashMap<String, List<SerializableMap>>();
-        cacheListAb = new HashMap<String, List<SerializableMap>>();
-        cacheListAc = new HashMap<String, List<SerializableMap>>();
-        cacheListAd = new HashMap<String, List<SerializableMap>>();
-        cacheListAe = new HashMap<String, List<SerializableMap>>();
-        cacheMapAf = new HashMap<String, String>();
-        cacheMapAg = new HashMap<String, String>();
-        listAh = new ArrayList<Map<String, String>>();
-        cacheMapAi = new HashMap<String, String>();
-        cacheMapAk = new HashMap<String, String>();
-        listIndex = 0;
-        cacheMapAm = new HashMap<String, Map<String, String>>();
-        listAn = new ArrayList<Map<String, String>>();
-        cacheListAp = new HashMap<String, List<SerializableMap>>();
+        kLineMap1 = new HashMap<String, List<SerializableMap>>();
+        kLineWaiting1 = new HashMap<String, List<SerializableMap>>();
+        kLineMap5 = new HashMap<String, List<SerializableMap>>();
+        kLineWaiting5 = new HashMap<String, List<SerializableMap>>();
+        kLineMap15 = new HashMap<String, List<SerializableMap>>();
+        kLineWaiting15 = new HashMap<String, List<SerializableMap>>();
+        kLineMap30 = new HashMap<String, List<SerializableMap>>();
+        kLineWaiting30 = new HashMap<String, List<SerializableMap>>();
+        kLineMap60 = new HashMap<String, List<SerializableMap>>();
+        kLineWaiting60 = new HashMap<String, List<SerializableMap>>();
+        bidTradeTimeMap = new HashMap<String, String>();
+        pageCountMap = new HashMap<String, String>();
+        commodityList = new ArrayList<Map<String, String>>();
+        stateMap = new HashMap<String, String>();
+        marketWareIds = new HashMap<String, String>();
+        loadedInfoCount = 0;
+        wareInfoMap = new HashMap<String, Map<String, String>>();
+        keyMarketMap = new HashMap<String, Map<String, String>>();
+        commodityTypeMap = new HashMap<String, Map<String, String>>();
+        initLoadedItems = new ArrayList<Map<String, String>>();
+        timesDetailsMap = new HashMap<String, List<SerializableMap>>();
         rowList = new ArrayList<Map<String, String>>();
         //初始化第二批变量
         versionName = getString(R.string.versionName);
@@ -235,7 +239,7 @@ public class ATradeApp extends Application {
         //设置服务端通信地址
         serverUrl = "http://" + getResources().getStringArray(R.array.server)[0];
         xhbpServerUrl = "http://" + getResources().getStringArray(R.array.xhbp_server)[0];
-        tsServer = getResources().getStringArray(R.array.ts_server)[0];
+        pushServerAddress = getResources().getStringArray(R.array.ts_server)[0];
         adminServerUrl = "http://" + getResources().getStringArray(R.array.admin_server)[0];
         mainServerUrl = "http://" + getResources().getStringArray(R.array.server)[0];
         backupServerUrl = "http://" + getResources().getStringArray(R.array.server)[0];
@@ -290,8 +294,8 @@ public class ATradeApp extends Application {
                 (Vibrator) getApplicationContext().getSystemService(
                         Context.VIBRATOR_SERVICE);
 
-        listAs = new ArrayList<Map<String, String>>();
-        mapAt = new HashMap<String, String>();
+        productList = new ArrayList<Map<String, String>>();
+        productNameMap = new HashMap<String, String>();
     }
 
     @Override

@@ -82,7 +82,7 @@ public abstract class AtyBaseMenu extends AtyBase {
         // 底部菜单的文字、字体颜色、背景
         List<MenuItem> menuItemModels = new ArrayList<>();
         int selectedIndex = getSelectedIndex(); // 子类实现,用来取出选中的index
-        TabBarConfig tabBarConfig = ATradeApp.appData.getTabBarConfig();
+        TabBarConfig tabBarConfig = ATradeApp.patternRegistry.getAdapter();
         String[] texts = tabBarConfig.getTitles();
         int[] images = tabBarConfig.getNormalIcons();
         int[] colors = tabBarConfig.getBackgroundColors();

@@ -108,7 +108,7 @@ public class AtyChangePwd extends AtyBase {
 
         // This is the first task instance. submitChangePwd expects changePwdTask to be non-null.
         changePwdTask = new ChangePwdTask();
-        userInfo = ATradeApp.appData.getTradeRecord();
+        userInfo = ATradeApp.patternRegistry.getDefaultEntry();
         loadingDialog = ProgressDialog.show(this);
         loadingDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");

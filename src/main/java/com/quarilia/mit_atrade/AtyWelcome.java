@@ -307,7 +307,7 @@ public class AtyWelcome extends AtyBase {
      * 弹出信息对话框
      */
     private void showMessageDialog(String message) {
-        CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
+        CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(this);
         builder.setMessage(message);
         builder.setTitle("信息提示");
         // The dialog has a single button, handled by ExitDialogListener.
@@ -456,7 +456,7 @@ public class AtyWelcome extends AtyBase {
         public ServerProbeTask(int index, int type) {
             this.index = index;
             this.type = type;
-            this.addresses = AtyWelcome.this.servers;
+            this.addresses = type == 0 ? AtyWelcome.this.adminServers : AtyWelcome.this.servers;
         }
 
         private Integer probeServer() {
@@ -522,7 +522,7 @@ public class AtyWelcome extends AtyBase {
                 // Only the string "true" under "success" counts. Otherwise quoteRows is left
                 // untouched.
                 if (result.get("success") != null && "true".equals(result.get("success").toString())) {
-                    List<Map<String, Object>> productList = JSON.parseObject(result.get("data").toString(), new TypeReference<List<Map<String, Object>>>() {
+                    List<Map<String, String>> productList = JSON.parseObject(result.get("data").toString(), new TypeReference<List<Map<String, String>>>() {
                     });
                     // Rows are cleared only after the data has parsed, so a failed request keeps
                     // the previous list.
@@ -587,7 +587,7 @@ public class AtyWelcome extends AtyBase {
                 // empty data is skipped silently.
                 if (result.containsKey("success") && "true".equals(result.get("success").toString())) {
                     if (result.containsKey("data") && result.get("data").toString().length() > 0) {
-                        List<Map<String, Object>> columnList = JSON.parseObject(result.get("data").toString(), new TypeReference<List<Map<String, Object>>>() {
+                        List<Map<String, String>> columnList = JSON.parseObject(result.get("data").toString(), new TypeReference<List<Map<String, String>>>() {
                         });
                         if (columnList != null && columnList.size() > 0) {
                             Log.e(logTag, "请求资讯栏目列表数量：" + columnList.size());
@@ -657,14 +657,13 @@ public class AtyWelcome extends AtyBase {
          */
         private static Map<String, Object> downloadImage(String... obj) {
             Map<String, Object> resultMap = new HashMap<>();
-            resultMap.put("STATE", 0);
             try {
                 // The name is derived as in saveBitmap, so the existence check and the saved file
                 // match.
                 String filename = obj[0].substring(obj[0].lastIndexOf("/") + 1);
                 String file = downloadDir + filename;
-                // When the file already exists, the map carries only STATE, without IMG_NAME or
-                // LOCAL_IMG_PATH.
+                // STATE "0" is set only after the image is saved. When the file already exists or
+                // the download fails, the map carries no STATE and onPostExecute registers nothing.
                 if (!new File(file).exists()) {
                     Bitmap bit = downloadBitmap(obj[0]);
                     saveBitmap(bit, obj[0]);

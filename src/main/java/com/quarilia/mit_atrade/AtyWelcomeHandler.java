@@ -36,6 +36,6 @@ final class AtyWelcomeHandler extends Handler
 	{
 		// Every message is passed to the page whatever its what code; this class does no filtering
 		// of its own.
-		activity.messageHandle(msg);
+		AtyWelcome.handleWelcomeMessage(activity, msg);
 	}
 }

@@ -24,7 +24,7 @@ final class BroadcastLoader implements Runnable {
     @Override
     public final void run() {
         NewsApi api = new NewsApi();
-        Map<String, Object> respMap = api.post("/controller/lamp/listData?", new HashMap<String, Object>());
+        Map<String, Object> respMap = api.post("/controller/lamp/listData?", new HashMap<String, String>());
         Log.d("HomeFragment", "跑马灯：" + respMap);
         // Only a success value whose text is exactly true counts; anything else just logs msg and
         // leaves the marquee as it was.

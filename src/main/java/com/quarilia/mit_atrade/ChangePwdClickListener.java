@@ -37,7 +37,7 @@ final class ChangePwdClickListener implements View.OnClickListener{
                 } else if (!newPwd.equals(repeatPwd)) {
                     activity.showToast("新密码两次输入不一致");
                 } else {
-                    AtyChangePwd.submitPwdChange(activity);
+                    AtyChangePwd.submitChangePwd(activity);
                 }
                 break;
             default:

@@ -37,7 +37,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.BannerPagerAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.BannerPagerAdapter;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
@@ -48,7 +48,7 @@ import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.sort.MapSorter;
 import com.quarilia.mit_atrade.commons.widget.AutoScrollTextView;
 import com.quarilia.mit_atrade.commons.widget.CustomScrollView;
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment {
 			// indicator index 0. With a divisor of 4 the remainder is 3, so paging starts at
 			// 1073741820.
 			autoScrollViewPager.setCurrentItem(1073741823
-					- 1073741823 % com.quarilia.mit_atrade.third.autoscrollviewpager.b.a(bannerItems));
+					- 1073741823 % com.quarilia.mit_atrade.third.autoscrollviewpager.PagerUtil.getSize(bannerItems));
 		}
 		indicator.setCount(bannerItems.size());
 		indicator.setCurrentIndex(0);
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment {
 		recommendAdapter = new AdapterRecommend<>(getActivity(), recommendItems);
 		mGvRecommend.setAdapter(recommendAdapter);
 
-		userSession = ATradeApp.session.getRecord();
+		userSession = ATradeApp.patternRegistry.getDefaultEntry();
 		/**
 		 * 实例化 本地广播管理器
 		 */
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment {
 		broadcastManager.registerReceiver(pushReceiver, pushFilter);
 
 		// 绑定服务端服务
-		mActivity.bindService(serviceIntent, backServiceConnection, Context.BIND_AUTO_CREATE);
+		getActivity().bindService(serviceIntent, backServiceConnection, Context.BIND_AUTO_CREATE);
 
 		// 获取行情信息
 		threadPool.execute(new MarketLoader());
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment {
 
 		mTabs.setIndicatorColorResource(R.color.bg_color_eb8225);
 		mTabs.setViewPager(mNewsViewPager);
-		mTabs.pageListener = new NewsTabPageListener(this);
+		mTabs.onPageChangeListener = new com.quarilia.mit_atrade.BannerPageListener(this);
 		if (mNewsViewPager != null) {
 			mNewsViewPager.setCurrentItem(initialNewsIndex);
 		}
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	// 拼接token
-	private String appendToken(String url) {
+	String appendToken(String url) {
 		String fullUrl = "";
 		URL _url;
 		try {
@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment {
 
 	private ServiceConnection backServiceConnection = new BackServiceConnection(this);
 	private ArrayList<Map<String, String>> recommendItems = new ArrayList<>();
-	PullToRefreshBase.c refreshListener = new HomeRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener refreshListener = new RefreshListener(this);
 
 	/**
 	 * 广播
@@ -566,6 +566,7 @@ public class HomeFragment extends BaseFragment {
 	 * 初始化品种列表
 	 */
 	protected final class MarketLoader implements Runnable {
+		final HomeFragment homeFragment = HomeFragment.this;
 
 		@Override
 		public final void run() {
@@ -619,7 +620,7 @@ public class HomeFragment extends BaseFragment {
 			// subscription is not sent.
 			if (socketService != null) {
 				try {
-					socketService.send("getAllWaresMarket");
+					socketService.sendMessage("getAllWaresMarket");
 				} catch (RemoteException e) {
 					Log.i("HomeFragment", "2行情订阅品种异常========>");
 					e.printStackTrace();
@@ -659,7 +660,7 @@ public class HomeFragment extends BaseFragment {
 
 	@OnClick({ R.id.tv_service_hotline, R.id.ll_notice, R.id.tv_more, R.id.iv_open_account, R.id.ibtn_live, R.id.ibtn_new_user_educate, R.id.ibtn_hot_events }) public void onViewClicked(View view) {
 		// Read fresh on each click; this local hides the userSession field.
-		TradeRecord userSession = ATradeApp.session.getRecord();
+		TradeRecord userSession = ATradeApp.patternRegistry.getDefaultEntry();
 		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.tv_service_hotline:
@@ -710,10 +711,18 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	/**
+	 * 下拉刷新：重新获取行情，公告从第一页重新加载
+	 */
+	void refreshAll() {
+		pageNumber = 0;
+		loadData();
+	}
+
+	/**
 	 * 异步请求公告列表
 	 * @param pageIndex 页码
 	 */
-	private void loadNews(int pageIndex) {
+	void loadNews(int pageIndex) {
 		// Same single-use AsyncTask rule as the banner loader. While a request is running, this
 		// call is dropped together with its pageIndex.
 		if (newsTask == null) {
@@ -790,7 +799,7 @@ public class HomeFragment extends BaseFragment {
 				try {
 					if (dataMap.containsKey("success") && "true".equals(dataMap.get("success").toString())) {
 						if (dataMap.containsKey("data") && dataMap.get("data").toString().length() > 0) {
-							List<Map<String, String>> mapList = JSON.parseObject(dataMap.get("data").toString(), new NewsListType(this));
+							List<Map<String, String>> mapList = JSON.parseObject(dataMap.get("data").toString(), new ListTypeReference(this));
 
 							if (mapList != null && mapList.size() > 0) {
 								Log.e("HomeFragment", "请求资讯-=-=-=-=列表数量：" + mapList.size());
@@ -904,7 +913,7 @@ public class HomeFragment extends BaseFragment {
 			if (bannerItems.size() > 0) {
 				// Reduces the page position modulo the same divisor used for the start index, so
 				// the indicator stays within the real banner count.
-				indicator.setCurrentIndex(position % com.quarilia.mit_atrade.third.autoscrollviewpager.b.a(bannerItems));
+				indicator.setCurrentIndex(position % com.quarilia.mit_atrade.third.autoscrollviewpager.PagerUtil.getSize(bannerItems));
 			}
 
 		}
@@ -935,7 +944,7 @@ public class HomeFragment extends BaseFragment {
 				if (dataMap.get("success") != null) {
 					if ("true".equals(dataMap.get("success").toString())) {
 
-						List<Map<String, String>> mapList = JSON.parseObject(dataMap.get("data").toString(), new BannerListType(this));
+						List<Map<String, String>> mapList = JSON.parseObject(dataMap.get("data").toString(), new NewsListType(this));
 						HomeFragment.bannerData = mapList;
 						if (mapList != null && mapList.size() > 0) {
 							bannerItems.clear();

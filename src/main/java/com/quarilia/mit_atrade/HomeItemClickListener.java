@@ -40,21 +40,21 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 // 不处理
             } else if ("2009".equals(profile.get("click_schema"))) {
                 // 设置当前交易模式
-                ATradeApp.tradeModeIndex = 1;
+                ATradeApp.otcMode = 1;
                 // Mode index and code are set before any login check, so they stay changed even
                 // when the user is sent to log in.
-                ATradeApp.tradeModeCode = "JQ";
+                ATradeApp.otcType = "JQ";
 
                 Intent intent = new Intent();
                 // With no app user, login opens. With a user but no account for this mode, a
                 // stored session is resubmitted, or else a fresh login starts. The market screen
                 // opens only once the account exists.
-                if (!(homeFragment.userSession.getUser() != null)) {
+                if (!(homeFragment.userSession.getTrustPrice() != null)) {
                     intent.setClass(homeFragment.context, LoginActivity.class);
                     homeFragment.startActivity(intent);
                 } else {
-                    if (!(homeFragment.userSession.getJqAccount() != null)) {
-                        if (!(ATradeApp.userStore.getJqSession() != null)) {
+                    if (!(homeFragment.userSession.getContractNo() != null)) {
+                        if (!(ATradeApp.patternRegistry.getZzbjSignature() != null)) {
                             new LoginHelper(homeFragment.getActivity()).login("zzbj");
                         } else {
                             new LoginHelper(homeFragment.getActivity()).submitLogin("zzbj");
@@ -66,18 +66,18 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if ("2003".equals(profile.get("click_schema"))) {
                 // 设置当前交易模式
-                ATradeApp.tradeModeIndex = 2;
+                ATradeApp.otcMode = 2;
                 // Same flow as the previous branch, but using the xhbp account, session and login
                 // key.
-                ATradeApp.tradeModeCode = "BP";
+                ATradeApp.otcType = "BP";
 
                 Intent intent = new Intent();
-                if (!(homeFragment.userSession.getUser() != null)) {
+                if (!(homeFragment.userSession.getTrustPrice() != null)) {
                     intent.setClass(homeFragment.context, LoginActivity.class);
                     homeFragment.startActivity(intent);
                 } else {
-                    if (!(homeFragment.userSession.getXhbpAccount() != null)) {
-                        if (!(ATradeApp.userStore.getXhbpSession() != null)) {
+                    if (!(homeFragment.userSession.getTradeTime() != null)) {
+                        if (!(ATradeApp.patternRegistry.getXhbpSignature() != null)) {
                             new LoginHelper(homeFragment.getActivity()).login("xhbp");
                         } else {
                             new LoginHelper(homeFragment.getActivity()).submitLogin("xhbp");
@@ -89,9 +89,9 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if ("FUNDS".equals(profile.get("click_schema"))) {
                 // 资金管理
-                if (ATradeApp.userStore
-                        .getAccountInfo(ATradeApp.currentPattern.toString())
-                        .getUser() != null) {
+                if (ATradeApp.patternRegistry
+                        .getEntryByName(ATradeApp.currentPattern.toString())
+                        .getTrustPrice() != null) {
                     // Reached only when the account for the current pattern has a user; the extras
                     // pick the funds-detail menu item and its title.
                     Intent intent = new Intent();
@@ -123,7 +123,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent();
                 // H5 pages need a logged-in user; click_url gets the token appended before it is
                 // passed on with the row's title.
-                if (homeFragment.userSession.getUser() != null) {
+                if (homeFragment.userSession.getTrustPrice() != null) {
                     intent.setClass(homeFragment.context, AtyMall.class);
                     intent.putExtra("url", homeFragment.appendToken(profile.get("click_url")));
                     intent.putExtra("title", profile.get("title"));
@@ -136,7 +136,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 //仓单
                 Intent intent = new Intent();
                 // The warehouse list also needs a logged-in user; without one, login opens.
-                if (homeFragment.userSession.getUser() != null) {
+                if (homeFragment.userSession.getTrustPrice() != null) {
                     intent.setClass(homeFragment.context, WarehouseListActivity.class);
                     homeFragment.startActivity(intent);
                 } else {

@@ -22,12 +22,12 @@ final class HomeTabSwitchListener
     public final void onClick(View view)
     {
         // Clicks are ignored until the pager exists.
-        if (activity.viewPager != null)
+        if (activity.mViewPager != null)
         {
             if (view.getId() == R.id.tv_more) {
-                activity.viewPager.setCurrentItem(1);
+                activity.mViewPager.setCurrentItem(1);
             } else if (view.getId() == R.id.iv_open_account) {
-                activity.viewPager.setCurrentItem(3);
+                activity.mViewPager.setCurrentItem(3);
             }
         }
     }

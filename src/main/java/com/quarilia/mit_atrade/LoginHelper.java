@@ -56,7 +56,7 @@ public class LoginHelper
     this.activity = activity;
     // The session record is fetched once here; the login response later writes its fields into
     // this same record.
-    session = ATradeApp.appState.getTradeRecord(ATradeApp.currentPattern);
+    session = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
   }
 
   /**
@@ -97,7 +97,7 @@ public class LoginHelper
         // A stored id is preferred over a fresh one so the id stays the same across logins; a new
         // id is the brand followed by a random UUID.
         if (PreferenceUtil.hasValue(activity, "mUqid"))
-          uqid = PreferenceUtil.getString(activity, "mUqid");
+          uqid = PreferenceUtil.getString2(activity, "mUqid");
         else
           uqid = this.brand + UUID.randomUUID().toString();
       }
@@ -138,9 +138,9 @@ public class LoginHelper
       Map<String, String> parameters = new HashMap<>();
       parameters.put("TOKEN", session.getOrderNo());
 		if("zzbj".equals(businessType)){
-			parameters.put("SIGNATURE", ATradeApp.appState.getZzbjSignature());
+			parameters.put("SIGNATURE", ATradeApp.patternRegistry.getZzbjSignature());
 		}else{
-			parameters.put("SIGNATURE", ATradeApp.appState.getXhbpSignature());
+			parameters.put("SIGNATURE", ATradeApp.patternRegistry.getXhbpSignature());
 		}
       // Only these two business types send a request.
       if ("zzbj".equals(businessType))
@@ -160,9 +160,9 @@ public class LoginHelper
       if (CommonUtils.isStateOk(dataMap) || "102".equals(dataMap.get("STATE").toString().trim()))
       {
         AppLog.logError(TAG, "登陆成功：" + dataMap.toString());
-        ATradeApp.appState.setLoginTime(System.currentTimeMillis());
+        ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
         // The timeout comes from a string resource and must parse as an integer.
-        ATradeApp.appState.setTimeout(Integer.valueOf(activity.getResources().getString(R.string.timeout)).intValue());
+        ATradeApp.patternRegistry.setTimeout(Integer.valueOf(activity.getResources().getString(R.string.timeout)).intValue());
         if (MapUtil.hasObjectValue(dataMap, "DATAS"))
         {
           // DATAS arrives as a JSON string holding a list of string maps; only the first element
@@ -271,12 +271,12 @@ public class LoginHelper
           if ("zzbj".equals(businessType))
           {
             PreferenceUtil.saveString(activity, "ZZBJSIGNATURE", dataMap.get("SIGNATURE").toString());
-            ATradeApp.appState.setZzbjSignature(dataMap.get("SIGNATURE").toString());
+            ATradeApp.patternRegistry.setZzbjSignature(dataMap.get("SIGNATURE").toString());
           }
           else
           {
             PreferenceUtil.saveString(activity, "XXBPSIGNATURE", dataMap.get("SIGNATURE").toString());
-            ATradeApp.appState.setXhbpSignature(dataMap.get("SIGNATURE").toString());
+            ATradeApp.patternRegistry.setXhbpSignature(dataMap.get("SIGNATURE").toString());
           }
         }
         if (MapUtil.hasObjectValue(dataMap, "RISKFLAG"))

@@ -74,12 +74,12 @@ public class MallFragment extends BaseFragment implements View.OnClickListener{
     protected final void loadData() {
         if(visible && stopped) {
             AppLog.logError(TAG, "lazyLoadData is called .");
-            if( ATradeApp.accountManager.getAccountByKey(ATradeApp.currentPattern.toString()).getLoginInfo() == null ) {
+            if( ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getTrustPrice() == null ) {
                 loadWebPage(webView, "http://203.0.113.10:8090/h5/customer/all/0000/html/index.html");
             } else {
 
                 String url= "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token="
-                        +ATradeApp.accountManager.getAccount(ATradeApp.currentPattern).getToken()+ "&mainUrl=index.html";
+                        +ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken()+ "&mainUrl=index.html";
                 loadWebPage(webView, url);
             }
         }

@@ -18,6 +18,6 @@ final class MarketHandler extends Handler
   @Override
   public final void handleMessage(Message msg)
   {
-    TradeMarketFragment.access$2800(fragment, msg);
+    TradeMarketFragment.handleMarketMessage(fragment, msg);
   }
 }

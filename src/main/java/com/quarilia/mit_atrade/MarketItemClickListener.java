@@ -29,7 +29,7 @@ final class MarketItemClickListener
     {
         if (((Map) fragment.marketList.get(position)).get("type") == null)
         {
-            ATradeApp.marketType = 1;
+            ATradeApp.otcMode = 1;
             List localArray = new ArrayList();
             if (localArray.size() > 0) {
                 localArray.clear();
@@ -39,27 +39,27 @@ final class MarketItemClickListener
             List entyMarketList = new ArrayList();
             int size = fragment.marketList.size();
             for (int index = 0; index < size; index++)
-                if ((((Map) fragment.marketList.get(position)).get("type") == null) && (ATradeApp.wareKeyMap.containsKey(((Map) fragment.marketList.get(index)).get("KEY")))) {
+                if ((((Map) fragment.marketList.get(position)).get("type") == null) && (ATradeApp.keyMarketMap.containsKey(((Map) fragment.marketList.get(index)).get("KEY")))) {
                     entyMarketList.add(fragment.marketList.get(index));
                 }
-            TradeMarketFragment.marketData = TradeMarketFragment.buildPriceAdapter(entyMarketList);
+            TradeMarketFragment.data = TradeMarketFragment.buildPriceAdapter(entyMarketList);
             Intent localIntent = new Intent(fragment.context, AtyPlaceOrder.class);
-            ATradeApp.appState.setOrderType(0);
+            ATradeApp.patternRegistry.setMode(0);
             EntyMarket localEntyMarket = null;
             // Finds the tapped row's WAREID among the built ware ids. If it occurs more than once
             // the last match wins; if it is absent, no market is passed and the ware index is left
             // unchanged.
-            for (int index = 0; index < TradeMarketFragment.marketData.getWareIds().size(); index++)
-                if (((String) ((Map) fragment.marketList.get(position)).get("WAREID")).equals(TradeMarketFragment.marketData.getWareIds().get(index)))
+            for (int index = 0; index < TradeMarketFragment.data.getWareIds().size(); index++)
+                if (((String) ((Map) fragment.marketList.get(position)).get("WAREID")).equals(TradeMarketFragment.data.getWareIds().get(index)))
                 {
-                    ATradeApp.appState.setWareIndex(index);
-                    localEntyMarket = (EntyMarket) TradeMarketFragment.marketData.getMarkets().get(index);
+                    ATradeApp.patternRegistry.setIndex(index);
+                    localEntyMarket = (EntyMarket) TradeMarketFragment.data.getMarketList().get(index);
                 }
             // The ware id and name lists in app state come from the same adapter, so the stored
             // index points at the matching ware.
-            ATradeApp.appState.setTabIndex(0);
-            ATradeApp.appState.setWareIds(TradeMarketFragment.marketData.getWareIds());
-            ATradeApp.appState.setWareNames(TradeMarketFragment.marketData.getWareNames());
+            ATradeApp.patternRegistry.setPage(0);
+            ATradeApp.patternRegistry.setFilterList(TradeMarketFragment.data.getWareIds());
+            ATradeApp.patternRegistry.setSortList(TradeMarketFragment.data.getWareNames());
             localIntent.putExtra("ListArray", localEntyMarket);
             fragment.startActivity(localIntent);
         }

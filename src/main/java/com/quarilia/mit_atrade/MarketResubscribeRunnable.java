@@ -25,11 +25,11 @@ final class MarketResubscribeRunnable
         {
             try
             {
-                fragment.backGoService.send("getAllWaresMarket");
+                fragment.backGoService.sendMessage("getAllWaresMarket");
             }
             catch (RemoteException e)
             {
-                AppLog.logInfo(TradeMarketFragment.logTag, "2、行情订阅品种异常========>");
+                AppLog.logInfo(TradeMarketFragment.logTag2, "2、行情订阅品种异常========>");
                 e.printStackTrace();
             }
         }

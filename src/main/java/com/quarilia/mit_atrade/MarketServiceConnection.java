@@ -24,7 +24,7 @@ final class MarketServiceConnection
     @Override
     public final void onServiceDisconnected(ComponentName paramComponentName)
     {
-        AppLog.logError(TradeMarketFragment.logTag, "后台服务断开");
+        AppLog.logError(TradeMarketFragment.logTag2, "后台服务断开");
         // Cleared on disconnect so senders can check for null.
         fragment.backGoService = null;
     }
@@ -32,7 +32,7 @@ final class MarketServiceConnection
     @Override
     public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
     {
-        AppLog.logError(TradeMarketFragment.logTag, "后台服务连接建立");
+        AppLog.logError(TradeMarketFragment.logTag2, "后台服务连接建立");
         fragment.backGoService = IBackService.Stub.asInterface(paramIBinder);
         // The subscription call runs on a new thread, not on the connection callback.
         new Thread(new MarketSubscribeRunnable(this)).start();

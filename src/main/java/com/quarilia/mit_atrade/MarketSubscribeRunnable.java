@@ -22,11 +22,11 @@ final class MarketSubscribeRunnable
     {
         try
         {
-            connection.fragment.backGoService.send("getAllWaresMarket");
+            connection.fragment.backGoService.sendMessage("getAllWaresMarket");
         }
         catch (RemoteException e)
         {
-            AppLog.logInfo(TradeMarketFragment.logTag, "2、价格波动订阅品种异常========>");
+            AppLog.logInfo(TradeMarketFragment.logTag2, "2、价格波动订阅品种异常========>");
             e.printStackTrace();
         }
     }

@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                MapUtil.put(map, key, optStringOrDefault(jsonObject, key, ""));
+                MapUtil.putIfKeyNotEmpty(map, key, optStringOrDefault(jsonObject, key, ""));
             }
         }
         return map;
@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ViewGroup.LayoutParams params1 = mLlTitleBar.getLayoutParams();
         params1.height = statusBarHeight + DisplayUtil.dpToPxInt(320.0F);
         mLlTitleBar.setLayoutParams(params1);
-        accountInfo = ATradeApp.accountStore.getTradeRecord(ATradeApp.currentPattern.toString());
+        accountInfo = ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString());
 
         /** 设置控件事件监听*/
         mTvAccount.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         refreshAccountInfo();
-        if (ATradeApp.accountStore.getTradeRecord(ATradeApp.currentPattern.toString()).getTrustPrice() != null) {
+        if (ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getTrustPrice() != null) {
             new BalanceQueryTask().execute();
             loadAccountData();
         }
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_share: // 分享
-                TradeRecord accountBean = ATradeApp.accountStore.getTradeRecordByPattern(ATradeApp.currentPattern);
+                TradeRecord accountBean = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
                 intent.setClass(getActivity(), AtyMall.class);
                 intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/shareOpenAccount.html?sharingId=" + accountBean.getUserId());
                 intent.putExtra("title", "分享");
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (accountInfo.getOrderNo() != null) {
                     intent.setClass(getActivity(), AtyMall.class);
                     intent.putExtra("title", getResources().getString(R.string.txt_reward_point));
-                    intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.accountStore.getTradeRecordByPattern(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html%23PM_my-cash");
+                    intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html%23PM_my-cash");
                     startActivity(intent);
                 } else {
                     Intent intent1 = new Intent();
@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (accountInfo.getTrustPrice() != null) {
                     intent.setClass(getActivity(), AtyMall.class);
                     intent.putExtra("title", getResources().getString(R.string.txt_reward_point));
-                    intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.accountStore.getTradeRecordByPattern(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html#PM_my-cash");
+                    intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html#PM_my-cash");
                     startActivity(intent);
                 } else {
 
@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_reward_point_mall:                         // 点数商城
                 intent.setClass(getActivity(), AtyMall.class);
                 intent.putExtra("title", getResources().getString(R.string.txt_point_mall));
-                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.accountStore.getTradeRecordByPattern(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html");
+                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html");
                 startActivity(intent);
                 break;
             case R.id.rl_my_msg:                            // 我的消息
@@ -478,10 +478,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         new SecondFundDetailQueryTask().execute(new String[]{"20100"});
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        errorMsgHandler.showErrorMsg(null, getActivity(), resultMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), resultMap, true);
                     }
                 } else {
-                    errorMsgHandler.showErrorMsg(null, getActivity(), resultMap, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), resultMap, true);
                 }
             }
         }
@@ -537,10 +537,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        errorMsgHandler.showErrorMsg(null, getActivity(), resultMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), resultMap, true);
                     }
                 } else {
-                    errorMsgHandler.showErrorMsg(null, getActivity(), resultMap, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), resultMap, true);
                 }
             }
         }
@@ -597,10 +597,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        errorMsgHandler.showErrorMsg(null, getActivity(), resultMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), resultMap, true);
                     }
                 } else {
-                    errorMsgHandler.showErrorMsg(null, getActivity(), resultMap, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), resultMap, true);
                 }
             }
         }

@@ -16,7 +16,7 @@ final class MineLogoutListener implements View.OnClickListener {
         // Logout acts only while the popup shows: the trade record is cleared, then cleared
         // partially, then the popup closes and account info is refreshed.
         if (MineFragment.logoutPopup != null && MineFragment.logoutPopup.isShowing()) {
-            TradeRecord record = ATradeApp.userStore.getTradeRecord();
+            TradeRecord record = ATradeApp.patternRegistry.getDefaultEntry();
             record.clear();
             record.clearPartial();
             MineFragment.logoutPopup.dismiss();

@@ -45,7 +45,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
         // Before opening the market screen, schema 2009 sets market type 1 with code "JQ", and
         // schema 2003 sets type 2 with code "BP".
         Intent intent = new Intent();
-        ATradeApp.marketType = 1;
+        ATradeApp.otcMode = 1;
         ATradeApp.marketCode = "JQ";
         intent.setClass(activity, AtyMarket.class);
         activity.startActivity(intent);
@@ -55,7 +55,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
       if ("2003".equals(m.get("click_schema")))
       {
         Intent intent = new Intent();
-        ATradeApp.marketType = 2;
+        ATradeApp.otcMode = 2;
         ATradeApp.marketCode = "BP";
         intent.setClass(activity, AtyMarket.class);
         activity.startActivity(intent);

@@ -16,6 +16,6 @@ final class NotifyDataChangedRunnable
     @Override
     public final void run()
     {
-        updatePriceRunnable.fragment.marketListAdapter.notifyDataSetChanged();
+        updatePriceRunnable.fragment.adapter2.notifyDataSetChanged();
     }
 }

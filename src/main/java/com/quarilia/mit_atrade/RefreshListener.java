@@ -13,8 +13,7 @@ final class RefreshListener implements PullToRefreshBase.OnRefreshListener {
     @Override
     public final void onRefresh() {
         this.homeFragment.refreshAll();
-        // pageNumber is incremented before the call, so refresh reloads everything and then asks
-        // for the next page, as load-more does.
+        // refreshAll resets pageNumber, so the pre-increment asks for page 1 again.
         this.homeFragment.loadNews(++this.homeFragment.pageNumber);
     }
 

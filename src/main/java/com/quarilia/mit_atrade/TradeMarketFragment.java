@@ -28,8 +28,8 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
-import com.quarilia.mit_atrade.commons.util.ResultUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
@@ -291,11 +291,11 @@ public class TradeMarketFragment extends BaseFragment {
                 && update.containsKey("NEWPRICE")
                 && !update.get("NEWPRICE").startsWith("0")) {
             if (update.containsKey("SETPRICE") && update.containsKey("NEWPRICE") && !update.get("NEWPRICE").startsWith("0")) {
-                combine.put("RAISELOSE", DecimalMath.subtract(NumberUtil.parse(update.get("NEWPRICE")), NumberUtil.parse(update.get("SETPRICE"))) + "");
-                combine.put("ZDF", DecimalMath.formatRate(DecimalMath.divide(DecimalMath.subtract(NumberUtil.parse(update.get("NEWPRICE")), NumberUtil.parse(update.get("SETPRICE"))), NumberUtil.parse(update.get("SETPRICE")))) + "");
+                combine.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(update.get("SETPRICE"))) + "");
+                combine.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(update.get("SETPRICE"))), NumberUtil.parseDoubleValue(update.get("SETPRICE")))) + "");
             } else if (cacheMap.containsKey("SETPRICE") && update.containsKey("NEWPRICE") && !update.get("NEWPRICE").startsWith("0")) {
-                combine.put("RAISELOSE", DecimalMath.subtract(NumberUtil.parse(update.get("NEWPRICE")), NumberUtil.parse(cacheMap.get("SETPRICE"))) + "");
-                combine.put("ZDF", DecimalMath.formatRate(DecimalMath.divide(DecimalMath.subtract(NumberUtil.parse(update.get("NEWPRICE")), NumberUtil.parse(cacheMap.get("SETPRICE"))), NumberUtil.parse(cacheMap.get("SETPRICE")))) + "");
+                combine.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(cacheMap.get("SETPRICE"))) + "");
+                combine.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(cacheMap.get("SETPRICE"))), NumberUtil.parseDoubleValue(cacheMap.get("SETPRICE")))) + "");
             } else {
                 combine.put("RAISELOSE", "--");
                 combine.put("ZDF", "--");
@@ -310,9 +310,9 @@ public class TradeMarketFragment extends BaseFragment {
     static void handleMarketMessage(TradeMarketFragment fragment, Message message) {
         switch (message.what) {
             case 11001: {
-                new Thread(new MarketRefreshRunnable(fragment)).start();
+                new Thread(new MarketResubscribeRunnable(fragment)).start();
                 Map obj = (Map) message.obj;
-                if (ResultUtil.isValid(obj) && ResultUtil.isSuccess(obj)) {
+                if (CommonUtils.hasState(obj) && CommonUtils.isStateOk(obj)) {
                     try {
                         List list = (List) obj.get("DATAS");
                         // The list goes into the static data. adapter2 is backed by marketList, so
@@ -338,6 +338,7 @@ public class TradeMarketFragment extends BaseFragment {
      * 获取行情数据
      */
     final protected class MarketDataRunnable implements Runnable{
+        final TradeMarketFragment fragment = TradeMarketFragment.this;
 
         private String bid = null;
         private int type;
@@ -387,7 +388,7 @@ public class TradeMarketFragment extends BaseFragment {
                 // run sends nothing.
                 if (backGoService != null) {
                     try {
-                        backGoService.send("getAllWaresMarket");
+                        backGoService.sendMessage("getAllWaresMarket");
                     } catch (RemoteException e) {
                         AppLog.logInfo(logTag2, "2、行情订阅品种异常========>");
                         e.printStackTrace();

@@ -16,7 +16,7 @@ final class WareSubscribeTask implements Runnable {
             // A disconnect can null socketService before this thread runs, so it is checked here;
             // a RemoteException is only logged, with no retry.
             if (connection.homeFragment.socketService != null) {
-                connection.homeFragment.socketService.send("getAllWaresMarket");
+                connection.homeFragment.socketService.sendMessage("getAllWaresMarket");
             } else { Log.i("HomeFragment", "iBackService is null ."); }
         } catch (RemoteException e) {
             Log.i("HomeFragment", "1行情订阅品种异常========>");

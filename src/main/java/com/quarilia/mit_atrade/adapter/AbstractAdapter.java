@@ -49,21 +49,21 @@ public abstract class AbstractAdapter {
         // Only MT2002 in direct MIS mode sets SIGNATURE and MODE here and posts to the MIS adapter
         // URL. Every other case uses path unchanged.
         if ("MT2002".equals(adapter)) {
-            if (ATradeApp.directMisMode) {
+            if (ATradeApp.misAdapterMode) {
                 // SIGNATURE is added only when the session holds a MIS signature.
-                if (ATradeApp.session.getMisSignature() != null) {
-                    maps.put("SIGNATURE", ATradeApp.session.getMisSignature());
+                if (ATradeApp.patternRegistry.getSignature() != null) {
+                    maps.put("SIGNATURE", ATradeApp.patternRegistry.getSignature());
                 }
                 // SALE is sent as XS, matching MisAdapterClient's MODE mapping.
-                if (ATradeApp.tradePattern.equals(ATradePattern.EnumPattern.SALE)) {
+                if (ATradeApp.currentPattern.equals(ATradePattern.EnumPattern.SALE)) {
                     maps.put("MODE", "XS");
                 } else {
-                    maps.put("MODE", ATradeApp.tradePattern.toString());
+                    maps.put("MODE", ATradeApp.currentPattern.toString());
                 }
                 try {
                     if (compress) {
                         Boolean bool = false;
-                        results = MisAdapter.sendSections(ATradeApp.misServerUrl + "/MIS-Adapter/" + path, maps,
+                        results = MisAdapter.sendSections(ATradeApp.serverUrl + "/MIS-Adapter/" + path, maps,
                                 bool);
                     } else {
                         results = request(maps);

@@ -187,10 +187,10 @@ public abstract class BaseAdapter2
 			if (ATradeApp.misAdapterMode)
 			{
 				// SIGNATURE is added only when one exists; otherwise the key is left out.
-				if (ATradeApp.authInfo.getSignature() != null)
+				if (ATradeApp.patternRegistry.getSignature() != null)
 				{
 					param.put("SIGNATURE",
-							ATradeApp.authInfo.getSignature());// 签名
+							ATradeApp.patternRegistry.getSignature());// 签名
 				}
 
 				// SALE is sent as MODE XS; any other pattern sends its toString() value.

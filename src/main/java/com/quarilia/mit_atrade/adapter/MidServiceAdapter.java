@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class MidServiceAdapter extends DirectiveAdapter {
     public MidServiceAdapter() {
-        super(ATradeApp.midServiceUrl + "/midservice/api?");
+        super(ATradeApp.serverUrl + "/midservice/api?");
     }
 
     public final Map<String, Object> invokeMf1901(Map<String, Object> params) {

@@ -60,26 +60,26 @@ public final class MisAdapter extends BaseService {
                 && !"MTXHFS1005".equals(vop.get("ADAPTER"))
                 && !"MTXHFS1010".equals(vop.get("ADAPTER"))
                 && !"MTXHFS1017".equals(vop.get("ADAPTER"))) {
-            if (ATradeApp.session
-                    .getAccount(ATradeApp.pattern).getUserId() != null) {
-                ATradeApp.session.setLastRequestTime(System.currentTimeMillis());
+            if (ATradeApp.patternRegistry
+                    .getEntry(ATradeApp.currentPattern).getUserId() != null) {
+                ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
             }
         }
 
         // In NFXG pattern the map must carry ADAPTER, because startsWith is called on its value.
         // NFXG requests for MT2* codes or MT1007 are sent as JQ mode.
-        if (ATradePattern.EnumPattern.NFXG == ATradeApp.pattern
+        if (ATradePattern.EnumPattern.NFXG == ATradeApp.currentPattern
                 && (vop.get("ADAPTER").startsWith("MT2")
                 || "MT1007".equals(vop.get("ADAPTER")))) {
             vop.put("MODE", ATradePattern.EnumPattern.JQ.toString());
-        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.pattern) {
+        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.currentPattern) {
             vop.put("MODE", "XS");
         } else {
-            vop.put("MODE", ATradeApp.pattern.toString());
+            vop.put("MODE", ATradeApp.currentPattern.toString());
         }
         // SIGNATURE is sent only when one exists. request puts it even when it is null.
-        if (ATradeApp.session.getSignature() != null) {
-            vop.put("SIGNATURE", ATradeApp.session.getSignature());
+        if (ATradeApp.patternRegistry.getSignature() != null) {
+            vop.put("SIGNATURE", ATradeApp.patternRegistry.getSignature());
         }
         vop.put("COMP", "N");
 
@@ -173,23 +173,23 @@ public final class MisAdapter extends BaseService {
                 && !"MTXHFS1013".equals(vop.get("ADAPTER"))
                 && !"MTXHFS1005".equals(vop.get("ADAPTER"))
                 && !"MTXHFS1017".equals(vop.get("ADAPTER"))) {
-            if (ATradeApp.session
-                    .getAccount(ATradeApp.pattern).getUserId() != null) {
-                ATradeApp.session.setLastRequestTime(System.currentTimeMillis());
+            if (ATradeApp.patternRegistry
+                    .getEntry(ATradeApp.currentPattern).getUserId() != null) {
+                ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
             }
         }
 
-        if (ATradePattern.EnumPattern.NFXG == ATradeApp.pattern
+        if (ATradePattern.EnumPattern.NFXG == ATradeApp.currentPattern
                 && (vop.get("ADAPTER").startsWith("MT2")
                 || "MT1007".equals(vop.get("ADAPTER")))) {
             vop.put("MODE", ATradePattern.EnumPattern.JQ.toString());
-        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.pattern) {
+        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.currentPattern) {
             vop.put("MODE", "XS");
         } else {
-            vop.put("MODE", ATradeApp.pattern.toString());
+            vop.put("MODE", ATradeApp.currentPattern.toString());
         }
 
-        vop.put("SIGNATURE", ATradeApp.session.getSignature());
+        vop.put("SIGNATURE", ATradeApp.patternRegistry.getSignature());
         vop.put("COMP", "N");
 
         String url = adapterDir + action;

@@ -45,7 +45,7 @@ public class MisAdapterClient extends BaseService {
      */
     public MisAdapterClient() {
         super();
-        baseUrl = ATradeApp.misServerUrl + "/MIS-Adapter/";
+        baseUrl = ATradeApp.serverUrl + "/MIS-Adapter/";
     }
 
     /**
@@ -76,26 +76,26 @@ public class MisAdapterClient extends BaseService {
                 "MTXHFS1017".equals(params.get("ADAPTER"))) {
 
         } else {
-            if (ATradeApp.session.getUserInfo(ATradeApp.tradePattern).getUserId() != null) {
-                ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getUserId() != null) {
+                ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
             }
         }
 
         // In NFXG mode the ADAPTER parameter is required, since startsWith on a missing value
         // throws before anything is sent. MODE becomes JQ for MT2* and MT1007, XS in SALE mode,
         // and the pattern name otherwise.
-        if (ATradePattern.EnumPattern.NFXG == ATradeApp.tradePattern && (params.get("ADAPTER").startsWith("MT2") || "MT1007".equals(params.get("ADAPTER")))) {
+        if (ATradePattern.EnumPattern.NFXG == ATradeApp.currentPattern && (params.get("ADAPTER").startsWith("MT2") || "MT1007".equals(params.get("ADAPTER")))) {
             //交强核心要特殊处理
             params.put("MODE", ATradePattern.EnumPattern.JQ.toString());
-        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.tradePattern) {
+        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.currentPattern) {
             params.put("MODE", "XS");
         } else {
-            params.put("MODE", ATradeApp.tradePattern.toString());
+            params.put("MODE", ATradeApp.currentPattern.toString());
         }
         // SIGNATURE is sent only when the session has one, unlike requestDecoded and
         // requestWithFlags, which always put it.
-        if (ATradeApp.session.getSignature() != null) {
-            params.put("SIGNATURE", ATradeApp.session.getSignature());
+        if (ATradeApp.patternRegistry.getSignature() != null) {
+            params.put("SIGNATURE", ATradeApp.patternRegistry.getSignature());
         }
         // COMP is always N, yet the reply may still arrive zipped. parseResponse detects that from
         // the first character.
@@ -199,8 +199,8 @@ public class MisAdapterClient extends BaseService {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        if (ATradeApp.session.getUserInfo(ATradeApp.tradePattern).getUserId() != null) {
-            ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+        if (ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getUserId() != null) {
+            ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
         }
         params.put("SIGNATURE", "YOUR_CSP_SIGNATURE");
         String data = HttpUtils.post("http://csp.example:81/portal/CSP-Adapter/" + path, params);
@@ -222,20 +222,20 @@ public class MisAdapterClient extends BaseService {
                 "MTXHFS1005".equals(params.get("ADAPTER")) || "MTXHFS1017".equals(params.get("ADAPTER"))) {
 
         } else {
-            if (ATradeApp.session.getUserInfo(ATradeApp.tradePattern).getUserId() != null) {
-                ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getUserId() != null) {
+                ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
             }
         }
 
-        if (ATradePattern.EnumPattern.NFXG == ATradeApp.tradePattern && (params.get("ADAPTER").startsWith("MT2") || "MT1007".equals(params.get("ADAPTER")))) {
+        if (ATradePattern.EnumPattern.NFXG == ATradeApp.currentPattern && (params.get("ADAPTER").startsWith("MT2") || "MT1007".equals(params.get("ADAPTER")))) {
             //交强核心要特殊处理
             params.put("MODE", ATradePattern.EnumPattern.JQ.toString());
-        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.tradePattern) {
+        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.currentPattern) {
             params.put("MODE", "XS");
         } else {
-            params.put("MODE", ATradeApp.tradePattern.toString());
+            params.put("MODE", ATradeApp.currentPattern.toString());
         }
-        params.put("SIGNATURE", ATradeApp.session.getSignature());
+        params.put("SIGNATURE", ATradeApp.patternRegistry.getSignature());
         params.put("COMP", "N");
         String data = HttpUtils.post(baseUrl + path, params);
         return parseCompressed(data, compressed);
@@ -251,19 +251,19 @@ public class MisAdapterClient extends BaseService {
             params = new HashMap<String, String>();
         }
         if (compressed) {
-            if (ATradeApp.session.getUserInfo(ATradeApp.tradePattern).getUserId() != null) {
-                ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getUserId() != null) {
+                ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
             }
         }
-        if (ATradePattern.EnumPattern.NFXG == ATradeApp.tradePattern && (params.get("ADAPTER").startsWith("MT2") || "MT1007".equals(params.get("ADAPTER")))) {
+        if (ATradePattern.EnumPattern.NFXG == ATradeApp.currentPattern && (params.get("ADAPTER").startsWith("MT2") || "MT1007".equals(params.get("ADAPTER")))) {
             //交强核心要特殊处理
             params.put("MODE", ATradePattern.EnumPattern.JQ.toString());
-        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.tradePattern) {
+        } else if (ATradePattern.EnumPattern.SALE == ATradeApp.currentPattern) {
             params.put("MODE", "XS");
         } else {
-            params.put("MODE", ATradeApp.tradePattern.toString());
+            params.put("MODE", ATradeApp.currentPattern.toString());
         }
-        params.put("SIGNATURE", ATradeApp.session.getSignature());
+        params.put("SIGNATURE", ATradeApp.patternRegistry.getSignature());
         params.put("COMP", "N");
         String data = HttpUtils.post(baseUrl + path, params);
         return parseCompressed(data, comp);

@@ -167,12 +167,12 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
         mIbtnBack.setOnClickListener(this);
         mTvSet.setVisibility(View.INVISIBLE);
         if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
-            mTvTitle.setText(ATradeApp.cacheMapN.getTitles().get(4));
+            mTvTitle.setText(ATradeApp.patternRegistry.getLevelFiveNames().get(4));
         } else {
             if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
-                mTvTitle.setText(ATradeApp.cacheMapN.getTitles().get(7));
+                mTvTitle.setText(ATradeApp.patternRegistry.getLevelFiveNames().get(7));
             } else {
-                mTvTitle.setText(ATradeApp.cacheMapN.getTitles().get(4));
+                mTvTitle.setText(ATradeApp.patternRegistry.getLevelFiveNames().get(4));
             }
 
         }
@@ -247,8 +247,8 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
             showWindowSoftInput(mAutoEditLoginAccount);
         }
 
-        if (ATradeApp.cacheMapN.getSignature() == null) {
-            ATradeApp.cacheMapN.setSignature(PreferenceUtil.getString2(this, "SIGNATURE"));
+        if (ATradeApp.patternRegistry.getSignature() == null) {
+            ATradeApp.patternRegistry.setSignature(PreferenceUtil.getString2(this, "SIGNATURE"));
         }
         if (isNetworkAvailable(this)) {
             initLoginConfig();
@@ -268,7 +268,6 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
 
                 if (!StringUtils2.isEmpty(result)) {
                     Gson gson = new GsonBuilder()
-                            .a()
                             .create();
                     final SysConfigData data = gson.fromJson(result, SysConfigData.class);
                     loginConfig = new LoginConfig(data);
@@ -317,12 +316,12 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                     AppLog.logError(TAG, "login result :" + mapAllData.get("result"));
                     if ("000000".equals(mapAllData.get("result").toString())) {
                         AppLog.logError(TAG, "登陆成功：" + mapAllData.get("result"));
-                        ATradeApp.cacheMapN.setLoginTime(System.currentTimeMillis());
-                        ATradeApp.cacheMapN.setRequestTimeout(Integer.valueOf(getResources().getString(
+                        ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
+                        ATradeApp.patternRegistry.setTimeout(Integer.valueOf(getResources().getString(
                                 R.string.timeout)));
 
                         // 交易记录处理类
-                        TradeRecord tradeRecord = ATradeApp.cacheMapN.getTradeRecord(ATradeApp.currentPattern);
+                        TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 
                         if (mapAllData.containsKey("data")) {
                             String data = mapAllData.get("data").toString();
@@ -339,6 +338,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                     if (jsonObj.get("userId") != null) {
                                         tradeRecord.setTrustPrice(jsonObj.get("userId").toString().trim());
                                         tradeRecord.setAccount(jsonObj.get("userId").toString().trim());
+                                        tradeRecord.setMarket(mEditLoginPswd.getText().toString().trim());
                                     }
                                     if (jsonObj.get("uid") != null) {
                                         tradeRecord.setUserId(jsonObj.get("uid").toString().trim());
@@ -438,20 +438,20 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                     mapAllData = (Map<String, String>) msg.obj;
                     if (CommonUtils.isStateOk(mapAllData)) {
                         // 更新签名成功后保存
-                        if (MapUtil.hasObjectValue(mapAllData, "RISKFLAG")) {
+                        if (MapUtil.hasNonBlankValue(mapAllData, "RISKFLAG")) {
                             PreferenceUtil.saveString(this, "RISKFLAG",
                                     mapAllData.get("RISKFLAG").toString());
                         }
 
-                        if (MapUtil.hasObjectValue(mapAllData, "AGREEFLAG")) {
+                        if (MapUtil.hasNonBlankValue(mapAllData, "AGREEFLAG")) {
                             PreferenceUtil.saveString(this, "AGREEFLAG",
                                     mapAllData.get("AGREEFLAG").toString());
                         }
 
-                        if (MapUtil.hasObjectValue(mapAllData, "SIGNATURE")) {
+                        if (MapUtil.hasNonBlankValue(mapAllData, "SIGNATURE")) {
                             PreferenceUtil.saveString(this, "SIGNATURE",
                                     mapAllData.get("SIGNATURE").toString());
-                            ATradeApp.cacheMapN.setSignature(mapAllData.get("SIGNATURE").toString());
+                            ATradeApp.patternRegistry.setSignature(mapAllData.get("SIGNATURE").toString());
                         }
                     } else {
                         mUtilHandleErrorMsg.handleResponse(new ResponseHandler.MessageCallback() {
@@ -468,7 +468,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
 
                             }
 
-                        }, this, mapAllData, true);
+                        }, this, (Map) msg.obj, true);
 
                     }
                 } else {
@@ -481,7 +481,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
     }
 
     private void bindMobile() {
-        CustomAlertDialog.Builder dialogTip = new CustomAlertDialog.Builder(this);
+        CustomAlertDialog.CustomAlertDialogBuilder dialogTip = new CustomAlertDialog.CustomAlertDialogBuilder(this);
         LayoutInflater inflater2 = LayoutInflater.from(this);
         View res2 = inflater2.inflate(R.layout.single_text, null);
         TextView tipsTextView = (TextView) res2.findViewById(R.id.tv_content);
@@ -726,7 +726,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (loginConfig.isSmsCaptchaEnable()) {
-                CommonDialog.Builder builder = new CommonDialog.Builder(this);
+                CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
                 LayoutInflater inflater2 = LayoutInflater.from(this);
                 View res2 = inflater2.inflate(R.layout.dialog_get_captcha, null);
                 mEditCheckCode = (EditText) res2.findViewById(R.id.trade_edit_login_check_code);

@@ -121,12 +121,12 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
         changeTask = new ChangePwdTask();
 
         // 获取账户对象
-        account = ATradeApp.session.getTradeRecord();
+        account = ATradeApp.patternRegistry.getDefaultEntry();
 
         // 创建正在加载对话框
-        loadingDialog = ProgressDialog.createDialog(this);
+        loadingDialog = ProgressDialog.show(this);
         loadingDialog.setTitle("操作已经提交");
-        ProgressDialog.setMessageText("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
     }
 
@@ -290,10 +290,10 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
             try {
                 request.put("CUSTMONEYPWD",
                         new String(BackAES.encrypt(
-                                currentPwdEdit.getText().toString(),"YOUR_AES_KEY", 0)));
+                                currentPwdEdit.getText().toString(),getString(R.string.aes_key), 0)));
                 request.put("NCUSTMONEYPWD",
                         new String(BackAES.encrypt(
-                                newPwdEdit.getText().toString(),"YOUR_AES_KEY", 0)));
+                                newPwdEdit.getText().toString(),getString(R.string.aes_key), 0)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -100,11 +100,11 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //由窗口绘制系统栏背景
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             // 设置状态栏颜色
-            tintManager.a(R.color.bg_color_eb8225);
+            tintManager.setStatusBarTintResource(R.color.bg_color_eb8225);
 
             //设置状态栏颜色优化版本
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -127,16 +127,16 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
         submitButton = (Button) findViewById(R.id.trade_funds_change_pwd_btn_submit);
         submitButton.setOnClickListener(this);
         // 用户交易信息对象
-        userInfo = ATradeApp.tradeData.getTradeRecord();
+        userInfo = ATradeApp.patternRegistry.getDefaultEntry();
         // The account number comes from the shared trade record and cannot be edited, so only the
         // password is typed here. getTradeRecord() must already be non-null.
-        accountEdit.setText(userInfo.getCustTradeId());
+        accountEdit.setText(userInfo.getAccount());
         accountEdit.setEnabled(false);
         this.loginService = new MidServiceAdapter();
         //加载对话框
-        loadingDialog = ProgressDialog.create(this);
+        loadingDialog = ProgressDialog.show(this);
         loadingDialog.setTitle("操作已经提交");
-        ProgressDialog.setMessageText("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         // The dialog cannot be cancelled, so it stays up until one of the result handlers
         // dismisses it.
         loadingDialog.setCancelable(false);
@@ -204,7 +204,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
         protected final Object doInBackground(Void... voids) {
             // 资金登录
             Map<String, Object> fundsLoginMap = new HashMap<String, Object>();
-            fundsLoginMap.put("CUSTTRADEID", userInfo.getCustTradeId());
+            fundsLoginMap.put("CUSTTRADEID", userInfo.getAccount());
             fundsLoginMap.put("CUSTMONEYPWD", inputPwd);
             return AtyFundsLogin.this.loginService.invokeMf1901(fundsLoginMap);
 
@@ -253,23 +253,23 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                             userInfo.setIfRate(queryFlowData.get("IFRATE").toString());
                             userInfo.setMoneyType(queryFlowData.get("MONEYTYPE").toString());
                             // 操作员
-                            if (MapUtil.hasValue(queryFlowData, "TRADERNO")) {
+                            if (MapUtil.hasStringValue(queryFlowData, "TRADERNO")) {
                                 userInfo.setTraderNo(queryFlowData.get("TRADERNO").toString());
                             } else {
                                 userInfo.setTraderNo("");
                             }
-                            if (MapUtil.hasValue(queryFlowData, "ISQUERY")) {
+                            if (MapUtil.hasStringValue(queryFlowData, "ISQUERY")) {
                                 userInfo.setIsQuery(queryFlowData.get("ISQUERY").toString());
                             } else {
                                 userInfo.setIsQuery("");
                             }
-                            if (MapUtil.hasValue(queryFlowData, "FIRMID")) {
+                            if (MapUtil.hasStringValue(queryFlowData, "FIRMID")) {
                                 userInfo.setFirmId(queryFlowData.get("FIRMID").toString());
                             } else {
                                 userInfo.setFirmId("");
                             }
                             // VERSION 为 1 时密码类型随响应返回，否则异步查询密码类型
-                            if (MapUtil.hasValue(queryFlowData, "VERSION")) {
+                            if (MapUtil.hasStringValue(queryFlowData, "VERSION")) {
                                 String versionFlag = queryFlowData.get("VERSION").toString();
                                 // Only the exact string "1" takes the three password types from
                                 // this response. Any other value starts the three queries below.
@@ -307,7 +307,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                         e.printStackTrace();
                         // Malformed JSON is handed to the shared error handler together with the
                         // raw response map.
-                        AtyFundsLogin.this.mUtilHandleErrorMsg.handleErrorMsg(null, AtyFundsLogin.this, fundsLoginMap, true);
+                        AtyFundsLogin.this.mUtilHandleErrorMsg.handleResponse(null, AtyFundsLogin.this, fundsLoginMap, true);
                     }
                 } else {
                     // A failed login first uses the MSG nested in DATAS, then a top-level MSG
@@ -324,7 +324,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else if (fundsLoginMap.containsKey("MSG")) {
-                        AtyFundsLogin.this.mUtilHandleErrorMsg.handleErrorMsg(null, AtyFundsLogin.this, fundsLoginMap, true);
+                        AtyFundsLogin.this.mUtilHandleErrorMsg.handleResponse(null, AtyFundsLogin.this, fundsLoginMap, true);
                     } else {
                         Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
                         AppLog.logError(LOG_TAG, "资金登录响应响应失败：" + fundsLoginMap.toString());
@@ -368,7 +368,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             Map<String, String> reqMap = new HashMap<String, String>();
             reqMap.put("IOTYPE", String.valueOf(pwdType));
             reqMap.put("BANKID", userInfo.getBankId());
-            reqMap.put("CUSTTRADEID", userInfo.getCustTradeId());
+            reqMap.put("CUSTTRADEID", userInfo.getAccount());
             Map<String, String> respMap = new HashMap<String, String>();
             respMap.put("NEEDFLAG", "Y");
             respMap.put("PASSTYPE", "1");
@@ -387,7 +387,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            if (CommonUtils.isSuccess(respMap)) {
+            if (CommonUtils.isStateOk(respMap)) {
                 // NEEDFLAG 为 Y 时记录对应的密码类型 PASSTYPE
                 if (respMap.containsKey("NEEDFLAG") && respMap.get("NEEDFLAG") != null) {
                     String isNeedPwd = respMap.get("NEEDFLAG").toString();
@@ -427,7 +427,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                     }
                 }
             } else {
-                AtyFundsLogin.this.mUtilHandleErrorMsg.handleErrorMsg(null, AtyFundsLogin.this, respMap, true);
+                AtyFundsLogin.this.mUtilHandleErrorMsg.handleResponse(null, AtyFundsLogin.this, (Map) respMap, true);
             }
         }
 

@@ -44,7 +44,7 @@ public class ChangePwdFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         changeTask = new ChangePwdTask();
-        userAccount = ATradeApp.tradeSession.getTradeRecord();
+        userAccount = ATradeApp.patternRegistry.getDefaultEntry();
         // 加载对话框
         loadingDialog = ProgressDialog.show(context);
         loadingDialog.setTitle("操作已经提交");
@@ -144,7 +144,7 @@ public class ChangePwdFragment extends BaseFragment {
                 // 销毁当前修改密码界面
                 getActivity().finish();
             } else {
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
     }

@@ -51,7 +51,7 @@ public class ChangePwdFragment2 extends BaseFragment {
         super.onCreate(savedInstanceState);
         this.context = this.getActivity();
         this.changeTask = new ChangePwdTask();
-        this.tradeEntity = ATradeApp.tradeContext.getTradeRecord();
+        this.tradeEntity = ATradeApp.patternRegistry.getDefaultEntry();
         progressDialog = ProgressDialog.show(context);
         progressDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
@@ -103,7 +103,7 @@ public class ChangePwdFragment2 extends BaseFragment {
                 ((AtyFragmentTransactionMore) getActivity()).getRootLayout().toggle();
                 getActivity().finish();
             } else {
-                errorMsgHandler.handleError(null, context, rtnMap, true);
+                errorMsgHandler.handleResponse(null, context, rtnMap, true);
             }
         }
 
@@ -124,8 +124,8 @@ public class ChangePwdFragment2 extends BaseFragment {
             Map<String, Object> map = new HashMap<>();
             map.put("CUSTTRADEID", tradeEntity.getAccount());
             try {
-                map.put("CUSTMONEYPWD", new String(BackAES.encrypt(currentPwdInput.getText().toString(), "YOUR_AES_KEY", 0)));
-                map.put("NCUSTMONEYPWD", new String(BackAES.encrypt(newPwdInput.getText().toString(), "YOUR_AES_KEY", 0)));
+                map.put("CUSTMONEYPWD", new String(BackAES.encrypt(currentPwdInput.getText().toString(), getString(R.string.aes_key), 0)));
+                map.put("NCUSTMONEYPWD", new String(BackAES.encrypt(newPwdInput.getText().toString(), getString(R.string.aes_key), 0)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,8 @@ final class ConfirmTransferListener implements DialogInterface.OnClickListener {
         public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 
-               	// A new task each time, since an AsyncTask executes once. TOKEN is sent empty.
-               	fragment.new TransferOutTask("").execute();
+               	// A new task each time, since an AsyncTask executes once. The token task fetches the
+               	// TOKEN and then starts TransferOutTask with it.
+               	fragment.new TokenFetchTask().execute();
         }
     }

@@ -14,7 +14,7 @@ public final class FundsApi extends DirectiveAdapter {
      * 构造
      */
     public FundsApi() {
-        super(ATradeApp.baseUrl + "/midservice/api?");
+        super(ATradeApp.serverUrl + "/midservice/api?");
     }
 
     public final Map<String, Object> requestService0102(Map<String, Object> rtnMap) {

@@ -75,7 +75,7 @@ public class FundsDetailFragment extends BaseFragment {
         tradeService = new JqTradeApi();
         this.context = getActivity();
         this.queryTask = new FundsDetailTask();
-        this.tradeEntity = ATradeApp.tradeContext.getTradeRecord();
+        this.tradeEntity = ATradeApp.patternRegistry.getDefaultEntry();
     }
 
     @Override
@@ -84,13 +84,13 @@ public class FundsDetailFragment extends BaseFragment {
         View fragmentView = inflater.inflate(R.layout.jq_trade_funds_detail, container, false);
 
         this.accountTypeLayout = (LinearLayout) fragmentView.findViewById(R.id.item_account_type);
-        if (ATradeApp.accountTypeList.size() == 1) {
+        if (ATradeApp.productList.size() == 1) {
             this.accountTypeLayout.setVisibility(View.GONE);//只有一组时，隐藏
-            companyId = ATradeApp.accountTypeList.get(0).get("PRORET_ID").toString();
+            companyId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
         }
         this.accountTypeSpinner = (Spinner) fragmentView.findViewById(R.id.sp_funds_account_type);
         accountTypeSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
-        accountTypes.addAll(ATradeApp.accountTypeList);
+        accountTypes.addAll(ATradeApp.productList);
         accountTypeAdapter = new SimpleAdapter(this.context, accountTypes, R.layout.drop_down_funds_type_item,
                 new String[]{"PRORET_ID", "PRORET_NAME"}, new int[]{R.id.tv_spinner_list_item_ware_id, R.id.tv_spinner_list_item_ware_name});
         accountTypeSpinner.setAdapter(accountTypeAdapter);
@@ -107,8 +107,8 @@ public class FundsDetailFragment extends BaseFragment {
         if (null != accountTypeSpinner.getSelectedItem()) {
             companyId = ((Map<String, String>) accountTypeSpinner.getSelectedItem()).get("PRORET_ID").toString();
         } else {
-            if (!ATradeApp.accountTypeList.isEmpty()) {
-                companyId = ATradeApp.accountTypeList.get(0).get("PRORET_ID").toString();
+            if (!ATradeApp.productList.isEmpty()) {
+                companyId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
             }
         }
         this.refreshHandler = new RefreshHandler(this);
@@ -174,11 +174,11 @@ public class FundsDetailFragment extends BaseFragment {
                         listAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        errorMsgHandler.handleError(null, getActivity(), rtnMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), rtnMap, true);
                     }
                 } else {
                     if (rtnMap.containsKey("MSG")) {
-                        errorMsgHandler.handleError(null, getActivity(), rtnMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), rtnMap, true);
                     } else {
                         Log.e(TAG, "资金明细列表响应失败：" + rtnMap.toString());
                     }

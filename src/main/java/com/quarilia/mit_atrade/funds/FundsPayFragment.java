@@ -76,7 +76,7 @@ public class FundsPayFragment extends BaseFragment {
         // An AsyncTask instance can be executed only once, so every further run needs a new
         // TokenTask.
         tokenTask = new TokenTask();
-        tradeAccount = ATradeApp.tradeInfo.getTradeRecord(); // 交易账号信息
+        tradeAccount = ATradeApp.patternRegistry.getDefaultEntry(); // 交易账号信息
         // One progress dialog is shared by both tasks: TokenTask shows it, and whichever step ends
         // the flow dismisses it.
         progressDialog = ProgressDialog.show(context);
@@ -92,15 +92,15 @@ public class FundsPayFragment extends BaseFragment {
         accountTypeLayout = (LinearLayout) view.findViewById(R.id.item_account_type); // 资金账号类型
         // With exactly one account type, the selector row is hidden and that type is used
         // directly. The code expects at least one account type here.
-        if(ATradeApp.accountTypes.size() == 1 ){
+        if(ATradeApp.productList.size() == 1 ){
             accountTypeLayout.setVisibility(View.GONE);
-            selectedAccountId = ATradeApp.accountTypes.get(0).get("PRORET_ID").toString();
+            selectedAccountId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
         }
         accountTypeSpinner = (Spinner) view.findViewById(R.id.sp_funds_account_type);
         accountTypeSpinner.setOnItemSelectedListener(new FundsAccountSelectListener(this));
-        // The spinner lists the same maps as ATradeApp.accountTypes; PRORET_ID and PRORET_NAME
+        // The spinner lists the same maps as ATradeApp.productList; PRORET_ID and PRORET_NAME
         // fill the two text views of each row.
-        accountList.addAll(ATradeApp.accountTypes);
+        accountList.addAll(ATradeApp.productList);
         accountAdapter = new SimpleAdapter(context, accountList,
                 R.layout.drop_down_funds_type_item, new String[] { "PRORET_ID",
                         "PRORET_NAME" },
@@ -129,15 +129,15 @@ public class FundsPayFragment extends BaseFragment {
             Map<String,String>selectItem = (Map<String, String>) accountTypeSpinner.getSelectedItem();
                 selectedAccountId = ((String)selectItem.get("PRORET_ID")).toString();
         }else{
-            selectedAccountId = ATradeApp.accountTypes.get(0).get("PRORET_ID").toString();
+            selectedAccountId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
         }
         // 判断是否有密码  获取密码类型
-        hasPwd = tradeAccount.getPwdType() == null ? false : true;
+        hasPwd = tradeAccount.getPayPwdType() == null ? false : true;
         pwdLayout.setVisibility(hasPwd ? View.VISIBLE : View.GONE);
         if (hasPwd) {
             // Throws NumberFormatException if the type is not numeric. Types other than 0 or 1
             // keep the default label and hint, and SubmitTask then sends no password.
-            pwdType = Integer.parseInt(tradeAccount.getPwdType()); // 密码类型
+            pwdType = Integer.parseInt(tradeAccount.getPayPwdType()); // 密码类型
             if (pwdType == 0) {
                 pwdLabel.setText("资金密码"); // 设置密码文字
                 pwdEdit.setHint("请输入资金密码"); // 设置密码hint
@@ -148,8 +148,8 @@ public class FundsPayFragment extends BaseFragment {
         }
         // Only the display forms are shown; SubmitTask sends the raw account numbers from the
         // trade record.
-        bankAccountEdit.setText(tradeAccount.getDisplayBankAcctNo()); // 银行卡号
-        tradeIdEdit.setText(tradeAccount.getDisplayTradeId()); // 交易账号
+        bankAccountEdit.setText(tradeAccount.getCustBankAcctNo()); // 银行卡号
+        tradeIdEdit.setText(tradeAccount.getAccount()); // 交易账号
     }
 
     @Override
@@ -164,12 +164,12 @@ public class FundsPayFragment extends BaseFragment {
             confirmDialog = new CommonDialog.CommonDialogBuilder(getActivity());
         // The amount appears as passed, e.g. "100.50" gives a message ending in 100.50元.
         confirmDialog.setMessage("从您的银行账户向市场账户转入" + money + "元");
-        confirmDialog.setNegativeButton("取消", new PayCancelListener(this));
+        confirmDialog.setNegativeButton("取消", new CancelDialogListener(this));
         confirmDialog.setPositiveButton("确定", new PayConfirmListener(this));
         confirmDialog.create(true).show();
     }
 
-    private final class TokenTask extends AsyncTask {
+    final class TokenTask extends AsyncTask {
         @Override
         protected final Object doInBackground(Object[] params) {
             // The token is fetched first and later passed into the submit request; the result map
@@ -204,7 +204,7 @@ public class FundsPayFragment extends BaseFragment {
                
             } else {
                 // 调用错误提示
-                errorMsgHandler.handleError(null, context, rs, true);
+                errorMsgHandler.handleResponse(null, context, (Map) rs, true);
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -212,10 +212,11 @@ public class FundsPayFragment extends BaseFragment {
         } // onPostExecute
 
     }
-    private TokenTask tokenTask ;
+    TokenTask tokenTask ;
 
     /** 提交交易 */
     final class SubmitTask extends AsyncTask {
+        final FundsPayFragment fragment = FundsPayFragment.this;
         private String token;
         public SubmitTask(String token) {
             this.token = token;
@@ -227,7 +228,7 @@ public class FundsPayFragment extends BaseFragment {
             // entered amount; fixed codes are sent as they stand.
             Map<String, String> result = new HashMap<String, String>();
             Map<String, Object> requestMap = new HashMap<String, Object>();
-            requestMap.put("CUSTTRADEID", tradeAccount.getCustTradeId()); // 客户交易id
+            requestMap.put("CUSTTRADEID", tradeAccount.getAccount()); // 客户交易id
             requestMap.put("CUSTBANKACCTNO", tradeAccount.getCustBankAcctNo()); // 客户银行账号
             requestMap.put("BANKID", tradeAccount.getBankId()); // 银行id
             requestMap.put("BUSINTYPE", "0");
@@ -262,7 +263,7 @@ public class FundsPayFragment extends BaseFragment {
             }
             // Transfer type "1" or "3" goes to invokeMtzj90013; null or any other value goes to
             // invokeMf1904.
-            if(tradeAccount.getTransferType() != null && ("1".equals(tradeAccount.getTransferType()) || "3".equals(tradeAccount.getTransferType())) ){
+            if(tradeAccount.getBankType() != null && ("1".equals(tradeAccount.getBankType()) || "3".equals(tradeAccount.getBankType())) ){
                 
                 result = tradeApi.invokeMtzj90013(requestMap);
             }else{

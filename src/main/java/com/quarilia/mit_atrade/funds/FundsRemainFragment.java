@@ -43,7 +43,7 @@ public class FundsRemainFragment extends BaseFragment {
     private Button submitButton;
     private ListView listView;
     
-    private ArrayList<FundsDetails.FundsDetailItem> items = new ArrayList<>();
+    private ArrayList<FundsDetailFragment.FundsDetailItem> items = new ArrayList<>();
     private FundsListAdapter adapter;
 
     private MidServiceAdapter tradeService;
@@ -74,7 +74,7 @@ public class FundsRemainFragment extends BaseFragment {
         tradeService = new MidServiceAdapter();
         context = getActivity();
         balanceTask = new BalanceQueryTask();
-        userAccount = ATradeApp.tradeSession.getTradeRecord();
+        userAccount = ATradeApp.patternRegistry.getDefaultEntry();
     }
     
     @Override
@@ -102,7 +102,7 @@ public class FundsRemainFragment extends BaseFragment {
         adapter = new FundsListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         // 是否支持银行余额查询
-        if("N".equals(ATradeApp.tradeSession.getTradeRecord().getBalanceQuerySupport())){
+        if("N".equals(ATradeApp.patternRegistry.getDefaultEntry().getIsQuery())){
             // An unsupported balance query hides submit and disables the password field, but the
             // account and hint below are still filled in.
             submitButton.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class FundsRemainFragment extends BaseFragment {
                 // There are always three rows, in the order trader, total available, total
                 // withdrawable. Clearing first keeps repeated queries from appending duplicates.
                 for (int i = 0; i < 3; i++) {
-                    FundsDetails.FundsDetailItem fundsDetailItem = new FundsDetails.FundsDetailItem();
+                    FundsDetailFragment.FundsDetailItem fundsDetailItem = new FundsDetailFragment.FundsDetailItem();
                     switch (i) {
                         case 0: 
                             fundsDetailItem.title = "交易商";
@@ -221,7 +221,7 @@ public class FundsRemainFragment extends BaseFragment {
                 loginLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
             }else{
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
     }

@@ -55,7 +55,7 @@ public class FundsTodayDetailFragment extends BaseFragment {
         context = getActivity();
         // 查询账户明细信息
         queryTask = new TransferRecordQueryTask();
-        userAccount = ATradeApp.tradeSession.getTradeRecord();
+        userAccount = ATradeApp.patternRegistry.getDefaultEntry();
     }
     
     @Override
@@ -159,7 +159,7 @@ public class FundsTodayDetailFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        errorMsgHandler.handleError(null, context, resultMap, true);
+                        errorMsgHandler.handleResponse(null, context, resultMap, true);
                     }
                 }else{
                     if(resultMap.containsKey("DATAS")){
@@ -176,7 +176,7 @@ public class FundsTodayDetailFragment extends BaseFragment {
                     }else if(resultMap.containsKey("MSG")){
                         // A top-level MSG goes to the shared handler. With neither DATAS nor MSG,
                         // a generic toast is shown.
-                        errorMsgHandler.handleError(null, context, resultMap, true);
+                        errorMsgHandler.handleResponse(null, context, resultMap, true);
                     }else{
                         Toast.makeText(context, "转账记录查询异常，请检查后重试！", Toast.LENGTH_LONG).show();
                         AppLog.logError(TAG, "转账记录查询响应响应失败：" + resultMap.toString());

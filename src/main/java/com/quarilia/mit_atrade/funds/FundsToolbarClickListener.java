@@ -24,7 +24,7 @@ final class FundsToolbarClickListener implements View.OnClickListener {
 				funds.onBackPressed();
 				break;
 			case R.id.trade_more_ibtn_more://更多按钮
-				funds.tradeMoreDelegate.toggle();
+				funds.tradeMoreDelegate.toggleMenu();
 				break;
 			default:
 				break;

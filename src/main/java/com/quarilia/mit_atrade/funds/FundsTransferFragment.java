@@ -22,9 +22,9 @@ import com.quarilia.mit_atrade.adapter.MidServiceAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.JsonUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class FundsTransferFragment extends BaseFragment {
 	
 	/* 日志 */
-    private static final String logTag = AppLog.getTag(FundsTransferFragment.class, true);
+    private static final String logTag = AppLog.simpleNameOf(FundsTransferFragment.class, true);
     /* 资金账户 */
     Spinner accountTypeSpinner;
 	
@@ -58,7 +58,7 @@ public class FundsTransferFragment extends BaseFragment {
 		tokenFetchTask = new TokenFetchTask();
 		availableFundsTask = new AvailableFundsTask();
 		
-		accountInfo = ATradeApp.session.getTradeRecord();
+		accountInfo = ATradeApp.patternRegistry.getDefaultEntry();
 		
 		// Created once and shared by TokenFetchTask and TransferOutTask. Each checks isShowing
 		// before show or dismiss, so the dialog can pass between them without a second show.
@@ -79,15 +79,15 @@ public class FundsTransferFragment extends BaseFragment {
         // With exactly one funds account the selector is hidden and that account's PRORET_ID is
         // used directly. The fallback in onResume also reads entry 0, so this list is expected to
         // hold at least one entry.
-        if (ATradeApp.fundsAccountList.size()==1){
+        if (ATradeApp.productList.size()==1){
         	accountTypeLayout.setVisibility(View.GONE);
-        	firmSubId = ATradeApp.fundsAccountList.get(0).get("PRORET_ID").toString();
+        	firmSubId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
         }
         accountTypeSpinner = (Spinner)contentView.findViewById(R.id.sp_funds_account_type);
         accountTypeSpinner.setOnItemSelectedListener(new AccountSelectListener(this));
         // Keys in each map must match the from-array below, in order: PRORET_ID goes to the id
         // view and PRORET_NAME to the name view.
-        accountTypeList.addAll(ATradeApp.fundsAccountList);
+        accountTypeList.addAll(ATradeApp.productList);
         accountTypeAdapter = new SimpleAdapter(context, accountTypeList, R.layout.drop_down_funds_type_item
                 , new String[] { "PRORET_ID","PRORET_NAME" } // 与下面数组元素要一一对应
                 , new int[] { R.id.tv_spinner_list_item_ware_id, R.id.tv_spinner_list_item_ware_name });
@@ -153,7 +153,7 @@ public class FundsTransferFragment extends BaseFragment {
         if (accountTypeSpinner.getSelectedItem() != null){
 			firmSubId = ((String)((Map<String, String>)(accountTypeSpinner.getSelectedItem())).get("PRORET_ID")).toString();
 		} else {
-			firmSubId = ATradeApp.fundsAccountList.get(0).get("PRORET_ID").toString();
+			firmSubId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
 		}
         
         queryAvailableFunds();
@@ -352,7 +352,7 @@ public class FundsTransferFragment extends BaseFragment {
 	/**
 	 * Token获取工具类。
 	 */
-	private final class TokenFetchTask extends AsyncTask<Void, Integer, Map<String, String>> {
+	final class TokenFetchTask extends AsyncTask<Void, Integer, Map<String, String>> {
 		
 		@Override
 		protected final void onPreExecute() {
@@ -374,7 +374,7 @@ public class FundsTransferFragment extends BaseFragment {
 		protected final void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				AppLog.logDebug(logTag, JsonUtils.formatJson(result.toString(), "  "));
+				AppLog.logDebug(logTag, JsonUtil.formatJson(result.toString(), "  "));
 			}
 			
 			// On success the progress dialog stays open for TransferOutTask to dismiss. Only the
@@ -382,7 +382,7 @@ public class FundsTransferFragment extends BaseFragment {
 			if (CommonUtils.isStateOk(result) && result.containsKey("TOKEN")) {
 				new TransferOutTask(result.get("TOKEN").toString()).execute();
 			} else {
-				errorMsgHandler.handleError(null, context, result, true);
+				errorMsgHandler.handleResponse(null, context, (Map) result, true);
 				
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -469,7 +469,7 @@ public class FundsTransferFragment extends BaseFragment {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						errorMsgHandler.handleError(null, context, result, true);
+						errorMsgHandler.handleResponse(null, context, (Map) result, true);
 					} 
 				} else {
 					if (result.containsKey("DATAS")){
@@ -507,7 +507,7 @@ public class FundsTransferFragment extends BaseFragment {
 						if (FundsTransferFragment.this.isAdded()){
 					        resultDialog.create(false).show();
 						}
-						errorMsgHandler.handleError(null, context, result, false);
+						errorMsgHandler.handleResponse(null, context, (Map) result, false);
 					}
 				}
 			} else {

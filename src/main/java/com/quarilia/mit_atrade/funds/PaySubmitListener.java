@@ -42,7 +42,7 @@ final class PaySubmitListener implements android.view.View.OnClickListener {
                     if (!NumberUtil.isValidAmount(amount)) {
                         fragment.showToast("\u8D44\u91D1\u683C\u5F0F\u4E0D\u6B63\u786E\uff0C\u6700\u591A\u6709\u4E24\u4F4D\u5C0F\u6570");
                     } else {
-                        fragment.submit(amount);
+                        fragment.showPayConfirmDialog(amount);
                     }
                 } else {
                     fragment.showToast("\u8BF7\u8F93\u5165\u6B63\u786E\u91D1\u989D");

@@ -9,10 +9,10 @@ final class RetryPayListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // A new SubmitTask is created on every retry, because an AsyncTask instance can execute
-        // only once.
-        FundsPayFragment.SubmitTask submitTask = owner.new SubmitTask("");
-        submitTask.execute(new Void[0]);
+        // A new TokenTask is created on every retry, because an AsyncTask instance can execute
+        // only once; it fetches the TOKEN and then runs SubmitTask with it.
+        owner.tokenTask = owner.new TokenTask();
+        owner.tokenTask.execute();
     }
 
     RetryPayListener(FundsPayFragment fragment) {

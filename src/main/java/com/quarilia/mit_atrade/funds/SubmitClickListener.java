@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.funds;
 import android.view.View;
 
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**

@@ -22,7 +22,7 @@ import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.sort.MapSorter;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.MarketListBase;
 import com.quarilia.mit_atrade.kjds.n01.R;
@@ -107,12 +107,12 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 		titleView = (TextView) findViewById(R.id.txt_title);
 		refreshView = (ImageView) findViewById(R.id.imv_refresh);
 		refreshView.setOnClickListener(new RefreshClickListener(this));
-		if (ATradeApp.quoteMode == 1) {
+		if (ATradeApp.otcMode == 1) {
 			titleView.setText("自主报价");
-			ATradeApp.marketType = "JQ";
+			ATradeApp.otcType = "JQ";
 		} else {
 			titleView.setText("现货报盘");
-			ATradeApp.marketType = "BP";
+			ATradeApp.otcType = "BP";
 		}
 		// 行情列表刷新，跳转，推送等消息
 		handler = new MessageHandler(this);
@@ -164,7 +164,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 			while (iterator.hasNext()) {
 				Map<String, String> codeMap = iterator.next().getValue();
 				if (ATradeApp.keyMarketMap.containsKey(codeMap.get("KEY"))) {
-					if (ATradeApp.keyMarketMap.get(codeMap.get("KEY")).get("MD").equals(ATradeApp.marketType)) {
+					if (ATradeApp.keyMarketMap.get(codeMap.get("KEY")).get("MD").equals(ATradeApp.otcType)) {
 						saleList.add(codeMap);
 						buyList.add(codeMap);
 					}
@@ -227,7 +227,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 					while (iterator.hasNext()) {
 						Map<String, String> codeMap = iterator.next().getValue();
 						if (ATradeApp.keyMarketMap.containsKey(codeMap.get("KEY"))) {
-							if (ATradeApp.keyMarketMap.get(codeMap.get("KEY")).get("MD").equals(ATradeApp.marketType)) {
+							if (ATradeApp.keyMarketMap.get(codeMap.get("KEY")).get("MD").equals(ATradeApp.otcType)) {
 								saleList.add(codeMap);
 								buyList.add(codeMap);
 							}

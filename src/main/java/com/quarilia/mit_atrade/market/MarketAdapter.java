@@ -136,7 +136,7 @@ public class MarketAdapter extends BaseAdapter2 {
 					// Quotes in stockInfoMap are keyed by cacheMapN's "KEY" value, not by the ware
 					// ID.
 					if (ATradeApp.stockInfoMap.containsKey(ATradeApp.cacheMapN.get(wareId).get("KEY"))) {
-						jsonMap = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(wareId).get("KEY"));
+						jsonMap = (Map) ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(wareId).get("KEY"));
 					} else {
 						AppLog.logError(LOG_TAG, "缓存中没有该品种" + wareId);
 						for (int m = 0; m < jsonArray.length(); m++) {
@@ -163,7 +163,7 @@ public class MarketAdapter extends BaseAdapter2 {
 						String wareId = wareIdArray[i].substring(exchangeId.length());
 						
 						if (ATradeApp.stockInfoMap.containsKey(ATradeApp.cacheMapN.get(wareId).get("KEY"))) {
-							jsonMap = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(wareId).get("KEY"));
+							jsonMap = (Map) ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(wareId).get("KEY"));
 						} else {
 							AppLog.logError(LOG_TAG, "缓存中没有该品种" + wareId);
 							for (int m = 0; m < jsonArray.length(); m++) {

@@ -61,7 +61,7 @@ final class MessageHandler extends Handler {
 				while (iterator.hasNext()) {
 					Map<String, String> codeMap = iterator.next().getValue();
 					if (ATradeApp.keyMarketMap.containsKey(codeMap.get("KEY"))) {
-						if (ATradeApp.keyMarketMap.get(codeMap.get("KEY")).get("MD").equals(ATradeApp.marketType)) {
+						if (ATradeApp.keyMarketMap.get(codeMap.get("KEY")).get("MD").equals(ATradeApp.otcType)) {
 							market.filteredMarkets.add(codeMap);
 						}
 					}
@@ -77,18 +77,18 @@ final class MessageHandler extends Handler {
 
 				EntyMarket entyMarket = (EntyMarket) AtyMarket.marketEntity.getMarketList().get(0);
 				Intent intent = new Intent(market, AtyTimesharingKLine.class);
-				ATradeApp.patternStore.setTabIndex(0);
+				ATradeApp.patternRegistry.setMode(0);
 
 				for (int j = 0; j < AtyMarket.marketEntity.getWareIds().size(); j++) {
 					if (market.marketList.get(position).get("WAREID").equals(AtyMarket.marketEntity.getWareIds().get(j))) {
-						ATradeApp.patternStore.setSelectedIndex(j);
+						ATradeApp.patternRegistry.setIndex(j);
 					}
 				}
-				ATradeApp.patternStore.setSelectedIndex(0);
+				ATradeApp.patternRegistry.setIndex(0);
 
-				ATradeApp.patternStore.setSortOrder(0);
-				ATradeApp.patternStore.setWareIds(AtyMarket.marketEntity.getWareIds());
-				ATradeApp.patternStore.setWareNames(AtyMarket.marketEntity.getWareNames());
+				ATradeApp.patternRegistry.setPage(0);
+				ATradeApp.patternRegistry.setFilterList(AtyMarket.marketEntity.getWareIds());
+				ATradeApp.patternRegistry.setSortList(AtyMarket.marketEntity.getWareNames());
 
 				intent.putExtra("ListArray", entyMarket);
 				market.startActivity(intent);
@@ -98,7 +98,7 @@ final class MessageHandler extends Handler {
 		// 显示商品的详细信息
 		case 10000: {
 			Intent intent = new Intent();
-			if (ATradeApp.patternStore.getRecordByPattern(ATradePattern.EnumPattern.OTC).getAccount() != null) {
+			if (ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC).getAccount() != null) {
 				if (msg.getData() != null) {
 					Map<String, String> map = ((SerializableMap) msg.getData().getSerializable("MAP")).getMap();
 					if (ATradeApp.codeMap.containsKey(map.get("WAREID"))) {
@@ -159,10 +159,10 @@ final class MessageHandler extends Handler {
 				Map<String, String> map = ((SerializableMap) msg.getData().getSerializable("MAP")).getMap();
 
 				Intent intent = new Intent();
-				TradeRecord record = ATradeApp.patternStore.getRecord(ATradeApp.currentPattern.toString());
+				TradeRecord record = ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString());
 				if (record.getAccount() != null) {
 
-					if (ATradeApp.quoteMode == 1) {
+					if (ATradeApp.otcMode == 1) {
 						intent.setClass(market, SaleAtyFragmentTransaction.class);
 					} else {
 						intent.setClass(market, XhbpAtyFragmentTransaction.class);

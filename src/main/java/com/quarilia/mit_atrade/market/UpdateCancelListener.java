@@ -1,11 +1,12 @@
 package com.quarilia.mit_atrade.market;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-final class UpdateCancelListener implements DialogInterface.OnClickListener {
-	private final AtyMarket market;
+public final class UpdateCancelListener implements DialogInterface.OnClickListener {
+	private final Activity market;
 
-	UpdateCancelListener(AtyMarket aty) {
+	public UpdateCancelListener(Activity aty) {
 		market = aty;
 	}
 

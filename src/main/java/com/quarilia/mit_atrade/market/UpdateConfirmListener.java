@@ -1,16 +1,17 @@
 package com.quarilia.mit_atrade.market;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.quarilia.mit_atrade.commons.util.AppInstallUtil;
 
 import java.util.Map;
 
-final class UpdateConfirmListener implements DialogInterface.OnClickListener {
-	private final AtyMarket market;
+public final class UpdateConfirmListener implements DialogInterface.OnClickListener {
+	private final Activity market;
 	private final Map updateInfo;
 
-	UpdateConfirmListener(AtyMarket aty, Map info) {
+	public UpdateConfirmListener(Activity aty, Map info) {
 		market = aty;
 		updateInfo = info;
 	}
@@ -18,7 +19,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new AppInstallUtil(market).installFromUrl(updateInfo.get("DOWNURL").toString());
+		new AppInstallUtil(market).download(updateInfo.get("DOWNURL").toString());
 		market.finish();
 	}
 }

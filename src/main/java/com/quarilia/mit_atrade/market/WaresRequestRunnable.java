@@ -14,7 +14,7 @@ final class WaresRequestRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			parent.connection.market.socketService.send("getAllWaresMarket");
+			parent.connection.market.socketService.sendMessage("getAllWaresMarket");
 		} catch (RemoteException e) {
 			AppLog.logInfo(AtyMarket.TAG4, "2、价格波动订阅品种异常========>");
 			e.printStackTrace();

@@ -110,8 +110,8 @@ public class AtyNewsDetails extends AtyBase implements View.OnClickListener{
 		// NewsItemClickListener puts it. Its "id" value selects the article.
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			newsData = ((SerializableMap) this.getIntent().getExtras().get("newsDetailIntentBundle")).getMap();
-            AppLog.logError(TAG, "----------" + ATradeApp.baseUrl + "/admin/controller/news/viewApp?id=" + newsData.get("id"));
-			webView.loadUrl(ATradeApp.baseUrl + "/admin/controller/news/viewApp?id=" + newsData.get("id"));
+            AppLog.logError(TAG, "----------" + ATradeApp.serverUrl + "/admin/controller/news/viewApp?id=" + newsData.get("id"));
+			webView.loadUrl(ATradeApp.serverUrl + "/admin/controller/news/viewApp?id=" + newsData.get("id"));
 		}
 	}
 

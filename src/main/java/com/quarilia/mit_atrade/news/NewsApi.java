@@ -34,7 +34,7 @@ public final class NewsApi extends BaseAdapter2 {
             // For example, url "/controller/news/listData?" posts to baseUrl +
             // "/admin/controller/news/listData?".
             String result = MiddlewareHttpClient.getInstance().postWithSession(
-                    ATradeApp.baseUrl + "/admin" + url, params);
+                    ATradeApp.serverUrl + "/admin" + url, params);
             // ======================== 日志信息 ========================
             AppLog.logError("NewsAdapter", "资讯请求结果：" + result);
             // 处理返回结果

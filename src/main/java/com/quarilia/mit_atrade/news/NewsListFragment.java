@@ -90,11 +90,11 @@ public class NewsListFragment extends BaseFragment {
          newsList = new ArrayList<>();
          adapter = new LatestNewsAdapter<>(getActivity(), newsList);
 
-         listView.a(adapter);
-         listView.a(PullToRefreshBase.Mode.BOTH);
+         listView.setAdapter(adapter);
+         listView.setMode(PullToRefreshBase.Mode.BOTH);
          // 设置刷新事件
-         listView.a(refreshListener);
-         listView.a(new NewsItemClickListener(this));
+         listView.setOnRefreshListener(refreshListener);
+         listView.setOnItemClickListener(new NewsItemClickListener(this));
 		 // This is set before loadData so the first load passes its stopped check; loading still
 		 // waits until visible is set.
 		 stopped = true;
@@ -121,10 +121,10 @@ public class NewsListFragment extends BaseFragment {
 			} else {
 
 			    // 当前是否登录
-				boolean logined = (ATradeApp.instance.getSession().getUser() != null);
+				boolean logined = (ATradeApp.patternRegistry.getDefaultEntry().getTrustPrice() != null);
 
 				if (lastLoginState != logined) {
-					if (ATradeApp.instance.getSession().getUser() != null)
+					if (ATradeApp.patternRegistry.getDefaultEntry().getTrustPrice() != null)
 						lastLoginState = true;
 					else
 						lastLoginState = false;
@@ -176,7 +176,7 @@ public class NewsListFragment extends BaseFragment {
 		protected final void onPreExecute() {
 			// The progress dialog is shown only while the list is empty, which matches the dismiss
 			// condition in onPostExecute.
-			if (newsList.size() == 0 && !listView.n()) {
+			if (newsList.size() == 0 && !listView.isRefreshing()) {
 				ProgressDialogUtil.show(context);
 			}
 		}
@@ -212,7 +212,7 @@ public class NewsListFragment extends BaseFragment {
                             }
                             newsList.addAll(listData);
                             AppLog.logError(TAG, "mListMapData size ===" + newsList.size());
-                            listView.a(adapter);
+                            listView.setAdapter(adapter);
                         } else {
                             // An empty page decrements page, so the next pull-up asks for the same
                             // page again.
@@ -222,7 +222,7 @@ public class NewsListFragment extends BaseFragment {
                                 AppLog.logError(TAG, "248 clear() is called.");
                                 newsList.clear();
                                 AppLog.logError(TAG, "mListMapData size ===" + newsList.size());
-                                listView.a(adapter);
+                                listView.setAdapter(adapter);
                                 showToast(R.string.no_data);
                             } else {
                                 showToast(R.string.no_more_data);
@@ -249,7 +249,7 @@ public class NewsListFragment extends BaseFragment {
                 e.printStackTrace();
             } finally {
                 // This runs for every outcome, including exceptions caught above.
-                listView.o();
+                listView.onRefreshComplete();
             }
 			
 			super.onPostExecute(result);

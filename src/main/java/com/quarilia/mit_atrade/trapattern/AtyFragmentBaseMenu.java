@@ -91,10 +91,10 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a mTintManager = new com.b.a.a(this);
-            mTintManager.a();
-            mTintManager.b();
-            mTintManager.a(R.color.top_status);
+            com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setNavigationBarTintEnabled(true);
+            mTintManager.setStatusBarTintResource(R.color.top_status);
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
@@ -128,7 +128,7 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
         // again on every resume.
         if (connectivityReceiver == null) {
             connectivityReceiver = new ConnectivityReceiver(this);
-            connectivityReceiver.setConnectionListener(new MenuConnectivityListener(this));
+            connectivityReceiver.setListener(new MenuConnectivityListener(this));
         }
         connectivityReceiver.register(this);
     }
@@ -145,7 +145,7 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
         // as the titles.
         List<MenuItem> items = new ArrayList<MenuItem>();
         int menuType = getMenuType();
-        TabBarConfig tabConfig = ATradeApp.session.getTabBarConfig();
+        TabBarConfig tabConfig = ATradeApp.patternRegistry.getAdapter();
         String[] titles = tabConfig.getTitles();
         int[] imagesN = tabConfig.getNormalIcons();
         int[] colorsN = tabConfig.getBackgroundColors();

@@ -245,7 +245,7 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
      * requested screen is never shown without an account.
      */
     private static Fragment ensureLoggedIn(Fragment target) {
-        if (ATradeApp.session.getUser().getAccount() == null) {
+        if (ATradeApp.patternRegistry.getDefaultEntry().getAccount() == null) {
             return new FundsDetailFragment();
         }
         return target;

@@ -14,8 +14,8 @@ final class AllLoadUiTask implements Runnable {
         // below always runs.
         loadTask.activity.listAdapter.setItems(loadTask.activity.currentList);
         loadTask.activity.listAdapter.notifyDataSetChanged();
-        if (loadTask.activity.mPullToRefreshListView.n()) {
-            loadTask.activity.mPullToRefreshListView.o();
+        if (loadTask.activity.mPullToRefreshListView.isRefreshing()) {
+            loadTask.activity.mPullToRefreshListView.onRefreshComplete();
         }
     }
 }

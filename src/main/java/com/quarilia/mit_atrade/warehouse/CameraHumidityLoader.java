@@ -23,11 +23,11 @@ final class CameraHumidityLoader extends Thread {
         // 1,取摄像头列表
         Map<String, Object> camer_data = activity.warehouseAdapter
                 .getCamermList(p);
-        activity.getCameraList(camer_data);
+        WareHouseDetailActivity.parseCameraResult(activity, camer_data);
 
         // 2,取温湿度列表
         Map<String, Object> hum_data = activity.warehouseAdapter
                 .getTempAndHumidityList(p);
-        activity.getTempAndHumidityList(hum_data);
+        WareHouseDetailActivity.parseHumitureResult(activity, hum_data);
     }
 }

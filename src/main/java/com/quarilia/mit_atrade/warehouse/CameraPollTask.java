@@ -12,7 +12,7 @@ final class CameraPollTask implements Runnable {
         // With no cameras nothing starts. Otherwise the cameras are set up and togglePreview runs
         // 500 ms later.
         if (activity.cameraCount > 0) {
-            activity.initCameras();
+            WareHouseDetailActivity.loginCameras(activity);
             activity.handler.postDelayed(new CameraPollRestarter(this), 500);
         }
     }

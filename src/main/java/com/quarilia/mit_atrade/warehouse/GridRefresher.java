@@ -9,11 +9,11 @@ final class GridRefresher implements Runnable {
 
     @Override
     public final void run() {
-        activity.humidityAdapter.setItems(activity.humitures);
+        activity.humidityAdapter.setList(activity.humitures);
         activity.humidityAdapter.notifyDataSetChanged();
         // Height is set from the updated items, then the adapter is notified again so the grid
         // redraws at that size.
-        activity.setGridViewHeight(activity.mGvContent);
+        WareHouseDetailActivity.adjustGridHeight(activity, activity.mGvContent);
         activity.humidityAdapter.notifyDataSetChanged();
     }
 }

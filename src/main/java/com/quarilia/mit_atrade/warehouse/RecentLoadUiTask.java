@@ -12,8 +12,8 @@ final class RecentLoadUiTask implements Runnable {
         // Runs for failed loads too, so the pull-to-refresh check below is reached either way.
         loadTask.activity.listAdapter.setItems(loadTask.activity.currentList);
         loadTask.activity.listAdapter.notifyDataSetChanged();
-        if (loadTask.activity.mPullToRefreshListView.n()) {
-            loadTask.activity.mPullToRefreshListView.o();
+        if (loadTask.activity.mPullToRefreshListView.isRefreshing()) {
+            loadTask.activity.mPullToRefreshListView.onRefreshComplete();
         }
     }
 }

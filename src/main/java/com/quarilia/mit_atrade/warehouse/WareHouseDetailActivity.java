@@ -33,6 +33,7 @@ import com.quarilia.mit_atrade.warehouse.data.EntityCamera;
 import com.quarilia.mit_atrade.warehouse.data.EntityHumiture;
 import com.quarilia.mit_atrade.warehouse.data.WarehouseDataAdapter;
 import com.quarilia.mit_atrade.warehouse.jna.HCNetSDKJNAInstance;
+import com.quarilia.mit_atrade.warehouse.jna.HCNetSDKByJNA;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.hikvision.netsdk.HCNetSDK;
@@ -156,7 +157,7 @@ public class WareHouseDetailActivity extends Activity implements
 				lp.gravity = Gravity.TOP + Gravity.LEFT;
 				activity.previewViews[i].setTag(R.id.sur_pos, Integer.valueOf(i));
 				activity.previewViews[i].setTag(R.id.sur_flag, Boolean.valueOf(false));
-				activity.previewViews[i].setOnClickListener(new PreviewClickListener(activity));
+				activity.previewViews[i].setOnClickListener(new CameraToggleListener(activity));
 				activity.previewViews[i].setTag(Integer.valueOf(i));
 				activity.mFlCameraContent.addView(activity.previewViews[i], lp);
 				activity.previewViews[i].setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class WareHouseDetailActivity extends Activity implements
 						return;
 					}
 					System.out.println("netCams[" + i + "].mLogID=" + activity.cameraSessions[i].loginId);
-					DeviceExceptionCallback exceptionCallback = new DeviceExceptionCallback(activity);
+					ExceptionLogger exceptionCallback = new ExceptionLogger(activity);
 					if (!HCNetSDK.getInstance().NET_DVR_SetExceptionCallBack(exceptionCallback)) {
 						Log.e("WareHouseDetailActivity", "NET_DVR_SetExceptionCallBack is failed!");
 						return;
@@ -280,10 +281,10 @@ public class WareHouseDetailActivity extends Activity implements
 		if (Build.VERSION.SDK_INT >= 19) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			com.b.a.a tintManager = new com.b.a.a(this);
-			tintManager.a();
-			tintManager.b();
-			tintManager.a(R.color.top_status);
+			com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setNavigationBarTintEnabled(true);
+			tintManager.setStatusBarTintResource(R.color.top_status);
 			if (Build.VERSION.SDK_INT >= 21) {
 				Window window = getWindow();
 				// 取消设置Window半透明的Flag
@@ -585,7 +586,7 @@ public class WareHouseDetailActivity extends Activity implements
 			return;
 		}
 		/* 打开声音 */
-		HCNetSDKJNAInstance instance = HCNetSDKJNAInstance.getInstance();
+		HCNetSDKByJNA instance = HCNetSDKJNAInstance.getInstance();
 		if (instance.NET_DVR_OpenSound(cameraSessions[0].realPlayHandle)) {
 			Log.e(TAG, "NET_DVR_OpenSound Succ!");
 		}
@@ -603,7 +604,7 @@ public class WareHouseDetailActivity extends Activity implements
 		}
 
 		/* 停止声音 */
-		HCNetSDKJNAInstance instance = HCNetSDKJNAInstance.getInstance();
+		HCNetSDKByJNA instance = HCNetSDKJNAInstance.getInstance();
 		if (instance.NET_DVR_CloseSound()) {
 			Log.e(TAG, "NET_DVR_CloseSound Succ!");
 		}
@@ -623,11 +624,11 @@ public class WareHouseDetailActivity extends Activity implements
 	static void parseCameraResult(WareHouseDetailActivity activity, Map map) {
 		// A missing value and the literal string "null" are both treated as an error.
 		if (map.get("data") != null && !"null".equals(map.get("data"))) {
-			Map result = JsonUtil.jsonToMap((String) map.get("data"));
+			Map result = JsonUtil.parseMap((String) map.get("data"));
 			if (result.get("DATA") != null) {
 				try {
-					Gson gson = new GsonBuilder().a().create();
-					Type type = new CameraListType(activity).b();
+					Gson gson = new GsonBuilder().serializeNulls().create();
+					Type type = new CameraListToken(activity).getType();
 					List<EntityCamera> list = gson.fromJson((String) result.get("DATA"), type);
 					if (list != null) {
 						// cameras is replaced only when the parse returns a list. If the parse
@@ -653,11 +654,11 @@ public class WareHouseDetailActivity extends Activity implements
 				}
 				// UI work goes to the main thread through the handler. The second task runs 500 ms
 				// after the first.
-				activity.handler.post(new CameraResultTask(activity));
-				activity.handler.postDelayed(new CameraDelayedTask(activity), 500L);
+				activity.handler.post(new CameraCountUpdater(activity));
+				activity.handler.postDelayed(new CameraPollTask(activity), 500L);
 			}
 		} else {
-			activity.runOnUiThread(new CameraErrorTask(activity, map));
+			activity.runOnUiThread(new ShowToastTask(activity, map));
 		}
 	}
 
@@ -666,11 +667,11 @@ public class WareHouseDetailActivity extends Activity implements
 	 */
 	static void parseHumitureResult(WareHouseDetailActivity activity, Map map) {
 		if (map.get("data") != null && !"null".equals(map.get("data"))) {
-			Map result = JsonUtil.jsonToMap((String) map.get("data"));
+			Map result = JsonUtil.parseMap((String) map.get("data"));
 			if (result.get("DATA") != null) {
 				try {
-					Gson gson = new GsonBuilder().a().create();
-					Type type = new HumitureListType(activity).b();
+					Gson gson = new GsonBuilder().serializeNulls().create();
+					Type type = new HumitureListToken(activity).getType();
 					List<EntityHumiture> list = gson.fromJson((String) result.get("DATA"), type);
 					// If the parse yields null, the list has already been cleared when addAll
 					// throws, so the list ends up empty.
@@ -679,10 +680,10 @@ public class WareHouseDetailActivity extends Activity implements
 				} catch (Exception err) {
 					err.printStackTrace();
 				}
-				activity.runOnUiThread(new HumitureResultTask(activity));
+				activity.runOnUiThread(new GridRefresher(activity));
 			}
 		} else {
-			activity.runOnUiThread(new HumitureErrorTask(activity, map));
+			activity.runOnUiThread(new ShowMessageTask(activity, map));
 		}
 	}
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.util.JsonUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -81,13 +81,13 @@ public class WarehouseListActivity extends AtyBase implements View.OnClickListen
         // The adapter is built over currentList. Loaders refill that same list, then post setItems
         // and a notify.
         listAdapter = new WarehouseListAdapter<>(this, currentList);
-        mPullToRefreshListView.a(listAdapter);
-        mPullToRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        mPullToRefreshListView.a(new InvoiceItemClickListener(this));
+        mPullToRefreshListView.setAdapter(listAdapter);
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullToRefreshListView.setOnItemClickListener(new InvoiceItemClickListener(this));
 
         // 下拉刷新
         mPullToRefreshListView
-                .a(new RefreshListener(this));
+                .setOnRefreshListener(new RefreshListener(this));
 
         warehouseData = new WarehouseDataAdapter();
         // The first load covers the last 7 days through today and fills both currentList and
@@ -172,7 +172,7 @@ public class WarehouseListActivity extends AtyBase implements View.OnClickListen
             return null;
         }
         List<Map<String, String>> list = new ArrayList<>();
-        final Map<String, String> json = JsonUtils.parseMap((String) map.get("data"));
+        final Map<String, String> json = JsonUtil.parseMap((String) map.get("data"));
         if (json.get("COUNT") != null) {
             totalCount = Integer.parseInt(json.get("COUNT"));
         }

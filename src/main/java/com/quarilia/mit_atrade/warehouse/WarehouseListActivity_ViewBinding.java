@@ -23,11 +23,11 @@ public class WarehouseListActivity_ViewBinding implements Unbinder {
   public WarehouseListActivity_ViewBinding(WarehouseListActivity target, View source) {
     this.target = target;
 
-    target.mIbtnBack = Utils.a(source, R.id.ibtnBack, "field 'mIbtnBack'", ImageButton.class);
-    target.mTvHeaderTitle = Utils.a(source, R.id.txtTitle, "field 'mTvHeaderTitle'", TextView.class);
-    target.mRbtnLatest = Utils.a(source, R.id.rbtn_latest, "field 'mRbtnLatest'", RadioButton.class);
-    target.mRbtnAll = Utils.a(source, R.id.rbtn_all, "field 'mRbtnAll'", RadioButton.class);
-    target.mPullToRefreshListView = Utils.a(source, R.id.lv_content, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
+    target.mIbtnBack = Utils.findRequiredViewAsType(source, R.id.ibtnBack, "field 'mIbtnBack'", ImageButton.class);
+    target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'mTvHeaderTitle'", TextView.class);
+    target.mRbtnLatest = Utils.findRequiredViewAsType(source, R.id.rbtn_latest, "field 'mRbtnLatest'", RadioButton.class);
+    target.mRbtnAll = Utils.findRequiredViewAsType(source, R.id.rbtn_all, "field 'mRbtnAll'", RadioButton.class);
+    target.mPullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
   }
 
   @Override

@@ -24,14 +24,14 @@ public class IDCardUtils {
 				sumAllNum += (Math.pow(2, i + 1) % 11) * Integer.parseInt(idCard18.substring(16 - i, 16 - i + 1));
 			}
 			int num = sumAllNum % 11;
-			// Remainders map to the check character: 0→"1", 1→"0", 2→lowercase "x", otherwise 12
+			// Remainders map to the check character: 0→"1", 1→"0", 2→"X", otherwise 12
 			// minus the remainder, e.g. 3→"9", 10→"2".
 			if (num == 0) {
 				idCard18 += "1";
 			} else if ((num % 11) == 1) {
 				idCard18 += "0";
 			} else if ((num % 11) == 2) {
-				idCard18 += "x";
+				idCard18 += "X";
 			} else {
 				idCard18 += (12 - num % 11);
 			}

@@ -207,7 +207,7 @@ public class BeanUtils {
 	 */
 	public static Method[] getGetMethods(Class cls) {
 		if (!cacheGetMethods.containsKey(cls)) {
-			Method[] ms = ClassUtils.getMethods(cls, "get*", null, 1, null,
+			Method[] ms = ClassUtils.getMethods(cls, "get*", null, 0, null,
 					new int[] { Modifier.PUBLIC });
 			cacheGetMethods.put(cls, ms);
 		}

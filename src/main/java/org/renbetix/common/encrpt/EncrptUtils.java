@@ -25,8 +25,8 @@ public class EncrptUtils {
 	      throw new RuntimeException("valid Base64 codes have a multiple of 4 characters ");
 	    }
 	    int numberOfQuadruple = (s.length()/4);
-	    boolean twoDashes = s.endsWith("== ");
-	    boolean oneDash = (!twoDashes) && (s.endsWith("= "));
+	    boolean twoDashes = s.endsWith("==");
+	    boolean oneDash = (!twoDashes) && (s.endsWith("="));
 	    byte[] decodedBytes = new byte[(numberOfQuadruple*3)];
 	    byte[] quadruple = new byte[4];
 	    int i;
@@ -120,8 +120,8 @@ public class EncrptUtils {
 		      throw new RuntimeException("valid Base64 codes have a multiple of 4 characters ");
 		    }
 		    int numberOfQuadruple = (s.length()/4);
-		    boolean twoDashes = s.endsWith("== ");
-		    boolean oneDash = (!twoDashes) && (s.endsWith("= "));
+		    boolean twoDashes = s.endsWith("==");
+		    boolean oneDash = (!twoDashes) && (s.endsWith("="));
 		    byte[] decodedBytes = new byte[(numberOfQuadruple*3)];
 		    byte[] quadruple = new byte[4];
 		    int i;

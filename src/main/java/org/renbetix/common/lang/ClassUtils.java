@@ -33,6 +33,7 @@ import org.renbetix.common.exception.InvokeException;
 import org.renbetix.common.exception.NoFoundException;
 import org.renbetix.common.exception.UnSupportException;
 import org.renbetix.common.file.FileUtils;
+import org.renbetix.common.js.JSONArray;
 import org.renbetix.common.js.JSONObject;
 import org.renbetix.common.lang.handler.FindResourceHandler;
 import org.renbetix.common.regex.RegexUtils;
@@ -64,7 +65,7 @@ public class ClassUtils {
 	// 用于别名类型转换;
 	public static Map nicktypes = MapUtils.toMap(new Object[][] { { "string", String.class }, { "int", int.class },
 			{ "long", long.class }, { "boolean", boolean.class }, { "double", double.class }, { "float", float.class }, { "char", char.class }, { "byte", byte.class },
-			{ "date", Date.class }, { "map", Map.class }, { "list", List.class }, { "object", Object.class }, { "jsonobject", JSONObject.class }, { "jsonarray", JSONObject.class } });
+			{ "date", Date.class }, { "map", Map.class }, { "list", List.class }, { "object", Object.class }, { "jsonobject", JSONObject.class }, { "jsonarray", JSONArray.class } });
 	/**
 	 * Searched by getEncapClass through each wrapper's static TYPE field; Void is not listed, so
 	 * void.class gets no wrapper here.
@@ -236,7 +237,7 @@ public class ClassUtils {
 				if (fieldType != null && !isEqualImpl(fieldType, f.getType())) {
 					continue;//字段类型不符合条件;
 				}
-				if (modifiers != null && !matchModifiers(modifiers)) {
+				if (modifiers != null && !hasModifiers(f.getModifiers(), modifiers)) {
 					continue;//字段修饰符不符合条件;
 				}
 				set.add(f);
@@ -819,7 +820,7 @@ public class ClassUtils {
 				if (paramsCount >= 0 & pts.length != paramsCount) {
 					continue;// 不包含;
 				}
-				if (modifiers != null && !matchModifiers(modifiers)) {
+				if (modifiers != null && !hasModifiers(m.getModifiers(), modifiers)) {
 					continue;// 不包含;
 				}
 				// The method's return type is the first argument here, so it must equal return0,
@@ -1055,6 +1056,16 @@ public class ClassUtils {
 		// An empty argument list yields true.
 		for (int m : modifiers) {
 			if (!matchModifier(m)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** 成员的修饰符 own 是否含有 modifiers 中的每一个 */
+	private static boolean hasModifiers(int own, int[] modifiers) {
+		for (int m : modifiers) {
+			if ((own & m) != m) {
 				return false;
 			}
 		}

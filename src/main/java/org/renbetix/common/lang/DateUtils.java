@@ -54,7 +54,7 @@ public class DateUtils {
 	}
 
 	public static SimpleDateFormat getFormatYMD() {
-		return new SimpleDateFormat(Format.YMDHMS);
+		return new SimpleDateFormat(Format.YMD);
 	}
 
 	public static String getWeekInZhcn(Date date) {

@@ -45,7 +45,7 @@ public class ListUtils {
              @Override
              public int compare(Object obj1, Object obj2) {
             	 Object v1=obj1 instanceof Map?((Map)obj1).get(key):BeanUtils.getProperty(obj1,key);
-            	 Object v2=obj1 instanceof Map?((Map)obj2).get(key):BeanUtils.getProperty(obj2,key); 
+            	 Object v2=obj2 instanceof Map?((Map)obj2).get(key):BeanUtils.getProperty(obj2,key); 
             	 // Descending order swaps the arguments instead of negating the result.
             	 return asc?ObjectUtils.compare(v1, v2):ObjectUtils.compare(v2, v1);
              }

@@ -66,8 +66,8 @@ public class MathUtils {
 	}
 	
 	public static double add(double d1, double d2) {
-		BigDecimal b1 = new BigDecimal(d1);
-		BigDecimal b2 = new BigDecimal(d2);
+		BigDecimal b1 = BigDecimal.valueOf(d1);
+		BigDecimal b2 = BigDecimal.valueOf(d2);
 		return b1.add(b2).doubleValue();
 	}
 	
@@ -78,8 +78,8 @@ public class MathUtils {
 	 * @return
 	 */
 	public static double sub(double d1, double d2) {
-		BigDecimal b1 = new BigDecimal(d1);
-		BigDecimal b2 = new BigDecimal(d2);
+		BigDecimal b1 = BigDecimal.valueOf(d1);
+		BigDecimal b2 = BigDecimal.valueOf(d2);
 		return b1.subtract(b2).doubleValue();
 	}
 	
@@ -90,8 +90,8 @@ public class MathUtils {
 	 * @return
 	 */
 	public static double multiply(double d1, double d2) {
-		BigDecimal b1 = new BigDecimal(d1);
-		BigDecimal b2 = new BigDecimal(d2);
+		BigDecimal b1 = BigDecimal.valueOf(d1);
+		BigDecimal b2 = BigDecimal.valueOf(d2);
 		return b1.multiply(b2).doubleValue();
 	}
 	
@@ -107,11 +107,10 @@ public class MathUtils {
 	}
 	
 	public static double divide(double d1, double d2,int scale) {
-		BigDecimal b1 = new BigDecimal(d1);
-		BigDecimal b2 = new BigDecimal(d2);
-		// new BigDecimal(double) keeps the exact binary value. For example, 1.005 is really
-		// 1.00499999…, so divide(1.005, 1) gives 1.0, not 1.01. divide(10, 3) gives 3.33, and a d2
-		// of 0 throws ArithmeticException.
+		BigDecimal b1 = BigDecimal.valueOf(d1);
+		BigDecimal b2 = BigDecimal.valueOf(d2);
+		// BigDecimal.valueOf uses the double's shortest decimal text, so divide(1.005, 1) gives
+		// 1.01. divide(10, 3) gives 3.33, and a d2 of 0 throws ArithmeticException.
 		return b1.divide(b2, scale,BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }

@@ -668,7 +668,7 @@ public class ObjectUtils
                             if (method != null)
                                 method.invoke(a, new Object[] { pValue });
                             else if (field.isAccessible())
-                                field.set(bean, pValue);
+                                field.set(a, pValue);
                         }
                         catch (Exception e) {
                             throw new RuntimeException("不该发生的异常:" + e.getMessage());

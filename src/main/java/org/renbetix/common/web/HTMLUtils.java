@@ -145,7 +145,7 @@ public class HTMLUtils {
 				// 处理换行
 				sb.append("<br>");
 			} else {
-				sb.append("&#" + (int) ch);
+				sb.append("&#" + (int) ch + ";");
 
 			}
 

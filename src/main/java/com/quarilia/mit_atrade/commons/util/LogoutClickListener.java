@@ -21,7 +21,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		// Both the full and the partial record of the current pattern are cleared before the login
 		// screen opens.
-		final TradeRecord tradeRecord = ATradeApp.recordStore.load(ATradeApp.currentPattern);
+		final TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 		tradeRecord.clear();
 		tradeRecord.clearPartial();
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.adapter.ArticleAdapter;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
@@ -94,10 +94,10 @@ public class AtyInformation extends AtyBaseMenu {
 		tabView.setTabSelectListener(new TabSelectListener(this));
 
 		listAdapter = new InformationListAdapter(activity, listData);
-		((ListView)listView.i()).setAdapter(listAdapter);
-		listView.a(PullToRefreshBase.Mode.BOTH);
-		listView.a(new RefreshListener(this));
-		listView.a(new InforListListener(this));
+		((ListView)listView.getRefreshableView()).setAdapter(listAdapter);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new RefreshListener(this));
+		listView.setOnItemClickListener(new InforListListener(this));
 
 		if (isNetworkAvailable(activity)) {
 			if (bannerTask.getStatus() == AsyncTask.Status.PENDING) {
@@ -190,7 +190,7 @@ public class AtyInformation extends AtyBaseMenu {
 				startAutoScroll();
 			} else {
 				if ((resultMap != null) && (resultMap.size() > 0)) {
-					mUtilHandleErrorMsg.handleErrorMsg(null, activity, resultMap, true);
+					mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 				} else {
 					showToast("请求发生了异常，请稍后重试！");
 				}
@@ -234,7 +234,7 @@ public class AtyInformation extends AtyBaseMenu {
 				}
 			} else {
 				if ((resultMap != null) && (resultMap.size() > 0)) {
-					mUtilHandleErrorMsg.handleErrorMsg(null, activity, resultMap, true);
+					mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 				} else {
 					showToast("请求发生了异常，请稍后重试！");
 				}
@@ -278,12 +278,12 @@ public class AtyInformation extends AtyBaseMenu {
 				listAdapter.notifyDataSetChanged();
 			} else {
 				if ((resultMap != null) && (resultMap.size() > 0)) {
-					mUtilHandleErrorMsg.handleErrorMsg(null, activity, resultMap, true);
+					mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 				} else {
 					showToast("请求发生了异常，请稍后重试！");
 				}
 			}
-			listView.o();
+			listView.onRefreshComplete();
 		}
 	}
 

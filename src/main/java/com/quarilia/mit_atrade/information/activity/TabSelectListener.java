@@ -18,6 +18,6 @@ final class TabSelectListener implements WidgetSlidingTabInfor.TabTextSelectList
 		AtyInformation.queryType = "";
 		AtyInformation.lastTime = "";
 		information.queryInformationList(AtyInformation.currentCatalogue, AtyInformation.startPos, AtyInformation.queryType, AtyInformation.lastTime);
-		((ListView) information.listView.i()).setSelection(0);
+		((ListView) information.listView.getRefreshableView()).setSelection(0);
 	}
 }

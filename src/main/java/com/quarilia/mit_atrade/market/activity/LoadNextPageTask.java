@@ -29,14 +29,14 @@ final class LoadNextPageTask implements Runnable {
 				// 页索引加1
 				AtyTimesharingKLine.pageIndex++;
 				// 判断是否超出最大品种交易索引
-				if (ATradeApp.tradeDayIndexes.containsKey(ATradeApp.cacheMapM
-						.get(ATradeApp.appState.getWareId())) == true) {
+				if (ATradeApp.pageCountMap.containsKey(ATradeApp.cacheMapM
+						.get(ATradeApp.patternRegistry.getSelectedCode())) == true) {
 					// The limit allows two pages past the stored index. For example, a stored
 					// index of 5 gives 7.0, so page 7 is requested and page 8 is not.
 					float maxIndex = Float
-							.valueOf(ATradeApp.tradeDayIndexes
-									.get(ATradeApp.cacheMapM.get(ATradeApp.appState
-											.getWareId()))) + 2;
+							.valueOf(ATradeApp.pageCountMap
+									.get(ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+											.getSelectedCode()))) + 2;
 					if (AtyTimesharingKLine.pageIndex > maxIndex) { // 超过最大分页
 						AppLog.logDebug(AtyTimesharingKLine.TAG, "当前请求页码"
 								+ AtyTimesharingKLine.pageIndex + "超出品种交易日索引"
@@ -44,9 +44,9 @@ final class LoadNextPageTask implements Runnable {
 					} else {
 						// E, F and G periods do not page here. The increment is undone so the
 						// index keeps its previous value.
-						if ("E".equals(ATradeApp.appState.getPeriodType())
-								|| "F".equals(ATradeApp.appState.getPeriodType())
-								|| "G".equals(ATradeApp.appState.getPeriodType())) {
+						if ("E".equals(ATradeApp.patternRegistry.getTag())
+								|| "F".equals(ATradeApp.patternRegistry.getTag())
+								|| "G".equals(ATradeApp.patternRegistry.getTag())) {
 							// E、F、G 类型不加载下一页，恢复页索引
 							AtyTimesharingKLine.pageIndex--;
 						} else {
@@ -54,9 +54,9 @@ final class LoadNextPageTask implements Runnable {
 							this.loader.activity.iBackService
 									.sendMessage("getHistoryKLinesMinuteDetailsDetails"
 											+ (String) ATradeApp.cacheMapM
-													.get(ATradeApp.appState.getWareId())
+													.get(ATradeApp.patternRegistry.getSelectedCode())
 											+ ","
-											+ ATradeApp.appState.getPeriodType()
+											+ ATradeApp.patternRegistry.getTag()
 											+ ","
 											+ AtyTimesharingKLine.pageIndex);
 						}

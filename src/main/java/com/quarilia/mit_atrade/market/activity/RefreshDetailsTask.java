@@ -24,19 +24,19 @@ final class RefreshDetailsTask implements Runnable
     {
       if (this.loader.activity.iBackService != null)
       {
-        if (("E".equals(ATradeApp.appState.getPeriodType())) || ("F".equals(ATradeApp.appState.getPeriodType())) || ("G".equals(ATradeApp.appState.getPeriodType())))
+        if (("E".equals(ATradeApp.patternRegistry.getTag())) || ("F".equals(ATradeApp.patternRegistry.getTag())) || ("G".equals(ATradeApp.patternRegistry.getTag())))
         {
         	//清空缓存日分页K线
           ATradeApp.pageListMap.clear();
           // The cached day pages are cleared before this request, so old pages are not mixed with
           // the reply. The message is the command name directly followed by
           // "wareCode,periodType,pageIndex".
-          this.loader.activity.iBackService.sendMessage("getKLinesDayDetailsDetails" + (String)ATradeApp.cacheMapM.get(ATradeApp.appState.getWareId()) + "," + ATradeApp.appState.getPeriodType() + "," + AtyTimesharingKLine.pageIndex);
+          this.loader.activity.iBackService.sendMessage("getKLinesDayDetailsDetails" + (String)ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + "," + ATradeApp.patternRegistry.getTag() + "," + AtyTimesharingKLine.pageIndex);
         }
         else
         {
         	//推送历史K线详细数据
-          this.loader.activity.iBackService.sendMessage("getHistoryKLinesMinuteDetailsDetails" + (String)ATradeApp.cacheMapM.get(ATradeApp.appState.getWareId()) + "," + ATradeApp.appState.getPeriodType() + "," + AtyTimesharingKLine.pageIndex);
+          this.loader.activity.iBackService.sendMessage("getHistoryKLinesMinuteDetailsDetails" + (String)ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + "," + ATradeApp.patternRegistry.getTag() + "," + AtyTimesharingKLine.pageIndex);
         }
       }
       else {

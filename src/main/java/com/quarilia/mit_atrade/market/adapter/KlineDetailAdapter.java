@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.text.ParseException;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
@@ -69,7 +69,7 @@ public final class LatestNewsAdapter<T> extends ListBaseAdapter<T> {
 		// Items must be string-keyed maps. Any other T fails at this cast or at the String casts
 		// below.
 		@SuppressWarnings("unchecked")
-		Map<String, Object> item = (Map<String, Object>) getItem(position);
+		Map<String, String> item = (Map<String, String>) getItem(position);
 		if (item != null) {
 			// Each field is set only for a non-blank value, so a missing value leaves whatever
 			// text the reused row already shows.

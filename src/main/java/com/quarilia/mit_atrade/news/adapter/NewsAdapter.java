@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
@@ -72,7 +72,7 @@ public class NewsAdapter<T> extends ListBaseAdapter<T> {
 		// Items must be string-keyed maps. Any other T fails at this cast or at the String casts
 		// below.
 		@SuppressWarnings("unchecked")
-		Map<String, Object> item = (Map<String, Object>) getItem(position);
+		Map<String, String> item = (Map<String, String>) getItem(position);
 		if (item != null) {
 			// A field is set only for a non-blank value; otherwise the cached row keeps its
 			// earlier text.

@@ -91,11 +91,11 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 		listView = (PullToRefreshListView) findViewById(R.id.listview_msg_list);
 		items = new ArrayList<Map<String, String>>();
 		adapter = new NewsAdapter<Map<String, String>>(AtyAnnounce.this, items);
-		listView.a(adapter);
-		listView.a(PullToRefreshBase.Mode.BOTH);
+		listView.setAdapter(adapter);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 下拉、上拉实时逻辑处理
-		listView.a(refreshListener);
-		listView.a(new AnnounceItemClickListener(this));
+		listView.setOnRefreshListener(refreshListener);
+		listView.setOnItemClickListener(new AnnounceItemClickListener(this));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 		protected final void onPreExecute() {
 			// The blocking dialog appears only while no items are loaded. onPostExecute dismisses
 			// it under the same empty check, before any items are added.
-			if (items.size() == 0 && !listView.n()) {
+			if (items.size() == 0 && !listView.isRefreshing()) {
 				ProgressDialogUtil.show(AtyAnnounce.this);
 			}
 		}
@@ -214,7 +214,7 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 				e.printStackTrace();
 			} finally {
 				// Runs on every path, including after an exception.
-				listView.o();
+				listView.onRefreshComplete();
 			}
 
 			super.onPostExecute(result);

@@ -23,7 +23,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.achartengine.gesture.DoubleTapListener;
 import com.quarilia.mit_atrade.third.achartengine.tools.ChartEvent;
@@ -108,6 +108,15 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
     public float downX;
 
     public MyXYChart mChart;
+
+    /** Where the current touch went down, and where it is now; isMove once it moved. */
+    public float mOldX;
+    public float oldX;
+    public float mOldY;
+    public float oldY;
+    public boolean isMove;
+    /** Carries the scroll listener to each new touch handler. */
+    private ChartEvent scrollEvent;
 
     /**
      * Constructor.
@@ -645,8 +654,21 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
         }
     }
 
+    /** Tells the listener after each pan of the chart, also across later showChart calls. */
+    public final void setScrollListener(com.quarilia.mit_atrade.third.achartengine.b.e listener) {
+        scrollEvent = new ChartEvent(listener);
+        if (mTouchHandler != null) {
+            dispatchTouchEvent(scrollEvent);
+        }
+    }
+
+    /** Clears the shared selection, so that the next redraw shows no marker. */
+    static void prepareRedraw() {
+        selectedX = -1;
+    }
+
     public final void dispatchTouchEvent(ChartEvent event) {
-        mTouchHandler.addListener(event);
+        mTouchHandler.onChartEvent(event);
     }
 
 
@@ -674,11 +696,19 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
                     //-----画点
                     selectedX = touchX - 15;//触摸点默认多拿15个像素
                     touchActive = true;
+                    mOldX = oldX = touchX;
+                    mOldY = oldY = touchY;
+                    isMove = false;
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    // Read by the scroll listener, which the pan below calls.
+                    oldX = event.getX();
+                    oldY = event.getY();
+                    isMove = true;
                 }
 
                 if (renderer != null && chartDrawn
                         && (renderer.isPanEnabled() || renderer.isZoomEnabled())
-                        && mTouchHandler.handleTouch(event, markerHidden)) {
+                        && mTouchHandler.onTouchEvent(event, markerHidden)) {
                     // Returns without moving the marker only when both coordinates are negative.
                     if (!(touchX >= 0 || touchY >= 0)) {
                         return true;
@@ -776,7 +806,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
         int padding13 = (int) DisplayUtil.dpToPx(13);
         int padding15dp = (int) DisplayUtil.dpToPx(15);
         //绘制
-        List<PatternGroup> patternGroups = ATradeApp.instance.getPatternGroups();
+        List<PatternGroup> patternGroups = ATradeApp.patternRegistry.getGroups();
         //判断是否为空
         if (CollectionUtils.isEmpty(patternGroups)) {
             AppLog.logError(logTag, "配置出错，请检查配置文件e00.xml=========>");
@@ -895,7 +925,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
                 paint);
 
         //绘制
-        List<PatternGroup> patternGroups = ATradeApp.instance.getPatternGroups();
+        List<PatternGroup> patternGroups = ATradeApp.patternRegistry.getGroups();
         //判断是否为空
         if (CollectionUtils.isEmpty(patternGroups)) {
             AppLog.logError(logTag, "配置出错，请检查配置文件e00.xml=========>");
@@ -1092,6 +1122,35 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
 
 
     /**
+     * Draws the time-sharing chart over the rows alone, x running from the first row to the last,
+     * labelled with their HQTIME. Rows without a SETPRICE take setPrice.
+     */
+    public final void showTimeChart(ArrayList<Map<String, String>> dataList1, String setPrice, String v) {
+        for (Map<String, String> row : dataList1) {
+            if (row.get("SETPRICE") == null) {
+                row.put("SETPRICE", setPrice == null ? "0" : setPrice);
+            }
+        }
+        dataList = dataList1;
+        realtime = true;
+        refreshing = true;
+        uiHandler.removeCallbacks(refreshTask);
+        XYMultipleSeriesRenderer timeRenderer = ChartBuilder.buildTimeRenderer(dataList1, new ArrayList<Map<String, String>>(), v);
+        if (dataList1.size() > 0) {
+            timeRenderer.setXAxisMax(Math.max(dataList1.size() - 1, 1));
+            String firstTime = dataList1.get(0).get("HQTIME");
+            String lastTime = dataList1.get(dataList1.size() - 1).get("HQTIME");
+            if (firstTime != null && lastTime != null) {
+                timeRenderer.addXTextLabel(0, firstTime);
+                timeRenderer.addXTextLabel(Math.max(dataList1.size() - 1, 1), lastTime);
+            }
+        }
+        mChart = new MyLineChart(ChartBuilder.buildDataset(dataList1, v), timeRenderer, v);
+        applyRenderer();
+        uiHandler.postDelayed(refreshTask, refreshInterval);
+    }
+
+    /**
      * @param dataList
      * @param type     都是通过type取确定要画的图表类型
      */
@@ -1201,6 +1260,9 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
             mTouchHandler = new PanTouchListener(this, mChart);
         } else {
             mTouchHandler = new PanZoomTouchListener(this, mChart);
+        }
+        if (scrollEvent != null) {
+            dispatchTouchEvent(scrollEvent);
         }
         // Redraws synchronously, so the new chart appears without waiting for a surface callback.
         redraw();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Bound to the looper of the constructing thread. It forwards every message to
- * AtyPlaceOrder.dispatchMessage.
+ * AtyPlaceOrder.handleMessage.
  */
 final class ActivityMessageHandler extends Handler {
 	final AtyPlaceOrder activity;
@@ -17,7 +17,7 @@ final class ActivityMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		AtyPlaceOrder.dispatchMessage(activity, message);
+		AtyPlaceOrder.handleMessage(activity, message);
 	}
 
 }

@@ -64,9 +64,9 @@ public class AtyDiscountCouponList extends AtyBase {
     static void queryCoupons(AtyDiscountCouponList list) {
         if (!list.loading) {
             list.loading = true;
-            list.runOnUiThread(new DiscountCouponLoadStartRunnable(list));
+            list.runOnUiThread(new DiscountCouponStopRefreshRunnable(list));
             list.handleCouponResult((Map<String, String>) TradeApi.queryDiscountCoupons(new HashMap<>()));
-            list.runOnUiThread(new DiscountCouponLoadEndRunnable(list));
+            list.runOnUiThread(new DiscountCouponStopLoadMoreRunnable(list));
             list.loading = false;
         }
     }

@@ -40,7 +40,7 @@ public class AtyMyOrder_ViewBinding implements Unbinder {
         viewIbtnBack = view;
         // Back clicks reach the target through this listener, which is given both the binding and
         // the target.
-        view.setOnClickListener(new MyOrderBackClickListener(this, target));
+        view.setOnClickListener(new MyOrderBackClickAction(this, target));
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.trade_tv_title, "field 'mTvTitle'", TextView.class);
         target.mTabs = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mTabs'", WidgetPagerSlidingTabStrip.class);
         target.mVpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);

@@ -51,7 +51,7 @@ import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetSlidingTab;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
@@ -63,9 +63,9 @@ import com.quarilia.mit_atrade.market.prefs.ListPreference;
 import com.quarilia.mit_atrade.market.prefs.PageFlipAnimation;
 import com.quarilia.mit_atrade.third.achartengine.ChartConfig;
 import com.quarilia.mit_atrade.third.achartengine.MyGraphicalView;
-import com.quarilia.mit_atrade.trademarket.MarketData;
+import com.quarilia.mit_atrade.market.activity.OrderBookFactory;
 import com.quarilia.mit_atrade.trademarket.TradeApi;
-import com.quarilia.mit_atrade.trademarket.adapter.FiveSpeedAdapter;
+import com.quarilia.mit_atrade.trapattern.jq.adapter.FiveSpeedAdapter;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 
@@ -220,7 +220,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 	ProgressDialog loadingDialog;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 	SimpleDateFormat dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-	private MarketData marketRequester;
+	OrderBookFactory marketRequester;
 
 	private ServiceConnection serviceConnection = new BackServiceConnection(this);
 
@@ -266,12 +266,12 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 
 		setTopBarTransparent();
 
-		optionManager = new ListPreference(this, ATradeApp.defaultKey);
+		optionManager = new ListPreference(this, ATradeApp.currentPattern);
 		lastTimeLinePoint = new HashMap<String, String>();
 
 		// All request results come back through this handler into handleMessage.
 		uiHandler = new ActivityMessageHandler(this);
-		marketRequester = new MarketData(uiHandler);
+		marketRequester = new OrderBookFactory(uiHandler);
 		createTime = SystemClock.elapsedRealtime();
 
 		String[] crumbs = getResources().getStringArray(R.array.time_kline);
@@ -306,16 +306,16 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		progressBar = (ProgressBar) findViewById(com.quarilia.mit_atrade.kjds.n01.R.id.proBar_quotation);
 
 		slidingTab = (WidgetSlidingTab) findViewById(com.quarilia.mit_atrade.kjds.n01.R.id.tab11);
-		slidingTab.setTabTitles(crumbs);
-		slidingTab.setTextColor(CommonUtils.COLOR_LIGHT_GRAY);
-		slidingTab.setTextSize(getResources().getDimensionPixelSize(R.dimen.little_font_size));
+		slidingTab.setTabs(crumbs);
+		slidingTab.setTabTextColor(CommonUtils.COLOR_LIGHT_GRAY);
+		slidingTab.setTabTextSize(getResources().getDimensionPixelSize(R.dimen.little_font_size));
 		btnPrevTab = (Button) findViewById(com.quarilia.mit_atrade.kjds.n01.R.id.left);
 		btnNextTab = (Button) findViewById(com.quarilia.mit_atrade.kjds.n01.R.id.right);
 		mTvMyOrder.setOnClickListener(this);
 		mBtnBuy.setOnClickListener(this);
 		mBtnSale.setOnClickListener(this);
-		slidingTab.setTabListener(new KLineTabSelectListener(this));
-		slidingTab.setTabListener(new SlidingTabStateListener(this));
+		slidingTab.setTabSelectListener(new KLineTabSelectListener(this));
+		slidingTab.setTabPositionListener(new SlidingTabStateListener(this));
 		chartExpanded = false;
 
 		/** 注册SocketService的推送广播 **/
@@ -334,10 +334,10 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			AppLog.logInfo(logTag, "1、数据初始化---品种属性初始化=====>" + entyMarket);
 			// The ware index comes from the shared manager, so paging with the arrows continues
 			// from the ware chosen in the list.
-			wareIndex = ATradeApp.wareManager.getCurrentIndex();
-			if ((ATradeApp.wareManager.getCodes() != null)) {
-				final List<String> codes = ATradeApp.wareManager.getCodes();
-				ATradeApp.wareManager.setCurrentCode((String) codes.get(wareIndex));
+			wareIndex = ATradeApp.patternRegistry.getIndex();
+			if ((ATradeApp.patternRegistry.getFilterList() != null)) {
+				final List<String> codes = ATradeApp.patternRegistry.getFilterList();
+				ATradeApp.patternRegistry.setSelectedCode((String) codes.get(wareIndex));
 				if (entyMarket != null) {
 					tvTitle.setText((CharSequence) entyMarket.getData().get("WARENAME"));
 					mTvWareName.setText((CharSequence) entyMarket.getData().get("WARENAME"));
@@ -345,7 +345,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					final String SETPRICE = (String) entyMarket.getData().get("SETPRICE");
 					final int color1 = CommonUtils.compareColor((String) entyMarket.getData().get("NEWPRICE"), SETPRICE);
 					tvNewPrice.setTextColor(color1);
-					if (ATradeApp.tradeMode == 4) {
+					if (ATradeApp.otcMode == 4) {
 						tvNewPrice.setText(NumberUtil.formatStrippedAmount((String) entyMarket.getData().get("NEWPRICE"), 1, true));
 					} else {
 						tvNewPrice.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("NEWPRICE"), 1));
@@ -360,7 +360,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					tvPriceLow.setTextColor(color3);
 					tvPriceLow.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("LOWPRICE"), 1));
 					tvRaiseLose.setTextColor(color1);
-					if (ATradeApp.tradeMode == 4) {
+					if (ATradeApp.otcMode == 4) {
 						tvRaiseLose.setText(NumberUtil.formatAmountScaled((String) entyMarket.getData().get("RAISELOSE"), 1, true));
 					} else {
 						tvRaiseLose.setText(NumberUtil.formatAmount((String) entyMarket.getData().get("RAISELOSE"), 1));
@@ -374,7 +374,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					final int color4 = CommonUtils.compareColor((String) entyMarket.getData().get("OPENPRICE"), SETPRICE);
 					tvOpenPrice.setTextColor(color4);
 					entyMarket.getData();
-					if (ATradeApp.tradeMode == 4) {
+					if (ATradeApp.otcMode == 4) {
 						tvOpenPrice.setText(NumberUtil.formatStrippedAmount((String) entyMarket.getData().get("OPENPRICE"), 1, true));
 						tvSetPrice.setText(NumberUtil.formatStrippedAmount((String) entyMarket.getData().get("SETPRICE"), 1, true));
 					} else {
@@ -382,7 +382,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						tvSetPrice.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("SETPRICE"), 1));
 					}
 
-					TradeRecord record = ATradeApp.wareManager.getRecord(ATradeApp.defaultKey);
+					TradeRecord record = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 					record.setExtra(entyMarket.getWareId());
 					record.setExtra2((String) entyMarket.getData().get("WARENAME"));
 					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -415,7 +415,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 
 	/** 在后台线程加载初始化数据 */
 	private void loadInitialData() {
-		MarketData.executor.execute(new InitDataTask(this));
+		OrderBookFactory.executor.execute(new InitDataTask(this));
 	}
 
 	@Override
@@ -436,7 +436,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		historyLoading = false;
 		resetKLineState();
 
-		if (1 == ATradeApp.wareManager.getKlineTypeIndex())
+		if (1 == ATradeApp.patternRegistry.getPage())
 			updateChartVisibility();
 		"3".equals(currentTab);
 
@@ -445,7 +445,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		// On first resume, the book is filled from the cached stock info of the current ware. Its
 		// key is looked up through wareKeyMap.
 		if (currentWareInfo == null) {
-			currentWareInfo = ATradeApp.stockInfoMap.get(ATradeApp.wareKeyMap.get(ATradeApp.wareManager.getCurrentWareId()).get("KEY"));
+			currentWareInfo = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(ATradeApp.patternRegistry.getSelectedCode()).get("KEY"));
 			showFiveSpeed(currentWareInfo, currentWareInfo.get("SETPRICE"));
 		}
 
@@ -467,7 +467,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		TradeRecord record = ATradeApp.wareManager.getCurrentRecord();
+		TradeRecord record = ATradeApp.patternRegistry.getDefaultEntry();
 		switch (v.getId()) {
 			case R.id.left:
 				slidingTab.selectPrevious();
@@ -479,8 +479,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				if (record.getOrderNo() != null) {
 					intent.setClass(this, AtyMyOrder.class);
 				} else {
-					ATradeApp.loginFlag = 1;
-					ATradeApp.loginChannel = "JQ";
+					ATradeApp.otcMode = 1;
+					ATradeApp.otcType = "JQ";
 					intent.putExtra("from", "other");
 					intent.setClass(this, LoginActivity.class);
 				}
@@ -497,7 +497,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					TextView tvGoodsName = (TextView) view.findViewById(R.id.tv_goods_name);      //商品名称
 					tvGoodsName.setText(mTvWareName.getText().toString());
 
-					final Map<String, String> wareInfo = wareInfoMap.get(ATradeApp.wareManager.getCurrentWareId());
+					final Map<String, String> wareInfo = wareInfoMap.get(ATradeApp.patternRegistry.getSelectedCode());
 
 					TextView serviceCharge = (TextView) view.findViewById(R.id.tv_service_fee);    //手续费
 					// COMMFLAG "A" shows the two fee values as a fixed sum. Otherwise they are a
@@ -536,7 +536,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 
 					tvDialogBuyPrice = (TextView) view.findViewById(R.id.tv_goods_price);
 					ToggleButton togbAnonmity = (ToggleButton) view.findViewById(R.id.tgbtn_anonymous); //匿名交易
-					sellAdapter.getPrice();
+					sellAdapter.getReferencePrice();
 					updateLatestSellPrice();
 
 					EditText edtBuyCount = (EditText) view.findViewById(R.id.edt_buy_count);//购买数量
@@ -559,8 +559,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					dialog.setOnDismissListener(new OnDismissHideKeyboardListener(this, edtBuyCount));
 					dialog.setContentView(view);
 				} else {
-					ATradeApp.loginFlag = 1;
-					ATradeApp.loginChannel = "JQ";
+					ATradeApp.otcMode = 1;
+					ATradeApp.otcType = "JQ";
 					intent.putExtra("from", "other");
 					intent.setClass(this, LoginActivity.class);
 					startActivity(intent);
@@ -589,8 +589,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						showSaleDialog();
 					}
 				} else {
-					ATradeApp.loginFlag = 1;
-					ATradeApp.loginChannel = "JQ";
+					ATradeApp.otcMode = 1;
+					ATradeApp.otcType = "JQ";
 					intent.putExtra("from", "other");
 					intent.setClass(this, LoginActivity.class);
 					startActivity(intent);
@@ -616,8 +616,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			case R.id.tv_set:
 				Intent intent1 = new Intent();
 				intent1.setClass(this, AtyMall.class);
-				final String id = "" + (String) ATradeApp.wareManager.getCodes().get(wareIndex);
-				intent1.putExtra("url", "http://203.0.113.10:8085/fileServer/file/txt/F10/" + id + "/" + id + ".HTML");
+				final String id = "" + (String) ATradeApp.patternRegistry.getFilterList().get(wareIndex);
+				intent1.putExtra("url", ATradeApp.serverUrl + "/fileServer/file/txt/F10/" + id + "/" + id + ".HTML");
 				intent1.putExtra("title", mTvWareName.getText().toString());
 				startActivity(intent1);
 				break;
@@ -642,10 +642,10 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				layoutDetail2.setVisibility(View.VISIBLE);
 				break;
 			case R.id.addoption_txt:
-				optionManager.add(ATradeApp.wareManager.getCurrentWareId());
+				optionManager.add(ATradeApp.patternRegistry.getSelectedCode());
 				break;
 			case R.id.deloption_txt:
-				optionManager.remove(ATradeApp.wareManager.getCurrentWareId());
+				optionManager.remove(ATradeApp.patternRegistry.getSelectedCode());
 				break;
 			default:
 				break;
@@ -671,7 +671,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		tv_goods_name.setText(mTvWareName.getText().toString());
 		tvDialogSalePrice = (TextView) view.findViewById(R.id.tv_goods_price);            //商品价格
 		tvDialogSalePrice.setText(tvNewPrice.getText().toString());
-		final Map<String, String> wareInfo = wareInfoMap.get(ATradeApp.wareManager.getCurrentWareId());//货品信息
+		final Map<String, String> wareInfo = wareInfoMap.get(ATradeApp.patternRegistry.getSelectedCode());//货品信息
 		TextView tv_service_fee = (TextView) view.findViewById(R.id.tv_service_fee);    //手续费
 		// The same fixed-or-percentage rule as the buy dialog, applied to the sale-side values.
 		if (wareInfo != null && "A".equals(wareInfo.get("COMMFLAG"))) {
@@ -723,7 +723,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		final EditText finalEdt_diff_price = edt_diff_price;
 		btn_submit.setOnClickListener(new SubmitOrderClickListener(this, finalEdt_diff_price, edt_buy_count, btn_submit, togbAnonmity, dialog));
 
-		iv_quit.setOnClickListener(new SaleCancelClickListener(this, edt_buy_count, dialog));
+		iv_quit.setOnClickListener(new InputCloseListener(this, edt_buy_count, dialog));
 		dialog.setOnDismissListener(new InputDismissListener(this, edt_buy_count));
 		dialog.setContentView(view);
 	}
@@ -789,6 +789,19 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		chartKLine.setScrollListener(new KLineScrollListener(this));
 	}
 
+	/** K线滑动后重绘：成交量图跟随K线图的横轴范围 */
+	final void refreshKLine() {
+		chartKLineNum.renderer.setXAxisMin(chartKLine.renderer.getXAxisMin());
+		chartKLineNum.renderer.setXAxisMax(chartKLine.renderer.getXAxisMax());
+		chartKLine.postRedraw();
+		chartKLineNum.postRedraw();
+	}
+
+	/** 签约信息加载后显示标题栏右侧的“品种详情”入口（可从后台线程调用） */
+	final void buildRightView() {
+		runOnUiThread(new RightViewShowTask(this));
+	}
+
 	/** K线初始状态值 **/
 	final void resetKLineState() {
 		// The page and scroll fields are static and would otherwise carry over between wares and
@@ -821,7 +834,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		// The adapter lock keeps the settle price and the refresh together with other threads that
 		// lock the same adapter.
 		synchronized (sellAdapter) {
-			sellAdapter.setPrice(setprice);
+			sellAdapter.setReferencePrice(setprice);
 			sellAdapter.notifyDataSetChanged();
 		}
 		final double price = NumberUtil.parseDouble(setprice);
@@ -837,7 +850,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			buyDataList.add(map);
 		}
 		synchronized (buyAdapter) {
-			buyAdapter.setPrice(setprice);
+			buyAdapter.setReferencePrice(setprice);
 			buyAdapter.notifyDataSetChanged();
 		}
 	}
@@ -894,12 +907,12 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 	private void switchWare(Boolean preview) {
 		// Expects codes and names to be non-empty and index-aligned. The index wraps at both ends:
 		// with 5 codes, going back from 0 gives 4, and going forward from 4 gives 0.
-		final List<String> codes = ATradeApp.wareManager.getCodes();
+		final List<String> codes = ATradeApp.patternRegistry.getFilterList();
 		AppLog.logInfo(logTag, "商品代码集合:" + codes.toString());
-		final List<String> names = ATradeApp.wareManager.getNames();
+		final List<String> names = ATradeApp.patternRegistry.getSortList();
 		AppLog.logInfo(logTag, "商品名称集合:" + names.toString());
 		/* 设置当前商品的下标，如果到第一个要返回到最后一个 */
-		wareIndex = ATradeApp.wareManager.getCurrentIndex();
+		wareIndex = ATradeApp.patternRegistry.getIndex();
 		if (preview) {
 			if (!CollectionUtils.isEmpty(codes) && wareIndex > 0) {
 				wareIndex--;
@@ -918,7 +931,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		tvName.setText((CharSequence) codes.get(wareIndex));
 
 		AppLog.logError(logTag, "切换前品种信息：" + currentWareInfo.toString());
-		currentWareInfo = ATradeApp.stockInfoMap.get(ATradeApp.wareKeyMap.get(codes.get(wareIndex)).get("KEY"));
+		currentWareInfo = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(codes.get(wareIndex)).get("KEY"));
 		AppLog.logError(logTag, "切换后品种信息：" + currentWareInfo.toString());
 		// The arrows stay disabled until a reply or push re-enables them, so switches cannot
 		// overlap.
@@ -927,19 +940,19 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		progressBar.setVisibility(View.VISIBLE);
 		layoutTimeLine.setVisibility(View.GONE);
 		/** 更新全局缓存 **/
-		ATradeApp.wareManager.setCurrentIndex(wareIndex);
+		ATradeApp.patternRegistry.setIndex(wareIndex);
 		// The shared ware state is updated before the header, the book and the reloads run, so
 		// they all start after the manager points at the new code.
-		ATradeApp.wareManager.setCurrentCode((String) codes.get(wareIndex));
-		ATradeApp.wareManager.setCurrentName((String) names.get(wareIndex));
+		ATradeApp.patternRegistry.setSelectedCode((String) codes.get(wareIndex));
+		ATradeApp.patternRegistry.setSelectedName((String) names.get(wareIndex));
 		resetDealDetail();    //更新成交明细为初始状态
 		showWareInfo(currentWareInfo);    //更新头部信息
 		showFiveSpeed(currentWareInfo, currentWareInfo.get("SETPRICE"));    //更新五档
-		// Reloads the base data and resubscribes K-lines for the new ware on the MarketData
+		// Reloads the base data and resubscribes K-lines for the new ware on the OrderBookFactory
 		// executor. resetKLineState clears the bars of the previous ware first.
 		loadInitialData();
 		resetKLineState();    //恢复到初始状态
-		MarketData.executor.execute(new KLineResubscribeTask(this));
+		OrderBookFactory.executor.execute(new KLineResubscribeTask(this));
 	}
 
 	/**
@@ -985,9 +998,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		listDealDetail = (ListView) findViewById(R.id.liviDealDetail);
 		listSellFive = (ListView) findViewById(R.id.listViewSFiveSpeed);
 		listBuyFive = (ListView) findViewById(R.id.listViewBFiveSpeed);
-		sellDataList = MarketData.createSellRows();
+		sellDataList = OrderBookFactory.sellRows();
 		sellAdapter = new FiveSpeedAdapter(this, sellDataList);
-		buyDataList = MarketData.createBuyRows();
+		buyDataList = OrderBookFactory.buyRows();
 		buyAdapter = new FiveSpeedAdapter(this, buyDataList);
 		listSellFive.setAdapter(sellAdapter);
 		listBuyFive.setAdapter(buyAdapter);
@@ -1002,7 +1015,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		Map<String, String> map;
 		// The deal list starts as dealDetailCount placeholder rows, so the list view has fixed
 		// rows before any data arrives.
-		for (int i = 0; i < MarketData.dealDetailCount; i++) {
+		for (int i = 0; i < OrderBookFactory.depth; i++) {
 			map = new HashMap<String, String>();
 			map.put("HQTIME", "--:--:--");
 			map.put("NEWPRICE", "--");
@@ -1021,7 +1034,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		// The list is refilled in place, so the adapter keeps working on the same list object.
 		dealDetailList.clear();
 		Map<String, String> initialRow;
-		for (int i = 0; i < MarketData.dealDetailCount; i++) {
+		for (int i = 0; i < OrderBookFactory.depth; i++) {
 			initialRow = new HashMap<String, String>();
 			initialRow.put("HQTIME", "--:--:--");
 			initialRow.put("NEWPRICE", "--");
@@ -1051,13 +1064,13 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		}
 		/** 涨跌额 **/
 		if (newQuote.containsKey("NEWPRICE")) {
-			valsnew.put("RAISELOSE", "" + DecimalMath.subtract(NumberUtil.parseDoubleValue(newQuote.get("NEWPRICE")),
+			valsnew.put("RAISELOSE", "" + DecimalMath.subtract2(NumberUtil.parseDoubleValue(newQuote.get("NEWPRICE")),
 					NumberUtil.parseDoubleValue(oldQuote.get("SETPRICE"))));
 			AppLog.logInfo(logTag, "新行情：" + newQuote.toString());
 			AppLog.logInfo(logTag, "本地行情：" + oldQuote.toString());
 			/** 涨跌幅 **/
 			double m =
-					DecimalMath.divide2(DecimalMath.subtract(NumberUtil.parseDoubleValue(newQuote.get("NEWPRICE")),
+					DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(newQuote.get("NEWPRICE")),
 									NumberUtil.parseDoubleValue(oldQuote.get("SETPRICE"))),
 							NumberUtil.parseDoubleValue(oldQuote.get("SETPRICE")));
 			valsnew.put("ZDF", DecimalMath.toPercentString(m) + "");
@@ -1073,7 +1086,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		tvName.setText(m.get("WAREID"));
 		final int color1 = CommonUtils.compareColor(m.get("NEWPRICE"), m.get("SETPRICE"));
 		tvNewPrice.setTextColor(color1);
-		if (ATradeApp.tradeMode == 4) {
+		if (ATradeApp.otcMode == 4) {
 			tvNewPrice.setText(NumberUtil.formatStrippedAmount(m.get("NEWPRICE"), 1, true));
 		} else {
 			tvNewPrice.setText(NumberUtil.formatTrimmedAmount(m.get("NEWPRICE"), 1));
@@ -1083,7 +1096,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		}
 		tvRaiseLose.setTextColor(color1);
 		if (m.containsKey("RAISELOSE")) {
-			if (ATradeApp.tradeMode == 4) {
+			if (ATradeApp.otcMode == 4) {
 				tvRaiseLose.setText(NumberUtil.formatAmountScaled(m.get("RAISELOSE"), 1, true));
 			} else {
 				tvRaiseLose.setText(NumberUtil.formatAmount(m.get("RAISELOSE"), 1));
@@ -1105,7 +1118,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		tvPriceHigh.setTextColor(CommonUtils.compareColor(m.get("HIGHPRICE"), m.get("SETPRICE")));
 		tvPriceLow.setTextColor(CommonUtils.compareColor(m.get("LOWPRICE"), m.get("SETPRICE")));
 
-		if (ATradeApp.tradeMode == 4) {
+		if (ATradeApp.otcMode == 4) {
 			tvOpenPrice.setText(NumberUtil.formatStrippedAmount(m.get("OPENPRICE"), 1, true));
 			tvSetPrice.setText(NumberUtil.formatStrippedAmount(m.get("SETPRICE"), 1, true));
 			tvPriceHigh.setText(NumberUtil.formatStrippedAmount(m.get("HIGHPRICE"), 1, true));
@@ -1117,7 +1130,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			tvPriceLow.setText(NumberUtil.formatTrimmedAmount(m.get("LOWPRICE"), 1));
 		}
 
-		TradeRecord record = ATradeApp.wareManager.getRecord(ATradeApp.defaultKey);
+		TradeRecord record = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 		record.setExtra(m.get("WAREID"));
 		record.setExtra2(m.get("WARENAME"));
 		showTradeState(m);    //更新交易状态和时间
@@ -1130,8 +1143,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		// Requires wareKindMap to hold an entry of at least two characters for the current ware.
 		// Otherwise this line throws.
 		final String timeSeperation =
-				ATradeApp.wareKindMap.get(ATradeApp.wareManager.getCurrentWareId()).substring(0, 2);
-		final String tims = ATradeApp.tradeTimeMap.get(timeSeperation);
+				ATradeApp.wareBidMap.get(ATradeApp.patternRegistry.getSelectedCode()).substring(0, 2);
+		final String tims = ATradeApp.bidTradeTimeMap.get(timeSeperation);
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		SimpleDateFormat formatter1 = new SimpleDateFormat("HHmmss");
 		// TIME may lose leading zeros, so it is left-padded to six digits before parsing as
@@ -1202,7 +1215,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 	public final List<Map<String, String>> mergeDealDetails(List<Map<String, String>> clientDetails, List<SerializableMap> messageDetail) {
 		// Merges pushed deal rows into the local twelve-row list. clientDetails must hold at least
 		// 12 rows, because slots 0 and 11 are read directly. The result always holds at least
-		// MarketData.dealDetailCount rows, padded with "--" placeholders. When it comes out longer
+		// OrderBookFactory.depth rows, padded with "--" placeholders. When it comes out longer
 		// than 12, only the newest 12 are kept.
 		List<Map<String, String>> valsnew = new ArrayList<Map<String, String>>();
 		Map<String, String> lastRecord = new HashMap<String, String>();
@@ -1249,7 +1262,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			for (int i = 0; i < messageDetail.size(); i++) {
 				Map<String, String> vals = messageDetail.get(i).getMap();
 				/* 只处理当前查看品种的推送 */
-				if (ATradeApp.wareManager.getCurrentWareId().equals(vals.get("WAREID"))) {
+				if (ATradeApp.patternRegistry.getSelectedCode().equals(vals.get("WAREID"))) {
 					AppLog.logInfo(logTag, "推送行情：" + vals.toString());
 					try {
 						// Finds the first pushed row for the current ware whose time is at or
@@ -1264,7 +1277,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							List<SerializableMap> newTransMaps = messageDetail.subList(i, messageDetail.size());
 							valsnew.addAll(clientDetails.subList(0, position + 1));
 							for (int x = 0; x < newTransMaps.size(); x++) {
-								if (ATradeApp.wareManager.getCurrentWareId().equals(newTransMaps.get(x).getMap().get("WAREID"))) {
+								if (ATradeApp.patternRegistry.getSelectedCode().equals(newTransMaps.get(x).getMap().get("WAREID"))) {
 									AppLog.logInfo(logTag, "补充行情：" + newTransMaps.get(x).getMap().toString());
 									valsnew.add(newTransMaps.get(x).getMap());
 								}
@@ -1299,7 +1312,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				Map<String, String> d;
 				// Appends a placeholder for each slot index at or beyond the current size, until
 				// the list reaches dealDetailCount rows.
-				for (int i = 0; i < MarketData.dealDetailCount; i++) {
+				for (int i = 0; i < OrderBookFactory.depth; i++) {
 					d = new HashMap<String, String>();
 					if (valsnew.size() <= i) {
 						d.put("HQTIME", "--:--:--");
@@ -1314,14 +1327,14 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			// is, then padded.
 			for (int i = 0; i < messageDetail.size(); i++) {
 				Map<String, String> vals = messageDetail.get(i).getMap();
-				if (ATradeApp.wareManager.getCurrentWareId().equals(vals.get("WAREID"))) {
+				if (ATradeApp.patternRegistry.getSelectedCode().equals(vals.get("WAREID"))) {
 					valsnew.add(vals);
 				} else {
 					AppLog.logInfo(logTag, "接受新成交明细数据不是当前查看品种的数据");
 				}
 			}
 			Map<String, String> d;
-			for (int i = 0; i < MarketData.dealDetailCount; i++) {
+			for (int i = 0; i < OrderBookFactory.depth; i++) {
 				d = new HashMap<String, String>();
 				if (valsnew.size() <= i) {
 					d.put("HQTIME", "--:--:--");
@@ -1403,13 +1416,13 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 
 	/** 处理行情请求返回的消息 */
 	static void handleMessage(AtyPlaceOrder order, Message message) {
-		// Handles the results of MarketData requests on the UI thread. Each case re-enables the
+		// Handles the results of OrderBookFactory requests on the UI thread. Each case re-enables the
 		// ware arrows that switchWare disabled, except where a case breaks out early.
 		switch (message.what) {
 			case 10002:
 				try {
 					Map obj = (Map) message.obj;
-					if (CommonUtils.isResultOk(obj)) {
+					if (CommonUtils.isStateOk(obj)) {
 						ArrayList list = (ArrayList) obj.get("DATAS");
 						if (!CollectionUtils.isEmpty(list)) {
 							Map map = (Map) list.get(0);
@@ -1418,7 +1431,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							order.tvName.setText((CharSequence) map.get("WAREID"));
 							int color = CommonUtils.compareColor((String) map.get("NEWPRICE"), (String) map.get("SETPRICE"));
 							order.tvNewPrice.setTextColor(color);
-							if (ATradeApp.tradeMode == 4) {
+							if (ATradeApp.otcMode == 4) {
 								order.tvNewPrice.setText(NumberUtil.formatStrippedAmount((String) map.get("NEWPRICE"), 1, true));
 							} else {
 								order.tvNewPrice.setText(NumberUtil.formatTrimmedAmount((String) map.get("NEWPRICE"), 1));
@@ -1427,7 +1440,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 								}
 							}
 							order.tvRaiseLose.setTextColor(color);
-							if (ATradeApp.tradeMode == 4) {
+							if (ATradeApp.otcMode == 4) {
 								order.tvRaiseLose.setText(NumberUtil.formatAmountScaled((String) map.get("RAISELOSE"), 1, true));
 							} else {
 								order.tvRaiseLose.setText(NumberUtil.formatAmount((String) map.get("RAISELOSE"), 1));
@@ -1441,7 +1454,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							order.tvOpenPrice.setTextColor(CommonUtils.compareColor((String) map.get("OPENPRICE"), (String) map.get("SETPRICE")));
 							order.tvPriceHigh.setTextColor(CommonUtils.compareColor((String) map.get("HIGHPRICE"), (String) map.get("SETPRICE")));
 							order.tvPriceLow.setTextColor(CommonUtils.compareColor((String) map.get("LOWPRICE"), (String) map.get("SETPRICE")));
-							if (ATradeApp.tradeMode == 4) {
+							if (ATradeApp.otcMode == 4) {
 								order.tvOpenPrice.setText(NumberUtil.formatStrippedAmount((String) map.get("OPENPRICE"), 1, true));
 								order.tvSetPrice.setText(NumberUtil.formatStrippedAmount((String) map.get("SETPRICE"), 1, true));
 								order.tvPriceHigh.setText(NumberUtil.formatStrippedAmount((String) map.get("HIGHPRICE"), 1, true));
@@ -1452,7 +1465,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 								order.tvPriceHigh.setText(NumberUtil.formatTrimmedAmount((String) map.get("HIGHPRICE"), 1));
 								order.tvPriceLow.setText(NumberUtil.formatTrimmedAmount((String) map.get("LOWPRICE"), 1));
 							}
-							TradeRecord record = ATradeApp.wareManager.getRecord(ATradeApp.defaultKey);
+							TradeRecord record = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 							record.setExtra((String) map.get("WAREID"));
 							record.setExtra2((String) map.get("WARENAME"));
 							order.showTradeState(map);
@@ -1472,13 +1485,13 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			case 10005:
 				try {
 					Map obj = (Map) message.obj;
-					if (CommonUtils.isResultOk(obj)) {
+					if (CommonUtils.isStateOk(obj)) {
 						// A five-level response for a ware other than the one now shown (for
 						// example, a late reply after switching) clears the book to placeholders
 						// instead of showing stale prices.
-						if (obj.get("WAREID").equals(ATradeApp.wareManager.getCurrentWareId())) {
+						if (obj.get("WAREID").equals(ATradeApp.patternRegistry.getSelectedCode())) {
 							order.showFiveSpeed((Map) ((ArrayList) obj.get("DATAS")).get(0), obj.get("YSETPRICE").toString());
-							order.dealDetailAdapter.setSettlePrice(obj.get("YSETPRICE").toString());
+							order.dealDetailAdapter.setPreviousClose(obj.get("YSETPRICE").toString());
 						} else {
 							AppLog.logInfo(logTag, "4.1、不是当前品种====>" + obj);
 							order.clearFiveSpeed();
@@ -1494,12 +1507,12 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			case 11002:
 				try {
 					Map obj = (Map) message.obj;
-					if (CommonUtils.isResultOk(obj)) {
+					if (CommonUtils.isStateOk(obj)) {
 						order.dealDetailList.clear();
 						order.dealDetailList.addAll((ArrayList) obj.get("DATAS"));
 						// Pads the deal list to dealDetailCount rows so the list view always shows
 						// a fixed number of lines.
-						for (int i = 0; i < MarketData.dealDetailCount; i++) {
+						for (int i = 0; i < OrderBookFactory.depth; i++) {
 							Map<String, String> d = new HashMap<String, String>();
 							if (order.dealDetailList.size() <= i) {
 								d.put("HQTIME", "--:--:--");
@@ -1523,19 +1536,19 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				}
 				break;
 			case 11003: {
-				int typeIndex = ATradeApp.wareManager.getKlineTypeIndex();
+				int typeIndex = ATradeApp.patternRegistry.getPage();
 				// Only the time-share tab (type code "EE") draws from this response. Other tabs
 				// ignore it, and the loading state is then left to other paths.
-				if ("EE".equals(MarketData.klineTypeCodes[typeIndex])) {
+				if ("EE".equals(OrderBookFactory.codes[typeIndex])) {
 					if (message.obj != null) {
 						try {
 							Map obj = (Map) message.obj;
-							if (CommonUtils.isResultOk(obj)) {
+							if (CommonUtils.isStateOk(obj)) {
 								order.timeLineList = (ArrayList) obj.get("DATAS");
 								long startTime = System.currentTimeMillis();
 								AppLog.logInfo(logTag, "2、分时线程==================>开始绘制图形" + startTime);
-								order.chartKLine.showTimeChart(order.timeLineList, ATradeApp.wareManager.getBasePrice(), "0");
-								order.chartKLineNum.showTimeChart(order.timeLineList, ATradeApp.wareManager.getBasePrice(), "1");
+								order.chartKLine.showTimeChart(order.timeLineList, order.currentWareInfo.get("SETPRICE"), "0");
+								order.chartKLineNum.showTimeChart(order.timeLineList, order.currentWareInfo.get("SETPRICE"), "1");
 								long endTime = System.currentTimeMillis();
 								AppLog.logInfo(logTag, "2、分时线程==================>绘制图形所需时间" + (endTime - startTime));
 							} else {
@@ -1547,8 +1560,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 									order.timeLineList = new ArrayList<Map<String, String>>();
 								}
 								order.timeLineList.add(order.lastTimeLinePoint);
-								order.chartKLine.showTimeChart(order.timeLineList, ATradeApp.wareManager.getBasePrice(), "0");
-								order.chartKLineNum.showTimeChart(order.timeLineList, ATradeApp.wareManager.getBasePrice(), "1");
+								order.chartKLine.showTimeChart(order.timeLineList, order.currentWareInfo.get("SETPRICE"), "0");
+								order.chartKLineNum.showTimeChart(order.timeLineList, order.currentWareInfo.get("SETPRICE"), "1");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1577,12 +1590,12 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			case 11006: {
 				// Applies a K-line page only when the selected tab's type code matches the type
 				// the ware manager is currently set to.
-				int typeIndex = ATradeApp.wareManager.getKlineTypeIndex();
-				if (MarketData.klineTypeCodes[typeIndex].equals(ATradeApp.wareManager.getKlineType())) {
+				int typeIndex = ATradeApp.patternRegistry.getPage();
+				if (OrderBookFactory.codes[typeIndex].equals(ATradeApp.patternRegistry.getTag())) {
 					if (message.obj != null) {
 						try {
 							Map obj = (Map) message.obj;
-							if (CommonUtils.isResultOk(obj)) {
+							if (CommonUtils.isStateOk(obj)) {
 								ArrayList list = (ArrayList) obj.get("DATAS");
 								if (!CollectionUtils.isEmpty(list)) {
 									klineSize = obj.get("SIZE").toString();
@@ -1591,7 +1604,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 									// dropped. This break leaves the whole switch and skips the
 									// shared re-enabling at the end of the case, so the arrows and
 									// chart are re-enabled here instead.
-									if (ATradeApp.wareManager.getKlineTypeIndex() != message.arg1) {
+									if (ATradeApp.patternRegistry.getPage() != message.arg1) {
 										AppLog.logError(logTag, "K线类型发生了变化");
 										order.chartKLine.setEnabled(true);
 										order.ivPrevArrow.setEnabled(true);
@@ -1814,7 +1827,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		@Override
 		protected final Object doInBackground(Object... voids) {
 			Map<String, String> keyValues = new HashMap<String, String>();
-			keyValues.put("WAREID", ATradeApp.wareManager.getCurrentWareId());
+			keyValues.put("WAREID", ATradeApp.patternRegistry.getSelectedCode());
 			return TradeApi.queryAgreement(keyValues);
 		}
 
@@ -1839,14 +1852,14 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 									/** 跳转到协议书页面 **/
 									needAgreement = true;
 									Intent intent = new Intent(AtyPlaceOrder.this, AtyAgreement.class);
-									Map<String, String> wareInfo = wareInfoMap.get(ATradeApp.wareManager.getCurrentWareId());
+									Map<String, String> wareInfo = wareInfoMap.get(ATradeApp.patternRegistry.getSelectedCode());
 									if (wareInfo != null) {
 										intent.putExtra("url",
-												"http://203.0.113.10:8085/fileServer/file/txt/F10/"
+												ATradeApp.serverUrl + "/fileServer/file/txt/F10/"
 														+ wareInfo.get("KINDID") + "/" + wareInfo.get("KINDID") + ".HTML");
 									}
 									intent.putExtra("title", "协议书");
-									intent.putExtra("WAREID", ATradeApp.wareManager.getCurrentWareId());
+									intent.putExtra("WAREID", ATradeApp.patternRegistry.getSelectedCode());
 									startActivity(intent);
 								} else {
 									/** 显示出售界面 **/
@@ -1879,6 +1892,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 	}
 
 	final class PushReceiver extends BroadcastReceiver {
+		final AtyPlaceOrder placeOrder = AtyPlaceOrder.this;
+
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			// Push broadcasts from BackGoService, delivered through LocalBroadcastManager on the
@@ -1894,7 +1909,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							dataMap = listInSerializableMap.get(i).getMap();
 							// Pushes can carry several wares; only rows for the ware on screen are
 							// used.
-							if (ATradeApp.wareManager.getCurrentWareId().equals(dataMap.get("WAREID"))) {
+							if (ATradeApp.patternRegistry.getSelectedCode().equals(dataMap.get("WAREID"))) {
 								Map<String, String> m = dataMap;
 								// Merging keeps fields the push omits (such as SETPRICE) from the
 								// local copy. The merged map becomes the new local copy, so the
@@ -1911,15 +1926,15 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 								showWareInfo(m);
 								showFiveSpeed(m, m.get("SETPRICE"));
 								/** 判断当前是否在查看日线类型 **/
-								if (ATradeApp.wareManager.getKlineTypeIndex() != 0
-										&& ("E".equals(ATradeApp.wareManager.getKlineType())
-										|| "F".equals(ATradeApp.wareManager.getKlineType())
-										|| "G".equals(ATradeApp.wareManager.getKlineType()))
+								if (ATradeApp.patternRegistry.getPage() != 0
+										&& ("E".equals(ATradeApp.patternRegistry.getTag())
+										|| "F".equals(ATradeApp.patternRegistry.getTag())
+										|| "G".equals(ATradeApp.patternRegistry.getTag()))
 										&& klineList.size() > 0) {
 									// Daily-type charts (E, F, G) are rebuilt from the merged
 									// quote so the newest bar follows the live price. This is
 									// skipped on the first tab or when no bars are loaded yet.
-									List<SerializableMap> list = DayKLineUtils.buildKLineList(ATradeApp.wareManager.getKlineType(), m);
+									List<SerializableMap> list = DayKLineUtils.buildKLineList(ATradeApp.patternRegistry.getTag(), m);
 									if (list.size() > 0) {
 										AppLog.logError(logTag, "UI端收到K线行情广播，数据量：" + list.size());
 										klineList.clear();
@@ -2008,13 +2023,13 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							/** 如果推送数据已经超过12笔，直接获取最后12笔数据 **/
 							for (int i = lisInSerializableMap.size() - 12; i < lisInSerializableMap.size(); i++) {
 								dataMap = lisInSerializableMap.get(i).getMap();
-								if (ATradeApp.wareManager.getCurrentWareId().equals(dataMap.get("WAREID"))) {
+								if (ATradeApp.patternRegistry.getSelectedCode().equals(dataMap.get("WAREID"))) {
 									dtlListOld.add(dataMap);
 								} else {
 									AppLog.logInfo(logTag, "接收到的成交明细数据不是当前查看品种");
 								}
 							}
-							for (int i = 0; i < MarketData.dealDetailCount; i++) {
+							for (int i = 0; i < OrderBookFactory.depth; i++) {
 								Map<String, String> d = new HashMap<String, String>();
 								if (dtlListOld.size() <= i) {
 									d.put("HQTIME", "--:--:--");
@@ -2032,7 +2047,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 								/** 本地无数据，直接解析推送数据 **/
 								for (int i = 0; i < lisInSerializableMap.size(); i++) {
 									dataMap = lisInSerializableMap.get(i).getMap();
-									if (ATradeApp.wareManager.getCurrentWareId().equals(dataMap.get("WAREID"))) {
+									if (ATradeApp.patternRegistry.getSelectedCode().equals(dataMap.get("WAREID"))) {
 										dtlListOld.add(dataMap);
 									} else {
 										AppLog.logInfo(logTag, "接收到的成交明细数据不是当前查看品种");
@@ -2043,8 +2058,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						// An empty result leaves the current deal list untouched rather than
 						// blanking it.
 						if (dtlListOld.size() > 0) {
-							if (dtlListOld.size() < MarketData.dealDetailCount) {
-								for (int i = 0; i < MarketData.dealDetailCount; i++) {
+							if (dtlListOld.size() < OrderBookFactory.depth) {
+								for (int i = 0; i < OrderBookFactory.depth; i++) {
 									Map<String, String> d = new HashMap<String, String>();
 									if (dtlListOld.size() <= i) {
 										d.put("HQTIME", "--:--:--");
@@ -2076,7 +2091,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			} else if (action.equals("SOCKET_PUSH_TIMES_DETAILS_DATA_ACTION")) {
 				AppLog.logInfo(logTag, "UI端收到品种分时行情广播");
 				// Time-share pushes are ignored unless the time-share tab is selected.
-				if (!"EE".equals(MarketData.klineTypeCodes[ATradeApp.wareManager.getKlineTypeIndex()])) {
+				if (!"EE".equals(OrderBookFactory.codes[ATradeApp.patternRegistry.getPage()])) {
 					return;
 				}
 				// The "vals" extra marks that no time-share data exists yet. An empty chart is
@@ -2086,8 +2101,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					timeLineList.clear();
 					try {
 						final String timeSeperation =
-								ATradeApp.wareKindMap.get(ATradeApp.wareManager.getCurrentWareId()).substring(0, 2);
-						final String tims = ATradeApp.tradeTimeMap.get(timeSeperation);
+								ATradeApp.wareBidMap.get(ATradeApp.patternRegistry.getSelectedCode()).substring(0, 2);
+						final String tims = ATradeApp.bidTradeTimeMap.get(timeSeperation);
 						// Trading hours come as comma-separated "start-end" ranges, for example
 						// "a-b,c-d". Empty segments are skipped. The ware's kind is looked up by
 						// the first two characters of its wareKindMap entry.
@@ -2123,8 +2138,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 								timeLineList.add(dataMap);
 							}
 							final String timeSeperation =
-									ATradeApp.wareKindMap.get(codes).substring(0, 2);
-							final String tims = ATradeApp.tradeTimeMap.get(timeSeperation);
+									ATradeApp.wareBidMap.get(codes).substring(0, 2);
+							final String tims = ATradeApp.bidTradeTimeMap.get(timeSeperation);
 							String[] hours = tims.split(",");
 							List<Map<String, String>> list;
 							ArrayList<Map<String, String>> timeRangeList = new ArrayList<Map<String, String>>();
@@ -2157,9 +2172,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				chartKLine.setEnabled(true);
 				chartKLineNum.setEnabled(true);
 				if (intent.getStringExtra("ktype") != null) {
-					AppLog.logError(logTag, "本次响应结果周期类型：" + intent.getStringExtra("ktype") + ",当前选项卡类型：" + ATradeApp.wareManager.getKlineType());
+					AppLog.logError(logTag, "本次响应结果周期类型：" + intent.getStringExtra("ktype") + ",当前选项卡类型：" + ATradeApp.patternRegistry.getTag());
 					// Replies for a K-line type other than the current tab are dropped.
-					if (ATradeApp.wareManager.getKlineType().equals(intent.getStringExtra("ktype"))) {
+					if (ATradeApp.patternRegistry.getTag().equals(intent.getStringExtra("ktype"))) {
 						if (intent.getStringExtra("history") != null) {
 							historyLoading = false;
 							AppLog.logError(logTag, "加载完毕");
@@ -2239,7 +2254,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							// Fewer bars than one screen triggers another page request right away.
 							if (chartKLine.dataList.size() < ChartConfig.pageSize) {
 								AppLog.logDebug(logTag, "数据量小于一屏,继续加载历史数据-本次响应结果周期类型：" + intent.getStringExtra("ktype"));
-								MarketData.executor.execute(new KLinePageRequestRunnable(this));
+								OrderBookFactory.executor.execute(new KLinePageRequestRunnable(this));
 							}
 						} else {
 							AppLog.logError(logTag, "本次响应结果数据为空，对应周期类型：" + intent.getStringExtra("ktype"));
@@ -2247,9 +2262,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							// kind's day count plus 2; for example, a day count of "5" allows
 							// pages up to 7.
 							klinePage++;
-							final long maxPage = Long.valueOf(ATradeApp.dayCountMap.get(ATradeApp.wareKindMap.get(ATradeApp.wareManager.getCurrentWareId()))) + 2;
+							final long maxPage = Long.valueOf(ATradeApp.pageCountMap.get(ATradeApp.wareBidMap.get(ATradeApp.patternRegistry.getSelectedCode()))) + 2;
 							if (klinePage <= maxPage) {
-								MarketData.executor.execute(new KLineDayRequestRunnable(this));
+								OrderBookFactory.executor.execute(new KLineDayRequestRunnable(this));
 							} else {
 								AppLog.logDebug(logTag, "当前请求页码" + klinePage + "超出品种交易日索引" + maxPage);
 								// Past the last page, the page number is stepped back and an empty

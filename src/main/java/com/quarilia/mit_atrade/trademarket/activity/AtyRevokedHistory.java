@@ -64,11 +64,11 @@ public class AtyRevokedHistory extends AtyBase {
     static void fetchData(AtyRevokedHistory history) {
         if (!history.refreshing) {
             history.refreshing = true;
-            history.runOnUiThread(new RevokedHistoryLoadStartRunnable(history));
+            history.runOnUiThread(new RevokedHistoryStopRefreshRunnable(history));
             // The query runs on the calling thread; only the start and end runnables are posted to
             // the UI thread.
             history.handleResult((Map) TradeApi.queryRevokeHistory(new HashMap<>()));
-            history.runOnUiThread(new RevokedHistoryLoadEndRunnable(history));
+            history.runOnUiThread(new RevokedHistoryStopLoadMoreRunnable(history));
             history.refreshing = false;
         }
     }

@@ -33,7 +33,7 @@ public class AtyRevokedHistory_ViewBinding implements Unbinder {
         viewIbtnBack = view2;
         // The back button forwards clicks to the target through a listener given the binding and
         // the target.
-        view2.setOnClickListener(new RevokedHistoryBackClickListener(this, target));
+        view2.setOnClickListener(new RevokedHistoryBackClickAction(this, target));
         target.mTvSet = Utils.findRequiredViewAsType(view, R.id.tv_set, "field 'mTvSet'", TextView.class);
         target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.txtTitle, "field 'mTvTitle'", TextView.class);
         target.mLvContent = Utils.findRequiredViewAsType(view, R.id.lv_content, "field 'mLvContent'", PullToRefreshListView.class);

@@ -64,11 +64,11 @@ public class AtyTradeRank extends AtyBase {
 	static void fetchData(AtyTradeRank rank) {
 		if (!rank.refreshing) {
 			rank.refreshing = true;
-			rank.runOnUiThread(new TradeRankLoadStartRunnable(rank));
+			rank.runOnUiThread(new TradeRankStopRefreshRunnable(rank));
 			// The query runs on the calling thread; only the start and end runnables go to the UI
 			// thread.
 			rank.handleResult((Map) TradeApi.queryTradeRank(new HashMap<>()));
-			rank.runOnUiThread(new TradeRankLoadEndRunnable(rank));
+			rank.runOnUiThread(new TradeRankStopLoadMoreRunnable(rank));
 			rank.refreshing = false;
 		}
 	}

@@ -33,7 +33,7 @@ public class AtyTradeRank_ViewBinding implements Unbinder {
         target.mIbtnBack = Utils.castView(view2, R.id.ibtnBack, "field 'mIbtnBack'", ImageButton.class);
         viewIbtnBack = view2;
         // Back clicks go to the target through a listener given the binding and the target.
-        view2.setOnClickListener(new TradeRankBackClickListener(this, target));
+        view2.setOnClickListener(new TradeRankBackClickAction(this, target));
         target.mTvSet = Utils.findRequiredViewAsType(view, R.id.tv_set, "field 'mTvSet'", TextView.class);
         target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.txtTitle, "field 'mTvTitle'", TextView.class);
         target.mLvContent = Utils.findRequiredViewAsType(view, R.id.lv_content, "field 'mLvContent'", PullToRefreshListView.class);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
-import com.quarilia.mit_atrade.trademarket.MarketData;
+import com.quarilia.mit_atrade.market.activity.OrderBookFactory;
 
 final class BackServiceConnection implements ServiceConnection {
 	final AtyPlaceOrder activity;
@@ -30,6 +30,6 @@ final class BackServiceConnection implements ServiceConnection {
 		// K-line state is reset before the subscription is queued on the executor, so the first
 		// request uses the reset state.
 		activity.resetKLineState();
-		MarketData.executor.execute(new ServiceConnectedSubscribeTask(this));
+		OrderBookFactory.executor.execute(new ServiceConnectedSubscribeTask(this));
 	}
 }

@@ -9,9 +9,9 @@ final class DiscountCouponLoadThread extends Thread {
 
     @Override
     public final void run() {
-        // Thread.run has no target here, so requestCoupons is the only work on this background
+        // Thread.run has no target here, so queryCoupons is the only work on this background
         // thread.
         super.run();
-        list.requestCoupons();
+        AtyDiscountCouponList.queryCoupons(list);
     }
 }

@@ -12,11 +12,11 @@ final class DiscountCouponRefreshListener implements PullToRefreshBase.c<ListVie
     }
 
     /**
-     * Reloads the coupon list through loadCoupons; b() does nothing.
+     * Reloads the coupon list through loadData; b() does nothing.
      */
     @Override
     public final void a() {
-        list.loadCoupons();
+        list.loadData();
     }
 
     @Override

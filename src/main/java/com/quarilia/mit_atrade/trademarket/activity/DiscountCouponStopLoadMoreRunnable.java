@@ -12,6 +12,6 @@ final class DiscountCouponStopLoadMoreRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        list.mLvContent.o();
+        list.mLvContent.onRefreshComplete();
     }
 }

@@ -12,6 +12,6 @@ final class DiscountCouponStopRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        list.mLvContent.q();
+        list.mLvContent.setRefreshing();
     }
 }

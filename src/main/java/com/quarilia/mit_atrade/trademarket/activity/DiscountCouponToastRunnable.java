@@ -17,7 +17,7 @@ final class DiscountCouponToastRunnable implements Runnable {
     public final void run() {
         // Failure path: passes emptyView to mLvContent and shows the response msg as a short
         // toast.
-        list.mLvContent.a(list.emptyView);
+        list.mLvContent.setEmptyView(list.emptyView);
         Toast.makeText(list, (String) response.get("msg"), Toast.LENGTH_SHORT).show();
     }
 }

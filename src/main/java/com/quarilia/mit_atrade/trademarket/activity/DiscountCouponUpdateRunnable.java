@@ -12,7 +12,7 @@ final class DiscountCouponUpdateRunnable implements Runnable {
         // emptyView is passed to mLvContent only when couponList is empty; couponAdapter is
         // notified either way.
         if (list.couponList.isEmpty()) {
-            list.mLvContent.a(list.emptyView);
+            list.mLvContent.setEmptyView(list.emptyView);
         }
         list.couponAdapter.notifyDataSetChanged();
     }

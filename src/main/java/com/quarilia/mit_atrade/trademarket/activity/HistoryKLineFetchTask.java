@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 /**
- * Runs on MarketData.executor and sends the history page request for the current code and period.
+ * Runs on OrderBookFactory.executor and sends the history page request for the current code and period.
  */
 final class HistoryKLineFetchTask implements Runnable {
 	final KLineScrollListener scrollListener;
@@ -21,20 +21,20 @@ final class HistoryKLineFetchTask implements Runnable {
 			if (scrollListener.order.socketClient != null) {
 				// Periods E, F and G use the day request with lastKlineDate appended. Other
 				// periods use the minute history request, which has no date.
-				if ("E".equals(ATradeApp.klineState.getPeriod())
-						|| "F".equals(ATradeApp.klineState.getPeriod())
-						|| "G".equals(ATradeApp.klineState.getPeriod())) {
+				if ("E".equals(ATradeApp.patternRegistry.getTag())
+						|| "F".equals(ATradeApp.patternRegistry.getTag())
+						|| "G".equals(ATradeApp.patternRegistry.getTag())) {
 					scrollListener.order.socketClient
-							.send("getKLinesDayDetailsDetails"
-									+ ATradeApp.cacheMapM.get(ATradeApp.klineState.getCode())
-									+ "," + ATradeApp.klineState.getPeriod() + ","
+							.sendMessage("getKLinesDayDetailsDetails"
+									+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode())
+									+ "," + ATradeApp.patternRegistry.getTag() + ","
 									+ AtyPlaceOrder.klinePage + ","
 									+ scrollListener.order.lastKlineDate);
 				} else {
 					scrollListener.order.socketClient
-							.send("getHistoryKLinesMinuteDetailsDetails"
-									+ ATradeApp.cacheMapM.get(ATradeApp.klineState.getCode())
-									+ "," + ATradeApp.klineState.getPeriod() + ","
+							.sendMessage("getHistoryKLinesMinuteDetailsDetails"
+									+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode())
+									+ "," + ATradeApp.patternRegistry.getTag() + ","
 									+ AtyPlaceOrder.klinePage);
 				}
 				// Set only after a send succeeds. A RemoteException or a null client leaves it

@@ -17,18 +17,18 @@ final class KLineDayRequestRunnable implements Runnable {
         try {
             if (connection.placeOrder.socketClient != null) {
                 // Types other than E, F and G re-request the current page without advancing it.
-                if (!"E".equals(ATradeApp.tradeInfo.getKLineType())
-                        && !"F".equals(ATradeApp.tradeInfo.getKLineType())
-                        && !"G".equals(ATradeApp.tradeInfo.getKLineType())) {
+                if (!"E".equals(ATradeApp.patternRegistry.getTag())
+                        && !"F".equals(ATradeApp.patternRegistry.getTag())
+                        && !"G".equals(ATradeApp.patternRegistry.getTag())) {
                     connection.placeOrder.socketClient.sendMessage("getHistoryKLinesMinuteDetailsDetails" +
-                            ATradeApp.cacheMapM.get(ATradeApp.tradeInfo.getWareId()) + ","
-                            + ATradeApp.tradeInfo.getKLineType() + "," + AtyPlaceOrder.klinePage);
+                            ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + ","
+                            + ATradeApp.patternRegistry.getTag() + "," + AtyPlaceOrder.klinePage);
                 } else {
                     // For E, F and G, pageListMap is cleared before the day request is sent.
                     ATradeApp.pageListMap.clear();
                     connection.placeOrder.socketClient.sendMessage("getKLinesDayDetailsDetails" +
-                            ATradeApp.cacheMapM.get(ATradeApp.tradeInfo.getWareId()) + ","
-                            + ATradeApp.tradeInfo.getKLineType() + "," + AtyPlaceOrder.klinePage);
+                            ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + ","
+                            + ATradeApp.patternRegistry.getTag() + "," + AtyPlaceOrder.klinePage);
                 }
             } else {
                 AppLog.logError(AtyPlaceOrder.logTag, "iBackService is null .");

@@ -20,18 +20,18 @@ final class KLinePageRequestRunnable implements Runnable {
                 // back and nothing is sent.
                 AtyPlaceOrder.klinePage += 1;
                 // Items with no entry in klinePageLimits send nothing.
-                if (ATradeApp.klinePageLimits.containsKey(ATradeApp.cacheMapM.get(ATradeApp.tradeInfo.getWareId()))) {
+                if (ATradeApp.pageCountMap.containsKey(ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()))) {
                     // The limit is stored as a string and gets two pages of headroom. For example,
                     // a limit of "5" allows pages up to 7.
                     float max = Float
-                            .valueOf(ATradeApp.klinePageLimits.get(ATradeApp.cacheMapM.get(ATradeApp.tradeInfo.getWareId()))) + 2.f;
+                            .valueOf(ATradeApp.pageCountMap.get(ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()))) + 2.f;
                     if (AtyPlaceOrder.klinePage <= max) {
-                        if (!"E".equals(ATradeApp.tradeInfo.getKLineType())
-                                && !"F".equals(ATradeApp.tradeInfo.getKLineType())
-                                && !"G".equals(ATradeApp.tradeInfo.getKLineType())) {
+                        if (!"E".equals(ATradeApp.patternRegistry.getTag())
+                                && !"F".equals(ATradeApp.patternRegistry.getTag())
+                                && !"G".equals(ATradeApp.patternRegistry.getTag())) {
                             connection.placeOrder.socketClient.sendMessage("getHistoryKLinesMinuteDetailsDetails" +
-                                    ATradeApp.cacheMapM.get(ATradeApp.tradeInfo.getWareId()) + ","
-                                    + ATradeApp.tradeInfo.getKLineType() + "," + AtyPlaceOrder.klinePage);
+                                    ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + ","
+                                    + ATradeApp.patternRegistry.getTag() + "," + AtyPlaceOrder.klinePage);
                         } else {
                             AtyPlaceOrder.klinePage -= 1;
                         }

@@ -20,12 +20,12 @@ final class KLineResubscribeTask implements Runnable {
 		try {
 			if (activity.socketClient != null) {
 				// Type 0 requests timed deals. Other types request K-lines, but only on page 1.
-				switch (ATradeApp.klineState.getPeriodType()) {
+				switch (ATradeApp.patternRegistry.getPage()) {
 				case 0:
 					activity.socketClient
-							.send("getTimesDealsDetails"
-									+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-											.getCode()));
+							.sendMessage("getTimesDealsDetails"
+									+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+											.getSelectedCode()));
 					break;
 
 				default:
@@ -33,10 +33,10 @@ final class KLineResubscribeTask implements Runnable {
 						AppLog.logError(
 								AtyPlaceOrder.logTag,
 								"1872请求订阅K线数据——品种："
-										+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-												.getCode())
+										+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+												.getSelectedCode())
 										+ ",周期类型："
-										+ ATradeApp.klineState.getPeriod()
+										+ ATradeApp.patternRegistry.getTag()
 										+ ",页码："
 										+ AtyPlaceOrder.klinePage);
 						// pageListMap is cleared only when a page-1 K-line request is about to go
@@ -44,24 +44,24 @@ final class KLineResubscribeTask implements Runnable {
 						ATradeApp.pageListMap.clear();
 						// Periods E, F and G go to the day request; all others go to the minute
 						// request.
-						if ("E".equals(ATradeApp.klineState
-								.getPeriod())
-								|| "F".equals(ATradeApp.klineState.getPeriod())
-								|| "G".equals(ATradeApp.klineState.getPeriod())) {
+						if ("E".equals(ATradeApp.patternRegistry
+								.getTag())
+								|| "F".equals(ATradeApp.patternRegistry.getTag())
+								|| "G".equals(ATradeApp.patternRegistry.getTag())) {
 							activity.socketClient
-									.send("getKLinesDayDetailsDetails"
-											+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-													.getCode())
+									.sendMessage("getKLinesDayDetailsDetails"
+											+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+													.getSelectedCode())
 											+ ","
-											+ ATradeApp.klineState.getPeriod()
+											+ ATradeApp.patternRegistry.getTag()
 											+ "," + AtyPlaceOrder.klinePage);
 						} else {
 							activity.socketClient
-									.send("getKLinesMinuteDetailsDetails"
-											+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-													.getCode())
+									.sendMessage("getKLinesMinuteDetailsDetails"
+											+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+													.getSelectedCode())
 											+ ","
-											+ ATradeApp.klineState.getPeriod()
+											+ ATradeApp.patternRegistry.getTag()
 											+ "," + AtyPlaceOrder.klinePage);
 						}
 					} else {

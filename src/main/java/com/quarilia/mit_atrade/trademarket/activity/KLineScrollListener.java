@@ -5,9 +5,9 @@ import android.os.SystemClock;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.third.achartengine.b_2;
+import com.quarilia.mit_atrade.third.achartengine.ChartConfig;
 import com.quarilia.mit_atrade.third.achartengine.renderer.XYSeriesRenderer;
-import com.quarilia.mit_atrade.trademarket.MarketData;
+import com.quarilia.mit_atrade.market.activity.OrderBookFactory;
 
 import java.util.SortedMap;
 
@@ -29,8 +29,8 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 		// refreshing the chart.
 		if (order.chartKLine == null
 				|| order.chartKLine.renderer == null
-				|| order.chartKLine.chartView == null
-				|| order.chartKLine.chartView.mDataset == null
+				|| order.chartKLine.mChart == null
+				|| order.chartKLine.mChart.mDataset == null
 				|| order.chartKLine.dataList == null
 				|| order.chartKLine.dataList.size() <= 0) {
 			return;
@@ -38,7 +38,7 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 		double xMin = order.chartKLine.renderer.getXAxisMin();
 		double xMax = order.chartKLine.renderer.getXAxisMax();
 
-		SortedMap<Double, Double> values = order.chartKLine.chartView.mDataset
+		SortedMap<Double, Double> values = order.chartKLine.mChart.mDataset
 				.getSeriesAt(0).getRange(xMin, xMax,
 						((XYSeriesRenderer) order.chartKLine.renderer
 								.getSeriesRendererAt(0))
@@ -53,7 +53,7 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 		int lastKey = NumberUtil.parseInteger(strLastKey.substring(0,
 				strLastKey.indexOf(".")));
 		int size = NumberUtil.parseInteger(AtyPlaceOrder.klineSize);
-		int rowsPerPage = b_2.a;
+		int rowsPerPage = ChartConfig.pageSize;
 		int rowsNum = AtyPlaceOrder.klinePage * rowsPerPage;
 		// Within 1000 ms of the last load, the arrows are re-enabled and nothing else happens.
 		// This stops one gesture from firing repeated page requests.
@@ -104,10 +104,10 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 						+ AtyPlaceOrder.klinePage + "页数据");
 				// If no page count is cached for this code, the page stays advanced and no request
 				// is sent.
-				if (ATradeApp.pageCountMap.containsKey(ATradeApp.cacheMapM.get(ATradeApp.klineState
-						.getCode()))) {
+				if (ATradeApp.pageCountMap.containsKey(ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+						.getSelectedCode()))) {
 					float icount = Float.valueOf(ATradeApp.pageCountMap.get(ATradeApp.cacheMapM
-							.get(ATradeApp.klineState.getCode())));
+							.get(ATradeApp.patternRegistry.getSelectedCode())));
 					// Allows two pages beyond the cached count, so a count of 3 permits pages up
 					// to 5. Past that, the increment is undone.
 					icount = icount + 2;
@@ -116,7 +116,7 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 					if (AtyPlaceOrder.klinePage <= icount) {
 						AppLog.logError(AtyPlaceOrder.logTag, "记录当前滑动位置："
 								+ order.klineMiCount);
-						MarketData.executor.execute(new HistoryKLineFetchTask(this));
+						OrderBookFactory.executor.execute(new HistoryKLineFetchTask(this));
 					} else {
 						AtyPlaceOrder.klinePage--;
 						order.showToast("没有更早的数据啦");

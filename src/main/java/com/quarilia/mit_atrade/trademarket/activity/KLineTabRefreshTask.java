@@ -20,12 +20,12 @@ final class KLineTabRefreshTask implements Runnable {
 		try {
 			if (tabListener.activity.socketClient != null) {
 				// Period type 0 asks only for timed deals. Any other type asks for K-lines.
-				switch (ATradeApp.klineState.getPeriodType()) {
+				switch (ATradeApp.patternRegistry.getPage()) {
 				case 0:
 					tabListener.activity.socketClient
-							.send("getTimesDealsDetails"
-									+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-											.getCode()));
+							.sendMessage("getTimesDealsDetails"
+									+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+											.getSelectedCode()));
 					break;
 
 				default:
@@ -35,33 +35,33 @@ final class KLineTabRefreshTask implements Runnable {
 						AppLog.logError(
 								AtyPlaceOrder.logTag,
 								"1425请求订阅K线数据——品种："
-										+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-												.getCode())
+										+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+												.getSelectedCode())
 										+ ",周期类型："
-										+ ATradeApp.klineState.getPeriod()
+										+ ATradeApp.patternRegistry.getTag()
 										+ ",页码："
 										+ AtyPlaceOrder.klinePage);
 						// Cached pages are dropped just before the page-1 request.
 						ATradeApp.pageListMap.clear();
 						// Unlike the history fetch, the day request here carries no date.
-						if ("E".equals(ATradeApp.klineState
-								.getPeriod())
-								|| "F".equals(ATradeApp.klineState.getPeriod())
-								|| "G".equals(ATradeApp.klineState.getPeriod())) {
+						if ("E".equals(ATradeApp.patternRegistry
+								.getTag())
+								|| "F".equals(ATradeApp.patternRegistry.getTag())
+								|| "G".equals(ATradeApp.patternRegistry.getTag())) {
 							tabListener.activity.socketClient
-									.send("getKLinesDayDetailsDetails"
-											+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-													.getCode())
+									.sendMessage("getKLinesDayDetailsDetails"
+											+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+													.getSelectedCode())
 											+ ","
-											+ ATradeApp.klineState.getPeriod()
+											+ ATradeApp.patternRegistry.getTag()
 											+ "," + AtyPlaceOrder.klinePage);
 						} else {
 							tabListener.activity.socketClient
-									.send("getKLinesMinuteDetailsDetails"
-											+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-													.getCode())
+									.sendMessage("getKLinesMinuteDetailsDetails"
+											+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+													.getSelectedCode())
 											+ ","
-											+ ATradeApp.klineState.getPeriod()
+											+ ATradeApp.patternRegistry.getTag()
 											+ "," + AtyPlaceOrder.klinePage);
 						}
 					} else {

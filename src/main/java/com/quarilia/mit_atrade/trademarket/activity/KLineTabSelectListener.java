@@ -5,7 +5,7 @@ import android.view.View;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.widget.WidgetSlidingTab;
-import com.quarilia.mit_atrade.trademarket.MarketData;
+import com.quarilia.mit_atrade.market.activity.OrderBookFactory;
 
 /**
  * Handles a K-line tab change: hides the time line, updates the period and queues a fresh request.
@@ -23,24 +23,24 @@ final class KLineTabSelectListener implements WidgetSlidingTab.TabSelectListener
 		activity.layoutTimeLine.setVisibility(View.GONE);
 		// pageListMap is cleared only when the period actually changes. Reselecting the same tab
 		// keeps the cached pages.
-		if (ATradeApp.klineState.getPeriod() == null
-				|| !MarketData.periods[position].equals(ATradeApp.klineState
-						.getPeriod())) {
+		if (ATradeApp.patternRegistry.getTag() == null
+				|| !OrderBookFactory.codes[position].equals(ATradeApp.patternRegistry
+						.getTag())) {
 			ATradeApp.pageListMap.clear();
-			ATradeApp.klineState
-					.setPeriod(MarketData.periods[position]);
+			ATradeApp.patternRegistry
+					.setTag(OrderBookFactory.codes[position]);
 		} else {
-			ATradeApp.klineState
-					.setPeriod(MarketData.periods[position]);
+			ATradeApp.patternRegistry
+					.setTag(OrderBookFactory.codes[position]);
 		}
-		AppLog.logError(AtyPlaceOrder.logTag, MarketData.periods[position]
+		AppLog.logError(AtyPlaceOrder.logTag, OrderBookFactory.codes[position]
 				+ "切换当前分时K线选项卡至："
-				+ ATradeApp.klineState.getPeriod());
+				+ ATradeApp.patternRegistry.getTag());
 		activity.klineMiCount = 0;
-		ATradeApp.klineState.setPeriodIndex(position);
+		ATradeApp.patternRegistry.setPage(position);
 		// Runs before the refresh task is queued, so that task sees the reset state and the new
 		// period.
 		activity.resetKLineState();
-		MarketData.executor.execute(new KLineTabRefreshTask(this));
+		OrderBookFactory.executor.execute(new KLineTabRefreshTask(this));
 	}
 }

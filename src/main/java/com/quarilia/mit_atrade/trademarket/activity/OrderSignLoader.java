@@ -32,7 +32,7 @@ final class OrderSignLoader implements Runnable {
     @Override
     public final void run() {
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("WAREID", ATradeApp.wareInfo.getWareId());
+        paramMap.put("WAREID", ATradeApp.patternRegistry.getSelectedCode());
         Map<String, Object> res = placeOrder.marketApi.queryOrderSign(paramMap);
         // Only the result code "000000" counts as success.
         if ("000000".equals(res.get("result"))) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.trademarket.MarketData;
+import com.quarilia.mit_atrade.market.activity.OrderBookFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,12 +65,12 @@ final class PlaceOrderClickListener implements View.OnClickListener {
         actionRequest.put("TYPE", "A");
         actionRequest.put("FLAG", "0");
         actionRequest.put("BS", "B");
-        actionRequest.put("WAREID", ATradeApp.tradeInfo.getWareId());
+        actionRequest.put("WAREID", ATradeApp.patternRegistry.getSelectedCode());
         actionRequest.put("PRICE", price);
         actionRequest.put("NUM", qty);
         actionRequest.put("TICKET", ticketToggle.isChecked() ? "Y" : "N");
 
-        // The request runs on MarketData.TaskExecutor, off the main thread.
-        MarketData.TaskExecutor.execute(new OrderRequestRunnable(this, actionRequest));
+        // The request runs on OrderBookFactory.executor, off the main thread.
+        OrderBookFactory.executor.execute(new OrderRequestRunnable(this, actionRequest));
     }
 }

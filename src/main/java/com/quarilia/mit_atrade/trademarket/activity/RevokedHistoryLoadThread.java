@@ -9,9 +9,9 @@ final class RevokedHistoryLoadThread extends Thread {
 
     @Override
     public final void run() {
-        // Thread.run has no target here, so requestData is the only work on this background
+        // Thread.run has no target here, so fetchData is the only work on this background
         // thread.
         super.run();
-        history.requestData();
+        AtyRevokedHistory.fetchData(history);
     }
 }

@@ -12,6 +12,6 @@ final class RevokedHistoryStopLoadMoreRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        history.mLvContent.o();
+        history.mLvContent.onRefreshComplete();
     }
 }

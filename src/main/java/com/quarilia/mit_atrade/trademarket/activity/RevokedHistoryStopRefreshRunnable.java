@@ -12,6 +12,6 @@ final class RevokedHistoryStopRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        history.mLvContent.q();
+        history.mLvContent.setRefreshing();
     }
 }

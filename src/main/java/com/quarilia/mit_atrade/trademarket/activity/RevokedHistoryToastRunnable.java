@@ -17,7 +17,7 @@ final class RevokedHistoryToastRunnable implements Runnable {
     public final void run() {
         // Failure path: passes emptyView to mLvContent and shows the response msg as a short
         // toast.
-        history.mLvContent.a(history.emptyView);
+        history.mLvContent.setEmptyView(history.emptyView);
         Toast.makeText(history, (String) response.get("msg"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,7 +12,7 @@ final class RevokedHistoryUpdateRunnable implements Runnable {
         // emptyView is passed to mLvContent only when dataList is empty; the adapter is notified
         // either way.
         if (history.dataList.isEmpty()) {
-            history.mLvContent.a(history.emptyView);
+            history.mLvContent.setEmptyView(history.emptyView);
         }
         history.adapter.notifyDataSetChanged();
     }

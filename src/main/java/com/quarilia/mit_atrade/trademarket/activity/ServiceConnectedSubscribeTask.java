@@ -19,14 +19,14 @@ final class ServiceConnectedSubscribeTask implements Runnable {
 	public void run() {
 		try {
 			if (connection.activity.socketClient != null) {
-				switch (ATradeApp.klineState.getPeriodType()) {
+				switch (ATradeApp.patternRegistry.getPage()) {
 				// Type 0 subscribes to timed deals. Other types subscribe to K-lines, but only on
 				// page 1, so paged-back history is not re-requested.
 				case 0:
 					connection.activity.socketClient
-							.send("getTimesDealsDetails"
-									+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-											.getCode()));
+							.sendMessage("getTimesDealsDetails"
+									+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+											.getSelectedCode()));
 					break;
 
 				default:
@@ -34,34 +34,34 @@ final class ServiceConnectedSubscribeTask implements Runnable {
 						AppLog.logError(
 								AtyPlaceOrder.logTag,
 								"534请求订阅K线数据——品种："
-										+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-												.getCode())
+										+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+												.getSelectedCode())
 										+ ",周期类型："
-										+ ATradeApp.klineState.getPeriod()
+										+ ATradeApp.patternRegistry.getTag()
 										+ ",页码："
 										+ AtyPlaceOrder.klinePage);
 						// Cached pages are cleared right before the page-1 request.
 						ATradeApp.pageListMap.clear();
 						// Periods E, F and G use the day request; other periods use the minute
 						// request. Neither sends a date here.
-						if ("E".equals(ATradeApp.klineState
-								.getPeriod())
-								|| "F".equals(ATradeApp.klineState.getPeriod())
-								|| "G".equals(ATradeApp.klineState.getPeriod())) {
+						if ("E".equals(ATradeApp.patternRegistry
+								.getTag())
+								|| "F".equals(ATradeApp.patternRegistry.getTag())
+								|| "G".equals(ATradeApp.patternRegistry.getTag())) {
 							connection.activity.socketClient
-									.send("getKLinesDayDetailsDetails"
-											+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-													.getCode())
+									.sendMessage("getKLinesDayDetailsDetails"
+											+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+													.getSelectedCode())
 											+ ","
-											+ ATradeApp.klineState.getPeriod()
+											+ ATradeApp.patternRegistry.getTag()
 											+ "," + AtyPlaceOrder.klinePage);
 						} else {
 							connection.activity.socketClient
-									.send("getKLinesMinuteDetailsDetails"
-											+ ATradeApp.cacheMapM.get(ATradeApp.klineState
-													.getCode())
+									.sendMessage("getKLinesMinuteDetailsDetails"
+											+ ATradeApp.cacheMapM.get(ATradeApp.patternRegistry
+													.getSelectedCode())
 											+ ","
-											+ ATradeApp.klineState.getPeriod()
+											+ ATradeApp.patternRegistry.getTag()
 											+ "," + AtyPlaceOrder.klinePage);
 						}
 					} else {

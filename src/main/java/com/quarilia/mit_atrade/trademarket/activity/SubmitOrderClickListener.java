@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.trademarket.MarketData;
+import com.quarilia.mit_atrade.market.activity.OrderBookFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,14 +63,14 @@ final class SubmitOrderClickListener implements View.OnClickListener {
             paramMap.put("FLAG", "0");
             // "S" marks this as a sell order.
             paramMap.put("BS", "S");
-            paramMap.put("WAREID", ATradeApp.wareInfo.getWareId());
+            paramMap.put("WAREID", ATradeApp.patternRegistry.getSelectedCode());
             paramMap.put("PRICE", price);
             // The quantity is sent as the raw text from the field.
             paramMap.put("NUM", number);
             //"Y"为使用交易券，"N"不使用交易券
             paramMap.put("TICKET", ticketCheckBox.isChecked() ? "Y" : "N");
             // The request runs on the shared executor, not on the click's thread.
-            MarketData.taskExecutor.execute(new SubmitOrderTask(this, paramMap));
+            OrderBookFactory.executor.execute(new SubmitOrderTask(this, paramMap));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trademarket.activity;
 import java.util.Map;
 
 /**
- * Runs on MarketData's executor and hands the response back to the UI handler.
+ * Runs on OrderBookFactory's executor and hands the response back to the UI handler.
  */
 final class SubmitOrderTask implements Runnable {
     final SubmitOrderClickListener parent;

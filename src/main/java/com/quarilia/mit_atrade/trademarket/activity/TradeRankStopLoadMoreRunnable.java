@@ -12,6 +12,6 @@ final class TradeRankStopLoadMoreRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        rank.mLvContent.o();
+        rank.mLvContent.onRefreshComplete();
     }
 }

@@ -12,6 +12,6 @@ final class TradeRankStopRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        rank.mLvContent.q();
+        rank.mLvContent.setRefreshing();
     }
 }

@@ -17,7 +17,7 @@ final class TradeRankToastRunnable implements Runnable {
     public final void run() {
         // Failure path: passes emptyView to mLvContent and shows the response msg as a short
         // toast.
-        rank.mLvContent.a(rank.emptyView);
+        rank.mLvContent.setEmptyView(rank.emptyView);
         Toast.makeText(rank, (String) response.get("msg"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,7 +12,7 @@ final class TradeRankUpdateRunnable implements Runnable {
         // emptyView is passed to mLvContent only when dataList is empty; the adapter is notified
         // either way.
         if (rank.dataList.isEmpty()) {
-            rank.mLvContent.a(rank.emptyView);
+            rank.mLvContent.setEmptyView(rank.emptyView);
         }
         rank.adapter.notifyDataSetChanged();
     }

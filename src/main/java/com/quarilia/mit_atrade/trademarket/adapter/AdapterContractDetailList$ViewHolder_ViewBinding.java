@@ -20,19 +20,19 @@ public final class AdapterContractDetailList$ViewHolder_ViewBinding implements U
   public AdapterContractDetailList$ViewHolder_ViewBinding(AdapterContractDetailList.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvViewMore = Utils.a(source, R.id.tv_view_more, "field 'tvViewMore'", TextView.class);
-    target.tvOrderNoName = Utils.a(source, R.id.tv_order_no_name, "field 'tvOrderNoName'", TextView.class);
-    target.tvOrderNo = Utils.a(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
-    target.tvOrderCount = Utils.a(source, R.id.tv_order_count, "field 'tvOrderCount'", TextView.class);
-    target.tvOrderTime = Utils.a(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-    target.tvOrderPriceName = Utils.a(source, R.id.tv_order_price_name, "field 'tvOrderPriceName'", TextView.class);
-    target.tvOrderPrice = Utils.a(source, R.id.tv_order_price, "field 'tvOrderPrice'", TextView.class);
-    target.tvReturnPriceName = Utils.a(source, R.id.tv_return_price_name, "field 'tvReturnPriceName'", TextView.class);
-    target.tvReturnPrice = Utils.a(source, R.id.tv_return_price, "field 'tvReturnPrice'", TextView.class);
-    target.tvServiceFee = Utils.a(source, R.id.tv_service_fee, "field 'tvServiceFee'", TextView.class);
-    target.tvNewBalance = Utils.a(source, R.id.tv_new_balance, "field 'tvNewBalance'", TextView.class);
-    target.expandable = Utils.a(source, R.id.expandable, "field 'expandable'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvViewMore = Utils.findRequiredViewAsType(source, R.id.tv_view_more, "field 'tvViewMore'", TextView.class);
+    target.tvOrderNoName = Utils.findRequiredViewAsType(source, R.id.tv_order_no_name, "field 'tvOrderNoName'", TextView.class);
+    target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+    target.tvOrderCount = Utils.findRequiredViewAsType(source, R.id.tv_order_count, "field 'tvOrderCount'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.tvOrderPriceName = Utils.findRequiredViewAsType(source, R.id.tv_order_price_name, "field 'tvOrderPriceName'", TextView.class);
+    target.tvOrderPrice = Utils.findRequiredViewAsType(source, R.id.tv_order_price, "field 'tvOrderPrice'", TextView.class);
+    target.tvReturnPriceName = Utils.findRequiredViewAsType(source, R.id.tv_return_price_name, "field 'tvReturnPriceName'", TextView.class);
+    target.tvReturnPrice = Utils.findRequiredViewAsType(source, R.id.tv_return_price, "field 'tvReturnPrice'", TextView.class);
+    target.tvServiceFee = Utils.findRequiredViewAsType(source, R.id.tv_service_fee, "field 'tvServiceFee'", TextView.class);
+    target.tvNewBalance = Utils.findRequiredViewAsType(source, R.id.tv_new_balance, "field 'tvNewBalance'", TextView.class);
+    target.expandable = Utils.findRequiredViewAsType(source, R.id.expandable, "field 'expandable'", LinearLayout.class);
   }
 
   /**

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
@@ -145,34 +145,34 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
 
             // While a dialog is showing, each bound row copies its new price and balance, text and
             // color, into it, so the dialog follows the price refresh.
-            if (eDialog != null && eDialog.isShowing()) {
+            if (revokeDialog != null && revokeDialog.isShowing()) {
                 // 更新申请卡片最新价
-                TextView tvNewPrice = (TextView)eDialogView.findViewById(R.id.tv_new_price);
+                TextView tvNewPrice = (TextView)revokeDialogView.findViewById(R.id.tv_new_price);
                 tvNewPrice.setText(holder.tvNewPrice.getText());
                 tvNewPrice.setTextColor(holder.tvNewPrice.getTextColors());
 
                 // 更新申请卡片最新权益
-                TextView tvNewBalance = (TextView)eDialogView.findViewById(R.id.tv_new_balance);
+                TextView tvNewBalance = (TextView)revokeDialogView.findViewById(R.id.tv_new_balance);
                 tvNewBalance.setText(holder.tvNewBalance.getText());
                 tvNewBalance.setTextColor(holder.tvNewBalance.getTextColors());
             }
 
             // The cancel dialog holds only the new price, not the balance.
-            if (iDialog != null && iDialog.isShowing()) {
+            if (priceLimitDialog != null && priceLimitDialog.isShowing()) {
                 // 更新撤单卡片最新价
-                TextView tvNewPrice = (TextView)iDialogView.findViewById(R.id.tv_new_price);
+                TextView tvNewPrice = (TextView)priceLimitDialogView.findViewById(R.id.tv_new_price);
                 tvNewPrice.setText(holder.tvNewPrice.getText());
                 tvNewPrice.setTextColor(holder.tvNewPrice.getTextColors());
             }
 
-            if (gDialog != null && gDialog.isShowing()) {
+            if (purchaseDialog != null && purchaseDialog.isShowing()) {
                 // 更新申请卡片最新价
-                TextView tvNewPrice = (TextView)gDialogView.findViewById(R.id.tv_new_price);
+                TextView tvNewPrice = (TextView)purchaseDialogView.findViewById(R.id.tv_new_price);
                 tvNewPrice.setText(holder.tvNewPrice.getText());
                 tvNewPrice.setTextColor(holder.tvNewPrice.getTextColors());
 
                 // 更新申请卡片最新权益
-                TextView tvNewBalance = (TextView)gDialogView.findViewById(R.id.tv_new_balance);
+                TextView tvNewBalance = (TextView)purchaseDialogView.findViewById(R.id.tv_new_balance);
                 tvNewBalance.setText(holder.tvNewBalance.getText());
                 tvNewBalance.setTextColor(holder.tvNewBalance.getTextColors());
             }
@@ -270,12 +270,12 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
     /**
      * getView only touches these after a null check and an isShowing check.
      */
-    Dialog eDialog;
-    View eDialogView;
-    Dialog iDialog; // 撤单弹出框
-    View iDialogView; // 撤单弹出框
-    Dialog gDialog;
-    View gDialogView;
+    Dialog revokeDialog;
+    View revokeDialogView;
+    Dialog priceLimitDialog; // 止盈止损弹出框
+    View priceLimitDialogView; // 止盈止损弹出框
+    Dialog purchaseDialog;
+    View purchaseDialogView;
 
     /**
      * 我的委托列表ViewHolder
@@ -308,7 +308,7 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
     }
 
     /**
-     * 提交申请，成功后关闭 gDialog
+     * 提交申请，成功后关闭 purchaseDialog
      */
     final class ApplyForDeliveryTask extends AsyncTask {
 
@@ -333,9 +333,8 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
 
         @Override
         protected final Object doInBackground(Object... params) {
-            // params must itself be a Map[] passed as the whole varargs array, such as execute(new
-            // Map[]{request}). The cast applies to the array, and element 0 is the request.
-            return TradeApi.applyOrder(((Map[]) params)[0]);
+            // element 0 of the varargs array is the request map.
+            return TradeApi.applyOrder((Map) params[0]);
         }
 
         @Override
@@ -345,7 +344,7 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
             // message 100. Otherwise the server msg is shown and the dialog stays open.
             if ("000000".equals(response.get("result"))) {
                 ToastUtil.show(context, "申请成功");
-                gDialog.dismiss();
+                purchaseDialog.dismiss();
                 handler.sendEmptyMessage(100);
             } else {
                 ToastUtil.show(context, response.get("msg"));
@@ -365,12 +364,12 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
     }
 
     /**
-     * 提交申请，成功后关闭 eDialog
+     * 提交申请，成功后关闭 revokeDialog
      */
     final class ApplyForDeliveryDialogTask extends AsyncTask {
 
         /**
-         * Same flow as ApplyForDeliveryTask, but a success closes eDialog instead of gDialog.
+         * Same flow as ApplyForDeliveryTask, but a success closes revokeDialog instead of purchaseDialog.
          */
         View buttonView;
 
@@ -388,8 +387,7 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
 
         @Override
         protected final Object doInBackground(Object... params) {
-            // Same Map[] requirement as ApplyForDeliveryTask.
-            return TradeApi.applyOrder(((Map[]) params)[0]);
+            return TradeApi.applyOrder((Map) params[0]);
         }
 
         @Override
@@ -397,7 +395,7 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
             Map<String, String> response = (Map<String, String>)object;
             if ("000000".equals(response.get("result"))) {
                 ToastUtil.show(context, "申请成功");
-                eDialog.dismiss();
+                revokeDialog.dismiss();
                 handler.sendEmptyMessage(100);
             } else {
                 ToastUtil.show(context, response.get("msg"));
@@ -433,9 +431,9 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
 
         @Override
         protected final Object doInBackground(Object... params) {
-            // The request goes to cancelOrder. params follows the same Map[] rule, and a success
-            // closes iDialog.
-            return TradeApi.cancelOrder(((Map[]) params)[0]);
+            // The request goes to cancelOrder. params[0] is the request, and a success
+            // closes priceLimitDialog.
+            return TradeApi.cancelOrder((Map) params[0]);
         }
 
         @Override
@@ -443,7 +441,7 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
             Map<String, String> response = (Map<String, String>)object;
             if ("000000".equals(response.get("result"))) {
                 ToastUtil.show(context, "申请成功");
-                iDialog.dismiss();
+                priceLimitDialog.dismiss();
                 handler.sendEmptyMessage(100);
             } else {
                 ToastUtil.show(context, response.get("msg"));

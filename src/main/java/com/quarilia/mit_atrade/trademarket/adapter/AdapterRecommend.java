@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
@@ -82,7 +82,7 @@ public final class AdapterRecommend<T> extends ListBaseAdapter<T> {
             holder.tvPrice.setTextColor(color);
 
             // 设置最新价格
-            if (ATradeApp.priceDisplayMode == 4) {
+            if (ATradeApp.otcMode == 4) {
                 holder.tvPrice.setText(NumberUtil.formatStrippedAmount(map.get("NEWPRICE"), 1, true));
             } else {
                 holder.tvPrice.setText(NumberUtil.formatTrimmedAmount(map.get("NEWPRICE"), 1));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 
@@ -38,7 +38,7 @@ final class ApplyDeliveryClickListener implements View.OnClickListener {
         // behaviour.
         if ("申请发货".equals(holder.btnApplyForDelivery.getText().toString())) {
             @SuppressWarnings("unchecked") Map<String, String> item = (Map<String, String>) list.getItem(position);
-            TradeRecord record = ATradeApp.tradeRecordStore.getByPattern(ATradeApp.currentPattern.toString());
+            TradeRecord record = ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString());
             // amount still due: NUM * PRICE * POINT minus BAIL already paid
             final double money = NumberUtil.parseDouble(item.get("NUM")) * NumberUtil.parseDouble(item.get("PRICE"))
                     * NumberUtil.parseDouble(item.get("POINT")) - NumberUtil.parseDouble(item.get("BAIL"));
@@ -51,12 +51,12 @@ final class ApplyDeliveryClickListener implements View.OnClickListener {
             if (money > avail) {
                 builder.setPositiveButton("确定", new InsufficientBalanceClickListener(this, money));
                 builder.setMessage("您的余额不足");
-                builder.build(true).show();
+                builder.create(true).show();
             } else {
                 builder.setPositiveButton("确定", new ConfirmDeliveryClickListener(this));
                 // The amount due is shown to one decimal place.
                 builder.setMessage("提货需要补缴货款" + NumberUtil.formatTrimmedAmount(String.valueOf(money), 1));
-                builder.build(true).show();
+                builder.create(true).show();
             }
         } else {
             // One dialog and view per adapter, created on first use and shared by all rows. Each

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Opens the order page for the clicked recommended item. Before starting it, stores the ids and
- * names of every tradable item in the list in ATradeApp.placeOrderState.
+ * names of every tradable item in the list in ATradeApp.patternRegistry.
  */
 final class RecommendItemClickListener implements View.OnClickListener {
     final AdapterRecommend adapter;
@@ -27,7 +27,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ATradeApp.placeOrderMode = 1;
+        ATradeApp.otcMode = 1;
         List<EntyMarket> marketList = new ArrayList<>();
         if (marketList.size() > 0) {
             marketList.clear();
@@ -40,27 +40,27 @@ final class RecommendItemClickListener implements View.OnClickListener {
                 continue;
             }
             // 添加进列表
-            if (ATradeApp.tradableWares.containsKey(((Map) adapter.items.get(i)).get("KEY"))) {
+            if (ATradeApp.keyMarketMap.containsKey(((Map) adapter.items.get(i)).get("KEY"))) {
                 wareList.add((Map) adapter.items.get(i));
             }
         }
         SetPriceListUpdater updater = new SetPriceListUpdater(wareList);
         Intent intent = new Intent(adapter.context, AtyPlaceOrder.class);// 进行页面跳转
-        ATradeApp.placeOrderState.setListIndex(0);
+        ATradeApp.patternRegistry.setMode(0);
         EntyMarket marketEntity = null;
         // If the clicked WAREID is not in the filtered list, marketEntity stays null and the
         // selected index is not reset here.
         for (int i = 0; i < updater.getWareIds().size(); i++) {
             // 比较点击商品的WAREID
             if (((String) ((Map) adapter.items.get(position)).get("WAREID")).equals(updater.getWareIds().get(i))) {
-                ATradeApp.placeOrderState.setSelectedIndex(i);
+                ATradeApp.patternRegistry.setIndex(i);
                 marketEntity = (EntyMarket) updater.getMarketList().get(i);
             }
         }
         // 静态变量指定当前下单商品
-        ATradeApp.placeOrderState.setPageIndex(0);
-        ATradeApp.placeOrderState.setWareIds(updater.getWareIds());
-        ATradeApp.placeOrderState.setWareNames(updater.getWareNames());
+        ATradeApp.patternRegistry.setPage(0);
+        ATradeApp.patternRegistry.setFilterList(updater.getWareIds());
+        ATradeApp.patternRegistry.setSortList(updater.getWareNames());
         intent.putExtra("ListArray", marketEntity);
         adapter.context.startActivity(intent);
     }

@@ -39,6 +39,6 @@ final class SubmitPriceLimitClickListener implements View.OnClickListener {
         params.put("DPRICE", downLimit);
         // Disabled before the task starts. The task receives the button.
         submitButton.setEnabled(false);
-        outer.list.new SetPriceLimitTask(submitButton).execute(params);
+        outer.list.new CancelOrderTask(submitButton).execute(params);
     }
 }

@@ -43,6 +43,6 @@ final class SubmitPurchaseClickListener implements View.OnClickListener {
         // Disabled before the task starts so a second tap cannot resubmit. The task receives the
         // button.
         submitButton.setEnabled(false);
-        outer.list.new PurchaseOrderTask(submitButton).execute(params);
+        outer.list.new ApplyForDeliveryTask(submitButton).execute(params);
     }
 }

@@ -37,6 +37,6 @@ final class SubmitRevokeClickListener implements View.OnClickListener {
         params.put("NUM", NumberUtil.formatTrimmedAmount(item.get("NUM"), 1));
         // Disabled until the task, which holds the button, handles it.
         submitButton.setEnabled(false);
-        outer.list.new RevokeOrderTask(submitButton).execute(params);
+        outer.list.new ApplyForDeliveryDialogTask(submitButton).execute(params);
     }
 }

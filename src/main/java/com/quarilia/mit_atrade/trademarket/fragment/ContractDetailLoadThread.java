@@ -11,8 +11,8 @@ final class ContractDetailLoadThread extends Thread {
 
     public void run() {
         super.run();
-        // fetchData runs on this worker thread, not the main thread.
-        this.host.fetchData();
+        // getData runs on this worker thread, not the main thread.
+        FragmentContractDetailList.getData(this.host);
     }
 
     final FragmentContractDetailList host;

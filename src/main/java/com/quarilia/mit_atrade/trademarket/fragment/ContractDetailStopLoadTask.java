@@ -13,7 +13,7 @@ final class ContractDetailStopLoadTask implements Runnable {
     }
 
     public void run() {
-        this.host.mLvContent.o();
+        this.host.mLvContent.onRefreshComplete();
     }
 
     final FragmentContractDetailList host;

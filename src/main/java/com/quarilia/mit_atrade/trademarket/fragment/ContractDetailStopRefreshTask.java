@@ -13,7 +13,7 @@ final class ContractDetailStopRefreshTask implements Runnable {
     }
 
     public void run() {
-        this.host.mLvContent.q();
+        this.host.mLvContent.setRefreshing();
     }
 
     final FragmentContractDetailList host;

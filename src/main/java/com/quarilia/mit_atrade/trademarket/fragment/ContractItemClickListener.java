@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A tap anywhere on a row toggles that row's checkbox. Only the row view is used; position and id
+ * A tap anywhere on a row expands or folds that row. Only the row view is used; position and id
  * are ignored.
  */
 final class ContractItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,6 +16,6 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        contractFragment.adapter.toggleCheckBox(view);
+        contractFragment.adapter.toggleExpanded(view);
     }
 }

@@ -55,11 +55,11 @@ public class FragmentContractDetailList extends BaseFragment {
             }
             // The load-start runnable is posted before the query and the load-end runnable after
             // handleResult's own post, so they reach the UI thread in that order.
-            fragment.getActivity().runOnUiThread(new ContractDetailLoadStartRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new ContractDetailStopRefreshTask(fragment));
             // The query is sent an empty parameter map. The raw cast lets its result pass as
             // Map<String, String>.
             fragment.handleResult((Map) TradeApi.queryContractDetails(new HashMap<>()));
-            fragment.getActivity().runOnUiThread(new ContractDetailLoadEndRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new ContractDetailStopLoadTask(fragment));
             fragment.loading = false;
         }
     }
@@ -79,10 +79,10 @@ public class FragmentContractDetailList extends BaseFragment {
 
         dataList = new ArrayList<>();
         adapter = new AdapterContractDetailList<>(getActivity(), dataList);
-        mLvContent.a(adapter);
+        mLvContent.setAdapter(adapter);
 
-        mLvContent.a(new ContractItemClickListener(this));
-        mLvContent.a(new ContractDetailRefreshListener(this));
+        mLvContent.setOnItemClickListener(new ContractItemClickListener(this));
+        mLvContent.setOnRefreshListener(new ContractDetailRefreshListener(this));
 
         noDataView = inflater.inflate(R.layout.listview_no_data_layout, null);
 

@@ -77,7 +77,7 @@ public class FragmentMyOrderList extends BaseFragment {
         Log.d(TAG, "upDateData() ");
         // Uses the same visible and stopped gate as loadData.
         if (fragment.visible && fragment.stopped) {
-            new MyOrderListUpdateThread(fragment).start();
+            new MyOrderListRefreshThread(fragment).start();
         }
     }
 
@@ -85,7 +85,7 @@ public class FragmentMyOrderList extends BaseFragment {
     static void getData(FragmentMyOrderList fragment) {
         if (!fragment.loading) {
             fragment.loading = true;
-            fragment.getActivity().runOnUiThread(new MyOrderListLoadStartRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new MyOrderListStopRefreshTask(fragment));
             if (fragment.tradeApi == null) {
                 fragment.tradeApi = new TradeApi();
             }
@@ -113,10 +113,10 @@ public class FragmentMyOrderList extends BaseFragment {
                 // A failed points query is reported, but the order query below still runs. Orders
                 // then take the points already in the map, or null.
                 Log.e(TAG, "getData: " + map.get("msg"));
-                fragment.getActivity().runOnUiThread(new MyOrderListPointErrorRunnable(fragment, map));
+                fragment.getActivity().runOnUiThread(new MyOrderListToastRunnable(fragment, map));
             }
             fragment.handleResult((Map) TradeApi.queryMyOrders(new HashMap<>()));
-            fragment.getActivity().runOnUiThread(new MyOrderListLoadEndRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new MyOrderListStopLoadTask(fragment));
             fragment.loading = false;
         }
     }
@@ -133,10 +133,10 @@ public class FragmentMyOrderList extends BaseFragment {
 
         dataList = new ArrayList<>();
         adapter = new AdapterMyOrderList<>(getActivity(), dataList, handler3);
-        mLvContent.a(adapter);
+        mLvContent.setAdapter(adapter);
 
-        mLvContent.a(new MyOrderListItemClickListener(this));
-        mLvContent.a(new MyOrderListRefreshListener(this));
+        mLvContent.setOnItemClickListener(new MyOrderListItemClickListener(this));
+        mLvContent.setOnRefreshListener(new MyOrderListRefreshListener(this));
 
         noDataView = inflater.inflate(R.layout.listview_no_data_layout, null);
 

@@ -50,9 +50,9 @@ public class FragmentPickUpOrderList extends BaseFragment {
             if (fragment.tradeApi == null) {
                 fragment.tradeApi = new TradeApi();
             }
-            fragment.getActivity().runOnUiThread(new PickUpOrderListLoadStartRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new PickUpOrderListStopRefreshTask(fragment));
             fragment.handleResult((Map) TradeApi.queryPickUpOrders(new HashMap<>()));
-            fragment.getActivity().runOnUiThread(new PickUpOrderListLoadEndRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new PickUpOrderListStopLoadTask(fragment));
             fragment.loading = false;
         }
     }
@@ -72,10 +72,10 @@ public class FragmentPickUpOrderList extends BaseFragment {
 
         dataList = new ArrayList<>();
         adapter = new AdapterPickUpOrderList<>(getActivity(), dataList);
-        mLvContent.a(adapter);
+        mLvContent.setAdapter(adapter);
 
-        mLvContent.a(new PickUpOrderListItemClickListener(this));
-        mLvContent.a(new PickUpOrderListRefreshListener(this));
+        mLvContent.setOnItemClickListener(new PickUpOrderListItemClickListener(this));
+        mLvContent.setOnRefreshListener(new PickUpOrderListRefreshListener(this));
 
         noDataView = inflater.inflate(R.layout.listview_no_data_layout, null);
 

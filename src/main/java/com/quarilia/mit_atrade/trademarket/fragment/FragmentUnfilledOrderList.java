@@ -72,9 +72,9 @@ public class FragmentUnfilledOrderList extends BaseFragment {
             }
             // Load-start is posted before the query and load-end after handleResult's post, so the
             // UI sees them in that order.
-            fragment.getActivity().runOnUiThread(new UnfilledLoadStartRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new UnfilledRefreshDoneRunnable(fragment));
             fragment.handleResult((Map) TradeApi.queryUnfilledOrders(new HashMap<>()));
-            fragment.getActivity().runOnUiThread(new UnfilledLoadEndRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new UnfilledResetRefreshRunnable(fragment));
             fragment.loading = false;
         }
     }
@@ -94,10 +94,10 @@ public class FragmentUnfilledOrderList extends BaseFragment {
 
         dataList = new ArrayList<>();
         adapter = new AdapterUnfilledOrderList<>(getActivity(), dataList);
-        mLvContent.a(adapter);
+        mLvContent.setAdapter(adapter);
 
-        mLvContent.a(new UnfilledItemClickListener(this));
-        mLvContent.a(new UnfilledRefreshListener(this));
+        mLvContent.setOnItemClickListener(new UnfilledItemClickListener(this));
+        mLvContent.setOnRefreshListener(new UnfilledRefreshListener(this));
 
         this.broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         this.receiver = new UnfilledPushReceiver();

@@ -13,7 +13,7 @@ final class HistoryListStopLoadTask implements Runnable {
     }
 
     public final void run() {
-        this.fragment.mLvContent.o();
+        this.fragment.mLvContent.onRefreshComplete();
     }
 
     final HistoryOrderList fragment;

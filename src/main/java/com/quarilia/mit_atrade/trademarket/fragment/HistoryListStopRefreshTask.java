@@ -13,7 +13,7 @@ final class HistoryListStopRefreshTask implements Runnable {
     }
 
     public final void run() {
-        this.fragment.mLvContent.q();
+        this.fragment.mLvContent.setRefreshing();
     }
 
     final HistoryOrderList fragment;

@@ -19,7 +19,7 @@ final class HistoryMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.mLvContent.a(fragment.emptyView);
+        fragment.mLvContent.setEmptyView(fragment.emptyView);
         Toast.makeText(fragment.getContext(), (String) message.get("msg"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -88,7 +88,7 @@ public class HistoryOrderList extends BaseFragment {
                     try {
                         // 查询所有行情
                         if (backService != null)
-                            backService.send("getAllWaresMarket");
+                            backService.sendMessage("getAllWaresMarket");
                         else
                             Log.i(TAG, "iBackService is null .");
                     } catch (RemoteException e) {
@@ -133,9 +133,9 @@ public class HistoryOrderList extends BaseFragment {
         orders = new ArrayList<>();
         adapter = new AdapterUnfilledOrderList(getActivity(), orders);
         adapter.hideCheckBoxes();
-        mLvContent.a(adapter);
-        mLvContent.a(new HistoryItemClickListener(this));
-        mLvContent.a(new HistoryRefreshListener(this));
+        mLvContent.setAdapter(adapter);
+        mLvContent.setOnItemClickListener(new HistoryItemClickListener(this));
+        mLvContent.setOnRefreshListener(new HistoryRefreshListener(this));
 
         llBottom.setVisibility(View.GONE);
 

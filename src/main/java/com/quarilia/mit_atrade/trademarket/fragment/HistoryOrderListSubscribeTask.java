@@ -18,7 +18,7 @@ final class HistoryOrderListSubscribeTask implements Runnable {
             // and sends nothing.
             if (this.connection.host.backService != null) {
                 String command = "getAllWaresMarket";
-                this.connection.host.backService.send(command);
+                this.connection.host.backService.sendMessage(command);
                 return;
             }
 

@@ -13,7 +13,7 @@ final class HistoryUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         if (fragment.orders.isEmpty())
-            fragment.mLvContent.a(fragment.emptyView);
+            fragment.mLvContent.setEmptyView(fragment.emptyView);
         fragment.adapter.clearCheckedStates();
         fragment.adapter.notifyDataSetChanged();
     }

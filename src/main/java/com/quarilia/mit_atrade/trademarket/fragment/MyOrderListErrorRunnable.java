@@ -16,7 +16,7 @@ final class MyOrderListErrorRunnable implements Runnable {
 
     public void run() {
         // Here the "msg" value may be any CharSequence, not only a String.
-        this.host.mLvContent.a(this.host.noDataView);
+        this.host.mLvContent.setEmptyView(this.host.noDataView);
         Toast.makeText(this.host.getContext(), (CharSequence) this.params.get("msg"), Toast.LENGTH_SHORT).show();
     }
 

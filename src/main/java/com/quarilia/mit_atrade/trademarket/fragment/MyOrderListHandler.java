@@ -12,7 +12,7 @@ final class MyOrderListHandler extends Handler {
     public void handleMessage(Message message) {
         // Only message code 100 refreshes the list. Every other code is ignored.
         if (message.what == 100) {
-            this.host.updateList();
+            FragmentMyOrderList.updateData(this.host);
         }
 
     }

@@ -14,7 +14,7 @@ final class MyOrderListItemClickListener implements AdapterView.OnItemClickListe
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes only the clicked row view. Position and id are not used.
-        this.host.adapter.handleItemClick(view);
+        this.host.adapter.toggleExpand(view);
     }
 
     final FragmentMyOrderList host;

@@ -10,11 +10,11 @@ final class MyOrderListLoadThread extends Thread {
     }
 
     /**
-     * fetchData runs on this worker thread, not the main thread.
+     * getData runs on this worker thread, not the main thread.
      */
     public void run() {
         super.run();
-        this.host.fetchData();
+        FragmentMyOrderList.getData(this.host);
     }
 
     final FragmentMyOrderList host;

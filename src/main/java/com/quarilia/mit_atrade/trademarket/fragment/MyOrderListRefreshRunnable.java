@@ -14,7 +14,7 @@ final class MyOrderListRefreshRunnable implements Runnable {
         // adapter-locked code.
         synchronized (this.host.adapter) {
             if (this.host.dataList.isEmpty()) {
-                this.host.mLvContent.a(this.host.noDataView);
+                this.host.mLvContent.setEmptyView(this.host.noDataView);
             }
 
             this.host.adapter.notifyDataSetChanged();

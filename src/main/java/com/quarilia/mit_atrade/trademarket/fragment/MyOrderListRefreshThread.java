@@ -10,11 +10,11 @@ final class MyOrderListRefreshThread extends Thread {
     }
 
     /**
-     * Same body as the load thread: fetchData runs on a separate worker thread.
+     * Same body as the load thread: getData runs on a separate worker thread.
      */
     public void run() {
         super.run();
-        this.host.fetchData();
+        FragmentMyOrderList.getData(this.host);
     }
 
     final FragmentMyOrderList host;

@@ -10,7 +10,7 @@ final class MyOrderListStopLoadTask implements Runnable {
     }
 
     public void run() {
-        this.host.mLvContent.o();
+        this.host.mLvContent.onRefreshComplete();
     }
 
     final FragmentMyOrderList host;

@@ -18,7 +18,7 @@ final class MyOrderListSubscribeTask implements Runnable {
             // and sends nothing.
             if (this.connection.host.pushServiceHelper != null) {
                 String command = "getAllWaresMarket";
-                this.connection.host.pushServiceHelper.send(command);
+                this.connection.host.pushServiceHelper.sendMessage(command);
             } else {
                 Log.i(FragmentMyOrderList.TAG, "iBackService is null .");
             }

@@ -13,7 +13,7 @@ final class PickUpOrderListErrorRunnable implements Runnable {
 
     public void run() {
         // The "msg" value must be a String, or the cast throws ClassCastException.
-        this.host.mLvContent.a(this.host.noDataView);
+        this.host.mLvContent.setEmptyView(this.host.noDataView);
         Toast.makeText(this.host.getContext(), (String) this.params.get("msg"), Toast.LENGTH_SHORT).show();
     }
 

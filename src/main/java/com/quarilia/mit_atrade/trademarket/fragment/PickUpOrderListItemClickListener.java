@@ -13,7 +13,7 @@ final class PickUpOrderListItemClickListener implements AdapterView.OnItemClickL
      * Passes only the clicked row view. Position and id are not used.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.host.adapter.handleItemClick(view);
+        this.host.adapter.toggleExpand(view);
     }
 
     final FragmentPickUpOrderList host;

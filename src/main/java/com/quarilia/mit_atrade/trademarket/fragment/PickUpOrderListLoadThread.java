@@ -7,11 +7,11 @@ final class PickUpOrderListLoadThread extends Thread {
     }
 
     /**
-     * fetchData runs on this worker thread, not the main thread.
+     * getData runs on this worker thread, not the main thread.
      */
     public void run() {
         super.run();
-        this.host.fetchData();
+        FragmentPickUpOrderList.getData(this.host);
     }
 
     final FragmentPickUpOrderList host;

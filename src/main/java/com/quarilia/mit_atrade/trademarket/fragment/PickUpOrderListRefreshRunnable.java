@@ -9,7 +9,7 @@ final class PickUpOrderListRefreshRunnable implements Runnable {
     public void run() {
         // For an empty list the no-data view goes to the list before the adapter is notified.
         if (this.host.dataList.isEmpty()) {
-            this.host.mLvContent.a(this.host.noDataView);
+            this.host.mLvContent.setEmptyView(this.host.noDataView);
         }
 
         this.host.adapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ final class PickUpOrderListStopRefreshTask implements Runnable {
     }
 
     public void run() {
-        this.host.mLvContent.q();
+        this.host.mLvContent.setRefreshing();
     }
 
     final FragmentPickUpOrderList host;

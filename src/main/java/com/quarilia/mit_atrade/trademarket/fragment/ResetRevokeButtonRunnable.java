@@ -14,7 +14,7 @@ final class ResetRevokeButtonRunnable implements Runnable {
      */
     public final void run() {
         this.revokeThread.fragment.mBtnReoke.setEnabled(true);
-        this.revokeThread.fragment.adapter.clearSelection();
+        this.revokeThread.fragment.adapter.clearCheckedStates();
     }
 
     final HistoryRevokeThread revokeThread;

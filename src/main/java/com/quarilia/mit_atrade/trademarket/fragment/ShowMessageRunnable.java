@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ final class ShowMessageRunnable implements Runnable {
      * outcome.
      */
     public final void run() {
-        MessageUtil.INSTANCE.showMessage(this.revokeThread.fragment.context, (String) this.result.get("msg"));
+        ToastUtil.showToast(this.revokeThread.fragment.context, (String) this.result.get("msg"));
         this.revokeThread.fragment.loadData();
     }
 

@@ -1,7 +1,7 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
 /**
- * Keeps fetchOrders off the UI thread. Each refresh starts a new thread.
+ * Keeps getData off the UI thread. Each refresh starts a new thread.
  */
 final class UnfilledLoadThread extends Thread {
     final FragmentUnfilledOrderList fragment;
@@ -13,6 +13,6 @@ final class UnfilledLoadThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        FragmentUnfilledOrderList.fetchOrders(fragment);
+        FragmentUnfilledOrderList.getData(fragment);
     }
 }

@@ -19,7 +19,7 @@ final class UnfilledMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.mLvContent.a(fragment.noDataView);
+        fragment.mLvContent.setEmptyView(fragment.noDataView);
         Toast.makeText(fragment.getContext(), (String) message.get("msg"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,7 +20,7 @@ final class UnfilledQueryRunnable implements Runnable {
         try {
             // 查询所有行情
             if (connection.fragment.pushServiceHelper != null)
-                connection.fragment.pushServiceHelper.send("getAllWaresMarket");
+                connection.fragment.pushServiceHelper.sendMessage("getAllWaresMarket");
             else
                 Log.i(FragmentUnfilledOrderList.TAG, "iBackService is null .");
         } catch (RemoteException e) {

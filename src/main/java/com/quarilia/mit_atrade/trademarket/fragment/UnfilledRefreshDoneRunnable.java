@@ -12,6 +12,6 @@ final class UnfilledRefreshDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.mLvContent.q();
+        fragment.mLvContent.setRefreshing();
     }
 }

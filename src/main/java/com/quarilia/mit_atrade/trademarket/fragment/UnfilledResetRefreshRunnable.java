@@ -12,6 +12,6 @@ final class UnfilledResetRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.mLvContent.o();
+        fragment.mLvContent.onRefreshComplete();
     }
 }

@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
-import com.quarilia.mit_atrade.commons.util.UiUtils;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ final class UnfilledRevokeFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UiUtils.ToastUtil.showToast(thread.fragment.context, (String) message.get("msg"));
+        ToastUtil.showToast(thread.fragment.context, (String) message.get("msg"));
         thread.fragment.loadData();
     }
 }

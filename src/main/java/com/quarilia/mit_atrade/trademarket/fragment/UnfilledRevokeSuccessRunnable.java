@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
-import com.quarilia.mit_atrade.commons.util.UiUtils;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 /**
  * Runs on the UI thread and shows one toast per order the server accepted.
@@ -14,6 +14,6 @@ final class UnfilledRevokeSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UiUtils.ToastUtil.showToast(thread.fragment.context, "申请成功");
+        ToastUtil.showToast(thread.fragment.context, "申请成功");
     }
 }

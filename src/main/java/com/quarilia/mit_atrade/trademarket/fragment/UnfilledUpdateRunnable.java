@@ -13,7 +13,7 @@ final class UnfilledUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         if (fragment.dataList.isEmpty())
-            fragment.mLvContent.a(fragment.noDataView);
+            fragment.mLvContent.setEmptyView(fragment.noDataView);
         fragment.adapter.clearCheckedStates();
         fragment.adapter.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ final class LogoutClearListener implements View.OnClickListener
 		// both cleared before the popup is dismissed.
 		if(LogoutDialog.popup != null && LogoutDialog.popup.isShowing())
 		{
-	        TradeRecord tradeRecord = ATradeApp.tradeData.getTradeRecord();
+	        TradeRecord tradeRecord = ATradeApp.patternRegistry.getDefaultEntry();
 	        tradeRecord.clear();
 	        tradeRecord.clearPartial();
 			LogoutDialog.popup.dismiss();// 销毁弹出框

@@ -21,11 +21,10 @@ public class LogoutDialog
 
 	private static final String	logTag	= AppLog.simpleNameOf(LogoutDialog.class, true);
 	
-    private static Activity activity;
     /**
-     * Only showForFragment sets this. LogoutRedirectListener starts the login screen from this
-     * field.
+     * Set by showForActivity. LogoutRedirectListener starts the login screen from this field.
      */
+    static Activity activity;
     static FragmentActivity fragmentActivity;
 	static PopupWindow popup;
 	
@@ -43,7 +42,7 @@ public class LogoutDialog
 	    ImageButton sureButton = (ImageButton) layout.findViewById(R.id.logout_bt_sure);
 	    
 	    cancleButton.requestFocus();
-	    cancleButton.setOnClickListener(new FragmentLogoutCancelListener());
+	    cancleButton.setOnClickListener(new LogoutCancelListener());
 	    sureButton.setOnClickListener(new LogoutClearListener());
 		popup = new PopupWindow(layout, android.view.ViewGroup.LayoutParams.FILL_PARENT, 
 	            android.view.ViewGroup.LayoutParams.FILL_PARENT, true);

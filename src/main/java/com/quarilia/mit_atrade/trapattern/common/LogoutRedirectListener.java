@@ -16,16 +16,16 @@ final class LogoutRedirectListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Order is: close the popup, clear both record sets, then start LoginActivity from the
-		// activity stored by LogoutDialog.showForFragment.
+		// activity stored by LogoutDialog.showForActivity.
 		if(LogoutDialog.popup != null && LogoutDialog.popup.isShowing())
 		{
 			LogoutDialog.popup.dismiss();// 销毁弹出框
-			TradeRecord tradeRecord = ATradeApp.tradeData.getTradeRecord();
+			TradeRecord tradeRecord = ATradeApp.patternRegistry.getDefaultEntry();
 	        tradeRecord.clear();
 	        tradeRecord.clearPartial();
 	        Intent intent = new Intent();
-		    intent.setClass(LogoutDialog.fragmentActivity, LoginActivity.class);
-		    LogoutDialog.fragmentActivity.startActivity(intent);
+		    intent.setClass(LogoutDialog.activity, LoginActivity.class);
+		    LogoutDialog.activity.startActivity(intent);
 		}
 	}
 }

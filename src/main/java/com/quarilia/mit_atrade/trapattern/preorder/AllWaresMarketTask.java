@@ -15,7 +15,7 @@ class AllWaresMarketTask implements Runnable {
         try {
             // Asks for market data of all wares through the connection's bound service; a failure
             // is only logged.
-            connection.sale.socketClient.send("getAllWaresMarket");
+            connection.sale.socketClient.sendMessage("getAllWaresMarket");
         } catch (RemoteException e) {
             AppLog.logInfo(XhbpFragmentSale.logTag16, "2、行情订阅品种异常========>");
             e.printStackTrace();

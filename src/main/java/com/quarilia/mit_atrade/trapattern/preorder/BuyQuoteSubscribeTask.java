@@ -16,7 +16,7 @@ class BuyQuoteSubscribeTask implements Runnable {
         try {
             // Sends the cached subscription entry for the selected ware's WID through
             // socketHelper; a RemoteException is only logged.
-            buy.socketHelper.send(ATradeApp.cacheMapM.get(buy.selectedWare.get("WID")));
+            buy.socketHelper.sendMessage(ATradeApp.cacheMapM.get(buy.selectedWare.get("WID")));
         } catch (RemoteException e) {
             AppLog.logInfo(XhbpFragmentBuy.TAG, "2、行情订阅品种异常========>");
             e.printStackTrace();

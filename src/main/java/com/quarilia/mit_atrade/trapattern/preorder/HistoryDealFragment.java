@@ -31,7 +31,7 @@ public class HistoryDealFragment extends BaseFragment
 	/**
 	 * Bad line? No; skip.
 	 */
-	private static final String TAG = AppLog.getLogTag(HistoryDealFragment.class, true);
+	private static final String TAG = AppLog.simpleNameOf(HistoryDealFragment.class, true);
 	
 	private HistoryDealLoadTask loadTask;
 	private View rootView;
@@ -56,7 +56,7 @@ public class HistoryDealFragment extends BaseFragment
 		this.context = this.getActivity();
 		// Read once when the fragment is created. Every later load sends fields of this same
 		// record.
-		account = ATradeApp.tradeManager.getTradeRecord();
+		account = ATradeApp.patternRegistry.getDefaultEntry();
 	}
 	
 	@Override
@@ -69,9 +69,9 @@ public class HistoryDealFragment extends BaseFragment
 		rootView = inflater.inflate(R.layout.sale_trade_order_query, container, false);
 		adapter = new SaleTradeOrderQueryAdapter<Map<String, String>>(context, dealList);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.tzp_subscribe_listview);
-		listView.a(adapter);
-		listView.a(PullToRefreshBase.Mode.BOTH);
-		listView.a(new HistoryDealRefreshListener(this));
+		listView.setAdapter(adapter);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new HistoryDealRefreshListener(this));
 		
 		// Reset so that the first load after the view is built asks for page 1.
 		this.pageNo = 0;
@@ -144,7 +144,7 @@ public class HistoryDealFragment extends BaseFragment
 			Map<String, Object> resultObj = (Map<String, Object>) result;
 			super.onPostExecute(resultObj);
 			AppLog.logDebug(TAG, JsonUtil.formatJson(resultObj.toString(), "  "));
-			listView.o();
+			listView.onRefreshComplete();
 			if (CommonUtils.isStateOk(resultObj))
 			{
 				List<Map<String, String>> res = (ArrayList<Map<String, String>>) resultObj.get("DATAS");
@@ -163,7 +163,7 @@ public class HistoryDealFragment extends BaseFragment
 			}
 			else
 			{
-				errorMsgHandler.handleError(null, context, resultObj, true);
+				errorMsgHandler.handleResponse(null, context, resultObj, true);
 			}
 		}
 	}

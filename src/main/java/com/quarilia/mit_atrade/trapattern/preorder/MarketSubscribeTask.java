@@ -19,7 +19,7 @@ final class MarketSubscribeTask implements Runnable {
         try {
             // socketHelper is read when the task runs, not when it is created. A RemoteException
             // is only logged, and the request is not retried.
-            this.connection.buyFragment.socketHelper.send("getAllWaresMarket");
+            this.connection.buyFragment.socketHelper.sendMessage("getAllWaresMarket");
         } catch (RemoteException e) {
             AppLog.logInfo(XhbpFragmentBuy.TAG, "2、行情订阅品种异常========>");
             e.printStackTrace();

@@ -23,7 +23,7 @@ final class OtcAccountQueryTask implements Runnable {
         XhbpRequestAdapter adapter = new XhbpRequestAdapter();
         Map<String, String> parameters = new HashMap<>();
         // The OTC record is read when the task runs, not when it was queued.
-        TradeRecord entity = ATradeApp.patternRecords.getRecord(ATradePattern.EnumPattern.OTC);
+        TradeRecord entity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
         parameters.put("TRADERNO", entity.getTradeTime());
         parameters.put("TRADEPWD", entity.getBuyOrSell());
         try {

@@ -25,7 +25,7 @@ public final class PatternDataLoader {
     public PatternDataLoader(Handler handler) {
         this.handler = handler;
         // The OTC record is read once here; the query tasks fetch it again when they run.
-        entity = ATradeApp.patternRecords.getRecord(ATradePattern.EnumPattern.OTC);
+        entity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
     }
 
     public TradeRecord getEntity() {

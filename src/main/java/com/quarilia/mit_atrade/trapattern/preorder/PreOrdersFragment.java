@@ -166,10 +166,10 @@ public final class PreOrdersFragment extends BaseFragment implements
 			// adapter keeps seeing it.
 			detailDeals = new ArrayList<Map<String, String>>();
 			detailAdapter = new JqTradeOrderDetailAdapter<Map<String, String>>(context,detailDeals);
-			detailListView.a(detailAdapter);
-			detailListView.a(PullToRefreshBase.Mode.BOTH);
-			detailListView.a(refreshListener);
-			detailListView.a(new PreOrderItemClickListener(this));
+			detailListView.setAdapter(detailAdapter);
+			detailListView.setMode(PullToRefreshBase.Mode.BOTH);
+			detailListView.setOnRefreshListener(refreshListener);
+			detailListView.setOnItemClickListener(new PreOrderItemClickListener(this));
 
 			detailState = 1;
 			// The arrays survive reloads. Only their entries are reassigned.
@@ -191,10 +191,10 @@ public final class PreOrdersFragment extends BaseFragment implements
 			summaryToggle.setOnClickListener(this);
 			summaryDeals = new ArrayList<Map<String, String>>();
 			summaryAdapter = new PreOrderSummaryAdapter<Map<String, String>>(context,summaryDeals);
-			summaryListView.a(summaryAdapter);
+			summaryListView.setAdapter(summaryAdapter);
 			// The summary list has no pull gestures, so it changes only through loadData and the
 			// sort buttons.
-			summaryListView.a(PullToRefreshBase.Mode.DISABLED);
+			summaryListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			
 			summaryState = 1;
 			if (summaryViews == null) {
@@ -266,7 +266,7 @@ public final class PreOrdersFragment extends BaseFragment implements
                     	summaryDeals.clear();
                     	summaryDeals.addAll(result);
 	                    synchronized(summaryAdapter){
-		                   ((ListView) summaryListView.i()).requestLayout();
+		                   ((ListView) summaryListView.getRefreshableView()).requestLayout();
 		                   summaryAdapter.notifyDataSetChanged();
 	                    }                 
                     }
@@ -277,7 +277,7 @@ public final class PreOrdersFragment extends BaseFragment implements
                 }
                 else
                 {
-                	errorMsgHandler.handleError(null, context, mapObj, true);
+                	errorMsgHandler.handleResponse(null, context, mapObj, true);
                 }
             }
             catch (Exception e)
@@ -312,7 +312,7 @@ public final class PreOrdersFragment extends BaseFragment implements
                             detailDeals.addAll(result);
                             
                             synchronized(detailAdapter){
-                            	((ListView) detailListView.i()).requestLayout();
+                            	((ListView) detailListView.getRefreshableView()).requestLayout();
                             	detailAdapter.notifyDataSetChanged();
                             }
                             
@@ -324,7 +324,7 @@ public final class PreOrdersFragment extends BaseFragment implements
                     }
                     else
                     {
-                        errorMsgHandler.handleError(null, context, mapObj, true);
+                        errorMsgHandler.handleResponse(null, context, mapObj, true);
                     }
                 }
                 catch (Exception e)
@@ -334,7 +334,7 @@ public final class PreOrdersFragment extends BaseFragment implements
             }
 			
 			// Reached on every path of this case, including a null reply or a caught exception.
-			detailListView.o();
+			detailListView.onRefreshComplete();
 			break;
 
         // Finishes a detail load that brings no data. The rows already shown stay unchanged.
@@ -342,7 +342,7 @@ public final class PreOrdersFragment extends BaseFragment implements
         	SortTask.hideViews(detailViews);
         	detailProgressBar.setVisibility(View.GONE);
         	showToast("加载完毕");
-        	detailListView.o();
+        	detailListView.onRefreshComplete();
 			break;
 
 		}

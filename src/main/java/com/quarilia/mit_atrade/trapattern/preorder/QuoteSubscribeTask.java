@@ -20,7 +20,7 @@ class QuoteSubscribeTask implements Runnable {
         try {
             // Sends the cached subscription entry for the selected ware's WID; a RemoteException
             // is only logged, never retried.
-            sale.socketClient.send(ATradeApp.cacheMapM.get(sale.selectedWare.get("WID")));
+            sale.socketClient.sendMessage(ATradeApp.cacheMapM.get(sale.selectedWare.get("WID")));
         } catch (RemoteException e) {
             AppLog.logInfo(XhbpFragmentSale.logTag16, "2、行情订阅品种异常========>");
             e.printStackTrace();

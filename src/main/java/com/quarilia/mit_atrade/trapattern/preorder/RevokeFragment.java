@@ -81,11 +81,11 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
         this.ibtnTrustPriceNum = view.findViewById(R.id.jq_trade_ibtn_trust_price_num);
         this.btnYkBail = view.findViewById(R.id.jq_trade_btn_yk_bail);
         this.ibtnYkBail = view.findViewById(R.id.jq_trade_ibtn_yk_bail);
-        this.listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
-        this.listView.a(this.refreshListener);
+        this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        this.listView.setOnRefreshListener(this.refreshListener);
         this.adapter = new RevokeListAdapter<Map<String, String>>(this.context, this.dataList, this.handler);
-        this.listView.a(this.adapter);
-        this.listView.a(new CheckItemClickListener(this));
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(new CheckItemClickListener(this));
         this.progressBar.setVisibility(View.VISIBLE);
         this.btnRevoke.setOnClickListener(this);
         // Both sort arrows stay hidden until a sort is chosen. loadingViews holds them so each
@@ -133,7 +133,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                 // message 10008, or right away when nothing is selected.
                 this.btnRevoke.setEnabled(false);
                 if(this.selectedKeys.size() > 0) {
-                    CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this.context);
+                    CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(this.context);
                     builder.setMessage("确认撤销选中的委托单？");
                     builder.setTitle("信息提示");
                     builder.setPositiveButton("确定", new ConfirmRevokeListener(this));
@@ -185,14 +185,14 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                                 this.dataList.clear();
                                 this.dataList.addAll(datas);
                                 synchronized(this.adapter) {
-                                    ((ListView)this.listView.i()).requestLayout();
+                                    ((ListView)this.listView.getRefreshableView()).requestLayout();
                                     this.adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 this.showToast("暂无数据");
                             }
                         } else {
-                            this.errorMsgHandler.handleError(null, this.context, result, true);
+                            this.errorMsgHandler.handleResponse(null, this.context, result, true);
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -200,7 +200,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 // Runs whether or not the result could be read.
-                this.listView.o();
+                this.listView.onRefreshComplete();
                 break;
             case 10007:
                 // A set makes a repeated add or remove of the same key harmless. Any other arg1
@@ -263,7 +263,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                             break;
                         }
 
-                        this.errorMsgHandler.handleError(null, this.context, msg, true);
+                        this.errorMsgHandler.handleResponse(null, this.context, msg, true);
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -274,7 +274,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                 // the data.
                 SortTask.hideViews(this.loadingViews);
                 this.progressBar.setVisibility(View.GONE);
-                this.listView.o();
+                this.listView.onRefreshComplete();
         }
 
     }
@@ -311,7 +311,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                             RevokeFragment.this.showToast("获取TOKEN失败" + param);
                         }
                     } else {
-                        RevokeFragment.this.errorMsgHandler.handleError(null, RevokeFragment.this.getActivity(), param, true);
+                        RevokeFragment.this.errorMsgHandler.handleResponse(null, RevokeFragment.this.getActivity(), param, true);
                     }
                 } else {
                     RevokeFragment.this.showToast("获取TOKEN发生异常" + param);

@@ -43,16 +43,16 @@ public class RevokeQueryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this.getActivity();
-        this.account = ATradeApp.instance.getTradeAccount();
+        this.account = ATradeApp.patternRegistry.getDefaultEntry();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.sale_trade_revoke_query, container, false);
         this.adapter = new SaleRevokeQueryAdapter<Map<String, String>>(this.context, this.dataList);
-        (this.listView = (PullToRefreshListView) this.rootView.findViewById(R.id.tzp_subscribe_listview)).a(this.adapter);
-        this.listView.a(PullToRefreshBase.Mode.BOTH);
-        this.listView.a(new QueryRefreshListener(this));
+        (this.listView = (PullToRefreshListView) this.rootView.findViewById(R.id.tzp_subscribe_listview)).setAdapter(this.adapter);
+        this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+        this.listView.setOnRefreshListener(new QueryRefreshListener(this));
         RevokeQueryFragment.this.pageNo = 0;
         this.loadPage(++RevokeQueryFragment.this.pageNo);
         return this.rootView;
@@ -104,7 +104,7 @@ public class RevokeQueryFragment extends BaseFragment {
             AppLog.logDebug(TAG,
                     JsonUtil.formatJson(context.toString(), "  "));
             // Called before the state check, so it runs for every response.
-            RevokeQueryFragment.this.listView.o();
+            RevokeQueryFragment.this.listView.onRefreshComplete();
             if(CommonUtils.isStateOk(context)) {
                 List<Map<String, String>> listInfo = (ArrayList<Map<String, String>>) context.get("DATAS");
                 // Each response replaces the list instead of appending. An empty or missing DATAS
@@ -128,7 +128,7 @@ public class RevokeQueryFragment extends BaseFragment {
                     RevokeQueryFragment.this.showToast(R.string.no_data);
                 }
             } else {
-                RevokeQueryFragment.this.errorMsgHandler.handleError(null, RevokeQueryFragment.this.context, context, true);
+                RevokeQueryFragment.this.errorMsgHandler.handleResponse(null, RevokeQueryFragment.this.context, context, true);
             }
         }
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.util.ResultUtil;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -134,9 +134,9 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             this.detailToggle.setOnClickListener(this);
             this.detailData = new ArrayList<>();
             this.detailAdapter = new XhbpTradeDealDetailAdapter<>(this.context, this.detailData);
-            this.detailList.a(this.detailAdapter);
-            this.detailList.a(PullToRefreshBase.Mode.BOTH);
-            this.detailList.a(this.refreshListener);
+            this.detailList.setAdapter(this.detailAdapter);
+            this.detailList.setMode(PullToRefreshBase.Mode.BOTH);
+            this.detailList.setOnRefreshListener(this.refreshListener);
             this.detailPage = 1;
             // The arrays are allocated once but refilled on every load, because the views may have
             // been recreated by onCreateView.
@@ -153,9 +153,9 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             this.summaryToggle.setOnClickListener(this);
             this.summaryData = new ArrayList<>();
             this.summaryAdapter = new JqTradeDealSummaryAdapter<>(this.context, this.summaryData);
-            this.summaryList.a(this.summaryAdapter);
+            this.summaryList.setAdapter(this.summaryAdapter);
             // Only the detail list takes refreshListener. Refresh on the summary list is disabled.
-            this.summaryList.a(PullToRefreshBase.Mode.DISABLED);
+            this.summaryList.setMode(PullToRefreshBase.Mode.DISABLED);
             this.summaryPage = 1;
             if (this.summaryButtons == null) {
                 this.summaryButtons = new View[5];
@@ -214,7 +214,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (ResultUtil.isSuccess(obj)) {
+                        if (CommonUtils.isStateOk(obj)) {
                             // If DATAS is missing or not a list, the exception is caught below and
                             // the rows stay unchanged.
                             List list = (ArrayList) obj.get("DATAS");
@@ -226,28 +226,28 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                                 Collections.reverse(list);
                                 fragment.detailData.addAll(list);
                                 synchronized (fragment.detailAdapter) {
-                                    ((ListView) fragment.detailList.i()).requestLayout();
+                                    ((ListView) fragment.detailList.getRefreshableView()).requestLayout();
                                     fragment.detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 fragment.showToast("暂无数据");
                             }
                         } else {
-                            fragment.errorHandler.handleError(null, fragment.context, obj, true);
+                            fragment.errorMsgHandler.handleResponse(null, fragment.context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // Runs even when obj is null, the result failed or parsing threw.
-                fragment.detailList.o();
+                fragment.detailList.onRefreshComplete();
                 break;
             case 10011:
                 fragment.summaryProgress.setVisibility(8);
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (ResultUtil.isSuccess(obj)) {
+                        if (CommonUtils.isStateOk(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             // Unlike the detail case, an empty summary result keeps the old rows
                             // without any notice.
@@ -255,12 +255,12 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                                 fragment.summaryData.clear();
                                 fragment.summaryData.addAll(list);
                                 synchronized (fragment.summaryAdapter) {
-                                    ((ListView) fragment.summaryList.i()).requestLayout();
+                                    ((ListView) fragment.summaryList.getRefreshableView()).requestLayout();
                                     fragment.summaryAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
-                            fragment.errorHandler.handleError(null, fragment.context, obj, true);
+                            fragment.errorMsgHandler.handleResponse(null, fragment.context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -272,7 +272,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                 SortTask.hideViews(fragment.priceViews);
                 fragment.detailProgress.setVisibility(8);
                 fragment.showToast("加载完毕");
-                fragment.detailList.o();
+                fragment.detailList.onRefreshComplete();
                 break;
             default:
                 break;

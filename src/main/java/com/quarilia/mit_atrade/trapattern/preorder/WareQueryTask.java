@@ -27,7 +27,7 @@ final class WareQueryTask implements Runnable {
         Map map = new HashMap<>();
         XhbpRequestAdapter adapter = new XhbpRequestAdapter();
         Map<String, String> params = new HashMap<>();
-        TradeRecord entity = ATradeApp.patternRecords.getRecord(ATradePattern.EnumPattern.OTC);
+        TradeRecord entity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
         params.put("TRADERNO", entity.getTradeTime());
         params.put("TRADEPWD", entity.getBuyOrSell());
         // The ware id is passed through as given; the result comes back as what=10110.

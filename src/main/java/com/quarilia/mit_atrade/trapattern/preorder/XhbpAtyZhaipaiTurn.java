@@ -226,7 +226,7 @@ public class XhbpAtyZhaipaiTurn extends AtyBase implements View.OnClickListener 
                 if (message.obj != null) {
                     try {
                         Map result = (Map) message.obj;
-                        if (CommonUtils.isResponseValid(result)) {
+                        if (CommonUtils.hasState(result)) {
                             if (CommonUtils.isStateOk(result)) {
                                 // A server MSG of one character or less falls back to the generic
                                 // success text.
@@ -248,10 +248,10 @@ public class XhbpAtyZhaipaiTurn extends AtyBase implements View.OnClickListener 
                                     turn.selectedOrder.clear();
                                 }
                             } else {
-                                turn.mUtilHandleErrorMsg.handleErrorMsg(new ZhaipaiStateErrorListener(turn), turn, result, true);
+                                turn.mUtilHandleErrorMsg.handleResponse(new TurnMessageCallbackOne(turn), turn, result, true);
                             }
                         } else {
-                            turn.mUtilHandleErrorMsg.handleErrorMsg(new ZhaipaiResultErrorListener(turn), turn, result, true);
+                            turn.mUtilHandleErrorMsg.handleResponse(new TurnMessageCallbackTwo(turn), turn, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -284,7 +284,7 @@ public class XhbpAtyZhaipaiTurn extends AtyBase implements View.OnClickListener 
                     if (result.containsKey("TOKEN") && result.get("TOKEN") != null) {
                         String token = result.get("TOKEN").toString();
                         Map<String, String> params = new HashMap<>();
-                        TradeRecord accountEntity = ATradeApp.accountManager.getAccount(ATradePattern.EnumPattern.OTC);
+                        TradeRecord accountEntity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
                         params.put("TOKEN", token);
                         params.put("TRADERNO", accountEntity.getTradeTime()); // 交易员号
                         params.put("TRADEPWD", accountEntity.getBuyOrSell()); // 交易员密码
@@ -309,7 +309,7 @@ public class XhbpAtyZhaipaiTurn extends AtyBase implements View.OnClickListener 
                         showToast("获取TOKEN失败" + result);
                     }
                 } else {
-                    mUtilHandleErrorMsg.handleErrorMsg(null, XhbpAtyZhaipaiTurn.this, result, true);
+                    mUtilHandleErrorMsg.handleResponse(null, XhbpAtyZhaipaiTurn.this, result, true);
                 }
             } else {
                 // This branch is reached only when fetchServerTime itself returned null.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.util.ResultUtil;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.commodity.trade.TradeHelper;
 import com.quarilia.mit_atrade.trapattern.xhbp.adapter.XhbpRecommendAdapter;
@@ -120,7 +120,7 @@ public class XhbpBuyingRecommend extends AtyBase {
         if (message.what == 10088 && message.obj != null) {
             try {
                 Map obj = (Map) message.obj;
-                if (ResultUtil.isSuccess(obj)) {
+                if (CommonUtils.isStateOk(obj)) {
                     List list = (ArrayList) obj.get("DATAS");
                     // An empty DATAS shows only a toast and leaves the previous rows on screen.
                     if (list.size() > 0) {
@@ -147,7 +147,7 @@ public class XhbpBuyingRecommend extends AtyBase {
                         Toast.makeText(recommend, "暂无数据", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    recommend.mUtilHandleErrorMsg.handleErrorMsg(null, recommend, obj, true);
+                    recommend.mUtilHandleErrorMsg.handleResponse(null, recommend, obj, true);
                 }
             } catch (Exception e) {
                 // A failed cast or a missing DATAS lands here; the error is only printed and the

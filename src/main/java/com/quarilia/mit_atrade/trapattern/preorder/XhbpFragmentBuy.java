@@ -37,7 +37,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
@@ -175,7 +175,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         position = getArguments().getInt("position");
         View mView = inflater.inflate(R.layout.xhbp_fragment_buy, container, false);
-        unbinder = ButterKnife.a(this, mView);//注册界面
+        unbinder = ButterKnife.bind(this, mView);//注册界面
         rbtnConclude.setOnCheckedChangeListener(checkedListener);
         rbtnTransfer.setOnCheckedChangeListener(checkedListener);
         rbtnTurnOptimal.setOnCheckedChangeListener(checkedListener);
@@ -629,10 +629,10 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             String tokenStr = reMap.get("TOKEN").toString();
                             Map<String, Object> order = new HashMap<String, Object>();
                             // 通用买入
-                            TradeRecord te = ATradeApp.accountManager.getAccount(ATradePattern.EnumPattern.OTC);
+                            TradeRecord te = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
                             order.put("TOKEN", tokenStr);
-                            order.put("TRADERNO", te.getTraderNo()); // 交易员编号
-                            order.put("TRADEPWD", te.getTradePwd());// 交易密码
+                            order.put("TRADERNO", te.getAccount()); // 交易员编号
+                            order.put("TRADEPWD", te.getMarket());// 交易密码
                             order.put("WAREID", selectedWare.get("WID"));//品种代码
                             order.put("NUM", num);//委托数量
                             //报价类型  A:会员成交，B:价格转让，E:转最优价
@@ -656,7 +656,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             showToast("获取TOKEN失败" + reMap);
                         }
                     } else {
-                        errorMsgHandler.handle(null, getActivity(), reMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), reMap, true);
                     }
                 } else {
                     showToast("获取TOKEN发生异常" + reMap);
@@ -766,7 +766,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                                 AppLog.logError(TAG, "解析品种列表发生失败" + result);
                             }
                         } else {
-                            fragment.errorMsgHandler.handle(null, fragment.context, result, true);
+                            fragment.errorMsgHandler.handleResponse(null, fragment.context, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -783,15 +783,15 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                         if (CommonUtils.hasState(result)) {
                             if (CommonUtils.isStateOk(result)) {
                                 if (result.containsKey("MSG") && result.get("MSG") != null) {
-                                    fragment.showMessage(fragment.getActivity(), result.get("MSG").toString());
+                                    fragment.showDialog(fragment.getActivity(), result.get("MSG").toString());
                                 } else {
-                                    fragment.showMessage(fragment.getActivity(), "操作成功");
+                                    fragment.showDialog(fragment.getActivity(), "操作成功");
                                 }
                             } else {
-                                fragment.errorMsgHandler.handle(new OrderResultFailListener(fragment), fragment.getActivity(), result, true);
+                                fragment.errorMsgHandler.handleResponse(new BuyToastCallbackOne(fragment), fragment.getActivity(), result, true);
                             }
                         } else {
-                            fragment.errorMsgHandler.handle(new OrderResultErrorListener(fragment), fragment.getActivity(), result, true);
+                            fragment.errorMsgHandler.handleResponse(new BuyToastCallbackTwo(fragment), fragment.getActivity(), result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -807,15 +807,15 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             if (CommonUtils.isStateOk(result)) {
                                 if (result.containsKey("MSG") && result.get("MSG") != null
                                         && result.get("MSG").toString().length() > 1) {
-                                    fragment.showMessage(fragment.getActivity(), result.get("MSG").toString());
+                                    fragment.showDialog(fragment.getActivity(), result.get("MSG").toString());
                                 } else {
-                                    fragment.showMessage(fragment.getActivity(), "操作成功");
+                                    fragment.showDialog(fragment.getActivity(), "操作成功");
                                 }
                             } else {
-                                fragment.errorMsgHandler.handle(new SubmitResultFailListener(fragment), fragment.getActivity(), result, true);
+                                fragment.errorMsgHandler.handleResponse(new BuyToastCallbackThree(fragment), fragment.getActivity(), result, true);
                             }
                         } else {
-                            fragment.errorMsgHandler.handle(new SubmitResultErrorListener(fragment), fragment.getActivity(), result, true);
+                            fragment.errorMsgHandler.handleResponse(new BuyToastCallbackFour(fragment), fragment.getActivity(), result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -835,7 +835,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             fragment.transferMax = (String) data.get("BFNUM");
                             fragment.updateQuantityRange();
                         } else {
-                            fragment.errorMsgHandler.handle(null, fragment.context, result, true);
+                            fragment.errorMsgHandler.handleResponse(null, fragment.context, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -857,7 +857,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
     private PatternDataLoader quoteManager;
     CustomProgressDialog progressDialog;
     private PlaceOrderTask placeOrderTask;
-    IBackService backService;
+    IBackService socketHelper;
 
     /**
      * 监听买入方式的选择变化

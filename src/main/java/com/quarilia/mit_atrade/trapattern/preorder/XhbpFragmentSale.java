@@ -39,7 +39,7 @@ import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -538,8 +538,8 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                             String token = resMap.get("TOKEN").toString();
                             // 下单参数
                             Map<String, String> params = new HashMap<>();
-                            TradeRecord t = ATradeApp.patternManager
-                                    .getTradeRecord(ATradePattern.EnumPattern.OTC);
+                            TradeRecord t = ATradeApp.patternRegistry
+                                    .getEntry(ATradePattern.EnumPattern.OTC);
                             params.put("TOKEN", token);
                             params.put("TRADERNO", t.getTradeTime());
                             params.put("TRADEPWD", t.getBuyOrSell());
@@ -556,8 +556,8 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                                 params.put("PRICE",
                                         etPrice.getText().toString().trim());
                             }
-                            CustomProgressDialog.setTitleText("操作已经提交");
-                            CustomProgressDialog.setMessageText("请稍候……");
+                            CustomProgressDialog.setTitle("操作已经提交");
+                            CustomProgressDialog.setMessage("请稍候……");
                             // Dismissed when the 10007 or 10010 result arrives in
                             // handleQueryMessage.
                             loadingDialog.show();
@@ -567,7 +567,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                         }
                     } else {
                         //弹出错误提示
-                        errorMsgHandler.showError(null, getActivity(), resMap, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), resMap, true);
                     }
                 } else {
                     showToast("获取TOKEN发生异常" + resMap);
@@ -854,7 +854,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                                 AppLog.logError(logTag, "解析品种列表发生失败" + resMap);
                             }
                         } else {
-                            errorMsgHandler.showError(null, context, resMap, true);
+                            errorMsgHandler.handleResponse(null, context, resMap, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -872,15 +872,15 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                         if (CommonUtils.hasState(resMap)) {
                             if (CommonUtils.isStateOk(resMap)) {
                                 if (resMap.containsKey("MSG") && resMap.get("MSG") != null) {
-                                    showMessage(getActivity(), resMap.get("MSG").toString());
+                                    showDialog(getActivity(), resMap.get("MSG").toString());
                                 } else {
-                                    showMessage(getActivity(), "操作成功");
+                                    showDialog(getActivity(), "操作成功");
                                 }
                             } else {
-                                errorMsgHandler.showError(new OrderStateErrorListener(this), getActivity(), resMap, true);
+                                errorMsgHandler.handleResponse(new SaleToastCallbackOne(this), getActivity(), resMap, true);
                             }
                         } else {
-                            errorMsgHandler.showError(new OrderResponseErrorListener(this), getActivity(), resMap, true);
+                            errorMsgHandler.handleResponse(new SaleToastCallbackTwo(this), getActivity(), resMap, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -898,15 +898,15 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                                 // Otherwise the generic success text appears.
                                 if (resMap.containsKey("MSG") && resMap.get("MSG") != null
                                         && resMap.get("MSG").toString().length() > 1) {
-                                    showMessage(getActivity(), resMap.get("MSG").toString());
+                                    showDialog(getActivity(), resMap.get("MSG").toString());
                                 } else {
-                                    showMessage(getActivity(), "操作成功");
+                                    showDialog(getActivity(), "操作成功");
                                 }
                             } else {
-                                errorMsgHandler.showError(new SubmitStateErrorListener(this), getActivity(), resMap, true);
+                                errorMsgHandler.handleResponse(new SaleToastCallbackThree(this), getActivity(), resMap, true);
                             }
                         } else {
-                            errorMsgHandler.showError(new SubmitResponseErrorListener(this), getActivity(), resMap, true);
+                            errorMsgHandler.handleResponse(new SaleToastCallbackFour(this), getActivity(), resMap, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -925,7 +925,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                             transferableQty = (String) data.get("SFNUM");
                             updateQuantityRange();
                         } else {
-                            errorMsgHandler.showError(null, context, resMap, true);
+                            errorMsgHandler.handleResponse(null, context, resMap, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

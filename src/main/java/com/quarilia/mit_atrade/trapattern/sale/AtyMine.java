@@ -153,7 +153,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 				} else {
 					// Any non-OK state, including the empty map from a null reply, is passed to
 					// the shared error handler with this activity.
-					mUtilHandleErrorMsg.handleError(null, AtyMine.this, result, true);
+					mUtilHandleErrorMsg.handleResponse(null, AtyMine.this, result, true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -177,7 +177,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 	protected final void initViews() {
 		// The account for ATradeApp.currentPattern must already be stored. The title and every
 		// fund query read from it.
-		account = ATradeApp.accountStore.getRecord(ATradeApp.currentPattern);
+		account = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 		// 设置按钮
 		setButton = (ImageButton) findViewById(R.id.ibtnSet);
 		setButton.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.kjds.n01.R;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 仓库列表适配器
  */
-public final class WarehouseListAdapter<T> extends BaseListAdapter<T> {
+public final class WarehouseListAdapter<T> extends ListBaseAdapter<T> {
     private static final String TAG = AppLog.simpleNameOf(NewsAdapter.class, true);
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 

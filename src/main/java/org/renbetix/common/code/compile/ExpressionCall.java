@@ -96,8 +96,10 @@ public class ExpressionCall {
 			}
 		}
 		Object runnable = cls.newInstance();
-		// Arguments are passed in argValues order.
-		return cls.getMethods()[0].invoke(runnable, argValues);
+		// Arguments are passed in argValues order to the generated handle(Object...) method.
+		Class[] argTypes = new Class[argValues.length];
+		Arrays.fill(argTypes, Object.class);
+		return cls.getMethod("handle", argTypes).invoke(runnable, argValues);
 	}
 
 	private static String digits() {

@@ -119,7 +119,7 @@ public class SqlOrder{
 						throw new CreateException("字段排序值无法识别:"+dscOrder);
 					}
 					if(!oe.option.equals(SqlOE.Option.both)){
-						if(!dscOrder.toLowerCase().equals(oe.option)){
+						if(!dscOrder.toLowerCase().equals(oe.option.name())){
 							throw new CreateException("字段排序值不在可用范围:"+dscOrder);
 						}
 					}

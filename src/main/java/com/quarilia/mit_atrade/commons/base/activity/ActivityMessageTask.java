@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.commons.base.activity;
 
-import com.quarilia.mit_atrade.commons.util.ui.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 /**
  * Shows a toast on the activity. AtyBase posts this through runOnUiThread.

@@ -19,7 +19,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.network.ConnectivityReceiver;
-import com.quarilia.mit_atrade.commons.util.ui.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.TransactionDialog;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -83,7 +83,7 @@ public abstract class AtyBase extends Activity {
          */
         if (mConnReceiver == null) {
             mConnReceiver = new ConnectivityReceiver(this);
-            mConnReceiver.setConnectionListener(new NetworkListener(this));
+            mConnReceiver.setListener(new NetworkListener(this));
         }
         mConnReceiver.register(this);
     }

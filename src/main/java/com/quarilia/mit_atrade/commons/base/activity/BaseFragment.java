@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
-import com.quarilia.mit_atrade.commons.util.ui.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog;
 import com.quarilia.mit_atrade.trapattern.common.activity.MidServiceApi;
 
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
         //分支：超时处理
         handler = new FragmentHandler(this);
         // Stamping the current time first keeps the first check from timing out at once.
-        ATradeApp.sessionManager.setLastActiveTime(System.currentTimeMillis());//记录最后操作时间
+        ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());//记录最后操作时间
         timerTask = new SessionTimeoutTask();
         timer = new Timer();
         // The first check runs after 60 s and then every 60 s.
@@ -139,11 +139,11 @@ public abstract class BaseFragment extends Fragment {
         @Override
         public final void run() {
             long curTime = System.currentTimeMillis();
-            long lastTime = ATradeApp.sessionManager.getLastActiveTime();
+            long lastTime = ATradeApp.patternRegistry.getTimestamp();
             // Compared in milliseconds. For example, getTimeoutMinutes of 15 means a limit of
             // 900000 ms since the last activity.
             float timeSpan = curTime - lastTime;
-            if (timeSpan >= ATradeApp.sessionManager.getTimeoutMinutes() * 60 * 1000) {
+            if (timeSpan >= ATradeApp.patternRegistry.getTimeout() * 60 * 1000) {
                 // The shared timer is stopped before posting, so the timeout message goes out
                 // once.
                 if (timerTask != null) {

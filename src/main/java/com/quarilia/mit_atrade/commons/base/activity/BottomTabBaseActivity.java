@@ -77,7 +77,7 @@ public abstract class BottomTabBaseActivity extends AppCompatActivity {
      *
      * @return BottomTab集合内包含tab的名字和默认的icon
      */
-    protected abstract List<BottomTabView.TabItem> createTabs();
+    protected abstract List<? extends BottomTabView.TabItem> createTabs();
 
     /**
      * 创建一个中心view

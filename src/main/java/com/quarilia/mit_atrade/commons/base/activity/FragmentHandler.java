@@ -23,7 +23,7 @@ final class FragmentHandler extends Handler {
             // has an account or trust price.
             case 90001: {
                 if (fragment.getActivity() != null) {
-                    TradeRecord record = ATradeApp.sessionManager.getTradeRecord(ATradeApp.currentPattern.toString());
+                    TradeRecord record = ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString());
                     if (record.getAccount() != null || record.getTrustPrice() != null) {
                         HashMap<String, String> map = new HashMap<>();
                         fragment.tradeHelper.callApi(map, "MT1000");

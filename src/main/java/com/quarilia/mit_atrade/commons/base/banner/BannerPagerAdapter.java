@@ -84,7 +84,7 @@ public final class BannerPagerAdapter extends RecyclingPagerAdapter {
             if (items.get(toRealPosition(position)).get("pic_url").contains("http://")) {
                 bitmapUtils.display(holder.imageView, items.get(toRealPosition(position)).get("pic_url"));
             } else {
-                bitmapUtils.display(holder.imageView, ATradeApp.baseUrl + "/MIS-Adapter/" + items.get(toRealPosition(position)).get("pic_url"));
+                bitmapUtils.display(holder.imageView, ATradeApp.serverUrl + "/MIS-Adapter/" + items.get(toRealPosition(position)).get("pic_url"));
             }
             // The listener keeps the raw pager position, which is wrapped to an item index only
             // when clicked.

@@ -218,7 +218,7 @@ final public class DayKLineUtils {
 	/** 获取某品种开市时间 */
 	private static String getOpenTime(String field) {
 		// 获取品种分组的开市日期
-		String mBidTime = ATradeApp.bidTradeDateMap.get(ATradeApp.wareBidMap.get(
+		String mBidTime = ATradeApp.cacheMapO.get(ATradeApp.wareBidMap.get(
 				field).substring(0, 2));
 		// Both lookups use the first two characters of the ware's bid code. The result is the
 		// second comma field of the trade-date entry followed by the first session start, e.g.
@@ -459,7 +459,7 @@ final public class DayKLineUtils {
 				}
 				
 				/** 品种交易日信息 */
-				 String mTradeDayInfo = ATradeApp.bidTradeDateMap.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
+				 String mTradeDayInfo = ATradeApp.cacheMapO.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
 				 // The trading date is the second comma field of the bidTradeDateMap entry for the
 				 // ware's BID.
 				 String mCountDate = mTradeDayInfo.split(",")[1];
@@ -526,7 +526,7 @@ final public class DayKLineUtils {
 				String lastCountDate = cacheList.get(cacheList.size() - 1).getMap().get("HQTIME");
 				AppLog.logError("KLineDatasUtils",
 						"当前响应的最后一条记录日期：" + lastCountDate);
-				String mTradeDayInfo = ATradeApp.bidTradeDateMap.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
+				String mTradeDayInfo = ATradeApp.cacheMapO.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
 				String tradeDate = mTradeDayInfo.split(",")[1];
 				AppLog.logError("KLineDatasUtils",
 						"当前品种交易日信息：" + tradeDate);
@@ -666,7 +666,7 @@ final public class DayKLineUtils {
 				String lastCountDate = cacheList.get(cacheList.size() - 1).getMap().get("HQTIME");
 				AppLog.logError("KLineDatasUtils",
 						"当前响应的最后一条记录日期：" + lastCountDate);
-				String mTradeDayInfo = ATradeApp.bidTradeDateMap.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
+				String mTradeDayInfo = ATradeApp.cacheMapO.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
 				String tradeDate = mTradeDayInfo.split(",")[1];
 
 				AppLog.logError("KLineDatasUtils",
@@ -754,13 +754,13 @@ final public class DayKLineUtils {
 					mmm.putAll(ATradeApp.stockInfoMap.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("KEY")));
 
 					// This test compares text, so only an OPENPRICE of exactly "0" adds no bar.
-					// Both dates come from ATradeApp.currentTradeDate with dashes removed.
+					// Both dates come from ATradeApp.sessionKeyQ with dashes removed.
 					if ( !mmm.get("OPENPRICE").equals("0")) {
 						// 总成交额
 						mmm.put("CONTMONEY", mmm.get("COUNTMONEY"));
 						// 最新价
 						mmm.put("CLOSEPRICE",mmm.get("NEWPRICE"));
-						mmm.put("COUNTDATE", ATradeApp.currentTradeDate.replace("-", ""));
+						mmm.put("COUNTDATE", ATradeApp.sessionKeyQ.replace("-", ""));
 						if (cacheList.size() > 0) {
 							mmm.put("YAVGPRICE", cacheList.get(cacheList.size() - 1).getMap().get("CLOSEPRICE"));
 						} else {
@@ -781,7 +781,7 @@ final public class DayKLineUtils {
 										NumberUtil.parseDoubleValue(mmm.get("YAVGPRICE")))) + "");
 						mmm.put("AVGPRICE", "0");
 						mmm.put("ZCNUM", "0");
-						mmm.put("HQTIME", ATradeApp.currentTradeDate.replace("-", ""));
+						mmm.put("HQTIME", ATradeApp.sessionKeyQ.replace("-", ""));
 						AppLog.logError("KLineDatasUtils", "最后一条记录："+mmm.toString());
 						mMapInfo.setMap(mmm);
 						cacheList.add(mMapInfo);

@@ -693,8 +693,8 @@ public class BackGoService extends Service {
                                 os.write(Requests.buildDayKLines(sendMsg.substring(26)));
                             } else if (sendMsg.startsWith("com.quarilia.message_order_ACTION")) {//排序
                                 AppLog.logDebug(TAG, "07------请求了:" + sendMsg + "------");
-                                // 31 is the length of "com.quarilia.message_order_ACTION".
-                                os.write(Requests.buildOrderRequest(sendMsg.substring(31)));
+                                // 33 is the length of "com.quarilia.message_order_ACTION".
+                                os.write(Requests.buildOrderRequest(sendMsg.substring(33)));
                             } else if ("getBidWidTradeIndexInfo".equals(sendMsg)) {//板块交易信息
                                 AppLog.logDebug(TAG, "08------请求了:" + sendMsg + "------");
                                 os.write(Requests.buildBidWidTradeIndexInfo());
@@ -1640,14 +1640,14 @@ public class BackGoService extends Service {
      * @param data 内容
      */
     private void broadcastOrders(String data) {
-        // The prefix is the 31-character action name, which is also the broadcast action. Each
+        // The prefix is the 33-character action name, which is also the broadcast action. Each
         // element is merged into stockInfoMap first, and the broadcast carries a copy of the
         // merged cache entry rather than the raw element.
         if (!StringUtils2.isEmpty(data)) {
             Intent userMessageIntent = new Intent("com.quarilia.message_order_ACTION");
             List<Map<String, String>> newInfo = new ArrayList<>();
             try {
-                JSONArray jsonArray = new JSONArray(data.substring(31));
+                JSONArray jsonArray = new JSONArray(data.substring(33));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     SerializableMap smap = new SerializableMap();
                     Map<String, String> map = JsonUtil.parseMap(jsonArray.get(i).toString());

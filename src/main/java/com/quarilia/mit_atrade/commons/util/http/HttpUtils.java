@@ -124,7 +124,7 @@ public final class HttpUtils {
      * @return post请求直接返回值
      */
     public static String post(String url, Map<String, String> params) {
-        if (ATradeApp.debugEnabled) {
+        if (ATradeApp.debugMode) {
             StringBuilder sb = new StringBuilder("");
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 sb.append("&" + entry.getKey() + "=" + entry.getValue());

@@ -111,10 +111,10 @@ public class MiddlewareHttpClient {
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, "UTF-8");
                 request.setEntity(entity);
             }
-            if (ATradeApp.token != null) {
+            if (ATradeApp.tokenText != null) {
                 // Sent only when a token is set. Any cookies in the client's store are still sent
                 // as well.
-                request.setHeader("Cookie", "TOKEN=" + ATradeApp.token);
+                request.setHeader("Cookie", "TOKEN=" + ATradeApp.tokenText);
             }
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {

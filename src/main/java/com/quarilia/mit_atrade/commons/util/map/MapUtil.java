@@ -6,19 +6,19 @@ import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
 
 public final class MapUtil {
 	// 键对应的值是否非空
-	public static Boolean hasStringValue(Map<String, String> map, String key) {
+	public static Boolean hasStringValue(Map<String, ?> map, String key) {
 		// True only when the map is non-empty and the key maps to a value whose toString is not
 		// "". A value of only spaces still counts.
 		return !isEmpty(map) && map.containsKey(key) && map.get(key) != null && !"".equals(map.get(key).toString());
 	}
 
 	// 键对应的值是否非空
-	public static Boolean hasObjectValue(Map<String, Object> map, String key) {
+	public static Boolean hasObjectValue(Map<String, ?> map, String key) {
 		return !isEmpty(map) && map.containsKey(key) && map.get(key) != null && !"".equals(map.get(key).toString());
 	}
 	
 	// 键对应的值是否非空
-	public static Boolean hasNonBlankValue(Map<String, String> map, String key) {
+	public static Boolean hasNonBlankValue(Map<String, ?> map, String key) {
 		return !isEmpty(map) && map.containsKey(key) && map.get(key) != null && !"".equals(map.get(key).toString());
 	}
 	

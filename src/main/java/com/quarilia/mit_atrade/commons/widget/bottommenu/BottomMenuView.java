@@ -141,8 +141,8 @@ public class BottomMenuView extends LinearLayout {
 			// otherwise account. Without it, LoginActivity is started with the requested position
 			// as an extra.
 			Intent intent = new Intent();
-			if (position == ATradeApp.appData.getTabConfig().getTabNames().length - 1) {// 最后一个标签
-				TradeRecord tradeRecord = ATradeApp.appData.getTradeRecord(ATradeApp.currentPattern.toString());
+			if (position == ATradeApp.patternRegistry.getAdapter().getTitles().length - 1) {// 最后一个标签
+				TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString());
 				if ("SaleAtyFragmentTransaction".equals(TabBarConfig.getPageClasses()[position].getSimpleName())) {
 					if (tradeRecord.getContractNo() != null) {// 已登录
 						intent.setClass(context, TabBarConfig.getPageClasses()[position]);
@@ -174,7 +174,7 @@ public class BottomMenuView extends LinearLayout {
 			// Here the context must be an Activity. Tapping the tab of the page already shown
 			// opens a popup instead of navigating, and the OTC pattern gets its own popup.
 			Activity activity = (Activity) context;
-			if (position == ATradeApp.appData.getTabConfig().getTabNames().length - 1) {// 最后一个标签
+			if (position == ATradeApp.patternRegistry.getAdapter().getTitles().length - 1) {// 最后一个标签
 				String clssName = activity.getClass().getName();
 				if (clssName.equals(TabBarConfig.getPageClasses()[position].getName())) {// 弹出菜单
 					if (ATradeApp.currentPattern.equals(ATradePattern.EnumPattern.OTC)) {
@@ -186,7 +186,7 @@ public class BottomMenuView extends LinearLayout {
 				}
 				// The last tab with no account for the current pattern goes to AtyLogin instead of
 				// its page.
-				if (ATradeApp.appData.getTradeRecord(ATradeApp.currentPattern.toString()).getAccount() == null) {// 未登录，跳转登录界面
+				if (ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getAccount() == null) {// 未登录，跳转登录界面
 					launchActivity(context, AtyLogin.class);
 					return;
 				}
@@ -228,8 +228,8 @@ public class BottomMenuView extends LinearLayout {
 		TextView menu01 = (TextView) dialogView.findViewById(R.id.menuTxtView01);
 		TextView menu02 = (TextView) dialogView.findViewById(R.id.menuTxtView02);
 		// The popup menu names must hold at least two entries, or get(1) throws.
-		menu01.setText((CharSequence) ATradeApp.appData.getPopupMenuNames().get(0));
-		menu02.setText((CharSequence) ATradeApp.appData.getPopupMenuNames().get(1));
+		menu01.setText((CharSequence) ATradeApp.patternRegistry.getLevelSixNames().get(0));
+		menu02.setText((CharSequence) ATradeApp.patternRegistry.getLevelSixNames().get(1));
 
 		firstDialogLayout.requestFocus();
 
@@ -272,8 +272,8 @@ public class BottomMenuView extends LinearLayout {
 		secondDialogLayout = (LinearLayout) dialogView.findViewById(R.id.llytDialog02);
 		TextView menu01 = (TextView) dialogView.findViewById(R.id.menuTxtView01);
 		TextView menu02 = (TextView) dialogView.findViewById(R.id.menuTxtView02);
-		menu01.setText((CharSequence) ATradeApp.appData.getPopupMenuNames().get(0));
-		menu02.setText((CharSequence) ATradeApp.appData.getPopupMenuNames().get(1));
+		menu01.setText((CharSequence) ATradeApp.patternRegistry.getLevelSixNames().get(0));
+		menu02.setText((CharSequence) ATradeApp.patternRegistry.getLevelSixNames().get(1));
 
 		firstDialogLayout.requestFocus();
 

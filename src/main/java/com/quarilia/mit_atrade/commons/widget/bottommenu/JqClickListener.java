@@ -24,10 +24,10 @@ final class JqClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ATradeApp.currentPattern = ATradePattern.EnumPattern.JQ;
-        String layoutInflater[] = ATradeApp.appData.getTabConfig().getTabNames();
+        String layoutInflater[] = ATradeApp.patternRegistry.getAdapter().getTitles();
         // On the last tab the configured page opens only with a JQ account, otherwise login opens.
         if (position == layoutInflater.length - 1) {
-        	if(ATradeApp.appData.getTradeRecord(ATradeApp.currentPattern.toString()).getAccount() != null){
+        	if(ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getAccount() != null){
         		 BottomMenuView.launchActivity(view.getContext(),TabBarConfig.getPageClasses()[position]);
         	}else{
         	   BottomMenuView.launchActivity(view.getContext(), AtyLogin.class);

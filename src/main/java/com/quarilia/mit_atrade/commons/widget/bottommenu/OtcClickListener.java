@@ -26,11 +26,11 @@ final class OtcClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ATradeApp.currentPattern = ATradePattern.EnumPattern.OTC;
-        String layoutInflater[] = ATradeApp.appData.getTabConfig().getTabNames();
+        String layoutInflater[] = ATradeApp.patternRegistry.getAdapter().getTitles();
         // On the last tab the OTC trade page opens only with an OTC account, otherwise login
         // opens. Other tabs open their own page class.
         if (position == layoutInflater.length - 1) {
-        	if(ATradeApp.appData.getTradeRecord(ATradeApp.currentPattern.toString()).getAccount() != null){
+        	if(ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getAccount() != null){
         		 BottomMenuView.launchActivity(view.getContext(),OtcAtyFragmentTransaction.class);
         	}else{
         	   BottomMenuView.launchActivity(view.getContext(), AtyLogin.class);

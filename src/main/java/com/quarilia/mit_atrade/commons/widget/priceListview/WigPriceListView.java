@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.ThemeColors;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.trapattern.common.entity.PatternRegistry;
 
@@ -46,7 +46,7 @@ public class WigPriceListView extends WigPriceListViewBase {
         final int textTop = getHeaderHeight() - (int) Math.ceil(lineWidth);
 
         textPaint.setTextSize(textSize);
-        textPaint.setColor(ThemeColors.headerTextColor);
+        textPaint.setColor(CommonUtils.COLOR_LIGHT_GRAY);
 
         // Column widths are recomputed on every header draw. drawFixedColumn and getRightWidth
         // read the widths set here.
@@ -61,7 +61,7 @@ public class WigPriceListView extends WigPriceListViewBase {
         // The clip starts a third of the header height past the left column, so scrolled titles
         // never overlap the fixed column.
         canvas.clipRect(getLeftWidth() + (int) (getHeaderHeight() / 3.0f), 0, getRight(), getHeaderHeight());
-        canvas.translate(getLeftWidth(size), 0);
+        canvas.translate(getColumnX(size), 0);
 
         AppLog.logInfo(LOG_TAG, "3、 drawHeader===第二列文字 =======>" + columnWidths[size]);
 
@@ -126,8 +126,8 @@ public class WigPriceListView extends WigPriceListViewBase {
             String keyNameNo = ATradeApp.patternRegistry.getLevelOneNames().get(1);
 
             textPaint.setTextSize(textSize);
-            drawLeftText(offsetY, arrowThreshold, height, (CharSequence) ((EntyMarket) (data.getMarkets().get(row))).getData().get(keyName), canvas);
-            drawSmallText(offsetY, arrowThreshold, height, (CharSequence) ((EntyMarket) (data.getMarkets().get(row))).getData().get(keyNameNo), canvas);
+            drawLeftText(offsetY, arrowThreshold, height, (CharSequence) ((EntyMarket) (data.getMarketList().get(row))).getData().get(keyName), canvas);
+            drawSmallText(offsetY, arrowThreshold, height, (CharSequence) ((EntyMarket) (data.getMarketList().get(row))).getData().get(keyNameNo), canvas);
 
             final float levelTwoY = offsetY + height - lineWidth;
             bottomLinePaint.setColor(LINE_TOP_COLOR);
@@ -151,7 +151,7 @@ public class WigPriceListView extends WigPriceListViewBase {
 
         canvas.save();
         canvas.clipRect(getLeftWidth(), getHeaderHeight(), getRight(), getHeight());
-        canvas.translate(getLeftWidth(0), getHeaderHeight() + topRowOffset);
+        canvas.translate(getColumnX(0), getHeaderHeight() + topRowOffset);
 
 
         while (offsetY < factor && row < count) {
@@ -176,7 +176,7 @@ public class WigPriceListView extends WigPriceListViewBase {
                 // and col*3+2 is the format flag, so column 2 reads indexes 6 and 8.
                 String keyValue = ATradeApp.patternRegistry.getLevelOneNames().get(col * 3);
 
-                EntyMarket entyMarket = data.getMarkets().get(row);
+                EntyMarket entyMarket = data.getMarketList().get(row);
 
 
                 if (!MapUtil.isEmpty(entyMarket.getBackgroundColors()) && entyMarket.getBackgroundColors().containsKey(keyValue)) {
@@ -248,7 +248,7 @@ public class WigPriceListView extends WigPriceListViewBase {
     protected final void onHeaderClick(float x) {
         int column = -1;
         if (x > getLeftWidth()) {
-            column = getColumnAt(x - getLeftWidth(13));
+            column = getColumnAt(x - getColumnX(13));
             AppLog.logInfo(LOG_TAG, "4、如果点击不是最左边品种编号，则计算索引所在位置====>" + column);
         }
 
@@ -270,7 +270,7 @@ public class WigPriceListView extends WigPriceListViewBase {
                 wakeDrawThread();
             } else {
                 AppLog.logInfo(LOG_TAG, "4、排序====>" + selectionListener);
-                selectionListener.onSortChanged(new Selection(column, ascending));
+                selectionListener.onSelected(new Selection(column, ascending));
             }
         }
     }

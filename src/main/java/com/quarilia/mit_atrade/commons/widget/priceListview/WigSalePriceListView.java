@@ -12,7 +12,7 @@ import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.trapattern.common.entity.PatternRegistry;
 
@@ -269,7 +269,7 @@ public class WigSalePriceListView extends WigPriceListViewBase {
             wakeDrawThread();
         } else {
             AppLog.logInfo(LOG_TAG, "4、排序====>" + selectionListener);
-            selectionListener.onSelectionChanged(new Selection(column, ascending));
+            selectionListener.onSelected(new Selection(column, ascending));
         }
     }
 

@@ -73,13 +73,13 @@ public abstract class TabBarConfig {
             		AtyFragmentTransaction.class};
         }else if(ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
             // This is a side effect on global state: in OTC mode, calling this also sets
-            // ATradeApp.otcTradeMode. otcTradeType 1 gives "JQ" and any other value gives "BP".
-            if(ATradeApp.otcTradeType == 1) {
-                ATradeApp.otcTradeMode = "JQ";
+            // ATradeApp.otcType. otcTradeType 1 gives "JQ" and any other value gives "BP".
+            if(ATradeApp.otcMode == 1) {
+                ATradeApp.otcType = "JQ";
                 // OTC yields two pages, while every other branch yields three.
                 WB = new Class<?>[] {AtyMarket.class, SaleAtyFragmentTransaction.class};
             } else{
-                ATradeApp.otcTradeMode = "BP";
+                ATradeApp.otcType = "BP";
                 WB = new Class<?>[] {AtyMarket.class, XhbpAtyFragmentTransaction.class};
             }
         }else if(ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {

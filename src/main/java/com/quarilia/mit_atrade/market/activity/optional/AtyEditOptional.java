@@ -88,8 +88,8 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 			optional.dataStore.saveAll(array);
 		} else {
 			optional.dataStore.saveAll((String[]) null);
-			ATradeApp.appState.setDefaultStartPage(null);
-			ATradeApp.appState.setDefaultOrderKinds(null);
+			ATradeApp.patternRegistry.setStatusText(null);
+			ATradeApp.patternRegistry.setCaptionText(null);
 			// Each pattern keeps its own pair of preference keys. JQ uses an unprefixed
 			// defaultOrderKinds key. Patterns not listed here keep their keys.
 			if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
@@ -208,7 +208,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 			Map result = (Map) arg0;
 			if (CommonUtils.isStateOk(result)) {
 				try {
-					ArrayList<Map<String,Object>> dataList = (ArrayList<Map<String, Object>>) result.get("DATAS");
+					ArrayList<Map<String, String>> dataList = (ArrayList<Map<String, String>>) result.get("DATAS");
 					PushMarketList localData = new PushMarketList(dataList);
 					names = new ArrayList<String>();
 					codes = new ArrayList<String>();

@@ -9,12 +9,13 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PushMarketList;
 import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.util.List;
 import java.util.Map;
@@ -40,11 +41,11 @@ public class AtyOptional extends AtyOptionalBase {
 		
 		//初始化控件
 		this.priceList = (WigPriceListView) findViewById(R.id.optional_pricelistview);
-		this.titleView.setText((CharSequence) ATradeApp.appState.getMenuTitles().get(3));
+		this.titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(3));
 		
 		//设置价格Listview的监听器
-		this.priceList.setOnSelectionListener((WigPriceListViewBase.OnSelectionListener) this);
-		this.priceList.setRowClickListener((WigPriceListViewBase.RowClickListener) this);
+		this.priceList.setOnSelectionListener((WigPriceListViewBase.SelectionListener) this);
+		this.priceList.setOnRowClickListener((WigPriceListViewBase.RowClickListener) this);
 	}
 	
 	/**
@@ -57,7 +58,7 @@ public class AtyOptional extends AtyOptionalBase {
 		public void onReceive(Context context, Intent intent) {
 			//只接收订阅频道的数据
 			if (intent.getAction().equals("SOCKET_PUSH_DATA_ACTION")) {
-				List<Map<String, Object>> wareData = (List<Map<String, Object>>) intent.getSerializableExtra("message");
+				List<SerializableMap> wareData = (List<SerializableMap>) intent.getSerializableExtra("message");
 				if(AtyOptional.priceListData != null && !CollectionUtils.isEmpty(wareData)) {
 					AtyOptional.priceListData.updatePrices(wareData);
 					priceList.setData(AtyOptional.priceListData, priceListState);

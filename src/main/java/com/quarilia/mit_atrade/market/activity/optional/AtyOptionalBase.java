@@ -29,6 +29,8 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.market.prefs.ListPreference;
 import com.quarilia.mit_atrade.market.MarketAdapter;
+import com.quarilia.mit_atrade.market.UpdateCancelListener;
+import com.quarilia.mit_atrade.market.UpdateConfirmListener;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
@@ -129,12 +131,12 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
 			EntyMarket tempMarket = (EntyMarket) priceListData.getMarketList().get(rowIndex);
 			Intent intent = new Intent(this, AtyTimesharingKLine.class);
 			// 设置当前要进入的是首页（自选），当前列表，当前列表选中的项
-			ATradeApp.tradeState.setMenuIndex(1);
-			ATradeApp.tradeState.setRowIndex(rowIndex);
-			ATradeApp.tradeState.setListIndex(0);
+			ATradeApp.patternRegistry.setMode(1);
+			ATradeApp.patternRegistry.setIndex(rowIndex);
+			ATradeApp.patternRegistry.setPage(0);
 
-			ATradeApp.tradeState.setWareIds(priceListData.getWareIds());
-			ATradeApp.tradeState.setWareNames(priceListData.getWareNames());
+			ATradeApp.patternRegistry.setFilterList(priceListData.getWareIds());
+			ATradeApp.patternRegistry.setSortList(priceListData.getWareNames());
 			intent.putExtra("ListArray", tempMarket);
 			startActivity(intent);
 		}
@@ -298,10 +300,10 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
 		String tempWarinfo = "更新提示";
 		builder.setTitle(tempWarinfo);
 		// 立刻升级的处理
-		builder.setPositiveButton("立刻升级", new UpgradeClickListener(this, param));
+		builder.setPositiveButton("立刻升级", new UpdateConfirmListener(this, param));
 		// 是否是强制升级
 		if ("B".equals(param.get("UPDATEFLG").toString())) {
-			builder.setNegativeButton("稍后升级", new LaterClickListener(this));
+			builder.setNegativeButton("稍后升级", new UpdateCancelListener(this));
 		}
 		CustomDialog custDialog = builder.create();
 		custDialog.show();

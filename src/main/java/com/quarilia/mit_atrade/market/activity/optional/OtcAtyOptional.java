@@ -8,13 +8,14 @@ import android.os.Message;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
-import com.quarilia.mit_atrade.commons.widget.priceListview.WigOTCPriceListView;
+import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PriceListUpdater;
 import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.util.List;
 import java.util.Map;
@@ -37,9 +38,9 @@ public class OtcAtyOptional extends AtyOptionalBase {
 		this.messageReceiver = new MessageBackReciver();
 
 		// 根据实际风格，设置标题
-		priceListView = (WigOTCPriceListView) findViewById(R.id.optional_pricelistview);
+		priceListView = (WigPriceListView) findViewById(R.id.optional_pricelistview);
 		// Title index 6 is the OTC title; the sale screen uses index 3.
-		titleView.setText((CharSequence) ATradeApp.tradeState.getTitles().get(6));
+		titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(6));
 		
 		// 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
 		setRequestedOrientation(1);
@@ -188,7 +189,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
 		public void onReceive(Context context, Intent intent) {
 			// Heartbeat broadcasts take the else branch and are only logged.
 			if (intent.getAction().equals("SOCKET_PUSH_DATA_ACTION")) {
-				List<Map<String, String>> message = (List<Map<String, String>>) intent.getSerializableExtra("message");
+				List<SerializableMap> message = (List<SerializableMap>) intent.getSerializableExtra("message");
 				// Pushes that arrive before the first snapshot, or that are empty, are dropped.
 				if (priceListData != null
 						&& !CollectionUtils.isEmpty(message)) {

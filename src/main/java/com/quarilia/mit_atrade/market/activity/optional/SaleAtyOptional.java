@@ -9,12 +9,13 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigSalePriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.SetPriceListUpdater;
 import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class SaleAtyOptional extends AtyOptionalBase {
 
 		priceListView = (WigSalePriceListView) findViewById(R.id.optional_pricelistview);
 		// Title index 3 is the sale title.
-		titleView.setText((CharSequence) ATradeApp.tradeState.getTitles().get(3));
+		titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(3));
 
 		// 设置监听器
 		priceListView.setOnSelectionListener(this);
@@ -178,7 +179,7 @@ public class SaleAtyOptional extends AtyOptionalBase {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("SOCKET_PUSH_DATA_ACTION")) {
-				List<Map<String, String>> message = (List<Map<String, String>>) intent.getSerializableExtra("message");
+				List<SerializableMap> message = (List<SerializableMap>) intent.getSerializableExtra("message");
 				// Pushes before the first snapshot, or empty ones, are dropped silently with no
 				// redraw.
 				if (priceListData != null && !CollectionUtils.isEmpty(message)) {

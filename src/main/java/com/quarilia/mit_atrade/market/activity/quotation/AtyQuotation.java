@@ -11,7 +11,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PushMarketList;
@@ -56,7 +56,7 @@ public class AtyQuotation extends AtyQuotationBase {
 		/** 取主布局中的行情列表控件 */
 		priceListView = (WigPriceListView) this.findViewById(R.id.pricelistview);
 		/** 设置标题 */
-		titleView.setText((CharSequence) ATradeApp.appData.getMenuTitles().get(2));
+		titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(2));
 
 		/** 监听排序 */
 		priceListView.setOnSelectionListener(this);
@@ -260,7 +260,7 @@ public class AtyQuotation extends AtyQuotationBase {
 			if (intent.getAction().equals("SOCKET_PUSH_DATA_ACTION")) {
 				List pushMessageWare = (List) intent.getSerializableExtra("message");
 				if (marketData != null && !CollectionUtils.isEmpty(pushMessageWare)) {
-					marketData.updateWares(pushMessageWare);
+					marketData.updatePrices(pushMessageWare);
 					priceListView.setData(marketData, priceState);
 				} else {
 					AppLog.logInfo(logTag, "2、还没初始化列表数据对象=====>" + marketData);

@@ -27,6 +27,8 @@ import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.Ma
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.market.MarketAdapter;
+import com.quarilia.mit_atrade.market.UpdateCancelListener;
+import com.quarilia.mit_atrade.market.UpdateConfirmListener;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 
@@ -164,11 +166,11 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
 			// These globals are read by the chart screen: chart type 0 and period 0. The ids and
 			// names come from the same list as the clicked row, so the row index lines up with
 			// them.
-			ATradeApp.appData.setChartType(0);
-			ATradeApp.appData.setWareIndex(index);
-			ATradeApp.appData.setKLinePeriod(0);
-			ATradeApp.appData.setWareIds(marketData.getWareIds());
-			ATradeApp.appData.setWareNames(marketData.getWareNames());
+			ATradeApp.patternRegistry.setMode(0);
+			ATradeApp.patternRegistry.setIndex(index);
+			ATradeApp.patternRegistry.setPage(0);
+			ATradeApp.patternRegistry.setFilterList(marketData.getWareIds());
+			ATradeApp.patternRegistry.setSortList(marketData.getWareNames());
 			timesharing.putExtra("ListArray", selRow);
 			startActivity(timesharing);
 		}
@@ -201,7 +203,7 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
 	protected final void showUpdateDialog(Map<String, Object> map) {
 		// CURVER, RELEASEDATE, UPDATELOG and UPDATEFLG are each read with toString, so all must be
 		// present and non-null in map.
-		CustomDialog.Builder builder = new CustomDialog.Builder(this);
+		CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.soft_update, null);
 
@@ -224,10 +226,10 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
 		builder.setTitle("更新提示");
 
 		// The upgrade button is always added. Flags other than "B" show it alone.
-		builder.setPositiveButton("立刻升级", new UpgradeClickListener(this, map));
+		builder.setPositiveButton("立刻升级", new UpdateConfirmListener(this, map));
 		// 更新标识为B时允许稍后升级
 		if ("B".equals(map.get("UPDATEFLG").toString())) {
-			builder.setNegativeButton("稍后升级", new LaterClickListener(this));
+			builder.setNegativeButton("稍后升级", new UpdateCancelListener(this));
 		}
 		builder.create().show();
 	}

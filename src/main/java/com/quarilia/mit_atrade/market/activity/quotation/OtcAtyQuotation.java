@@ -12,8 +12,8 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
-import com.quarilia.mit_atrade.commons.widget.priceListview.WigOTCPriceListView;
+import org.renbetix.common.lang.CollectionUtils;
+import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PriceListUpdater;
 import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
@@ -26,7 +26,7 @@ import java.util.Map;
  * OTC行情
  */
 public class OtcAtyQuotation extends AtyQuotationBase {
-	/** WigOTCPriceListView行情列表控件 */
+	/** WigPriceListView行情列表控件 */
 	protected WigPriceListViewBase priceListView;
 
 	/** MessageBackReciver */
@@ -50,9 +50,9 @@ public class OtcAtyQuotation extends AtyQuotationBase {
 	protected final void buildMenuItems() {
 		messageReceiver = new MessageBackReciver();
 		/** 取主布局中的行情列表控件 */
-		priceListView = (WigOTCPriceListView) this.findViewById(R.id.pricelistview);
+		priceListView = (WigPriceListView) this.findViewById(R.id.pricelistview);
 		/** 设置标题 */
-		titleView.setText((CharSequence) ATradeApp.appData.getMenuTitles().get(2));
+		titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(2));
 		// Locks this screen to portrait.
 		this.setRequestedOrientation(
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -218,7 +218,7 @@ public class OtcAtyQuotation extends AtyQuotationBase {
 			if (intent.getAction().equals("SOCKET_PUSH_DATA_ACTION")) {
 				List pushMessageWare = (List) intent.getSerializableExtra("message");
 				if (marketData != null && !CollectionUtils.isEmpty(pushMessageWare)) {
-					marketData.updateWares(pushMessageWare);
+					marketData.updatePrices(pushMessageWare);
 					priceListView.setData(marketData, priceState);
 				} else {
 					AppLog.logInfo(logTag, "2、还没初始化列表数据对象=====>" + marketData);

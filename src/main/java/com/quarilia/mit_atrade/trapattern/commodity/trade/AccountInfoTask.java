@@ -26,8 +26,8 @@ final class AccountInfoTask implements Runnable {
         tradeHandler.what = 10011;
         Map<String, Object> hashMap = new HashMap<>();
         Map<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("TRADERNO", this.presenter.account.getXhbpTraderNo());
-        hashMap2.put("TRADEPWD", this.presenter.account.getXhbpTradePwd());
+        hashMap2.put("TRADERNO", this.presenter.account.getTradeTime());
+        hashMap2.put("TRADEPWD", this.presenter.account.getBuyOrSell());
         // Exceptions are only printed. The receiver then gets an empty, non-null map.
         try {
             hashMap = xhbpRequestAdapter.queryDealers(hashMap2);

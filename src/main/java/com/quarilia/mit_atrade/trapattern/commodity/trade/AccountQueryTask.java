@@ -28,8 +28,8 @@ final class AccountQueryTask implements Runnable {
         tradeHandler.what = 10004;
         Map<String, Object> hashMap = new HashMap<>();
         Map<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("TRADERNO", this.presenter.account.getXhbpTraderNo());
-        hashMap2.put("TRADEPWD", this.presenter.account.getXhbpTradePwd());
+        hashMap2.put("TRADERNO", this.presenter.account.getTradeTime());
+        hashMap2.put("TRADEPWD", this.presenter.account.getBuyOrSell());
         try {
             hashMap = xhbpRequestAdapter.queryPositions(hashMap2);
         } catch (Exception e) {

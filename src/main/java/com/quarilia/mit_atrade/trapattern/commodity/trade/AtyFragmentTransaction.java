@@ -81,11 +81,11 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
 				getResources().getDisplayMetrics());
 		viewPager.setPageMargin(pageMarginPx);
 
-		indicator.setTextColorResource(R.color.white);
+		indicator.setColorResource(R.color.white);
 		indicator.setViewPager(viewPager);
 		// Assigned after setViewPager, so the strip is already bound to the pager before this
 		// listener is attached.
-		indicator.pageChangeListener = pageChangeListener;
+		indicator.onPageChangeListener = pageChangeListener;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class BackgroundServiceConnection
     {
       // A RemoteException here is only logged. backService stays assigned even if this first send
       // fails.
-      this.fragment.backService.send("");
+      this.fragment.backService.sendMessage("");
     }
     catch (RemoteException localRemoteException)
     {

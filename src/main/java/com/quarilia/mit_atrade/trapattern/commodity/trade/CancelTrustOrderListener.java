@@ -24,19 +24,19 @@ final class CancelTrustOrderListener
   {
     // The adapter data and the selection are cleared before sorting, and the button text is reset
     // to match the empty selection.
-    this.fragment.orderAdapter.clearData();
-    this.fragment.selectedOrders.clear();
-    this.fragment.cancelButton.setText("确认撤单");
-    this.fragment.cancelButton.setBackgroundResource(R.drawable.bg_btn_gray_xml);
-    SortTask.hideViews(this.fragment.sortViews);
+    this.fragment.adapter.clearData();
+    this.fragment.selectedKeys.clear();
+    this.fragment.revokeButton.setText("确认撤单");
+    this.fragment.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray_xml);
+    SortTask.hideViews(this.fragment.imageButtons);
     LoadTask localLoadTask = new LoadTask();
-    // sortOrder is shared with the YKBAIL sort, so switching columns continues from the other
+    // state (the sort direction) is shared with the YKBAIL sort, so switching columns continues from the other
     // column's direction. Any value other than 0 becomes 0.
-    if (this.fragment.sortOrder == 0)
-      this.fragment.sortOrder = 1;
+    if (this.fragment.state == 0)
+      this.fragment.state = 1;
     else
-      this.fragment.sortOrder = 0;
-    TradeHelper.setSortDirection(localLoadTask, this.fragment.trustSortButton, this.fragment.sortOrder, this.fragment.sortProgressBar, "TRUSTNUM", this.fragment.orderAdapter);
+      this.fragment.state = 0;
+    TradeHelper.setSortDirection(localLoadTask, this.fragment.trustPriceNumImageButton, this.fragment.state, this.fragment.progressBar, "TRUSTNUM", this.fragment.adapter);
     new SortTask().execute(new LoadTask[] { localLoadTask });
   }
 }

@@ -142,9 +142,9 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
             // instance.
             this.dealDetailData = new ArrayList<>();
             this.dealDetailAdapter = new DealDetailAdapter<>(this.context, this.dealDetailData);
-            this.dealDetailList.a(this.dealDetailAdapter);
-            this.dealDetailList.a(PullToRefreshBase.Mode.BOTH);
-            this.dealDetailList.a(this.refreshListener);
+            this.dealDetailList.setAdapter(this.dealDetailAdapter);
+            this.dealDetailList.setMode(PullToRefreshBase.Mode.BOTH);
+            this.dealDetailList.setOnRefreshListener(this.refreshListener);
             // Sort toggles restart at 1, so the first column click flips them to 0.
             this.priceNumToggle = 1;
             // The arrow arrays are allocated only once and refilled on each pass. The price group
@@ -162,10 +162,10 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
             this.dealSummaryButton.setOnClickListener(this);
             this.summaryData = new ArrayList<>();
             this.summaryAdapter = new DealSummaryAdapter<>(this.context, this.summaryData);
-            this.dealSummaryList.a(this.summaryAdapter);
+            this.dealSummaryList.setAdapter(this.summaryAdapter);
             // Only the detail list gets refreshListener. The summary list is filled solely by
             // message 10011.
-            this.dealSummaryList.a(PullToRefreshBase.Mode.DISABLED);
+            this.dealSummaryList.setMode(PullToRefreshBase.Mode.DISABLED);
             this.contNumToggle = 1;
             if (this.contNumViews == null) {
                 this.contNumViews = new View[5];
@@ -235,7 +235,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
                                 // Locks the adapter's monitor while notifying, so code that locks
                                 // the same adapter cannot run between the relayout and the notify.
                                 synchronized (fragment.dealDetailAdapter) {
-                                    ((ListView) fragment.dealDetailList.i()).requestLayout();
+                                    ((ListView) fragment.dealDetailList.getRefreshableView()).requestLayout();
                                     fragment.dealDetailAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -249,7 +249,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
                     }
                 }
                 // Runs after every 10010, whatever the outcome of parsing.
-                fragment.dealDetailList.o();
+                fragment.dealDetailList.onRefreshComplete();
                 return;
             // Unlike 10010, this does not reverse rows or touch loading. An empty DATAS silently
             // keeps the old summary rows.
@@ -264,7 +264,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
                                 fragment.summaryData.clear();
                                 fragment.summaryData.addAll(arrayList2);
                                 synchronized (fragment.summaryAdapter) {
-                                    ((ListView) fragment.dealSummaryList.i()).requestLayout();
+                                    ((ListView) fragment.dealSummaryList.getRefreshableView()).requestLayout();
                                     fragment.summaryAdapter.notifyDataSetChanged();
                                 }
                                 return;
@@ -287,7 +287,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
                 SortTask.hideViews(fragment.priceNumViews);
                 fragment.dealDetailProgress.setVisibility(View.GONE);
                 fragment.showToast("\u52a0\u8f7d\u5b8c\u6bd5");
-                fragment.dealDetailList.o();
+                fragment.dealDetailList.onRefreshComplete();
                 return;
             default:
                 return;

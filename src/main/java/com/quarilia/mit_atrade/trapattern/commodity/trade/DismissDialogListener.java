@@ -17,7 +17,7 @@ final class DismissDialogListener
   {
     // The cancel button is re-enabled before the dialog closes, so it can be pressed again
     // afterwards.
-    this.fragment.cancelButton.setEnabled(true);
+    this.fragment.revokeButton.setEnabled(true);
     paramDialogInterface.dismiss();
   }
 }

@@ -26,7 +26,7 @@ final class HoldAvgBuyClickListener implements View.OnClickListener {
         SortTask.hideViews(fragment.holdLoseViews);
         LoadTask task = new LoadTask();
         fragment.holdLoseMode = ((fragment.holdLoseMode == 0) ? 1 : 0);
-        TradeHelper.setSortDirection(task, fragment.holdAvgBuyImageButton, fragment.holdLoseMode, fragment.summaryProgress, "BHOLDNUM", fragment.sortCallback);
+        TradeHelper.setSortDirection(task, fragment.holdAvgBuyImageButton, fragment.holdLoseMode, fragment.summaryProgress, "BHOLDNUM", fragment.summaryAdapter);
         new SortTask().execute(task);
     }
 

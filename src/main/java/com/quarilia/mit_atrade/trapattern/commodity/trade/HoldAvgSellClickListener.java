@@ -26,7 +26,7 @@ final class HoldAvgSellClickListener implements View.OnClickListener {
         SortTask.hideViews(fragment.holdLoseViews);
         LoadTask task = new LoadTask();
         fragment.holdLoseMode = ((fragment.holdLoseMode == 0) ? 1 : 0);
-        TradeHelper.setSortDirection(task, fragment.holdAvgSellImageButton, fragment.holdLoseMode, fragment.summaryProgress, "SHOLDNUM", fragment.sortCallback);
+        TradeHelper.setSortDirection(task, fragment.holdAvgSellImageButton, fragment.holdLoseMode, fragment.summaryProgress, "SHOLDNUM", fragment.summaryAdapter);
         new SortTask().execute(task);
     }
 

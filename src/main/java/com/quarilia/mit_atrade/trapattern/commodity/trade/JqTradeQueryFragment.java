@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
@@ -162,7 +162,7 @@ public class JqTradeQueryFragment extends BaseFragment {
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.jq_query_result_ptr_lv);
 
         // refreshListener is a field initialiser, so it is already set when the view is built.
-        refreshListView.a(refreshListener);
+        refreshListView.setOnRefreshListener(refreshListener);
 
         return view;
     }
@@ -274,7 +274,7 @@ public class JqTradeQueryFragment extends BaseFragment {
             Map<String, Object> result = new HashMap<String, Object>();
 
             Map<String, String> data = new HashMap<>();
-            TradeRecord tr = ATradeApp.patternManager.getRecord(ATradePattern.EnumPattern.OTC);
+            TradeRecord tr = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
             data.put("TRADERID", tr.getAccount());
             data.put("TRADEPWD", tr.getMarket());
 
@@ -326,7 +326,7 @@ public class JqTradeQueryFragment extends BaseFragment {
 
                 adapter.notifyDataSetChanged();
             } else {
-               errorMsgHandler.handleError(null, activityContext, result, true);
+               errorMsgHandler.handleResponse(null, activityContext, result, true);
             }
             refreshListView.onRefreshComplete();
         }

@@ -28,7 +28,7 @@ final class MoreButtonListener
       // one does.
       if (this.activity.getCurrentFocus() != null)
         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
-      this.activity.tradePattern.showMoreMenu();
+      this.activity.tradePattern.toggleMenu();
       break;
     default:
       break;

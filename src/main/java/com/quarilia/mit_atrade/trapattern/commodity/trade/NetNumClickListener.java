@@ -26,7 +26,7 @@ final class NetNumClickListener implements View.OnClickListener {
         SortTask.hideViews(fragment.holdLoseViews);
         LoadTask task = new LoadTask();
         fragment.holdLoseMode = ((fragment.holdLoseMode == 0) ? 1 : 0);
-        TradeHelper.setSortDirection(task, fragment.netNumImageButton, fragment.holdLoseMode, fragment.summaryProgress, "NETNUM", fragment.sortCallback);
+        TradeHelper.setSortDirection(task, fragment.netNumImageButton, fragment.holdLoseMode, fragment.summaryProgress, "NETNUM", fragment.summaryAdapter);
         new SortTask().execute(task);
     }
 

@@ -26,8 +26,8 @@ final class OrderQueryTask implements Runnable {
         tradeHandler.what = 10011;
         Map<String, Object> hashMap = new HashMap<>();
         Map<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("TRADERNO", this.presenter.account.getJqTraderNo());
-        hashMap2.put("TRADEPWD", this.presenter.account.getJqTradePwd());
+        hashMap2.put("TRADERNO", this.presenter.account.getContractNo());
+        hashMap2.put("TRADEPWD", this.presenter.account.getWareId());
         // An exception leaves an empty map in obj, and the message is still sent.
         try {
             hashMap = mJqRequestApi.queryTrustListPaged(hashMap2);

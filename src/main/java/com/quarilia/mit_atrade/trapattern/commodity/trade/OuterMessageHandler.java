@@ -19,6 +19,6 @@ final class OuterMessageHandler extends Handler
   @Override
   public final void handleMessage(Message paramMessage)
   {
-    TradeFragment.access$4800(this.fragment, paramMessage);
+    this.fragment.handleTradeMessage(paramMessage);
   }
 }

@@ -20,12 +20,12 @@ final class RefreshListener
   @Override
   public final void b()
   {
-    // loadType is set to 1 even when no query follows.
-    this.fragment.loadType = 1;
-    // Queries only while pages remain. For example, pageIndex 3 with pageCount 3 sends 20001 to
+    // retryCount (the load type) is set to 1 even when no query follows.
+    this.fragment.retryCount = 1;
+    // Queries only while pages remain. For example, pageIndex 3 with pendingCount 3 sends 20001 to
     // the handler instead.
-    if (this.fragment.pageIndex < this.fragment.pageCount)
-      this.fragment.tradeHelper.queryFunds();
+    if (this.fragment.pageIndex < this.fragment.pendingCount)
+      this.fragment.helper.queryFunds();
     else
       this.fragment.handler.obtainMessage(20001).sendToTarget();
   }

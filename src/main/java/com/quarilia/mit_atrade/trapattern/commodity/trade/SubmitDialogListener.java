@@ -23,6 +23,6 @@ final class SubmitDialogListener
     CustomProgressDialog.setTitle("操作已经提交");
     CustomProgressDialog.setMessage("请稍候……");
     this.fragment.progressDialog.show();
-    TradeFragment.access$3900(this.fragment);
+    this.fragment.requestRevokeToken();
   }
 }

@@ -131,10 +131,10 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
         ykBailImageButton = (ImageButton) view.findViewById(R.id.jq_trade_ibtn_yk_bail);
 
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.a(refreshListener);
+        listView.setOnRefreshListener(refreshListener);
         adapter = new RevokeListAdapter<Map<String, String>>(context, dataList, handler);
         listView.setAdapter(adapter);
-        listView.a(new ItemCheckListener(this));
+        listView.setOnItemClickListener(new ItemCheckListener(this));
         progressBar.setVisibility(View.VISIBLE);
         revokeButton.setOnClickListener(this);
 
@@ -232,7 +232,7 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
                                 showToast("暂无数据");
                             }
                         } else {
-                            errorMsgHandler.handleError(null, context, result, true);
+                            errorMsgHandler.handleResponse(null, context, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -274,21 +274,21 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
                             // 从列表中移除已撤销的委托
                             if (dataList != null) {
                                 selectedList.clear();
-                                // Keys are ORDERNO and WAREID joined by a comma, so 1001 and A1
+                                // Keys are ORDNO and WARE_ID joined by a comma, so 1001 and A1
                                 // give 1001,A1. Rows are collected first and removed afterwards,
                                 // because removing inside the loop would throw
                                 // ConcurrentModificationException.
                                 for (Map<String, String> item : dataList) {
-                                    if (selectedKeys.contains(item.get("ORDERNO") + "," + item.get("WAREID"))) {
+                                    if (selectedKeys.contains(item.get("ORDNO") + "," + item.get("WARE_ID"))) {
                                         selectedList.add(item);
                                     }
                                 }
                                 dataList.removeAll(selectedList);
                             }
                             if (CommonUtils.hasMessage(result)) {
-                                showToast(context, result.get("MSG").toString());
+                                showToast(result.get("MSG").toString());
                             } else {
-                                showToast(context, "撤单成功");
+                                showToast("撤单成功");
                             }
                             // The selection is cleared only on success; on failure the keys stay
                             // checked.
@@ -298,7 +298,7 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
                             revokeButton.setBackgroundResource(R.drawable.bg_btn_gray_xml);
                             adapter.notifyDataSetChanged();
                         } else {
-                            errorMsgHandler.handleError(null, context, result, true);
+                            errorMsgHandler.handleResponse(null, context, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -333,20 +333,20 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected final void onPostExecute(Object obj) {
             // Every failure path shows a toast or an error dialog and sends no revoke. Only a
-            // present, non-null TOKEN starts RevokeTask.
+            // present, non-null TOKEN starts BatchCancelTask.
             Map<String, Object> data = (Map<String, Object>) obj;
             if (data != null) {
                 if (CommonUtils.hasState(data)) {
                     if (CommonUtils.isStateOk(data)) {
                         if (data.containsKey("TOKEN") && data.get("TOKEN") != null) {
                             String token = data.get("TOKEN").toString();
-                            // RevokeTask runs on TradeHelper.executor, not on this AsyncTask.
-                            TradeHelper.executor.execute(helper.new RevokeTask(selectedKeys, token));
+                            // BatchCancelTask runs on TradeHelper.executor, not on this AsyncTask.
+                            TradeHelper.executor.execute(helper.new BatchCancelTask(selectedKeys, token));
                         } else {
                             showToast("获取TOKEN失败" + data);
                         }
                     } else {
-                       errorMsgHandler.handleError(null, getActivity(), data, true);
+                       errorMsgHandler.handleResponse(null, getActivity(), data, true);
                     }
                 } else {
                     showToast("获取TOKEN发生异常" + data);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message to the static XsyjAtyZhaipaiTrun.handleMessage on this handler's looper. It
+ * Passes every message to the static XsyjAtyZhaipaiTrun.handleTradeMessage on this handler's looper. It
  * holds a strong reference to the activity.
  */
 final class TradeHandler extends Handler {
@@ -17,6 +17,6 @@ final class TradeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        XsyjAtyZhaipaiTrun.handleMessage(this.activity, message);
+        XsyjAtyZhaipaiTrun.handleTradeMessage(this.activity, message);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.MarketAdapter;
@@ -42,7 +42,7 @@ public final class TradeHelper
   {
     this.handler = paramHandler;
     // The OTC record is fetched once here and reused by every task this helper starts.
-    this.account = ATradeApp.accountManager.getTradeRecord(ATradePattern.EnumPattern.OTC);
+    this.account = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
   }
 
   public final TradeRecord getAccount()
@@ -581,7 +581,7 @@ public final class TradeHelper
       JqTradeApi localJqTradeApi = new JqTradeApi();
       HashMap localHashMap2 = new HashMap();
       // Uses the JQ record rather than this helper's OTC account.
-      TradeRecord localTradeRecord = ATradeApp.accountManager.getTradeRecord(ATradePattern.EnumPattern.JQ);
+      TradeRecord localTradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.JQ);
       localHashMap2.put("TRADERID", localTradeRecord.getAccount());
       localHashMap2.put("TRADEPWD", localTradeRecord.getMarket());
       localHashMap2.put("WAREID", this.wareId);

@@ -42,14 +42,14 @@ final class TradeMessageHandler extends Handler {
                                 host.summaryData.clear();
                                 host.summaryData.addAll(datas);
                                 synchronized (host.summaryAdapter) {
-                                    ((ListView) host.summaryListView.i()).requestLayout();
+                                    ((ListView) host.summaryListView.getRefreshableView()).requestLayout();
                                     host.summaryAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 host.showToast("暂无数据");
                             }
                         } else {
-                            host.errorMsgHandler.handleError(null, host.context, map, true);
+                            host.errorMsgHandler.handleResponse(null, host.context, map, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -75,28 +75,28 @@ final class TradeMessageHandler extends Handler {
                                 Collections.reverse(datas);
                                 host.detailData.addAll(datas);
                                 synchronized (host.detailAdapter) {
-                                    ((ListView) host.detailListView.i()).requestLayout();
+                                    ((ListView) host.detailListView.getRefreshableView()).requestLayout();
                                     host.detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 host.showToast("暂无数据");
                             }
                         } else {
-                            host.errorMsgHandler.handleError(null, host.context, map, true);
+                            host.errorMsgHandler.handleResponse(null, host.context, map, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // The closing call on detailListView runs whatever the reply held, including null.
-                host.detailListView.o();
+                host.detailListView.onRefreshComplete();
                 break;
             // 数据加载完毕
             case 20001:
                 SortTask.hideViews(host.contPriceViews);
                 host.detailProgress.setVisibility(View.GONE);
                 host.showToast("加载完毕");
-                host.detailListView.o();
+                host.detailListView.onRefreshComplete();
                 break;
         }
     }

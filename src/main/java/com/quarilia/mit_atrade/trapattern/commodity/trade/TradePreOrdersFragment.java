@@ -63,7 +63,7 @@ public final class TradePreOrdersFragment extends BaseFragment implements View.O
     View[] holdLoseViews;
     private Handler handler4;
     TradeHelper presenter;
-    PullToRefreshBase.c refreshListener = new PreOrdersRefreshListener(this);
+    PullToRefreshBase.c refreshListener = new PositionRefreshListener(this);
     int contPriceMode;
     int selectedPosition;
     List<Map<String, String>> popupItems = new ArrayList<>();
@@ -141,13 +141,13 @@ public final class TradePreOrdersFragment extends BaseFragment implements View.O
         detailData = new ArrayList<>();
         this.detailAdapter = new OrderDetailAdapter<>(this.context,
                 detailData);
-        this.detailListView.a(this.detailAdapter);
+        this.detailListView.setAdapter(this.detailAdapter);
         // The detail list can be pulled in both directions, while the summary list has pulling
         // disabled.
-        this.detailListView.a(PullToRefreshBase.Mode.BOTH);
-        this.detailListView.a(refreshListener);
+        this.detailListView.setMode(PullToRefreshBase.Mode.BOTH);
+        this.detailListView.setOnRefreshListener(refreshListener);
         // 注册监听列表的单击事件
-        this.detailListView.a(new
+        this.detailListView.setOnItemClickListener(new
                 PullListItemClickListener(this));
         // The sort buttons flip this between 0 and 1 before sorting, so starting at 1 makes the
         // first tap sort with mode 0.
@@ -174,8 +174,8 @@ public final class TradePreOrdersFragment extends BaseFragment implements View.O
         // 持仓summary
         this.summaryAdapter = new PreOrderSummaryAdapter<>(this.context,
                 summaryData);
-        this.summaryListView.a(summaryAdapter);
-        this.summaryListView.a(PullToRefreshBase.Mode.DISABLED);
+        this.summaryListView.setAdapter(summaryAdapter);
+        this.summaryListView.setMode(PullToRefreshBase.Mode.DISABLED);
         // 绑定持仓汇总监听函数
         this.holdLoseMode = 1;
         // Four slots, in order: ware, average buy, average sell and net number icons.

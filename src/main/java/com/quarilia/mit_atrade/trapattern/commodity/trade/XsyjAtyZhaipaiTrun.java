@@ -239,8 +239,8 @@ public class XsyjAtyZhaipaiTrun extends AtyBase implements View.OnClickListener{
 				if (message.obj != null) {
 					try {
 						Map result = (Map) message.obj;
-						if (CommonUtils.isValidResult(result)) {
-							if (CommonUtils.hasState(result)) {
+						if (CommonUtils.hasState(result)) {
+							if (CommonUtils.isStateOk(result)) {
 								// MSG is shown only when it is longer than one character;
 								// otherwise the generic success text appears.
 								if (result.containsKey("MSG") && result.get("MSG") != null
@@ -259,10 +259,10 @@ public class XsyjAtyZhaipaiTrun extends AtyBase implements View.OnClickListener{
 									activity.gpInfo.clear();
 								}
 							} else {
-								activity.mUtilHandleErrorMsg.handleError(new FailedStateCallback(activity), activity, result, true);
+								activity.mUtilHandleErrorMsg.handleResponse(new ErrorDialogListener(activity), activity, result, true);
 							}
 						} else {
-							activity.mUtilHandleErrorMsg.handleError(new InvalidResultCallback(activity), activity, result, true);
+							activity.mUtilHandleErrorMsg.handleResponse(new ErrorDialogListenerAlt(activity), activity, result, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -301,10 +301,10 @@ public class XsyjAtyZhaipaiTrun extends AtyBase implements View.OnClickListener{
 						Map<String, String> requestMap = new HashMap<>();
 						// An OTC trading account must already be held, or reading its fields
 						// throws.
-						TradeRecord account = ATradeApp.tradeAccounts.getAccount(ATradePattern.EnumPattern.OTC);
+						TradeRecord account = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
 						requestMap.put("TOKEN", token);
-						requestMap.put("TRADERNO", account.getTraderNo());
-						requestMap.put("TRADEPWD", account.getTradePwd());
+						requestMap.put("TRADERNO", account.getAccount());
+						requestMap.put("TRADEPWD", account.getMarket());
 						// The side is inverted: a BUYORSAL of "S" sends "B", and any other value
 						// sends "S".
 						requestMap.put("BS", "S".equals(turnInfo.get("BUYORSAL")) ? "B" : "S");
@@ -323,12 +323,12 @@ public class XsyjAtyZhaipaiTrun extends AtyBase implements View.OnClickListener{
 
 						// The dialog is shown first; the submit runs on TradeHelper's executor and
 						// reports back through the handler given to it.
-						TradeHelper.executor.execute(submitter.new TradeRequestTask(requestMap));
+						TradeHelper.executor.execute(submitter.new QueryOrderTask(requestMap));
 					} else {
 						showToast("获取TOKEN失败"+mapToken);
 					}
 				} else {
-					mUtilHandleErrorMsg.handleError(null, XsyjAtyZhaipaiTrun.this, mapToken, true);
+					mUtilHandleErrorMsg.handleResponse(null, XsyjAtyZhaipaiTrun.this, mapToken, true);
 				}
 			} else {
 				showToast("获取TOKEN发生异常"+mapToken);

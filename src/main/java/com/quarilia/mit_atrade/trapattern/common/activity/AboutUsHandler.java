@@ -15,11 +15,11 @@ final class AboutUsHandler extends Handler {
     }
 
     /**
-     * Every message is passed on to aboutUs.dispatchMessage, with no filtering by its what field.
+     * Every message is passed on to AtySet_AboutUs.handleMessage, with no filtering by its what field.
      */
     @Override
     public final void handleMessage(Message msg) {
-        aboutUs.dispatchMessage(msg);
+        AtySet_AboutUs.handleMessage(aboutUs, msg);
     }
 
 }

@@ -25,7 +25,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.ResultUtil;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
@@ -104,12 +104,12 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         // Only OTC uses title entry 7; every other pattern, JQ included, uses entry 4.
         if (!ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
             if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
-                this.titleView.setText((CharSequence) ATradeApp.cacheMapN.getTitles().get(7));
+                this.titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(7));
             } else {
-                this.titleView.setText((CharSequence) ATradeApp.cacheMapN.getTitles().get(4));
+                this.titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(4));
             }
         } else {
-            this.titleView.setText((CharSequence) ATradeApp.cacheMapN.getTitles().get(4));
+            this.titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(4));
         }
 
         this.accountInput = (AutoCompleteTextView) findViewById(R.id.trade_edit_login_account);
@@ -201,8 +201,8 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         }
 
         // A signature already in the cache takes priority over the stored one.
-        if (ATradeApp.cacheMapN.getSignature() == null) {
-            ATradeApp.cacheMapN.setSignature(PreferenceUtil.getString2(this, "SIGNATURE"));
+        if (ATradeApp.patternRegistry.getSignature() == null) {
+            ATradeApp.patternRegistry.setSignature(PreferenceUtil.getString2(this, "SIGNATURE"));
         }
 
         if (!isNetworkAvailable(this)) {
@@ -359,13 +359,13 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                     AppLog.logError(logTag, "login result :" + obj.toString());
                     // Any non-success result other than STATE 102 takes this path. 102 continues
                     // to the success handling and ends at the binding dialog.
-                    if (!ResultUtil.isSuccess(obj) && !"102".equals(obj.get("STATE").toString().trim())) {
+                    if (!CommonUtils.isStateOk(obj) && !"102".equals(obj.get("STATE").toString().trim())) {
                         login.passwordInput.setText("");
                         login.checkCodeInput.setText("");
-                        if (MapUtil.hasValue(obj, "STATE")) {
+                        if (MapUtil.hasStringValue(obj, "STATE")) {
                             if ("102".equals(obj.get("STATE").toString().trim())) {
                                 login.collectPhoneInfo();
-                            } else if (MapUtil.hasValue(obj, "MSG")) {
+                            } else if (MapUtil.hasStringValue(obj, "MSG")) {
                                 login.showToast(obj.get("MSG").toString());
                             } else {
                                 login.showToast("登录系统失败，请重试");
@@ -382,12 +382,12 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                         break;
                     }
                     AppLog.logError(logTag, "登陆成功：" + obj.toString());
-                    ATradeApp.cacheMapN.setLoginTime(System.currentTimeMillis());
+                    ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
                     // R.string.timeout must parse as an integer; anything else throws
                     // NumberFormatException here.
-                    ATradeApp.cacheMapN.setTimeout(Integer.valueOf(login.getResources().getString(R.string.timeout)).intValue());
-                    EntyUserInfo userInfo = ATradeApp.cacheMapN.getUserInfo(ATradeApp.currentPattern);
-                    if (MapUtil.hasValue(obj, "DATAS")) {
+                    ATradeApp.patternRegistry.setTimeout(Integer.valueOf(login.getResources().getString(R.string.timeout)).intValue());
+                    EntyUserInfo userInfo = ATradeApp.patternRegistry.getUserInfo(ATradeApp.currentPattern);
+                    if (MapUtil.hasStringValue(obj, "DATAS")) {
                         // DATAS is a JSON string parsed into a list, and only its first entry is
                         // read. If the list is empty, no navigation follows, so the user stays on
                         // this screen.
@@ -428,7 +428,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                     // entries and still gives the right list.
                                     if (!PreferenceUtil.getString2(login, login.userListKey)
                                             .contains(login.accountInput.getText().toString().trim())) {
-                                        PreferenceUtil.putString(login, login.userListKey,
+                                        PreferenceUtil.saveString(login, login.userListKey,
                                                 PreferenceUtil.getString2(login, login.userListKey) + ","
                                                 + login.accountInput.getText().toString().trim());
                                     } else {
@@ -450,11 +450,11 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                         String joined = builder.toString();
                                         // The loop leaves one trailing comma, so the last
                                         // character is cut, e.g. "a,c,b," becomes "a,c,b".
-                                        PreferenceUtil.putString(login, login.userListKey,
+                                        PreferenceUtil.saveString(login, login.userListKey,
                                                 joined.substring(0, builder.length() - 1));
                                     }
                                 } else {
-                                    PreferenceUtil.putString(login, login.userListKey,
+                                    PreferenceUtil.saveString(login, login.userListKey,
                                             "," + login.accountInput.getText().toString().trim());
                                 }
                             } else {
@@ -474,7 +474,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                         builder.append((String) accounts.get(i) + ",");
                                     }
                                     String joined = builder.toString();
-                                    PreferenceUtil.putString(login, login.userListKey,
+                                    PreferenceUtil.saveString(login, login.userListKey,
                                             joined.substring(0, builder.length() - 1));
                                 }
                             }
@@ -482,7 +482,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                             // when device binding interrupts the login.
                             if ("102".equals(obj.get("STATE").toString().trim())) {
                                 // 需要进行设备绑定
-                                CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(login);
+                                CustomDialog.CustomDialogBuilder dialogBuilder = new CustomDialog.CustomDialogBuilder(login);
                                 View view = LayoutInflater.from(login).inflate(R.layout.single_text, null);
                                 ((TextView) view.findViewById(R.id.tv_content))
                                         .setText("    设备绑定信息发生变动或第一次登录交易，为了确保资金和交易安全，请点击确定进行必要的安全验证和绑定。");
@@ -513,7 +513,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                 // The flag is kept per account under the account plus a suffix,
                                 // e.g. "1001FIRSTRISKFLAG". The flag is read as false when nothing
                                 // is stored.
-                                login.firstRiskFlag = PreferenceUtil.getBoolean(login,
+                                login.firstRiskFlag = PreferenceUtil.getBoolean2(login,
                                         login.accountInput.getText().toString().trim() + "FIRSTRISKFLAG");
                                 // Starting the risk tip and finishing this screen ends the login
                                 // flow. Main is not entered from here.
@@ -550,24 +550,24 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             case 2:
                 if (message.obj != null) {
                     Map obj = (Map) message.obj;
-                    if (ResultUtil.isSuccess(obj)) {
-                        if (MapUtil.hasValue(obj, "RISKFLAG")) {
-                            PreferenceUtil.putString(login, "RISKFLAG", obj.get("RISKFLAG").toString());
+                    if (CommonUtils.isStateOk(obj)) {
+                        if (MapUtil.hasStringValue(obj, "RISKFLAG")) {
+                            PreferenceUtil.saveString(login, "RISKFLAG", obj.get("RISKFLAG").toString());
                         }
-                        if (MapUtil.hasValue(obj, "AGREEFLAG")) {
-                            PreferenceUtil.putString(login, "AGREEFLAG",
+                        if (MapUtil.hasStringValue(obj, "AGREEFLAG")) {
+                            PreferenceUtil.saveString(login, "AGREEFLAG",
                                     obj.get("AGREEFLAG").toString());
                         }
-                        if (MapUtil.hasValue(obj, "SIGNATURE")) {
-                            PreferenceUtil.putString(login, "SIGNATURE",
+                        if (MapUtil.hasStringValue(obj, "SIGNATURE")) {
+                            PreferenceUtil.saveString(login, "SIGNATURE",
                                     obj.get("SIGNATURE").toString());
-                            ATradeApp.cacheMapN.setSignature(obj.get("SIGNATURE").toString());
+                            ATradeApp.patternRegistry.setSignature(obj.get("SIGNATURE").toString());
                         }
                         break;
                     }
                     // A failed signature update is passed to the shared error handler instead of
                     // showing a toast here.
-                    login.mUtilHandleErrorMsg.handleError(new SignatureErrorCallback(login), login, obj, true);
+                    login.mUtilHandleErrorMsg.handleResponse(new LoginSessionCallback(login), login, obj, true);
                     break;
                 }
                 // Reached only when the message carries no result map.

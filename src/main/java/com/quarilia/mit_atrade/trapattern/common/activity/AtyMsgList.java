@@ -38,7 +38,7 @@ public class AtyMsgList extends AtyBase implements View.OnClickListener {
 
     private PushMessageAdapter<PushMessage> adapter;
 
-    private PullToRefreshListView listView;
+    PullToRefreshListView listView;
 
     /**
      * Paging state; every reload resets it to 1.
@@ -46,7 +46,7 @@ public class AtyMsgList extends AtyBase implements View.OnClickListener {
     private int page = 1;
 
     /** 消息查询筛选条件 */
-    private int filterType = 1;
+    int filterType = 1;
 
     private RadioButton unreadRadio;
     private RadioButton readRadio;
@@ -155,8 +155,7 @@ public class AtyMsgList extends AtyBase implements View.OnClickListener {
         adapter = new PushMessageAdapter<>(AtyMsgList.this,
                 messages);
         listView.setAdapter(adapter);
-        listView
-                .a(new MsgListListener(this));
+        listView.setOnRefreshListener(new MsgListListener(this));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AtyMsgList_ViewBinding implements Unbinder {
         target.mIbtnBack = Utils.castView(view, R.id.trade_ibtn_back, "field 'mIbtnBack'", ImageButton.class);
         // Kept so unbind can detach the click listener it sets.
         backView = view;
-        view.setOnClickListener(new MsgListBackClickListener(this,target));
+        view.setOnClickListener(new MsgListClickListener(this,target));
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.trade_tv_title, "field 'mTvTitle'", TextView.class);
         target.mLlEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
         target.mLlTitleBar = Utils.findRequiredViewAsType(source, R.id.rlayout_title_bar, "field 'mLlTitleBar'", RelativeLayout.class);

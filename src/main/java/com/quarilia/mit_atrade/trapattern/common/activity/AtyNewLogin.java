@@ -24,7 +24,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.ResponseUtil;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
@@ -32,7 +32,7 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyPhoneInfo;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyUserInfo;
-import com.quarilia.mit_atrade.trapattern.jq.adapter.AccountListAdapter;
+import com.quarilia.mit_atrade.trapattern.jq.adapter.AutoCompleteAdapter;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -111,11 +111,10 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		 * 获取令牌数据
 		 */
 		private Map<String, Object> fetchToken() {
-			new ApiClient();
 			HashMap<String, String> p = new HashMap<>();
 			Map<String, Object> rt = new HashMap<>();
 			try {
-				rt = ApiClient.callApi(p, "CD9000");
+				rt = MidServiceApi.callApi(p, "CD9000");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -151,11 +150,10 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		 * 获取验证码数据
 		 */
 		private Map<String, Object> fetchCaptcha() {
-			new ApiClient();
 			HashMap<String, String> p = new HashMap<>();
 			Map<String, Object> rt = new HashMap<>();
 			try {
-				rt = ApiClient.callApi(p, "MT1002");
+				rt = MidServiceApi.callApi(p, "MT1002");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -202,7 +200,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		setTopBarTransparent();
 
 		bitmapUtils = new BitmapUtils(AtyNewLogin.this);
-		handler = new LoginHandler(this);
+		handler = new NewLoginHandler(this);
 
 		loadingDialog = CustomProgressDialog.show(this);
 
@@ -211,12 +209,12 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 
 		titleView = (TextView) findViewById(R.id.trade_tv_title);
 		// Title index 4 is used for JQ and for every pattern other than OTC; OTC uses index 7.
-		if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.pattern)) {
-			titleView.setText((CharSequence) ATradeApp.appData.getTitleList().get(4));
-		} else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.pattern)) {
-			titleView.setText((CharSequence) ATradeApp.appData.getTitleList().get(7));
+		if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
+			titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(4));
+		} else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
+			titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(7));
 		} else {
-			titleView.setText((CharSequence) ATradeApp.appData.getTitleList().get(4));
+			titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(4));
 		}
 
 		accountInput = (AutoCompleteTextView) findViewById(R.id.trade_edit_login_account);
@@ -268,16 +266,16 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		/**
 		 * 根据不同的模式设置不同的用户保存列表
 		 */
-		if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.pattern)) {
+		if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
 			userListKey = "jq_user_list";
-		} else if (ATradePattern.EnumPattern.TZP.equals(ATradeApp.pattern)) {
+		} else if (ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {
 			userListKey = "tzp_user_list";
-		} else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.pattern)) {
+		} else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
 			userListKey = "otc_user_list";
-		} else if (ATradePattern.EnumPattern.NFXG.equals(ATradeApp.pattern)) {
+		} else if (ATradePattern.EnumPattern.NFXG.equals(ATradeApp.currentPattern)) {
 			signUpButton.setVisibility(View.VISIBLE);
 			userListKey = "nfxg_user_list";
-		} else if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.pattern)) {
+		} else if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
 			userListKey = "sale_user_list";
 		}
 
@@ -291,7 +289,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 			for (int ii = 0; ii < accounts.length; ii++) {
 				list.add(accounts[ii]);
 			}
-			AccountListAdapter adapter = new AccountListAdapter(
+			AutoCompleteAdapter adapter = new AutoCompleteAdapter(
 					AtyNewLogin.this, list, userListKey);
 			accountInput.setAdapter(adapter);
 			accountInput.setText(accounts[accounts.length - 1]);
@@ -302,8 +300,8 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		}
 
 		// Falls back to the signature stored by the type 2 message handler.
-		if (ATradeApp.appData.getSignature() == null) {
-			ATradeApp.appData.setSignature(PreferenceUtil.getString2(
+		if (ATradeApp.patternRegistry.getSignature() == null) {
+			ATradeApp.patternRegistry.setSignature(PreferenceUtil.getString2(
 					AtyNewLogin.this, "SIGNATURE"));
 		}
 		if (!isNetworkAvailable(this)) {
@@ -362,7 +360,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 				CustomProgressDialog.setTitle("正在登录系统");
 				CustomProgressDialog.setMessage("请稍候……");
 				loadingDialog.show();
-				new Thread(new LoginRunnable(this)).start();
+				new Thread(new NewLoginRequestTask(this)).start();
 			}
 			break;
 		default:
@@ -398,7 +396,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		login.phoneInfo.setmTversion(login.appVersion);
 		login.phoneInfo.setmType("A");
 		if (isNetworkAvailable(login)) {
-			new Thread(new PhoneInfoRunnable(login)).start();
+			new Thread(new NewLoginInfoTask(login)).start();
 		} else {
 			login.showToast(R.string.network_except);
 		}
@@ -416,10 +414,10 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 				AppLog.logError(logTag, "login result :" + obj.get("result"));
 				if (obj.containsKey("result") && "000000".equals(obj.get("result").toString().trim())) {
 					AppLog.logError(logTag, "登陆成功：" + obj.get("result"));
-					ATradeApp.appData.setLoginTime(System.currentTimeMillis());
+					ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
 					// R.string.timeout must hold an integer, or Integer.valueOf throws.
-					ATradeApp.appData.setTimeout(Integer.valueOf(login.getResources().getString(R.string.timeout)).intValue());
-					EntyUserInfo userInfo = ATradeApp.appData.getUserInfo(ATradeApp.pattern);
+					ATradeApp.patternRegistry.setTimeout(Integer.valueOf(login.getResources().getString(R.string.timeout)).intValue());
+					EntyUserInfo userInfo = ATradeApp.patternRegistry.getUserInfo(ATradeApp.currentPattern);
 					// The account list is saved, TokenTask started and AtyMain opened only when
 					// "data" is present and non-empty. Otherwise a successful login just dismisses
 					// the dialog.
@@ -442,7 +440,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 								if (PreferenceUtil.hasValue(login, login.userListKey)) {
 									if (!PreferenceUtil.getString2(login, login.userListKey)
 											.contains(login.accountInput.getText().toString().trim())) {
-										PreferenceUtil.putString(login, login.userListKey,
+										PreferenceUtil.saveString(login, login.userListKey,
 												PreferenceUtil.getString2(login, login.userListKey) + ","
 														+ login.accountInput.getText().toString().trim());
 									} else {
@@ -463,13 +461,13 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 											builder.append(list.get(i) + ",");
 										}
 										String joined = builder.toString();
-										PreferenceUtil.putString(login, login.userListKey,
+										PreferenceUtil.saveString(login, login.userListKey,
 												joined.substring(0, builder.length() - 1));
 									}
 								} else {
 									// The first saved account is stored as "," + account, e.g.
 									// ",abc", which splits into ["", "abc"].
-									PreferenceUtil.putString(login, login.userListKey,
+									PreferenceUtil.saveString(login, login.userListKey,
 											"," + login.accountInput.getText().toString().trim());
 								}
 							} else {
@@ -489,7 +487,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 									}
 									String joined = builder.toString();
 									// 列表可能已为空
-									PreferenceUtil.putString(login, login.userListKey,
+									PreferenceUtil.saveString(login, login.userListKey,
 											joined.isEmpty() ? "" : joined.substring(0, builder.length() - 1));
 								}
 							}
@@ -513,22 +511,22 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 			// SIGNATURE is also set in memory for this session.
 			if (message.obj != null) {
 				Map obj = (Map) message.obj;
-				if (ResponseUtil.isSuccess(obj)) {
-					if (MapUtil.hasValue(obj, "RISKFLAG")) {
-						PreferenceUtil.putString(login, "RISKFLAG", obj.get("RISKFLAG").toString());
+				if (CommonUtils.isStateOk(obj)) {
+					if (MapUtil.hasStringValue(obj, "RISKFLAG")) {
+						PreferenceUtil.saveString(login, "RISKFLAG", obj.get("RISKFLAG").toString());
 					}
-					if (MapUtil.hasValue(obj, "AGREEFLAG")) {
-						PreferenceUtil.putString(login, "AGREEFLAG",
+					if (MapUtil.hasStringValue(obj, "AGREEFLAG")) {
+						PreferenceUtil.saveString(login, "AGREEFLAG",
 								obj.get("AGREEFLAG").toString());
 					}
-					if (MapUtil.hasValue(obj, "SIGNATURE")) {
-						PreferenceUtil.putString(login, "SIGNATURE",
+					if (MapUtil.hasStringValue(obj, "SIGNATURE")) {
+						PreferenceUtil.saveString(login, "SIGNATURE",
 								obj.get("SIGNATURE").toString());
-						ATradeApp.appData.setSignature(obj.get("SIGNATURE").toString());
+						ATradeApp.patternRegistry.setSignature(obj.get("SIGNATURE").toString());
 					}
 					break;
 				}
-				login.mUtilHandleErrorMsg.handleErrorMsg(new SignatureErrorCallback(login), login, obj, true);
+				login.mUtilHandleErrorMsg.handleResponse(new NewLoginCallback(login), login, obj, true);
 				break;
 			}
 			login.showToast("更新签名失败");

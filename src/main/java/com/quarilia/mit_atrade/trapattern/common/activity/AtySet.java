@@ -29,7 +29,7 @@ import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.GrayDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.TipDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomAlertDialog;
 import com.quarilia.mit_atrade.config.LoginActivity;
 import com.quarilia.mit_atrade.funds.AtyChangeFundsPwd;
 import com.quarilia.mit_atrade.funds.AtyFundsLogin;
@@ -135,10 +135,10 @@ public class AtySet extends AtyBase implements View.OnClickListener {
      */
     static void showOptionalEmptyDialog(AtySet set) {
         // The confirm listener receives this activity, so the dialog's action runs against it.
-        TipDialog.Builder builder = new TipDialog.Builder(set);
+        CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(set);
         builder.setMessage("请添加自选数据后，再次操作！！！");
         builder.setTitle("信息提示");
-        builder.setPositiveButton("确定", new OptionalEmptyConfirmListener(set));
+        builder.setPositiveButton("确定", new DismissListener(set));
         builder.create().show();
     }
 
@@ -320,7 +320,7 @@ public class AtySet extends AtyBase implements View.OnClickListener {
     public void onClick(View v) {
         // The record for the current pattern is looked up on every click, including the back
         // button and the login password reset.
-        TradeRecord record = ATradeApp.recordStore.getRecord((ATradeApp.currentPattern).toString());
+        TradeRecord record = ATradeApp.patternRegistry.getEntryByName((ATradeApp.currentPattern).toString());
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.rl_reset_pwd:
@@ -329,9 +329,9 @@ public class AtySet extends AtyBase implements View.OnClickListener {
                 break;
             case R.id.rl_reset_funds_pwd:
                 // 未登录则先登录，否则进入相应操作
-                if (record.getUserId() == null && record.getTraderId() == null) {
+                if (record.getUserId() == null && record.getAccount() == null) {
                     intent.setClass(this, LoginActivity.class);
-                } else if (record.getFundsAccount() == null) {
+                } else if (record.getCustMoneyPwd() == null) {
                     // 资金账户未登录
                     intent.setClass(this, AtyFundsLogin.class);
                     // The extra names the screen the funds login is meant to lead to, which is the
@@ -408,7 +408,7 @@ public class AtySet extends AtyBase implements View.OnClickListener {
         // logged. It shows no dialog and no toast.
         if (forceFlag != null) {
             if (updateCode.equals("1")) {
-                CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
                 LayoutInflater factory = LayoutInflater.from(this);
                 final View softUpdateView = factory.inflate(R.layout.soft_update, null);
 
@@ -425,12 +425,12 @@ public class AtySet extends AtyBase implements View.OnClickListener {
                 builder.setContentView(softUpdateView);
 
                 builder.setTitle("更新提示");
-                builder.setPositiveButton("立刻升级", new UpgradeNowListener(this));
+                builder.setPositiveButton("立刻升级", new ExitConfirmListener(this));
                 // Only a force value of "0" adds the "later" button. "1" or any other value leaves
                 // "upgrade now" as the only choice.
                 if ("0".equals(forceFlag)) {
                     // 非强制升级时允许稍后升级
-                    builder.setNegativeButton("稍后升级", new UpgradeLaterListener(this));
+                    builder.setNegativeButton("稍后升级", new CancelListener(this));
                 }
                 builder.create().show();
             } else {
@@ -462,7 +462,7 @@ public class AtySet extends AtyBase implements View.OnClickListener {
      * 风险提示与交易规则
      */
     public void onClick_ShowRiskTip(View v) {
-        GrayDialog.Builder builder = new GrayDialog.Builder(this);
+        GrayDialog.GrayDialogBuilder builder = new GrayDialog.GrayDialogBuilder(this);
 
         LayoutInflater factory = LayoutInflater.from(this);
         final View noticeView = factory.inflate(R.layout.risk_note, null);
@@ -472,7 +472,7 @@ public class AtySet extends AtyBase implements View.OnClickListener {
         noticeWebView.requestFocus();
         noticeWebView.setFocusable(true);
         noticeWebView.setFocusableInTouchMode(true);
-        noticeWebView.loadUrl(ATradeApp.baseUrl + "/xieyi/Agreement_shouji.html");
+        noticeWebView.loadUrl(ATradeApp.serverUrl + "/xieyi/Agreement_shouji.html");
         noticeWebView.setHorizontalScrollBarEnabled(false);
         noticeWebView.setVerticalScrollBarEnabled(false);
         // 设置弹出层视图

@@ -187,7 +187,7 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
                 if (msg.obj != null) {
                     try {
                         Map map = (Map) msg.obj;
-                        if (CommonUtils.isValidResponse(map)) {
+                        if (CommonUtils.hasState(map)) {
                             if (CommonUtils.isStateOk(map)) {
                                 activity.showToast("连接成功！\n耗时"
                                         + Math.abs(SystemClock.elapsedRealtime() - activity.testStartTime) + "毫秒");

@@ -75,7 +75,7 @@ public class AtySet_TrafficStatus extends AtyBase implements View.OnClickListene
         historyText.setText(formatFileSize(rxBytes));
         long savedBytes = PreferenceUtil.getLongOrDefault(this, "TRAFFIC_STATUS", 0L);
         if (savedBytes != 0L) {
-            long currentBytes = (long) DecimalMath.subtract(TrafficStats.getUidRxBytes(getApplicationInfo().uid), PreferenceUtil.getLong(this, "TRAFFIC_STATUS"));
+            long currentBytes = (long) DecimalMath.subtract2(TrafficStats.getUidRxBytes(getApplicationInfo().uid), PreferenceUtil.getLong2(this, "TRAFFIC_STATUS"));
             currentText.setText(formatFileSize(currentBytes));
         } else {
             currentText.setText(formatFileSize(TrafficStats.getUidRxBytes(getApplicationInfo().uid)));

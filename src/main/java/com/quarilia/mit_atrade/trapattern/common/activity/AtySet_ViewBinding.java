@@ -33,7 +33,7 @@ public class AtySet_ViewBinding implements Unbinder {
 
     View view = Utils.findRequiredView(source, R.id.trade_ibtn_back, "method 'clicked'");
     viewBack = view;
-    view.setOnClickListener(new AtySetBackClickListener(this, target));
+    view.setOnClickListener(new AtySetClickListener(this, target));
   }
 
   @Override

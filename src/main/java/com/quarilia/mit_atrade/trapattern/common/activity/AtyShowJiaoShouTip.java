@@ -35,7 +35,7 @@ public class AtyShowJiaoShouTip extends AtyBase implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_risk_note);
         agreementTask = new AgreementTask();
-        account = ATradeApp.accountManager.getCurrentAccount();
+        account = ATradeApp.patternRegistry.getDefaultEntry();
         webView = (WebView) findViewById(R.id.custom_view);
         okButton = (Button) findViewById(R.id.btn_ok);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
@@ -59,7 +59,7 @@ public class AtyShowJiaoShouTip extends AtyBase implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        ATradeApp.accountManager.getPatternAccount(ATradeApp.currentPattern).clear();
+        ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).clear();
         ATradeApp.startHomePage(this);
     }
 
@@ -101,7 +101,7 @@ public class AtyShowJiaoShouTip extends AtyBase implements View.OnClickListener 
         protected final Map<String, Object> doInBackground(Void... voids) {
             Map<String, String> param = new HashMap<String, String>();
             param.put("TRADERID", account.getAccount());
-            param.put("TRADEPWD", account.getPassword());
+            param.put("TRADEPWD", account.getMarket());
 
             ComboApi api = new ComboApi();
             Map<String, Object> resultMap = api.request011029(param);
@@ -116,7 +116,7 @@ public class AtyShowJiaoShouTip extends AtyBase implements View.OnClickListener 
             if (CommonUtils.isStateOk(map)) {
                 ATradeApp.startPatternActivity(AtyShowJiaoShouTip.this);
             } else {
-                mUtilHandleErrorMsg.handleErrorMsg(null, AtyShowJiaoShouTip.this, map, true);
+                mUtilHandleErrorMsg.handleResponse(null, AtyShowJiaoShouTip.this, map, true);
             }
         }
     }

@@ -59,7 +59,7 @@ public class AtyShowRiskTip extends AtyBase implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        ATradeApp.accountManager.getPatternAccount(ATradeApp.currentPattern).clear();
+        ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).clear();
         if (remembered) {
             PreferenceUtil.saveBoolean(this, account + "FIRSTRISKFLAG", false);
         }

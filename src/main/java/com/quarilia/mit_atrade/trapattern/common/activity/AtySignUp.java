@@ -422,7 +422,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             ListView certificateView2 = (ListView) certificateView
                     .findViewById(R.id.lview_problem_list);
             certificateView2.setAdapter(certificateAdapter);
-            certificateView2.setOnItemClickListener(new SignUpCertItemClickListener(this,
+            certificateView2.setOnItemClickListener(new SignUpRegionItemClickListener(this,
                     certificateRoot));
 
             Button popupCertCancelButton = (Button) certificateView.findViewById(R.id.btn_cancel);
@@ -455,10 +455,10 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                             R.id.tw_problem_id, R.id.tw_problem_title});
             ListView bankView2 = (ListView) bankView.findViewById(R.id.lview_problem_list);
             bankView2.setAdapter(bankAdapter);
-            bankView2.setOnItemClickListener(new SignUpRegionItemClickListener(this, bankRoot));
+            bankView2.setOnItemClickListener(new SignUpCertItemClickListener(this, bankRoot));
 
             Button popupCancelButton = (Button) bankView.findViewById(R.id.btn_cancel);
-            popupCancelButton.setOnClickListener(new SignUpBankItemClickListener(this, bankRoot));
+            popupCancelButton.setOnClickListener(new SignUpPopupCloseListener(this, bankRoot));
 
             bankRoot.setBackgroundDrawable(new BitmapDrawable());
             bankRoot.setOutsideTouchable(false);
@@ -486,7 +486,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             ListView openBankView2 = (ListView) openBankView.findViewById(R.id.lview_problem_list);
             openBankView2.setAdapter(openBankAdapter);
             openBankView2
-                    .setOnItemClickListener(new SignUpPopupConfirmListener(this, openBankRoot));
+                    .setOnItemClickListener(new SignUpBankItemClickListener(this, openBankRoot));
 
             Button openBankCancelButton = (Button) openBankView.findViewById(R.id.btn_cancel);
             openBankCancelButton.setOnClickListener(new SignUpPopupCancelListener(this,
@@ -612,7 +612,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
     /**
      * 获取证件类型列表
      */
-    private List<Map<String, String>> getCertificateItems(int certificateType) {
+    List<Map<String, String>> getCertificateItems(int certificateType) {
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
         if (certificateType == 0) {
             if (personalCertificateTypes != null) {
@@ -995,7 +995,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                                     + "请您牢记账号，如有问题请联系我们"));
 
                     Button viewCancelButton = (Button) view.findViewById(R.id.btn_tw_ok);
-                    viewCancelButton.setOnClickListener(new SignUpSuccessConfirmListener(
+                    viewCancelButton.setOnClickListener(new SignUpPopupConfirmListener(
                             AtySignUp.this, viewRoot));
 
                     viewRoot.setBackgroundDrawable(new BitmapDrawable());

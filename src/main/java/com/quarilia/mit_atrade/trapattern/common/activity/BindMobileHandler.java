@@ -12,6 +12,6 @@ final class BindMobileHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        AtyBindMobile.handleMessage(mobileActivity, msg);
+        mobileActivity.onCountdownMessage(msg);
     }
 }

@@ -31,9 +31,9 @@ final class DefaultGpTypeListener implements DialogInterface.OnClickListener {
         if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
             // The saved value is the option index, not the label, so reordering gpTypeOptions
             // changes what a stored value selects.
-            atySet.tvGpType.setText(atySet.gpTypeOptions[position]);
+            atySet.gpTypeView.setText(atySet.gpTypeItems[position]);
             // SALE模式下保存所选位置
-            PreferenceUtil.save(atySet, "saleDefaultGpType",
+            PreferenceUtil.saveString(atySet, "saleDefaultGpType",
                     String.valueOf(position));
         }
     }

@@ -28,94 +28,94 @@ final class DefaultOrderKindsListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         // In a mode outside the five listed, nothing is saved and the label stays unchanged.
         if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
-            String optionalOrderKinds = atySet.jqOptionalKinds.getKinds();
+            String optionalOrderKinds = atySet.jqPatternSettings.load();
             // The option is matched by its label text, so renaming "自选品种" in the option array
             // changes which branch runs.
-            if ("自选品种".equals(atySet.orderKindsOptions[position])) {
+            if ("自选品种".equals(atySet.orderSettingItems[position])) {
                 // Null or blank kinds leave nothing to select, so the tip is shown and no setting,
                 // preference or label changes.
                 if (optionalOrderKinds == null || optionalOrderKinds.trim().equals("")) {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
-                ATradeApp.userSettings.setJqOrderKinds("2");
+                ATradeApp.patternRegistry.setCaptionText("2");
                 // JQ stores under "defaultOrderKinds" without a mode prefix; any reader of the JQ
                 // default must use this same key.
-                PreferenceUtil.save(atySet, "defaultOrderKinds", "2");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                PreferenceUtil.saveString(atySet, "defaultOrderKinds", "2");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             } else {
-                ATradeApp.userSettings.setJqOrderKinds("1");
-                PreferenceUtil.save(atySet, "defaultOrderKinds", "1");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                ATradeApp.patternRegistry.setCaptionText("1");
+                PreferenceUtil.saveString(atySet, "defaultOrderKinds", "1");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             }
         } else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
-            String optionalOrderKinds = atySet.otcOptionalKinds.getKinds();
-            if ("自选品种".equals(atySet.orderKindsOptions[position])) {
+            String optionalOrderKinds = atySet.otcPatternSettings.load();
+            if ("自选品种".equals(atySet.orderSettingItems[position])) {
                 if (optionalOrderKinds == null || optionalOrderKinds.trim().equals("")) {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
                 // The in-memory setting and the saved preference are both written, so the choice
                 // also holds after a restart.
-                ATradeApp.userSettings.setOtcOrderKinds("2");
+                ATradeApp.patternRegistry.setFooterText("2");
                 // OTC模式下保存默认品种
-                PreferenceUtil.save(atySet, "otcDefaultOrderKinds", "2");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                PreferenceUtil.saveString(atySet, "otcDefaultOrderKinds", "2");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             } else {
-                ATradeApp.userSettings.setOtcOrderKinds("1");
+                ATradeApp.patternRegistry.setFooterText("1");
                 // OTC模式下保存默认品种
-                PreferenceUtil.save(atySet, "otcDefaultOrderKinds", "1");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                PreferenceUtil.saveString(atySet, "otcDefaultOrderKinds", "1");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             }
         } else if (ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {
-            String optionalOrderKinds = atySet.tzpOptionalKinds.getKinds();
-            if ("自选品种".equals(atySet.orderKindsOptions[position])) {
+            String optionalOrderKinds = atySet.tzpPatternSettings.load();
+            if ("自选品种".equals(atySet.orderSettingItems[position])) {
                 if (optionalOrderKinds == null || optionalOrderKinds.trim().equals("")) {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
-                ATradeApp.userSettings.setTzpOrderKinds("2");
-                PreferenceUtil.save(atySet, "tzpDefaultOrderKinds", "2");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                ATradeApp.patternRegistry.setHeaderText("2");
+                PreferenceUtil.saveString(atySet, "tzpDefaultOrderKinds", "2");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             } else {
-                ATradeApp.userSettings.setTzpOrderKinds("1");
+                ATradeApp.patternRegistry.setHeaderText("1");
                 // TZP模式下保存默认品种
-                PreferenceUtil.save(atySet, "tzpDefaultOrderKinds", "1");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                PreferenceUtil.saveString(atySet, "tzpDefaultOrderKinds", "1");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             }
         } else if (ATradePattern.EnumPattern.NFXG.equals(ATradeApp.currentPattern)) {
-            String optionalOrderKinds = atySet.nfxgOptionalKinds.getKinds();
-            if ("自选品种".equals(atySet.orderKindsOptions[position])) {
+            String optionalOrderKinds = atySet.nfxgPatternSettings.load();
+            if ("自选品种".equals(atySet.orderSettingItems[position])) {
                 if (optionalOrderKinds == null || optionalOrderKinds.trim().equals("")) {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
-                ATradeApp.userSettings.setTzpOrderKinds("2");
-                PreferenceUtil.save(atySet, "nfxgDefaultOrderKinds", "2");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                ATradeApp.patternRegistry.setHeaderText("2");
+                PreferenceUtil.saveString(atySet, "nfxgDefaultOrderKinds", "2");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             } else {
-                ATradeApp.userSettings.setTzpOrderKinds("1");
+                ATradeApp.patternRegistry.setHeaderText("1");
                 // NFXG模式下保存默认品种
-                PreferenceUtil.save(atySet, "nfxgDefaultOrderKinds", "1");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                PreferenceUtil.saveString(atySet, "nfxgDefaultOrderKinds", "1");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             }
         } else if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
-            String optionalOrderKinds = atySet.saleOptionalKinds.getKinds();
-            if ("自选品种".equals(atySet.orderKindsOptions[position])) {
+            String optionalOrderKinds = atySet.salePatternSettings.load();
+            if ("自选品种".equals(atySet.orderSettingItems[position])) {
                 if (optionalOrderKinds == null || optionalOrderKinds.trim().equals("")) {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
                 // The label is updated only after the value is stored, so it never shows a choice
                 // that was not saved.
-                ATradeApp.userSettings.setSaleOrderKinds("2");
-                PreferenceUtil.save(atySet, "saleDefaultOrderKinds", "2");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                ATradeApp.patternRegistry.setSubtitleText("2");
+                PreferenceUtil.saveString(atySet, "saleDefaultOrderKinds", "2");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             } else {
-                ATradeApp.userSettings.setSaleOrderKinds("1");
+                ATradeApp.patternRegistry.setSubtitleText("1");
                 // SALE模式下保存默认品种
-                PreferenceUtil.save(atySet, "saleDefaultOrderKinds", "1");
-                atySet.tvOrderKinds.setText(atySet.orderKindsOptions[position]);
+                PreferenceUtil.saveString(atySet, "saleDefaultOrderKinds", "1");
+                atySet.orderTypeView.setText(atySet.orderSettingItems[position]);
             }
         }
     }

@@ -28,59 +28,59 @@ final class DefaultStartPageListener implements DialogInterface.OnClickListener 
         // Dismissed before any check, so the dialog closes even when the choice is rejected below.
         dialog.dismiss();
         // Only the "自选行情" label is tested; every other option takes the "1" branch.
-        if ("自选行情".equals(atySet.startPageOptions[position])) {
+        if ("自选行情".equals(atySet.startSettingItems[position])) {
             if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
-                String optionalOrderKinds = atySet.jqOptionalKinds.getKinds();
+                String optionalOrderKinds = atySet.jqPatternSettings.load();
                 // A null, empty or all-blank kinds string means there are no optional kinds, so
                 // this start page cannot be chosen.
                 if (optionalOrderKinds != null && !optionalOrderKinds.trim().equals("")) {
-                    ATradeApp.userSettings.setJqStartPage("2");
+                    ATradeApp.patternRegistry.setStatusText("2");
                     // JQ模式下保存默认起始页
-                    PreferenceUtil.save(atySet, "jqDefaultStartPage", "2");
+                    PreferenceUtil.saveString(atySet, "jqDefaultStartPage", "2");
                 } else {
                     // Returning here skips the label update, so the screen keeps showing the
                     // previous start page.
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
             } else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
-                String optionalOrderKinds = atySet.otcOptionalKinds.getKinds();
+                String optionalOrderKinds = atySet.otcPatternSettings.load();
                 if (optionalOrderKinds != null && !optionalOrderKinds.trim().equals("")) {
-                    ATradeApp.userSettings.setOtcStartPage("2");
+                    ATradeApp.patternRegistry.setHintText("2");
                     // OTC模式下保存默认起始页
-                    PreferenceUtil.save(atySet, "otcDefaultStartPage", "2");
+                    PreferenceUtil.saveString(atySet, "otcDefaultStartPage", "2");
                 } else {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
             } else if (ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {
-                String optionalOrderKinds = atySet.tzpOptionalKinds.getKinds();
+                String optionalOrderKinds = atySet.tzpPatternSettings.load();
                 if (optionalOrderKinds != null && !optionalOrderKinds.trim().equals("")) {
-                    ATradeApp.userSettings.setOtcStartPage("2");
+                    ATradeApp.patternRegistry.setHintText("2");
                     // TZP模式下保存默认起始页
-                    PreferenceUtil.save(atySet, "tzpDefaultStartPage", "2");
+                    PreferenceUtil.saveString(atySet, "tzpDefaultStartPage", "2");
                 } else {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
             } else if (ATradePattern.EnumPattern.NFXG.equals(ATradeApp.currentPattern)) {
-                String optionalOrderKinds = atySet.nfxgOptionalKinds.getKinds();
+                String optionalOrderKinds = atySet.nfxgPatternSettings.load();
                 if (optionalOrderKinds != null && !optionalOrderKinds.trim().equals("")) {
-                    ATradeApp.userSettings.setOtcStartPage("2");
+                    ATradeApp.patternRegistry.setHintText("2");
                     // NFXG模式下保存默认起始页
-                    PreferenceUtil.save(atySet, "nfxgDefaultStartPage", "2");
+                    PreferenceUtil.saveString(atySet, "nfxgDefaultStartPage", "2");
                 } else {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
             } else if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
-                String optionalOrderKinds = atySet.saleOptionalKinds.getKinds();
+                String optionalOrderKinds = atySet.salePatternSettings.load();
                 if (optionalOrderKinds != null && !optionalOrderKinds.trim().equals("")) {
-                    ATradeApp.userSettings.setSaleStartPage("2");
+                    ATradeApp.patternRegistry.setMessageText("2");
                     // SALE模式下保存默认起始页
-                    PreferenceUtil.save(atySet, "saleDefaultStartPage", "2");
+                    PreferenceUtil.saveString(atySet, "saleDefaultStartPage", "2");
                 } else {
-                    atySet.showNoOptionalKindsTip();
+                    AtySet.showOptionalEmptyDialog(atySet);
                     return;
                 }
             } else {
@@ -89,26 +89,26 @@ final class DefaultStartPageListener implements DialogInterface.OnClickListener 
                 return;
             }
         } else {
-            ATradeApp.userSettings.setJqStartPage("1");
+            ATradeApp.patternRegistry.setStatusText("1");
             if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
                 // JQ模式下保存默认起始页
-                PreferenceUtil.save(atySet, "jqDefaultStartPage", "1");
+                PreferenceUtil.saveString(atySet, "jqDefaultStartPage", "1");
             } else if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
                 // OTC模式下保存默认起始页
-                PreferenceUtil.save(atySet, "otcDefaultStartPage", "1");
+                PreferenceUtil.saveString(atySet, "otcDefaultStartPage", "1");
             } else if (ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {
                 // TZP模式下保存默认起始页
-                PreferenceUtil.save(atySet, "tzpDefaultStartPage", "1");
+                PreferenceUtil.saveString(atySet, "tzpDefaultStartPage", "1");
             } else if (ATradePattern.EnumPattern.NFXG.equals(ATradeApp.currentPattern)) {
                 // NFXG模式下保存默认起始页
-                PreferenceUtil.save(atySet, "nfxgDefaultStartPage", "1");
+                PreferenceUtil.saveString(atySet, "nfxgDefaultStartPage", "1");
             } else if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
                 // SALE模式下保存默认起始页
-                PreferenceUtil.save(atySet, "saleDefaultStartPage", "1");
+                PreferenceUtil.saveString(atySet, "saleDefaultStartPage", "1");
             }
         }
         // Reached for any non-"自选行情" choice, and for "自选行情" only once its value was stored.
-        atySet.tvStartPage.setText(atySet.startPageOptions[position]);
+        atySet.startTypeView.setText(atySet.startSettingItems[position]);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message unchanged to AtyLogin.access$3000 on this handler's thread.
+ * Passes every message unchanged to AtyLogin.handleMessage on this handler's thread.
  */
 final class LoginHandler extends Handler {
   final AtyLogin login;
@@ -15,6 +15,6 @@ final class LoginHandler extends Handler {
 
   @Override
   public final void handleMessage(Message paramMessage) {
-    AtyLogin.access$3000(this.login, paramMessage);
+    AtyLogin.handleMessage(this.login, paramMessage);
   }
 }

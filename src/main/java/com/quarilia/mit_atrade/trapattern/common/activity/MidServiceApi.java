@@ -16,9 +16,9 @@ import org.renbetix.common.js.JSONUtils;
 
 public final class MidServiceApi extends BaseAdapter2 {
 	/**
-	 * Built once when the class loads, so a later change to ATradeApp.l is not picked up.
+	 * Built once when the class loads, so a later change to ATradeApp.serverUrl is not picked up.
 	 */
-	private static final String baseUrl = ATradeApp.l + "/midservice/api?";
+	private static final String baseUrl = ATradeApp.serverUrl + "/midservice/api?";
 
 	public MidServiceApi() {
 		super("api?");

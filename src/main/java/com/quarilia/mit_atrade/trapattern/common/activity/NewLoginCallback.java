@@ -11,8 +11,8 @@ final class NewLoginCallback implements ResponseHandler.MessageCallback {
 
   @Override
   public final void handle(int paramInt, String paramString) {
-    // Only code 102 calls AtyNewLogin.access$2400. Other codes and the text are ignored.
+    // Only code 102 calls AtyNewLogin.collectPhoneInfo. Other codes and the text are ignored.
     if (paramInt == 102)
-      AtyNewLogin.access$2400(this.login);
+      AtyNewLogin.collectPhoneInfo(this.login);
   }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message unchanged to AtyNewLogin.access$3400 on this handler's thread.
+ * Passes every message unchanged to AtyNewLogin.handleLoginMessage on this handler's thread.
  */
 final class NewLoginHandler extends Handler {
   final AtyNewLogin login;
@@ -15,6 +15,6 @@ final class NewLoginHandler extends Handler {
 
   @Override
   public final void handleMessage(Message paramMessage) {
-    AtyNewLogin.access$3400(this.login, paramMessage);
+    AtyNewLogin.handleLoginMessage(this.login, paramMessage);
   }
 }

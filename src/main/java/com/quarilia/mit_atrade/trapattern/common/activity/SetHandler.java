@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message unchanged to AtySet.access$4700, including 123456 from VersionCheckTask.
+ * Passes every message unchanged to AtySet.handleVersionMessage, including 123456 from VersionCheckTask.
  */
 final class SetHandler extends Handler
 {
@@ -18,6 +18,6 @@ final class SetHandler extends Handler
   @Override
   public final void handleMessage(Message paramMessage)
   {
-    AtySet.access$4700(this.set, paramMessage);
+    AtySet.handleVersionMessage(this.set, paramMessage);
   }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message, whatever its what code, unchanged to AtySignUp.access$8500 on this
+ * Passes every message, whatever its what code, unchanged to AtySignUp.handleCheckCodeMessage on this
  * handler's thread.
  */
 final class SignUpHandler extends Handler {
@@ -16,6 +16,6 @@ final class SignUpHandler extends Handler {
 
   @Override
   public final void handleMessage(Message paramMessage) {
-    AtySignUp.access$8500(this.activity, paramMessage);
+    this.activity.handleCheckCodeMessage(paramMessage);
   }
 }

@@ -22,16 +22,16 @@ final class SignUpRegionItemClickListener implements AdapterView.OnItemClickList
 
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-    // The list from access$2400 is fetched again for each field, so it must keep the same order
+    // The list from getCertificateItems is fetched again for each field, so it must keep the same order
     // between calls or ID and NAME could mismatch.
-    this.activity.certificateTypeView.setText(((String)((Map)AtySignUp.access$2400(this.activity, this.activity.accountType).get(paramInt)).get("NAME")).toString());
+    this.activity.certificateTypeView.setText(((String)((Map)this.activity.getCertificateItems(this.activity.accountType).get(paramInt)).get("NAME")).toString());
     // Created on first pick. SignUpCertFocusListener treats a null map or a missing "ID" as no
     // type chosen.
     if (this.activity.certificateTypes == null) {
       this.activity.certificateTypes = new HashMap();
     }
-    this.activity.certificateTypes.put("ID", ((String)((Map)AtySignUp.access$2400(this.activity, this.activity.accountType).get(paramInt)).get("ID")).toString());
-    this.activity.certificateTypes.put("NAME", ((String)((Map)AtySignUp.access$2400(this.activity, this.activity.accountType).get(paramInt)).get("NAME")).toString());
+    this.activity.certificateTypes.put("ID", ((String)((Map)this.activity.getCertificateItems(this.activity.accountType).get(paramInt)).get("ID")).toString());
+    this.activity.certificateTypes.put("NAME", ((String)((Map)this.activity.getCertificateItems(this.activity.accountType).get(paramInt)).get("NAME")).toString());
     this.popupWindow.dismiss();
   }
 }

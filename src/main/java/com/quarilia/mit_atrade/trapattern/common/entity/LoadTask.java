@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.common.entity;
 
 import android.widget.ProgressBar;
 
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 
 import java.util.Map;
 

@@ -84,6 +84,15 @@ public final class PatternRegistry {
 	private List<PatternGroup> groups;
 
 	/**
+	 * 登录签名（主登录、zzbj、xhbp），会话超时（分钟）和各模式的登录用户信息
+	 */
+	private String signature;
+	private String zzbjSignature;
+	private String xhbpSignature;
+	private int timeout;
+	private Map<String, EntyUserInfo> userInfoMap = new HashMap<String, EntyUserInfo>();
+
+	/**
 	 * 私有构造函数
 	 */
 	private PatternRegistry() {
@@ -112,12 +121,14 @@ public final class PatternRegistry {
 			instance.patternMap.put(
 					ATradeApp.getInstance().getString(R.string.patterntype),
 					ent);
+			instance.userInfoMap.put(ATradeApp.getInstance().getString(R.string.patterntype), new EntyUserInfo());
 		} else {
 			// 多模式
 			for (int i = 0; i < ATradePattern.getPatternTypes().length; i++) {
 				TradeRecord ent = new TradeRecord();
 
 				instance.patternMap.put(ATradePattern.getPatternTypes()[i], ent);
+				instance.userInfoMap.put(ATradePattern.getPatternTypes()[i], new EntyUserInfo());
 			}
 		}
 
@@ -388,5 +399,44 @@ public final class PatternRegistry {
 	 */
 	public final TabBarConfig getAdapter() {
 		return tabBarConfig;
+	}
+
+	public final String getSignature() {
+		return signature;
+	}
+
+	public final void setSignature(String value) {
+		signature = value;
+	}
+
+	public final String getZzbjSignature() {
+		return zzbjSignature;
+	}
+
+	public final void setZzbjSignature(String value) {
+		zzbjSignature = value;
+	}
+
+	public final String getXhbpSignature() {
+		return xhbpSignature;
+	}
+
+	public final void setXhbpSignature(String value) {
+		xhbpSignature = value;
+	}
+
+	public final int getTimeout() {
+		return timeout;
+	}
+
+	public final void setTimeout(int value) {
+		timeout = value;
+	}
+
+	/**
+	 * 根据交易模式查询登录用户信息
+	 */
+	public final EntyUserInfo getUserInfo(ATradePattern.EnumPattern key) {
+		return userInfoMap.get(key.toString());
 	}
 }

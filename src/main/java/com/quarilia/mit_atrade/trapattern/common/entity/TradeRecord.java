@@ -519,4 +519,115 @@ public final class TradeRecord {
         tradeType = null;
         settleDate = null;
     }
+
+    // ■■■■■■■■■■■■■■■■■■■ 资金账户（资金登录时写入） ■■■■■■■■■■■■■■■■■■■
+
+    private String moneyPwd = null;// 资金密码
+    private String bankId = null;// 银行ID
+    private String bankName = null;// 银行名称
+    private String bankType = null;// 银行类型（转账方式）
+    private String custBankAcctNo = null;// 客户银行账号
+    private String ifRate = null;// 是否计息
+    private String moneyType = null;// 币种
+    private String traderNo = null;// 出入金流水号
+    private String isQuery = null;// 是否支持余额查询
+    private String firmId = null;// 交易商ID
+    private String inPwdType = null;// 入金密码类型
+    private String outPwdType = null;// 出金密码类型
+    private String queryPwdType = null;// 余额查询密码类型
+
+    public final String getCustMoneyPwd() {
+        return moneyPwd;
+    }
+
+    public final void setMoneyPwd(final String moneyPwd) {
+        this.moneyPwd = moneyPwd;
+    }
+
+    public final String getBankId() {
+        return bankId;
+    }
+
+    public final void setBankId(final String bankId) {
+        this.bankId = bankId;
+    }
+
+    public final void setBankName(final String bankName) {
+        this.bankName = bankName;
+    }
+
+    public final String getBankType() {
+        return bankType;
+    }
+
+    public final void setBankType(final String bankType) {
+        this.bankType = bankType;
+    }
+
+    public final String getCustBankAcctNo() {
+        return custBankAcctNo;
+    }
+
+    public final void setCustBankAcctNo(final String custBankAcctNo) {
+        this.custBankAcctNo = custBankAcctNo;
+    }
+
+    public final void setIfRate(final String ifRate) {
+        this.ifRate = ifRate;
+    }
+
+    public final void setMoneyType(final String moneyType) {
+        this.moneyType = moneyType;
+    }
+
+    public final String getTraderNo() {
+        return traderNo;
+    }
+
+    public final void setTraderNo(final String traderNo) {
+        this.traderNo = traderNo;
+    }
+
+    public final String getIsQuery() {
+        return isQuery;
+    }
+
+    public final void setIsQuery(final String isQuery) {
+        this.isQuery = isQuery;
+    }
+
+    public final void setFirmId(final String firmId) {
+        this.firmId = firmId;
+    }
+
+    public final String getPayPwdType() {
+        return inPwdType;
+    }
+
+    public final void setInPwdType(final String inPwdType) {
+        this.inPwdType = inPwdType;
+    }
+
+    public final String getGainPwdType() {
+        return outPwdType;
+    }
+
+    public final void setOutPwdType(final String outPwdType) {
+        this.outPwdType = outPwdType;
+    }
+
+    public final String getRemainPwdType() {
+        return queryPwdType;
+    }
+
+    public final void setQueryPwdType(final String queryPwdType) {
+        this.queryPwdType = queryPwdType;
+    }
+
+    /**
+     * 资金密码修改成功后，原存的资金密码作废，需重新资金登录
+     */
+    public final void onFundsPwdChanged() {
+        moneyPwd = null;
+    }
 }

@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.common.task;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;

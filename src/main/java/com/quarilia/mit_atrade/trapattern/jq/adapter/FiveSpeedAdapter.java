@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
@@ -37,6 +37,10 @@ public final class FiveSpeedAdapter extends ListBaseAdapter<Map<String, Object>>
         // Only rows bound after this call use the new value; nothing here refreshes the list. Null
         // turns off price coloring.
         this.referencePrice = referencePrice;
+    }
+
+    public final String getReferencePrice() {
+        return referencePrice;
     }
 
     @SuppressLint("InflateParams")

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
@@ -101,7 +101,7 @@ public class ComboDoFragment
         // always runs first.
         this.context = getActivity();
         /*获取用户的交易配置信息*/
-        tradeRecord = ATradeApp.instance.getCurrentTradeRecord();
+        tradeRecord = ATradeApp.patternRegistry.getDefaultEntry();
         /*初始化任务执行实例*/
         detailTask = new QueryComboDetailTask();
         /*获取令牌的任务*/
@@ -247,7 +247,7 @@ public class ComboDoFragment
             }else
             {
                 // On failure the old rows stay in the list.
-                errorMsgHandler.handleError(null, context, map, true);
+                errorMsgHandler.handleResponse(null, context, map, true);
             }
         }
 
@@ -287,7 +287,7 @@ public class ComboDoFragment
             }else
             {
                 /*提示错误*/
-                errorMsgHandler.handleError(null, context, map, true);
+                errorMsgHandler.handleResponse(null, context, map, true);
 
                 if (progressDialog.isShowing())
                 {
@@ -366,7 +366,7 @@ public class ComboDoFragment
 
                 // On failure the error handler runs as well, after the result dialog has been
                 // shown.
-                errorMsgHandler.handleError(null, context, map, false);
+                errorMsgHandler.handleResponse(null, context, map, false);
 
             }
         }

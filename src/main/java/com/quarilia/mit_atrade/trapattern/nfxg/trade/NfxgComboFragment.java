@@ -60,7 +60,7 @@ public class NfxgComboFragment
         /**
          * 获取当前交易参数
          */
-        this.tradeRecord = ATradeApp.instance.getCurrentTradeRecord();
+        this.tradeRecord = ATradeApp.patternRegistry.getDefaultEntry();
     }
 
     @Override

@@ -32,7 +32,7 @@ final class QueryAccountTask
         ComboApi api = new ComboApi();
         Map params = new HashMap();
         // Fetches the NFXG record afresh on every run instead of using requester.tradeRecord.
-        TradeRecord localTradeRecord = ATradeApp.instance.getTradeRecord(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern.NFXG);
+        TradeRecord localTradeRecord = ATradeApp.patternRegistry.getEntry(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern.NFXG);
         params.put("TRADERID", localTradeRecord.getAccount());
         params.put("TRADEPWD", localTradeRecord.getMarket());
         try

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
@@ -222,7 +222,7 @@ public final class QueryResultFragment extends BaseFragment {
 			Map<String, Object> resultMap = new HashMap<String, Object>();
 			
 			Map<String, String> reqParams = new HashMap<String, String>();
-			TradeRecord tradeRecord = ATradeApp.tradeAccountManager.getTradeRecord(ATradePattern.EnumPattern.NFXG);
+			TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.NFXG);
 			reqParams.put("TRADERID", tradeRecord.getAccount());
 			reqParams.put("TRADEPWD", tradeRecord.getMarket());
 
@@ -259,7 +259,7 @@ public final class QueryResultFragment extends BaseFragment {
 			// On error the list keeps its old rows. onRefreshComplete still runs below, so the
 			// refresh state ends either way.
 			if (!CommonUtils.isStateOk(resultMap)) {
-				errorMsgHandler.handleError(null, hostContext, resultMap, true);
+				errorMsgHandler.handleResponse(null, hostContext, resultMap, true);
 			} else {
 				AppLog.logDebug(TAG, resultMap.toString());
 				

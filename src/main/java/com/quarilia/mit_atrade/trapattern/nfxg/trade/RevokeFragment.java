@@ -14,12 +14,12 @@ import android.widget.ListView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -91,7 +91,7 @@ public class RevokeFragment extends BaseFragment {
 		
 		context = getActivity();
 		
-		account = ATradeApp.tradeAccountManager.getCurrentTradeRecord();
+		account = ATradeApp.patternRegistry.getDefaultEntry();
 		
 		listTask = new RevokeListTask();
 		tokenTask = new RevokeTokenTask();
@@ -251,7 +251,7 @@ public class RevokeFragment extends BaseFragment {
 				msg.arg1 = -1;
 				msg.sendToTarget();
 			} else {
-				errorMsgHandler.handleError(null, context, resultMap, true);
+				errorMsgHandler.handleResponse(null, context, resultMap, true);
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class RevokeFragment extends BaseFragment {
 				RevokeSubmitTask submitTask = new RevokeSubmitTask(resultMap.get("TOKEN").toString());
 				submitTask.execute();
 			} else {
-				errorMsgHandler.handleError(null, context, resultMap, true);
+				errorMsgHandler.handleResponse(null, context, resultMap, true);
 				
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -340,7 +340,7 @@ public class RevokeFragment extends BaseFragment {
 			
 			ComboApi api = new ComboApi();
 			
-			return api.revokeOrders(reqParams);
+			return api.request011008(reqParams);
 		}
 
 		@Override
@@ -375,7 +375,7 @@ public class RevokeFragment extends BaseFragment {
 				
 				resultDialog.create(false).show();
 			} else {
-				errorMsgHandler.handleError(null, context, resultMap, true);
+				errorMsgHandler.handleResponse(null, context, resultMap, true);
 			}
 			
 			// 刷新

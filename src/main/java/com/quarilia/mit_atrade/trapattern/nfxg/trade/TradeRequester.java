@@ -99,7 +99,7 @@ public final class TradeRequester
         // The NFXG record is looked up once here. QueryHoldingsTask, QueryTradesTask,
         // CancelOrdersTask and TradePageTask use this reference, while QueryAccountTask and
         // WareDetailTask look it up again on every run.
-        tradeRecord = ATradeApp.instance.getTradeRecord(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern.NFXG);
+        tradeRecord = ATradeApp.patternRegistry.getEntry(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern.NFXG);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class TradeRequester
             ComboApi api = new ComboApi();
             Map params = new HashMap();
             // Reads the NFXG record afresh instead of using the requester's field.
-            TradeRecord localTradeRecord = ATradeApp.instance.getTradeRecord(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern.NFXG);
+            TradeRecord localTradeRecord = ATradeApp.patternRegistry.getEntry(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern.NFXG);
             params.put("TRADERID", localTradeRecord.getAccount());
             params.put("TRADEPWD", localTradeRecord.getMarket());
             params.put("WAREID", wareId);

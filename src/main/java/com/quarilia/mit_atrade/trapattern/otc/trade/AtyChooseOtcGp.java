@@ -260,7 +260,7 @@ public class AtyChooseOtcGp extends AtyBase implements View.OnClickListener {
                     // The error handler is called only when the response carries a message;
                     // otherwise the failure is just logged.
                     if (CommonUtils.hasMessage(resultMap)) {
-                        mUtilHandleErrorMsg.handleErrorMsg(null, AtyChooseOtcGp.this, resultMap, true);
+                        mUtilHandleErrorMsg.handleResponse(null, AtyChooseOtcGp.this, resultMap, true);
                     }
                 }
             } catch (Exception e) {

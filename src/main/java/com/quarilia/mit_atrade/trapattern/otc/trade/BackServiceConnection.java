@@ -36,7 +36,7 @@ final class BackServiceConnection implements ServiceConnection {
         try {
             // Sent right after binding. A RemoteException is only logged, and the binder stays
             // stored.
-            fragment.pushService.send("");
+            fragment.pushService.sendMessage("");
         } catch (RemoteException e) {
             AppLog.logInfo(OtcOwnTradeFragment.logTag10, "2、行情订阅品种异常========>");
             e.printStackTrace();

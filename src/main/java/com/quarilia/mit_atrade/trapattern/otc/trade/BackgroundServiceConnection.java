@@ -38,7 +38,7 @@ final class BackgroundServiceConnection implements ServiceConnection
 		{
 			// A send goes out as soon as the connection is made. A RemoteException is only logged,
 			// and the connection is kept.
-			fragment.socketService.send("");
+			fragment.socketService.sendMessage("");
 		} catch (RemoteException e)
 		{
 			AppLog.logInfo(OtcOpenClosePositionFragment.logTag13, "2、行情订阅品种异常========>");

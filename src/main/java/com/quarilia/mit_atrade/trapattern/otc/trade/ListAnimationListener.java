@@ -35,7 +35,7 @@ final class ListAnimationListener implements Animation.AnimationListener
 			fragment.mainLayout.clearAnimation();
 			fragment.hidePositionPanel();
 			fragment.positionPanel.setVisibility(View.GONE);
-			fragment.positionList.a(PullToRefreshBase.Mode.BOTH);
+			fragment.positionList.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 		// The main layout is reset to fill its parent after every animation end, whether or not
 		// the paused flag is set.
@@ -44,6 +44,6 @@ final class ListAnimationListener implements Animation.AnimationListener
 		fragment.mainLayout.setLayoutParams(mls);
 		// The list is refreshed after the layout reset, and then its selection is set to -1.
 		fragment.refreshPositionList();
-		((ListView) fragment.positionList.i()).setSelection(-1);
+		((ListView) fragment.positionList.getRefreshableView()).setSelection(-1);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**
- * Hides the soft keyboard before onMoreClick so it does not cover what opens. The window token
+ * Hides the soft keyboard before toggleMenu so it does not cover what opens. The window token
  * comes from the focused view, so this only happens when one exists.
  */
 final class MoreClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ final class MoreClickListener implements View.OnClickListener {
                     ((InputMethodManager) activity.getSystemService("input_method"))
                             .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
-                activity.pattern.onMoreClick();
+                activity.pattern.toggleMenu();
 
                 break;
             default:

@@ -87,7 +87,7 @@ public class OtcAtyFragmentTransaction extends AtyFragmentBaseMenu
 		
 		tabStrip.setViewPager(viewPager);
 
-		tabStrip.pageChangeListener = pageChangeListener;
+		tabStrip.onPageChangeListener = pageChangeListener;
 	}
 
 	@Override

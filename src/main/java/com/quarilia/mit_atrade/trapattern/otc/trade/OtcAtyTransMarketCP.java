@@ -19,13 +19,12 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.base.log.LogUtil;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomAlertDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.MarketAdapter;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
@@ -136,9 +135,9 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		// The handler must exist before OtcTradeRequester, which is constructed with it and
 		// reports results through it.
 		handler = new MarketHandler(this);
-		isDemoMode = ATradeApp.mode == 4;
+		isDemoMode = ATradeApp.otcMode == 4;
 		traderService = new OtcTradeRequester(handler);
-		loadingDialog = CustomProgressDialog.createDialog(this);
+		loadingDialog = CustomProgressDialog.show(this);
 
 		initView();
 	}
@@ -537,12 +536,12 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 
 						// 委托提交
 						HashMap<String, String> tempMap = new HashMap<String, String>();
-						tempMap.put("TRADERID", traderService.getEntity().traderId);
-						tempMap.put("TRADERNO", traderService.getEntity().getTraderNo());
-						tempMap.put("TRADEPWD", traderService.getEntity().getTradePwd());
-						tempMap.put("CUSTID", traderService.getEntity().custId);
+						tempMap.put("TRADERID", traderService.getEntity().name);
+						tempMap.put("TRADERNO", traderService.getEntity().getAccount());
+						tempMap.put("TRADEPWD", traderService.getEntity().getMarket());
+						tempMap.put("CUSTID", traderService.getEntity().description);
 
-						tempMap.put("SCUSTID", traderService.getEntity().sCustId);
+						tempMap.put("SCUSTID", traderService.getEntity().imageUrl);
 
 						// 1买 2卖
 						if (direction == 1) {
@@ -579,7 +578,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						showToast("获取TOKEN失败" + result);
 					}
 				} else {
-					mUtilHandleErrorMsg.handle(null, OtcAtyTransMarketCP.this, resultMap, true);
+					mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransMarketCP.this, resultMap, true);
 				}
 			}
 			super.onPostExecute(result);
@@ -654,7 +653,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						e.printStackTrace();
 					}
 				} else {
-					mUtilHandleErrorMsg.handle(null, OtcAtyTransMarketCP.this, resultMap, true);
+					mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransMarketCP.this, resultMap, true);
 				}
 			}
 			super.onPostExecute(resultMap);
@@ -727,10 +726,10 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 										activity.etPrice.setText(activity.salePrice);
 									}
 									activity.etPrice.setEnabled(false);
-									activity.tvSalePriceBig.setText(NumberUtil.getIntegerPart(priceMap.get("SALPRICE1").toString()));
-									activity.tvSalePricePoint.setText(NumberUtil.getDecimalPart(priceMap.get("SALPRICE1").toString()));
-									activity.tvBuyPriceBig.setText(NumberUtil.getIntegerPart(priceMap.get("BUYPRICE1").toString()));
-									activity.tvBuyPricePoint.setText(NumberUtil.getDecimalPart(priceMap.get("BUYPRICE1").toString()));
+									activity.tvSalePriceBig.setText(NumberUtil.dropLastTwo(priceMap.get("SALPRICE1").toString()));
+									activity.tvSalePricePoint.setText(NumberUtil.lastTwoChars(priceMap.get("SALPRICE1").toString()));
+									activity.tvBuyPriceBig.setText(NumberUtil.dropLastTwo(priceMap.get("BUYPRICE1").toString()));
+									activity.tvBuyPricePoint.setText(NumberUtil.lastTwoChars(priceMap.get("BUYPRICE1").toString()));
 									//异步获取最大点差数
 									if (activity.maxDiffTask == null) {
 										activity.maxDiffTask = activity.new MaxDiffTask();
@@ -756,7 +755,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 							}
 						}
 					} else {
-						activity.mUtilHandleErrorMsg.handle(null, activity, resultMap, true);
+						activity.mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 					}
 				}
 				break;
@@ -771,7 +770,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 							if (resultMap.containsKey("MSG") && resultMap.get("MSG") != null) {
 								// A success carrying MSG shows the transfer-success dialog; a
 								// success without MSG gets a plain notice.
-								MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+								CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(activity);
 								builder.setTitle("确认").setMessage("市价转让成功")
 										.setPositiveButton("确定", new TransferSuccessListener(activity));
 								builder.create().show();
@@ -783,7 +782,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 							activity.etNum.setText("");
 							activity.cbMaxDifPoint.setChecked(false);
 						} else {
-							activity.mUtilHandleErrorMsg.handle(null, activity, resultMap, true);
+							activity.mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -832,14 +831,14 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 									activity.financeAdapter.notifyDataSetChanged();
 								}
 							} else {
-								LogUtil.log("OtcAtyTransMarketCP", "解析品种列表发生失败" + resultMap);
+								AppLog.log("OtcAtyTransMarketCP", "解析品种列表发生失败" + resultMap);
 							}
 						} else {
-							activity.mUtilHandleErrorMsg.handle(null, activity, resultMap, true);
+							activity.mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						LogUtil.log("OtcAtyTransMarketCP", "解析品种列表发生异常");
+						AppLog.log("OtcAtyTransMarketCP", "解析品种列表发生异常");
 					}
 				}
 				break;
@@ -871,8 +870,8 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 								activity.sellList.clear();
 								activity.sellList.addAll(sellTemp);
 								activity.buyList.addAll(buyTemp);
-								LogUtil.log("OtcAtyTransMarketCP", activity.financeList + "^^^^^^^^^^^^^^^^^");
-								LogUtil.log("OtcAtyTransMarketCP", activity.sellList + "$$$$$$$$$$$$$$$$$");
+								AppLog.log("OtcAtyTransMarketCP", activity.financeList + "^^^^^^^^^^^^^^^^^");
+								AppLog.log("OtcAtyTransMarketCP", activity.sellList + "$$$$$$$$$$$$$$$$$");
 								synchronized (activity.counterpartyAdapter) {
 									activity.counterpartyAdapter.notifyDataSetChanged();
 								}
@@ -880,14 +879,14 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 									activity.financeAdapter.notifyDataSetChanged();
 								}
 							} else {
-								LogUtil.log("OtcAtyTransMarketCP", "解析品种列表发生失败" + resultMap);
+								AppLog.log("OtcAtyTransMarketCP", "解析品种列表发生失败" + resultMap);
 							}
 						} else {
-							activity.mUtilHandleErrorMsg.handle(null, activity, resultMap, true);
+							activity.mUtilHandleErrorMsg.handleResponse(null, activity, resultMap, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						LogUtil.log("OtcAtyTransMarketCP", "解析品种列表发生异常");
+						AppLog.log("OtcAtyTransMarketCP", "解析品种列表发生异常");
 					}
 				}
 				break;
@@ -945,7 +944,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						//获取融资融货方，采购和销售商的数据
 						traderService.queryWares(product.get("WARE_ID").toString());
 					} else {
-						mUtilHandleErrorMsg.handle(null, OtcAtyTransMarketCP.this, resultMap, true);
+						mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransMarketCP.this, resultMap, true);
 					}
 				}catch (Exception e){
 					e.printStackTrace();
@@ -961,9 +960,9 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			OtcApi otcApi = new OtcApi();
 			Map<String, Object> dataMap = new HashMap<String, Object>();
 			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("TRADERID", traderService.getEntity().traderId);
-			paramMap.put("TRADERNO", traderService.getEntity().getTraderNo());
-			paramMap.put("TRADEPWD", traderService.getEntity().getTradePwd());
+			paramMap.put("TRADERID", traderService.getEntity().name);
+			paramMap.put("TRADERNO", traderService.getEntity().getAccount());
+			paramMap.put("TRADEPWD", traderService.getEntity().getMarket());
 			// params[0] is the WARE_ID passed in from onResume.
 			paramMap.put("WAREID", params[0]);
 			try {

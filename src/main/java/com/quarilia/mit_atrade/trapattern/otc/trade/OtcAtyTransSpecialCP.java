@@ -25,7 +25,6 @@ import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomAlertDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.MarketAdapter;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
@@ -468,7 +467,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 			
 			// 下单信息确认
 
-			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
+			CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(this);
 			View view = getLayoutInflater().inflate(R.layout.confirm_order_dialog, null);
 			
 			TextView kind_id_title = (TextView) view.findViewById(R.id.kind_id_title);
@@ -730,7 +729,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 						}
 					}
 				} else {
-					mUtilHandleErrorMsg.handle(null, this, data, true);
+					mUtilHandleErrorMsg.handleResponse(null, this, data, true);
 				}
 			}
 			break;
@@ -742,13 +741,13 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 					if (CommonUtils.isStateOk(data)) {
 						// The success dialog appears only when the reply carries a MSG value.
 						if (data.containsKey("MSG") && data.get("MSG") != null) {
-							MessageDialog.Builder builder = new MessageDialog.Builder(this);
+							CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(this);
 							builder.setTitle("确认").setMessage("指价转让成功")
 									.setPositiveButton("确定", new SpecialSuccessListener(this));
 							builder.create().show();
 						}
 					} else {
-						mUtilHandleErrorMsg.handle(null, this, data, true);
+						mUtilHandleErrorMsg.handleResponse(null, this, data, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -797,7 +796,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 							AppLog.log("OtcAtyTransSpecialCP", "解析品种列表发生失败" + data);
 						}
 					} else {
-						mUtilHandleErrorMsg.handle(null, this, data, true);
+						mUtilHandleErrorMsg.handleResponse(null, this, data, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -843,7 +842,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 							AppLog.log("OtcAtyTransSpecialCP", "解析品种列表发生失败" + data);
 						}
 					} else {
-						mUtilHandleErrorMsg.handle(null, this, data, true);
+						mUtilHandleErrorMsg.handleResponse(null, this, data, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -981,7 +980,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					mUtilHandleErrorMsg.handle(null, OtcAtyTransSpecialCP.this, data, true);
+					mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransSpecialCP.this, data, true);
 				}
 			}
 			
@@ -1047,7 +1046,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 						}
 						tradeManager.queryWares(product.get("WARE_ID").toString());
 					} else {
-						mUtilHandleErrorMsg.handle(null, OtcAtyTransSpecialCP.this, data, true);
+						mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransSpecialCP.this, data, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1064,9 +1063,9 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 			
 			OtcApi api = new OtcApi();
 			Map<String, String> reqParams = new HashMap<String, String>();
-			reqParams.put("TRADERID", tradeManager.getEntity().traderId);
-			reqParams.put("TRADERNO", tradeManager.getEntity().getTraderNo());
-			reqParams.put("TRADEPWD", tradeManager.getEntity().getTradePwd());
+			reqParams.put("TRADERID", tradeManager.getEntity().name);
+			reqParams.put("TRADERNO", tradeManager.getEntity().getAccount());
+			reqParams.put("TRADEPWD", tradeManager.getEntity().getMarket());
 			reqParams.put("WAREID", params[0]);
 			try {
 				map = api.queryOrderStatus(reqParams);
@@ -1109,11 +1108,11 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 						}
 						
 						Map<String, String> reqParams = new HashMap<String, String>();
-						reqParams.put("TRADERID",tradeManager.getEntity().traderId);
-						reqParams.put("TRADERNO",tradeManager.getEntity().getTraderNo());
-						reqParams.put("TRADEPWD",tradeManager.getEntity().getTradePwd());
-						reqParams.put("CUSTID",tradeManager.getEntity().custId);
-						reqParams.put("SCUSTID",tradeManager.getEntity().subCustId);
+						reqParams.put("TRADERID",tradeManager.getEntity().name);
+						reqParams.put("TRADERNO",tradeManager.getEntity().getAccount());
+						reqParams.put("TRADEPWD",tradeManager.getEntity().getMarket());
+						reqParams.put("CUSTID",tradeManager.getEntity().description);
+						reqParams.put("SCUSTID",tradeManager.getEntity().imageUrl);
 						
 						reqParams.put("BUYORSAL", buyOrSale);//交易方向
 						
@@ -1137,13 +1136,13 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 						reqParams.put("FDATE", product.get("BUILD_DATE"));
 						reqParams.put("TOKEN",token);//TOKEN
 						
-						OtcTradeRequester.EXECUTOR.execute(tradeManager.new SubmitTask(reqParams));
+						OtcTradeRequester.EXECUTOR.execute(tradeManager.new TradeActionTask(reqParams));
 						
 					}else{
 						showToast("获取TOKEN失败" + result);
 					}
 				}else{
-					mUtilHandleErrorMsg.handle(null, OtcAtyTransSpecialCP.this, map, true);
+					mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransSpecialCP.this, map, true);
 				}
 			}else{
 				showToast("获取TOKEN失败" + result);

@@ -67,7 +67,7 @@ public class OtcDealFragment extends BaseFragment {
         dealHelper = new OtcTradeRequester();
 
         // 实际交易者信息
-        trader = ATradeApp.session.getTrader();
+        trader = ATradeApp.patternRegistry.getDefaultEntry();
 
         // 订单加载任务声明
         loadTask = new DealLoadTask();
@@ -95,7 +95,7 @@ public class OtcDealFragment extends BaseFragment {
         // it must not be replaced by a new list.
         dealAdapter = new DealAdapter<Map<String, String>>((Activity) context, deals);
         ((ListView) this.dealListView.getRefreshableView()).setAdapter(
-                new com.quarilia.mit_atrade.third.slideexpandable.e(dealAdapter, (byte) 0));
+                new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(dealAdapter, (byte) 0));
         // 设置可上拉或下拉刷新
         this.dealListView.setMode(PullToRefreshBase.Mode.BOTH);
         // 设置刷新监听

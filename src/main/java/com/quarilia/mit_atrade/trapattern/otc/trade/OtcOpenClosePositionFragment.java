@@ -37,16 +37,16 @@ import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomAlertDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
-import com.quarilia.mit_atrade.market.MarketApi;
+import com.quarilia.mit_atrade.market.MarketAdapter;
 import com.quarilia.mit_atrade.market.prefs.ListPreference;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
-import com.quarilia.mit_atrade.trapattern.common.entity.EntityPattern;
+import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcOwnExpandableAdapter;
@@ -421,7 +421,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
         ListView realView = (ListView) positionList.getRefreshableView();
         // handleTradeMessage edits positionData in place, so it must remain the same list object
         // that this adapter was given.
-        realView.setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.e(positionAdapter, (byte) 0));
+        realView.setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(positionAdapter, (byte) 0));
 
         positionList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         positionList.setOnRefreshListener(new PullRefreshListener(this));
@@ -514,7 +514,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                 selectWare();
             }
         } else {
-            OtcTradeRequester.executor.execute(new WareListRequest(tradeController));
+            OtcTradeRequester.EXECUTOR.execute(new QuerySeqTask(tradeController));
         }
 
         // Best-price mode keeps the price field read-only because it mirrors the live quote.
@@ -1785,7 +1785,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
         if (selectedWare != null) {
             // The ware number is kept in the shared OTC entity so loadData can reselect the same
             // ware later.
-            EntityPattern tradeRecord = ATradeApp.entityFactory.getEntity(ATradePattern.EnumPattern.OTC);
+            TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
 
             tradeRecord.setExtra(selectedWare.get("WARENO"));
             tradeRecord.setExtra2(selectedWare.get("WARENAME"));
@@ -2125,7 +2125,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                     // been stored.
                     tradeController.queryWares(selectedWare.get("WARENO").toString());
                 } else {
-                    errorMsgHandler.handleError(null, getActivity(), result, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), result, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2152,14 +2152,14 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
         private Map<String, Object> queryWareDiff() {
             Map<String, Object> middleMap = new HashMap<String, Object>();
 
-            MarketApi marketApi = new MarketApi();
+            MarketAdapter marketApi = new MarketAdapter();
             Map<String, String> requestMap = new HashMap<String, String>();
             // selectedWare is read when the background work starts, so the request is for the ware
             // selected at that moment.
             requestMap.put("WAREID", selectedWare.get("WARENO").toString());
 
             try {
-                middleMap = marketApi.queryHoldingDetail(requestMap);
+                middleMap = marketApi.queryHoldings(requestMap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2180,7 +2180,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                 AppLog.logError(logTag, "######2008######" + result.toString());
 
                 if (!CommonUtils.isStateOk(result)) {
-                    errorMsgHandler.handleError(null, getActivity(), result, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), result, true);
                 } else {
                     try {
                         Map<String, String> responseData = ((ArrayList<Map<String, String>>) result.get("DATAS")).get(0);
@@ -2412,7 +2412,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                         // row sends "0".
                         if (marketPriceMode) {
                             Map<String, String> reqMap = new HashMap<String, String>();
-                            EntityPattern trdRecord = tradeController.getEntity();
+                            TradeRecord trdRecord = tradeController.getEntity();
                             reqMap.put("TRADERID", trdRecord.name);
                             reqMap.put("TRADERNO", trdRecord.getAccount());
                             reqMap.put("TRADEPWD", trdRecord.getMarket());
@@ -2454,15 +2454,14 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                 reqMap.put("UPPRICE", "0");
                             }
 
-                            OtcTradeRequester requester = tradeController;
-                            OtcTradeRequester.executor.execute(requester.new LimitOrderRequest(reqMap));
+                            tradeController.submitTrade(reqMap);
                         } else {
-                            // In best-price mode, tradeType 1 goes to submitBatchTrade and any
-                            // other value to submitUniTrade. Both send savedPrice while the price
+                            // In best-price mode, tradeType 1 goes to queryTrade (MTOTC1002) and any
+                            // other value to TradeFetchTask (MTOTC1004). Both send savedPrice while the price
                             // field is read-only, and DIFPOINT "0" when the diff box is unticked.
                             if (tradeType == 1) {
                                 Map<String, String> reqMap = new HashMap<String, String>();
-                                EntityPattern trdRecord = tradeController.getEntity();
+                                TradeRecord trdRecord = tradeController.getEntity();
                                 reqMap.put("TRADERID", trdRecord.name);
                                 reqMap.put("TRADERNO", trdRecord.getAccount());
                                 reqMap.put("TRADEPWD", trdRecord.getMarket());
@@ -2501,10 +2500,10 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
 
                                 reqMap.put("TOKEN", token);
 
-                                tradeController.submitBatchTrade(reqMap);
+                                tradeController.queryTrade(reqMap);
                             } else {
                                 Map<String, String> reqMap = new HashMap<String, String>();
-                                EntityPattern trdRecord = tradeController.getEntity();
+                                TradeRecord trdRecord = tradeController.getEntity();
                                 reqMap.put("TRADERID", trdRecord.name);
                                 reqMap.put("TRADERNO", trdRecord.getAccount());
                                 reqMap.put("TRADEPWD", trdRecord.getMarket());
@@ -2542,12 +2541,12 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                 }
                                 reqMap.put("TOKEN", token);
 
-                                tradeController.submitUniTrade(reqMap);
+                                OtcTradeRequester.EXECUTOR.execute(tradeController.new TradeFetchTask(reqMap));
                             }
                         }
                     }
                 } else {
-                    errorMsgHandler.handleError(null, getActivity(), result, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), result, true);
                 }
             } else {
                 showToast("获取TOKEN失败" + result);
@@ -2760,7 +2759,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             AppLog.logError(logTag, "解析品种列表发生失败" + result);
                         }
                     } else {
-                        errorMsgHandler.handleError(null, getActivity(), result, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2782,7 +2781,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             if (MapUtil.hasStringValue((Map) msg.obj, "MSG")) {
                                 // MSG carries a count that toPageCount turns into totalPage;
                                 // lastPageSize is recorded only when that page is reached.
-                                totalPage = NumberUtil.toPageCount(NumberUtil.parseInteger(result.get("MSG").toString()).intValue());
+                                totalPage = NumberUtil.pageCount(NumberUtil.parseInteger(result.get("MSG").toString()).intValue());
                             }
                             if (requestSeq == totalPage) {
                                 lastPageSize = dataList.size();
@@ -2828,7 +2827,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             positionAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        errorMsgHandler.handleError(null, getActivity(), result, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), result, true);
                         // requestSeq is wound back so the next request asks for the same page
                         // again.
                         requestSeq--;
@@ -2870,7 +2869,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                         }
                     }
                 } else {
-                    errorMsgHandler.handleError(null, getActivity(), result, true);
+                    errorMsgHandler.handleResponse(null, getActivity(), result, true);
                 }
             }
             break;
@@ -2897,7 +2896,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                         lastPageSize = 0;
                         tradeController.queryPage(++requestSeq);
                     } else {
-                        errorMsgHandler.handleError(new OrderErrorCallback(this), getActivity(), result, true);
+                        errorMsgHandler.handleResponse(new OrderErrorCallback(this), getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2930,7 +2929,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             lastPageSize = 0;
                             tradeController.queryPage(++requestSeq);
                         } else {
-                            errorMsgHandler.handleError(new LimitOrderErrorCallback(this), getActivity(), result, true);
+                            errorMsgHandler.handleResponse(new LimitOrderErrorCallback(this), getActivity(), result, true);
                         }
                     }
                 } catch (Exception e) {
@@ -2961,7 +2960,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                         lastPageSize = 0;
                         tradeController.queryPage(++requestSeq);
                     } else {
-                        errorMsgHandler.handleError(new FlatOrderErrorCallback(this), getActivity(), result, true);
+                        errorMsgHandler.handleResponse(new FlatOrderErrorCallback(this), getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3013,7 +3012,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             AppLog.logError(logTag, "解析品种列表发生失败" + result);
                         }
                     } else {
-                        errorMsgHandler.handleError(null, getActivity(), result, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3061,7 +3060,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             AppLog.logError(logTag, "解析品种列表发生失败" + result);
                         }
                     } else {
-                        errorMsgHandler.handleError(null, getActivity(), result, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

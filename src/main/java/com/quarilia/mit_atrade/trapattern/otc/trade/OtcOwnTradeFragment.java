@@ -27,10 +27,10 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.JsonUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -153,7 +153,7 @@ public class OtcOwnTradeFragment extends BaseFragment {
         pushFilter.addAction("SOCKET_PUSH_HEART_BEAT_ACTION");
         pushFilter.addAction("SOCKET_PUSH_DATA_ACTION");
 
-        account = ATradeApp.userHolder.getTradeRecord();
+        account = ATradeApp.patternRegistry.getDefaultEntry();
         fundsTask = new FundsSummaryTask();
         detailTask = new DetailListTask();
         collectTask = new CollectListTask();
@@ -203,13 +203,13 @@ public class OtcOwnTradeFragment extends BaseFragment {
         collectAdapter = new OtcCollectAdapter<>((Activity) context, collectList);
 
         ((ListView) detailListView.getRefreshableView())
-                .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.e(detailAdapter, (byte) 0));
+                .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(detailAdapter, (byte) 0));
         ((ListView) collectListView.getRefreshableView())
-                .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.e(collectAdapter, (byte) 0));
+                .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(collectAdapter, (byte) 0));
 
         detailListView.setMode(PullToRefreshBase.Mode.BOTH);
         // Pull-down reloads page 1 and pull-up loads the next page (Mode.BOTH).
-        detailListView.a(new OwnListRefreshListener(this));
+        detailListView.setOnRefreshListener(new OwnListRefreshListener(this));
 
         // The collect list has no pull gesture; it refreshes only through polling.
         collectListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -513,13 +513,13 @@ public class OtcOwnTradeFragment extends BaseFragment {
                 }
             } else {
                 if (result != null) {
-                    errorMsgHandler.handleError(null, context, result, true);
+                    errorMsgHandler.handleResponse(null, context, result, true);
                 }
                 // A failed funds request also stops the detail polling.
                 cancelDetailRefresh();
             }
             if (result != null) {
-                AppLog.logDebug(logTag10, JsonUtils.formatJson(result.toString(), "  "));
+                AppLog.logDebug(logTag10, JsonUtil.formatJson(result.toString(), "  "));
             }
 
         }
@@ -580,9 +580,9 @@ public class OtcOwnTradeFragment extends BaseFragment {
                 }
             } else {
                 if (map != null) {
-                    AppLog.logDebug(logTag10, JsonUtils.formatJson(map.toString(), "  "));
+                    AppLog.logDebug(logTag10, JsonUtil.formatJson(map.toString(), "  "));
                 }
-                errorMsgHandler.handleError(null, context, map, true);
+                errorMsgHandler.handleResponse(null, context, map, true);
             }
             // Ends the pull animation whatever the outcome, including failure.
             detailListView.onRefreshComplete();
@@ -619,7 +619,7 @@ public class OtcOwnTradeFragment extends BaseFragment {
             Map<String, Object> map = (Map<String, Object>) result;
             super.onPostExecute(map);
             if (CommonUtils.isStateOk(map)) {
-                AppLog.logDebug(logTag10, JsonUtils.formatJson(map.toString(), "  "));
+                AppLog.logDebug(logTag10, JsonUtil.formatJson(map.toString(), "  "));
                 if (map != null && map.size() > 0) {
                     List<Map<String, String>> dataMapList = (ArrayList<Map<String, String>>) map.get("DATAS");
                     // The collect list is replaced whole on every response; it is never paged.
@@ -637,7 +637,7 @@ public class OtcOwnTradeFragment extends BaseFragment {
                 }
             } else {
                 if (map != null) {
-                    errorMsgHandler.handleError(null, context, map, true);
+                    errorMsgHandler.handleResponse(null, context, map, true);
                 }
                 // A failed collect request stops collect polling until startCollectRefresh is
                 // called again.
@@ -667,11 +667,11 @@ public class OtcOwnTradeFragment extends BaseFragment {
                                 && quote.containsKey("SALPRICE1") && quote.get("SALPRICE1") != null
                                 && quote.containsKey("BUYPRICE1") && quote.get("BUYPRICE1") != null
                                 && detailList != null && detailList.size() > 0) {
-                            if (ATradeApp.priceMap != null) {
+                            if (ATradeApp.wareMap != null) {
                                 // The rows are modified in place and then redrawn while the
                                 // adapter's lock is held.
                                 synchronized (detailAdapter) {
-                                    updateHoldDiff(detailList, ATradeApp.priceMap, quote);
+                                    updateHoldDiff(detailList, ATradeApp.wareMap, quote);
                                     detailAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -16,12 +16,12 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.slideexpandable.e;
+import com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter;
 import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
@@ -54,7 +54,7 @@ public class OtcRevokeFragment extends BaseFragment
 	View[] sortButtons;
 
 	private CommonDialogBuilder messageDialog; // 提示弹出框
-	private LoadingDialog loadingDialog; // 进度条
+	private CustomProgressDialog loadingDialog; // 进度条
 	CommonDialogBuilder revokeConfirmDialog; // 撤单弹出框
 	// 撤单列表的控件
 	ImageButton sortButtonThree, sortButtonFour;
@@ -92,7 +92,7 @@ public class OtcRevokeFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 
 		context = getActivity();
-		trader = ATradeApp.sessionHolder.getTradeRecord();
+		trader = ATradeApp.patternRegistry.getDefaultEntry();
 
 		queryTask = new QueryTask();
 		revokeTask = new RevokeTask();
@@ -101,9 +101,9 @@ public class OtcRevokeFragment extends BaseFragment
 
 		// One dialog is built here and reused by every RevokeTask. Being non-cancelable, it stays
 		// until onPostExecute dismisses it.
-		loadingDialog = LoadingDialog.show(context);
+		loadingDialog = CustomProgressDialog.show(context);
 		loadingDialog.setTitle("操作已经提交");
-		LoadingDialog.setMessage("请稍候……");
+		CustomProgressDialog.setMessage("请稍候……");
 		loadingDialog.setCancelable(false);
 	}
 
@@ -135,7 +135,7 @@ public class OtcRevokeFragment extends BaseFragment
 		// uiHandler lets selection changes reach RevokeMessageHandler as what 0 messages.
 		adapter = new RevokeOrderAdapter<Map<String, String>>(context, orderList, uiHandler);
 		// 给列表设置可以展开项目的适配器
-		((ListView) listView.getRefreshableView()).setAdapter(new e(adapter, (byte) 0));
+		((ListView) listView.getRefreshableView()).setAdapter(new SlideExpandableAdapter(adapter, (byte) 0));
 		// BOTH enables pull-down and pull-up; RefreshListener turns them into a reload from page 1
 		// and a next-page load.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -305,7 +305,7 @@ public class OtcRevokeFragment extends BaseFragment
 			}
 			else
 			{
-				errorMsgHandler.handleError(null, context, result, true);
+				errorMsgHandler.handleResponse(null, context, result, true);
 			}
 
 		}
@@ -407,7 +407,7 @@ public class OtcRevokeFragment extends BaseFragment
 			}
 			else
 			{
-				errorMsgHandler.handleError(null, context, result, true);
+				errorMsgHandler.handleResponse(null, context, result, true);
 			}
 
 		}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ImageButton;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.MarketAdapter;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -41,13 +41,13 @@ public final class OtcTradeRequester {
      */
     public OtcTradeRequester() {
 
-        entity = ATradeApp.traderManager.getTrader(ATradePattern.EnumPattern.OTC);
+        entity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
     }
 
     public OtcTradeRequester(Handler handler) {
 
         this.handler = handler;
-        entity = ATradeApp.traderManager.getTrader(ATradePattern.EnumPattern.OTC);
+        entity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
     }
 
     public final TradeRecord getEntity() {
@@ -86,10 +86,10 @@ public final class OtcTradeRequester {
      */
     public static boolean isWareTradable(String wareNo, int checkType) {
         boolean result = true;
-        if (ATradeApp.serverArray != null && ATradeApp.serverArray.size() > 0) {
-            for (int i = 0; i < ATradeApp.serverArray.size(); i++) {
+        if (ATradeApp.wareMap != null && ATradeApp.wareMap.size() > 0) {
+            for (int i = 0; i < ATradeApp.wareMap.size(); i++) {
                 Map<String, String> item = new HashMap<String, String>();
-                item = (Map) ATradeApp.serverArray.get(wareNo);
+                item = (Map) ATradeApp.wareMap.get(wareNo);
                 if (wareNo.equals(item.get("WARENO"))) {
 
                     if ("2".equals(item.get("WARESTATUS"))) {
@@ -168,9 +168,9 @@ public final class OtcTradeRequester {
             Map<String, Object> result = new HashMap<String, Object>();
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("TRADERID", entity.traderId);
-            params.put("TRADERNO", entity.getTraderNo());
-            params.put("TRADEPWD", entity.getTradePwd());
+            params.put("TRADERID", entity.name);
+            params.put("TRADERNO", entity.getAccount());
+            params.put("TRADEPWD", entity.getMarket());
             params.put("ROWS", "40");
             params.put("PAGE", "" + page);
 

@@ -352,11 +352,11 @@ public class OtcZhaiPaiFragment extends BaseFragment implements View.OnClickList
 
                             // Account fields come from the OTC trader record; order fields come
                             // from the chosen listing and the form.
-                            params.put("TRADERID", record.traderId);
-                            params.put("TRADERNO", record.getTraderNo());
-                            params.put("TRADEPWD", record.getTradePwd());
-                            params.put("CUSTID", record.custId);
-                            params.put("SCUSTID", record.sCustId);
+                            params.put("TRADERID", record.name);
+                            params.put("TRADERNO", record.getAccount());
+                            params.put("TRADEPWD", record.getMarket());
+                            params.put("CUSTID", record.description);
+                            params.put("SCUSTID", record.imageUrl);
                             params.put("BSCUSTID", "");
                             params.put("BSCUSTNO", tradeParams.get("FM").trim());
                             // Taken from the radio state. TradeTypeListener keeps it in step with
@@ -377,8 +377,8 @@ public class OtcZhaiPaiFragment extends BaseFragment implements View.OnClickList
                             params.put("DIFPOINT", "0");
                             params.put("TOKEN", token);
                             params.put("ORDNO", tradeParams.get("NO").toString());
-                            CustomProgressDialog.setTitleText("操作已经提交");
-                            CustomProgressDialog.setMessageText("请稍候……");
+                            CustomProgressDialog.setTitle("操作已经提交");
+                            CustomProgressDialog.setMessage("请稍候……");
                             // Shown before the request goes out; the 10007 reply dismisses it.
                             loadingDialog.show();
                             requester.submitTrade(params);

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 /**
- * Every selection notifies the pattern. Position 4, the fifth page counting from zero, also
- * triggers onFifthPageSelected.
+ * Every selection turns the sliding menu's swipe off. Position 4, the fifth page counting from
+ * zero, turns it back on.
  */
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -32,12 +32,12 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
 
-        AppLog.logDebug(OtcAtyFragmentTransaction.TAG, "OnPageChangeListener position = " + position);
-        activity.pattern.onPageChange();
+        AppLog.logDebug(OtcAtyFragmentTransaction.logTag, "OnPageChangeListener position = " + position);
+        activity.pattern.disableSwipe();
         switch (position) {
 
             case 4:
-                activity.pattern.onFifthPageSelected();
+                activity.pattern.enableSwipe();
                 break;
         }
 

@@ -21,7 +21,7 @@ final class PollHandler extends Handler
     public final void handleMessage(Message message)
     {
         // With no account or hold detail loaded, the refresh is skipped but polling continues.
-        if (owner.account != null && owner.account.getHoldDetail() != null)
+        if (owner.account != null && owner.account.getAccount() != null)
         {
             OtcOwnTradeFragment.refreshDetail(owner);
         }

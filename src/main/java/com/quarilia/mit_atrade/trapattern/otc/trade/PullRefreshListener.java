@@ -22,7 +22,7 @@ final class PullRefreshListener implements PullToRefreshBase.c<ListView>
 		{
 			fragment.loadMode = -1;// 下拉
 			fragment.loadData();
-			fragment.tradeController.requestPage(fragment.requestSeq - 3);
+			fragment.tradeController.queryPage(fragment.requestSeq - 3);
 			fragment.requestSeq--;
 		} else
 		{
@@ -40,7 +40,7 @@ final class PullRefreshListener implements PullToRefreshBase.c<ListView>
 		{
 			fragment.loadMode = 1;// 上拉
 			fragment.loadData();
-			fragment.tradeController.requestPage(++fragment.requestSeq);
+			fragment.tradeController.queryPage(++fragment.requestSeq);
 		} else
 		{
 			Message msg = fragment.uiHandler.obtainMessage(20001);

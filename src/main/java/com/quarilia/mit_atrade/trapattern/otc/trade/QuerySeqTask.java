@@ -29,9 +29,9 @@ final class QuerySeqTask implements Runnable {
         OtcApi api = new OtcApi();
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("TRADERID", requester.entity.traderId);
-        params.put("TRADERNO", requester.entity.getTraderNo());
-        params.put("TRADEPWD", requester.entity.getTradePwd());
+        params.put("TRADERID", requester.entity.name);
+        params.put("TRADERNO", requester.entity.getAccount());
+        params.put("TRADEPWD", requester.entity.getMarket());
         params.put("QUERYSEQ", "0");
 
         try {

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**

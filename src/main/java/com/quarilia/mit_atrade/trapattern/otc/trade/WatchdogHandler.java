@@ -23,7 +23,7 @@ final class WatchdogHandler extends Handler
     public final void handleMessage(Message message)
     {
         // The refresh depends on hold summary data, but the reschedule below runs regardless.
-        if (owner.account != null && owner.account.getHoldCollect() != null)
+        if (owner.account != null && owner.account.getAccount() != null)
         {
             OtcOwnTradeFragment.refreshCollect(owner);
         }

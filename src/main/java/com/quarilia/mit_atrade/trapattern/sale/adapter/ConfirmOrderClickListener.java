@@ -27,7 +27,7 @@ final class ConfirmOrderClickListener implements OnClickListener {
 		// The tag is the EntyPreOrder that PreOrderAdapter set when it bound the row.
 		final EntyPreOrder map = (EntyPreOrder) v.getTag();
 		// 自定义对话框布局
-		final CustomAlertDialog.Builder confirmDialog = new CustomAlertDialog.Builder(this.adapter.context);
+		final CustomAlertDialog.CustomAlertDialogBuilder confirmDialog = new CustomAlertDialog.CustomAlertDialogBuilder(this.adapter.context);
 		final View layout = LayoutInflater.from(this.adapter.context).inflate(R.layout.confirm_order_dialog, null);
 		((TextView) layout.findViewById(R.id.kind_id)).setText(map.getWareName());
 		final TextView buyOrSale = (TextView) layout.findViewById(R.id.order_direction);

@@ -17,9 +17,9 @@ public class RecommendAdapter$ViewHolder_ViewBinding implements Unbinder {
     public RecommendAdapter$ViewHolder_ViewBinding(RecommendAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.recommendPrice = Utils.a(source, R.id.recommend_price, "field 'recommendPrice'", TextView.class);
-        target.recommendNum = Utils.a(source, R.id.recommend_num, "field 'recommendNum'", TextView.class);
-        target.recommendDealer = Utils.a(source, R.id.recommend_dealer, "field 'recommendDealer'", TextView.class);
+        target.recommendPrice = Utils.findRequiredViewAsType(source, R.id.recommend_price, "field 'recommendPrice'", TextView.class);
+        target.recommendNum = Utils.findRequiredViewAsType(source, R.id.recommend_num, "field 'recommendNum'", TextView.class);
+        target.recommendDealer = Utils.findRequiredViewAsType(source, R.id.recommend_dealer, "field 'recommendDealer'", TextView.class);
     }
 
     @Override

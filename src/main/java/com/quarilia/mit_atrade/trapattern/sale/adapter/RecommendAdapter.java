@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  *
  */
 
-public final class RecommendAdapter extends BaseListAdapter<Map<String, String>> {
+public final class RecommendAdapter extends ListBaseAdapter<Map<String, String>> {
 
     /**
      * Holds one inflated row per list position for the adapter's lifetime; entries are never

@@ -18,11 +18,11 @@ public class SaleAdapterMyStock$ViewHolder_ViewBinding implements Unbinder {
     public SaleAdapterMyStock$ViewHolder_ViewBinding(SaleAdapterMyStock.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvGoodsName = Utils.a(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
-        target.tvGoodsAveragePrice = Utils.a(source, R.id.tv_goods_average_price, "field 'tvGoodsAveragePrice'", TextView.class);
-        target.tvGoodsStock = Utils.a(source, R.id.tv_goods_stock, "field 'tvGoodsStock'", TextView.class);
-        target.tvCanApplyNum = Utils.a(source, R.id.tv_can_apply_num, "field 'tvCanApplyNum'", TextView.class);
-        target.btnApply = Utils.a(source, R.id.btn_apply, "field 'btnApply'", Button.class);
+        target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
+        target.tvGoodsAveragePrice = Utils.findRequiredViewAsType(source, R.id.tv_goods_average_price, "field 'tvGoodsAveragePrice'", TextView.class);
+        target.tvGoodsStock = Utils.findRequiredViewAsType(source, R.id.tv_goods_stock, "field 'tvGoodsStock'", TextView.class);
+        target.tvCanApplyNum = Utils.findRequiredViewAsType(source, R.id.tv_can_apply_num, "field 'tvCanApplyNum'", TextView.class);
+        target.btnApply = Utils.findRequiredViewAsType(source, R.id.btn_apply, "field 'btnApply'", Button.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 目前库存Adapter类
  */
-public final class SaleAdapterMyStock extends BaseListAdapter<Map<String, String>> {
+public final class SaleAdapterMyStock extends ListBaseAdapter<Map<String, String>> {
 
     /**
      * One row view per position, kept for the adapter's lifetime, so per-row button state stays

@@ -19,15 +19,15 @@ public class SaleAdapterPickUpApply$ViewHolder_ViewBinding implements Unbinder {
         // Kept so unbind can clear the same holder's fields.
         this.target = target;
 
-        target.tvGoodsCode = Utils.a(source, R.id.tv_goods_code, "field 'tvGoodsCode'", TextView.class);
-        target.tvGoodsName = Utils.a(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
-        target.tvHoldTotal = Utils.a(source, R.id.tv_hold_total, "field 'tvHoldTotal'", TextView.class);
-        target.tvPickUpNum = Utils.a(source, R.id.tv_pick_up_num, "field 'tvPickUpNum'", TextView.class);
-        target.tvHoldMeanPrice = Utils.a(source, R.id.tv_hold_mean_price, "field 'tvHoldMeanPrice'", TextView.class);
-        target.tvHoldMoney = Utils.a(source, R.id.tv_hold_money, "field 'tvHoldMoney'", TextView.class);
-        target.tvProfitAndLoss = Utils.a(source, R.id.tv_profit_and_loss, "field 'tvProfitAndLoss'", TextView.class);
-        target.tvMarketValue = Utils.a(source, R.id.tv_market_value, "field 'tvMarketValue'", TextView.class);
-        target.btnPickUp = Utils.a(source, R.id.btn_pick_up, "field 'btnPickUp'", Button.class);
+        target.tvGoodsCode = Utils.findRequiredViewAsType(source, R.id.tv_goods_code, "field 'tvGoodsCode'", TextView.class);
+        target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
+        target.tvHoldTotal = Utils.findRequiredViewAsType(source, R.id.tv_hold_total, "field 'tvHoldTotal'", TextView.class);
+        target.tvPickUpNum = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_num, "field 'tvPickUpNum'", TextView.class);
+        target.tvHoldMeanPrice = Utils.findRequiredViewAsType(source, R.id.tv_hold_mean_price, "field 'tvHoldMeanPrice'", TextView.class);
+        target.tvHoldMoney = Utils.findRequiredViewAsType(source, R.id.tv_hold_money, "field 'tvHoldMoney'", TextView.class);
+        target.tvProfitAndLoss = Utils.findRequiredViewAsType(source, R.id.tv_profit_and_loss, "field 'tvProfitAndLoss'", TextView.class);
+        target.tvMarketValue = Utils.findRequiredViewAsType(source, R.id.tv_market_value, "field 'tvMarketValue'", TextView.class);
+        target.btnPickUp = Utils.findRequiredViewAsType(source, R.id.btn_pick_up, "field 'btnPickUp'", Button.class);
     }
 
     @Override

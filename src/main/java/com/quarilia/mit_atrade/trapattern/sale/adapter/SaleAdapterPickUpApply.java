@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.kjds.n01.R;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 提货申请列表Adapter类
  */
-public final class SaleAdapterPickUpApply extends BaseListAdapter<Map<String, String>> {
+public final class SaleAdapterPickUpApply extends ListBaseAdapter<Map<String, String>> {
     /**
      * Each position keeps its own inflated row for the adapter's lifetime, and convertView from
      * the list is ignored.
@@ -38,7 +38,7 @@ public final class SaleAdapterPickUpApply extends BaseListAdapter<Map<String, St
     }
 
     /**
-     * These delegate unchanged to BaseListAdapter, and final stops further overrides.
+     * These delegate unchanged to ListBaseAdapter, and final stops further overrides.
      */
     @Override
     public final int getCount() {

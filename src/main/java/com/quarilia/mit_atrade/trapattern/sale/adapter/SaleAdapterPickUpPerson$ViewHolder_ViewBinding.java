@@ -19,13 +19,13 @@ public class SaleAdapterPickUpPerson$ViewHolder_ViewBinding implements Unbinder 
         // Kept so unbind can null out the same holder's fields.
         this.target = target;
 
-        target.tvPickUpPersonName = Utils.a(source, R.id.tv_pick_up_person_name, "field 'tvPickUpPersonName'", TextView.class);
-        target.tvPickUpPersonMobile = Utils.a(source, R.id.tv_pick_up_person_mobile, "field 'tvPickUpPersonMobile'", TextView.class);
-        target.tvPickUpPersonCarNo = Utils.a(source, R.id.tv_pick_up_person_car_no, "field 'tvPickUpPersonCarNo'", TextView.class);
-        target.tvPickUpPersonId = Utils.a(source, R.id.tv_pick_up_person_id, "field 'tvPickUpPersonId'", TextView.class);
-        target.tvSetDefaultPickUpPerson = Utils.a(source, R.id.tv_set_default_pick_up_person, "field 'tvSetDefaultPickUpPerson'", DrawableCenterTextView.class);
-        target.tvEditPickUpPerson = Utils.a(source, R.id.tv_edit_pick_up_person, "field 'tvEditPickUpPerson'", DrawableCenterTextView.class);
-        target.tvDeletePickUpPerson = Utils.a(source, R.id.tv_delete_pick_up_person, "field 'tvDeletePickUpPerson'", DrawableCenterTextView.class);
+        target.tvPickUpPersonName = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_person_name, "field 'tvPickUpPersonName'", TextView.class);
+        target.tvPickUpPersonMobile = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_person_mobile, "field 'tvPickUpPersonMobile'", TextView.class);
+        target.tvPickUpPersonCarNo = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_person_car_no, "field 'tvPickUpPersonCarNo'", TextView.class);
+        target.tvPickUpPersonId = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_person_id, "field 'tvPickUpPersonId'", TextView.class);
+        target.tvSetDefaultPickUpPerson = Utils.findRequiredViewAsType(source, R.id.tv_set_default_pick_up_person, "field 'tvSetDefaultPickUpPerson'", DrawableCenterTextView.class);
+        target.tvEditPickUpPerson = Utils.findRequiredViewAsType(source, R.id.tv_edit_pick_up_person, "field 'tvEditPickUpPerson'", DrawableCenterTextView.class);
+        target.tvDeletePickUpPerson = Utils.findRequiredViewAsType(source, R.id.tv_delete_pick_up_person, "field 'tvDeletePickUpPerson'", DrawableCenterTextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.widget.DrawableCenterTextView;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
@@ -22,7 +22,7 @@ import java.util.Map;
  * 提货人员列表Adapter
  */
 
-public final class  SaleAdapterPickUpPerson  extends BaseListAdapter<Map<String,String>>{
+public final class  SaleAdapterPickUpPerson  extends ListBaseAdapter<Map<String,String>>{
     private SparseArray<View> viewCache = new SparseArray<>();
     Handler handler;
 

@@ -25,12 +25,12 @@ public class SaleAdapterReceiveAdr$ViewHolder_ViewBinding implements Unbinder {
 
     // Each field uses the same id as its @BindView annotation in SaleAdapterReceiveAdr.ViewHolder.
     // The two must be changed together.
-    target.tvRecvName = Utils.a(source, R.id.tv_recv_name, "field 'tvRecvName'", TextView.class);
-    target.tvRecvTel = Utils.a(source, R.id.tv_recv_tel, "field 'tvRecvTel'", TextView.class);
-    target.tvRecvAddress = Utils.a(source, R.id.tv_recv_address, "field 'tvRecvAddress'", TextView.class);
-    target.tvSetDefaultRecvAdr = Utils.a(source, R.id.tv_set_default_recv_adr, "field 'tvSetDefaultRecvAdr'", DrawableCenterTextView.class);
-    target.tvEditRecvAdr = Utils.a(source, R.id.tv_edit_recv_adr, "field 'tvEditRecvAdr'", DrawableCenterTextView.class);
-    target.tvDeleteRecvAdr = Utils.a(source, R.id.tv_delete_recv_adr, "field 'tvDeleteRecvAdr'", DrawableCenterTextView.class);
+    target.tvRecvName = Utils.findRequiredViewAsType(source, R.id.tv_recv_name, "field 'tvRecvName'", TextView.class);
+    target.tvRecvTel = Utils.findRequiredViewAsType(source, R.id.tv_recv_tel, "field 'tvRecvTel'", TextView.class);
+    target.tvRecvAddress = Utils.findRequiredViewAsType(source, R.id.tv_recv_address, "field 'tvRecvAddress'", TextView.class);
+    target.tvSetDefaultRecvAdr = Utils.findRequiredViewAsType(source, R.id.tv_set_default_recv_adr, "field 'tvSetDefaultRecvAdr'", DrawableCenterTextView.class);
+    target.tvEditRecvAdr = Utils.findRequiredViewAsType(source, R.id.tv_edit_recv_adr, "field 'tvEditRecvAdr'", DrawableCenterTextView.class);
+    target.tvDeleteRecvAdr = Utils.findRequiredViewAsType(source, R.id.tv_delete_recv_adr, "field 'tvDeleteRecvAdr'", DrawableCenterTextView.class);
   }
 
   @Override

@@ -26,12 +26,12 @@ public class SaleAtyChooseNormsAdapter$ViewHolder_ViewBinding implements Unbinde
 
     // Each id here must match the @BindView annotation on the same field in
     // SaleAtyChooseNormsAdapter.ViewHolder.
-    target.tvId = Utils.a(source, R.id.tv_id, "field 'tvId'", TextView.class);
-    target.tvNorms = Utils.a(source, R.id.tv_norms, "field 'tvNorms'", TextView.class);
-    target.tvModul = Utils.a(source, R.id.tv_modul, "field 'tvModul'", TextView.class);
-    target.btnReduce = Utils.a(source, R.id.btn_reduce, "field 'btnReduce'", Button.class);
-    target.etNum = Utils.a(source, R.id.et_num, "field 'etNum'", EditText.class);
-    target.btnAdd = Utils.a(source, R.id.btn_add, "field 'btnAdd'", Button.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    target.tvNorms = Utils.findRequiredViewAsType(source, R.id.tv_norms, "field 'tvNorms'", TextView.class);
+    target.tvModul = Utils.findRequiredViewAsType(source, R.id.tv_modul, "field 'tvModul'", TextView.class);
+    target.btnReduce = Utils.findRequiredViewAsType(source, R.id.btn_reduce, "field 'btnReduce'", Button.class);
+    target.etNum = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etNum'", EditText.class);
+    target.btnAdd = Utils.findRequiredViewAsType(source, R.id.btn_add, "field 'btnAdd'", Button.class);
   }
 
   @Override

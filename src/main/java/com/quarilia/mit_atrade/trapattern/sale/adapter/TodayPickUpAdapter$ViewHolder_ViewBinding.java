@@ -24,17 +24,17 @@ public class TodayPickUpAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each id must match the @BindView annotation on the same field in
     // TodayPickUpAdapter.ViewHolder. A field added there also needs a line here and in unbind.
-    target.tv_pick_up_date = Utils.a(source, R.id.tv_pick_up_date, "field 'tv_pick_up_date'", TextView.class);
-    target.tv_pick_up_order = Utils.a(source, R.id.tv_pick_up_order, "field 'tv_pick_up_order'", TextView.class);
-    target.tv_wareid = Utils.a(source, R.id.tv_wareid, "field 'tv_wareid'", TextView.class);
-    target.tv_ware_name = Utils.a(source, R.id.tv_ware_name, "field 'tv_ware_name'", TextView.class);
-    target.tv_pick_up_type = Utils.a(source, R.id.tv_pick_up_type, "field 'tv_pick_up_type'", TextView.class);
-    target.tv_pick_up_num = Utils.a(source, R.id.tv_pick_up_num, "field 'tv_pick_up_num'", TextView.class);
-    target.tv_pick_up_val = Utils.a(source, R.id.tv_pick_up_val, "field 'tv_pick_up_val'", TextView.class);
-    target.tv_pick_up_fee = Utils.a(source, R.id.tv_pick_up_fee, "field 'tv_pick_up_fee'", TextView.class);
-    target.tv_apply_date = Utils.a(source, R.id.tv_apply_date, "field 'tv_apply_date'", TextView.class);
-    target.tv_status = Utils.a(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-    target.tv_pick_up_adr = Utils.a(source, R.id.tv_pick_up_adr, "field 'tv_pick_up_adr'", TextView.class);
+    target.tv_pick_up_date = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_date, "field 'tv_pick_up_date'", TextView.class);
+    target.tv_pick_up_order = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_order, "field 'tv_pick_up_order'", TextView.class);
+    target.tv_wareid = Utils.findRequiredViewAsType(source, R.id.tv_wareid, "field 'tv_wareid'", TextView.class);
+    target.tv_ware_name = Utils.findRequiredViewAsType(source, R.id.tv_ware_name, "field 'tv_ware_name'", TextView.class);
+    target.tv_pick_up_type = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_type, "field 'tv_pick_up_type'", TextView.class);
+    target.tv_pick_up_num = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_num, "field 'tv_pick_up_num'", TextView.class);
+    target.tv_pick_up_val = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_val, "field 'tv_pick_up_val'", TextView.class);
+    target.tv_pick_up_fee = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_fee, "field 'tv_pick_up_fee'", TextView.class);
+    target.tv_apply_date = Utils.findRequiredViewAsType(source, R.id.tv_apply_date, "field 'tv_apply_date'", TextView.class);
+    target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    target.tv_pick_up_adr = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_adr, "field 'tv_pick_up_adr'", TextView.class);
   }
 
   @Override

@@ -173,7 +173,7 @@ public class AtyChooseSaleGp extends AtyBase implements View.OnClickListener {
                 } else {
                     AppLog.logError("AtyChooseOtcGp", "请求挂牌明细发生异常");
                     if (CommonUtils.hasMessage(result)) {
-                        mUtilHandleErrorMsg.handleErrorMsg(null, AtyChooseSaleGp.this, result, true);
+                        mUtilHandleErrorMsg.handleResponse(null, AtyChooseSaleGp.this, result, true);
                     }
                 }
             } catch (Exception e) {
@@ -189,11 +189,11 @@ public class AtyChooseSaleGp extends AtyBase implements View.OnClickListener {
             Map<String, String> requestParam = new HashMap<String, String>();
             // This lookup is outside the try. If it returns null, the first getter below throws
             // inside the try and the empty map created above is returned.
-            TradeRecord tradeinfo = ATradeApp.traderManager.getTradeRecord(ATradePattern.EnumPattern.SALE);
+            TradeRecord tradeinfo = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
             try {
                 // 请求HTTP
-                requestParam.put("TRADERID", tradeinfo.getTraderId());
-                requestParam.put("TRADEPWD", tradeinfo.getTradePwd());
+                requestParam.put("TRADERID", tradeinfo.getAccount());
+                requestParam.put("TRADEPWD", tradeinfo.getMarket());
                 requestParam.put("WAREID", wareId);
                 // tradeType 0 queries sell-side listings ("S"). Any other value queries buy-side
                 // listings ("B").

@@ -18,7 +18,7 @@ final class BuyServiceQueryRunnable implements Runnable {
 	public final void run() {
 		try {
 			connection.buyFragment.socketHelper
-					.send("getAllWaresMarket");
+					.sendMessage("getAllWaresMarket");
 		} catch (RemoteException e) {
 			AppLog.logInfo(SaleFragmentBuy.TAG, "2、行情订阅品种异常========>");
 			e.printStackTrace();

@@ -35,11 +35,11 @@ public class BuyingRecommend_ViewBinding implements Unbinder {
     target.returnImgBtn = Utils.castView(view, R.id.returnImgBtn, "field 'returnImgBtn'", ImageButton.class);
     // The clickable views are kept so unbind can detach their listeners.
     viewReturnImgBtn = view;
-    view.setOnClickListener(new BuyingRecommendReturnClickListener(this, target));
+    view.setOnClickListener(new BindingClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ImgSwichVideo, "field 'ImgSwichVideo' and method 'onViewClicked'");
     target.ImgSwichVideo = Utils.castView(view, R.id.ImgSwichVideo, "field 'ImgSwichVideo'", ImageButton.class);
     viewImgSwichVideo = view;
-    view.setOnClickListener(new BuyingRecommendRefreshClickListener(this, target));
+    view.setOnClickListener(new BindingClickListenerAlt(this, target));
   }
 
   @Override

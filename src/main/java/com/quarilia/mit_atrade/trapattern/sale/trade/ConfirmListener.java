@@ -24,6 +24,6 @@ final class ConfirmListener implements View.OnClickListener
     {
     	// The popup is dismissed before the confirmed action runs.
     	this.dialog.dismiss();
-    	SaleFragmentMyStock.onConfirm(this.owner);
+    	this.owner.applyTransfer();
     }
 }

@@ -10,12 +10,12 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.JsonUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.sale.TradeAdapter;
-import com.quarilia.mit_atrade.trapattern.sale.adapter.HisDealAdapter;
+import com.quarilia.mit_atrade.trapattern.tzp.adapter.HisDealAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class DistributionQueryFragment extends BaseFragment {
     private TradeRecord tradeAccount;
     private PullToRefreshListView listView;
     private ArrayList<Map<String, String>> dealDataList = new ArrayList<Map<String, String>>();
-    private HisDealAdapter<Map<String, String>> adapter;
+    private HisDealAdapter adapter;
     private View rootView;
     private HisDealTask hisDealTask;
 
@@ -45,14 +45,14 @@ public class DistributionQueryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        tradeAccount = ATradeApp.accountInfo.getTradeRecord();
+        tradeAccount = ATradeApp.patternRegistry.getDefaultEntry();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sale_trade_distribution_query, container, false);
-        adapter = new HisDealAdapter<Map<String, String>>(context, dealDataList);
+        adapter = new HisDealAdapter(getActivity(), dealDataList);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.tzp_subscribe_listview);
         listView.setAdapter(adapter);
         // Each new view starts again at page 1, so the result handler replaces old rows instead of
@@ -106,7 +106,7 @@ public class DistributionQueryFragment extends BaseFragment {
         protected final void onPostExecute(Object result) {
             Map<String, Object> map = (Map<String, Object>) result;
             super.onPostExecute(map);
-            AppLog.logDebug(TAG, JsonUtils.formatJson(map.toString(), "  "));
+            AppLog.logDebug(TAG, JsonUtil.formatJson(map.toString(), "  "));
             listView.onRefreshComplete();
             if (CommonUtils.isStateOk(map)) {
                 ArrayList<Map<String, String>> data = (ArrayList<Map<String, String>>) map.get("DATAS");

@@ -47,7 +47,7 @@ public class FundsDetailsFragment extends BaseFragment {
         listView = (ListView) fundsView.findViewById(R.id.jq_trade_funds_listview);
         fundsDataList = new ArrayList<Map<String, String>>();
         fundsAdapter = new FundsDetailsAdapter<Map<String, String>>(getActivity(), fundsDataList);
-        tradeAccount = ATradeApp.accountInfo.getTradeRecord();
+        tradeAccount = ATradeApp.patternRegistry.getDefaultEntry();
 
         listView.setAdapter(fundsAdapter);
 

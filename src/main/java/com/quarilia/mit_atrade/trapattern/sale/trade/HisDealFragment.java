@@ -56,7 +56,7 @@ public class HisDealFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = this.getActivity();
         // Read here rather than in the task so the background thread only reads a field.
-        account = ATradeApp.userManager.getTradeRecord();
+        account = ATradeApp.patternRegistry.getDefaultEntry();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class HisDealFragment extends BaseFragment {
                 .findViewById(R.id.tzp_subscribe_listview);
 
         listView.a(adapter);
-        listView.a(PullToRefreshBase.Mode.BOTH);
-        listView.a(new HisDealRefreshListener(this));
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new HisDealRefreshListener(this));
 
         // Reset then pre-increment so the first request is page 1, which makes onPostExecute
         // replace rather than append.
@@ -136,7 +136,7 @@ public class HisDealFragment extends BaseFragment {
             super.onPostExecute(result);
             Map<String, Object> resultMap = (Map<String, Object>) result;
             AppLog.logDebug(TAG, JsonUtil.formatJson(resultMap.toString(), "  "));
-            listView.o();
+            listView.onRefreshComplete();
             if (CommonUtils.isStateOk(resultMap)) {
                 // DATAS is cast unchecked; a missing key gives null and is treated like an empty
                 // page.
@@ -165,7 +165,7 @@ public class HisDealFragment extends BaseFragment {
                 }
             } else {
                 // Error responses leave dataList and pageIndex unchanged.
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
 

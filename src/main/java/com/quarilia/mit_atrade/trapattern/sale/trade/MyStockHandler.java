@@ -20,6 +20,6 @@ final class MyStockHandler extends Handler
     
     public final void handleMessage(Message msg)
     {
-    	SaleFragmentMyStock.handleStockMessage(this.owner, msg);
+    	this.owner.handleStockMessage(msg);
     }
 }

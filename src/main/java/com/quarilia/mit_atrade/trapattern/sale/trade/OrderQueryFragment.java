@@ -52,7 +52,7 @@ public final class OrderQueryFragment extends BaseFragment {
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this.getActivity();
-		account = ATradeApp.userManager.getTradeRecord();
+		account = ATradeApp.patternRegistry.getDefaultEntry();
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public final class OrderQueryFragment extends BaseFragment {
 				.findViewById(R.id.tzp_subscribe_listview);
 
 		listView.a(adapter);
-		listView.a(PullToRefreshBase.Mode.BOTH);
-		listView.a(new OrderRefreshListener(this));
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new OrderRefreshListener(this));
 
 		// Reset then pre-increment so the first load uses index 1.
 		pageIndex = 0;
@@ -129,7 +129,7 @@ public final class OrderQueryFragment extends BaseFragment {
 			Map<String, Object> resultMap = (Map<String, Object>) result;
 			AppLog.logDebug(TAG,
 					JsonUtil.formatJson(resultMap.toString(), "  "));
-			listView.o();
+			listView.onRefreshComplete();
 			if (CommonUtils.isStateOk(resultMap)) {
 				List<Map<String, String>> list = (ArrayList<Map<String, String>>) resultMap
 						.get("DATAS");
@@ -144,7 +144,7 @@ public final class OrderQueryFragment extends BaseFragment {
 				}
 			} else {
 				// Error responses leave dataList unchanged.
-				errorMsgHandler.handleError(null, context, resultMap, true);
+				errorMsgHandler.handleResponse(null, context, resultMap, true);
 			}
 		}
 

@@ -34,8 +34,8 @@ final class OtcDataTask implements Runnable
 
     // 查询对手方指定的可交易代理商
     final Map<String, String> parm = new HashMap<String, String>();
-    final TradeRecord r = ATradeApp.tradePattern
-            .getEntity(ATradePattern.EnumPattern.OTC);
+    final TradeRecord r = ATradeApp.patternRegistry
+            .getEntry(ATradePattern.EnumPattern.OTC);
     parm.put("TRADERNO", r.getContractNo());
     parm.put("TRADEPWD", r.getWareId());
 

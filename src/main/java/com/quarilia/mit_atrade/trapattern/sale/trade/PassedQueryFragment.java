@@ -45,7 +45,7 @@ public class PassedQueryFragment extends BaseFragment {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this.getActivity();
-		account = ATradeApp.userManager.getTradeRecord();
+		account = ATradeApp.patternRegistry.getDefaultEntry();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class PassedQueryFragment extends BaseFragment {
 			Map<String, Object> resultMap = (Map<String, Object>) result;
 			AppLog.logDebug(TAG,
 					JsonUtil.formatJson(resultMap.toString(), "  "));
-			listView.o();
+			listView.onRefreshComplete();
 			if (CommonUtils.isStateOk(resultMap)) {
 				List<Map<String, String>> list = (ArrayList<Map<String, String>>) resultMap
 						.get("DATAS");
@@ -150,7 +150,7 @@ public class PassedQueryFragment extends BaseFragment {
 				}
 			} else {
 				// Error responses leave dataList and pageIndex unchanged.
-				errorMsgHandler.handleError(null, context, resultMap, true);
+				errorMsgHandler.handleResponse(null, context, resultMap, true);
 			}
 		}
 

@@ -27,7 +27,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.PreOrderDao;
 import com.quarilia.mit_atrade.commons.util.PriceStepUtil;
-import com.quarilia.mit_atrade.commons.util.StatusUtil;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
@@ -191,7 +191,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
     final void savePreOrder() {
         // Saving needs a connection even though it writes locally. A save already running makes
         // this request be logged and dropped.
-        if (StatusUtil.isNetworkAvailable(context)) {
+        if (CommonUtils.isNetworkAvailable(context)) {
             if (savePreOrderTask.getStatus() == AsyncTask.Status.PENDING) {
                 savePreOrderTask.execute(new Void[0]);
             } else if (savePreOrderTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -210,7 +210,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         handler13 = new TradeHandler(this);
         preOrderDao = PreOrderDao.getInstance(context);
-        TradeRecord tradeRecord = ATradeApp.patternManager.getPattern(ATradePattern.EnumPattern.SALE);
+        TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
         // The local pre-order store is cleared whenever the value saved under account + "DbDate"
         // is missing or differs from the client name. The new name is then saved. The key is per
         // account, so each account keeps its own marker.
@@ -730,7 +730,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
      */
     private void onWareChanged() {
         currentWare = (Map<String, String>) wareSpinner.getSelectedItem();
-        TradeRecord tradeRecord = ATradeApp.patternManager.getPattern(ATradePattern.EnumPattern.SALE);
+        TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
         tradeRecord.setExtra(currentWare.get("WAREID"));
         tradeRecord.setExtra2(currentWare.get("WARENAME"));
         // Mode 0 hides the limit/market switch. Its price is never toggled.
@@ -878,7 +878,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (StatusUtil.isSuccess(obj)) {
+                        if (CommonUtils.isStateOk(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             // An empty ware list only logs. wareList keeps its previous contents.
                             if (list != null && list.size() > 0) {
@@ -911,7 +911,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                             AppLog.d(TAG, "解析品种列表发生失败" + obj);
                             break;
                         }
-                        errorHandler.handleError(null, context, obj, true);
+                        errorMsgHandler.handleResponse(null, context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.d(TAG, "解析品种列表发生异常");
@@ -923,7 +923,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 loadingBar.setVisibility(View.GONE);
                 if (message.obj != null) {
                     Map obj = (Map) message.obj;
-                    if (StatusUtil.isSuccess(obj)) {
+                    if (CommonUtils.isStateOk(obj)) {
                         Map ware = (Map) ((ArrayList) obj.get("DATAS")).get(0);
                         // Whenever the ware carries MINPICKUPNUM, it is overwritten with "1". The
                         // quantity buttons therefore always step by one unit, whatever value
@@ -937,17 +937,17 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                         // Price and quantity controls are enabled only once ware info has arrived,
                         // because limit checks and steps need LIMITUP, LIMITDOWN and MINPRICE from
                         // currentWare.
-                        ViewUtils.enableAll(inputViews);
+                        ViewUtils.enableViews(inputViews);
                         if (tradeMode == 1) {
                             // The buy mode shows BMAXNUM. Every other mode shows SMAXNUM.
-                            maxNumText.setText("可买数量：" + NumberUtil.formatNumber(currentWare.get("BMAXNUM"), 2));
+                            maxNumText.setText("可买数量：" + NumberUtil.formatTrimmedAmount(currentWare.get("BMAXNUM"), 2));
                         } else {
-                            maxNumText.setText("可卖数量：" + NumberUtil.formatNumber(currentWare.get("SMAXNUM"), 2));
+                            maxNumText.setText("可卖数量：" + NumberUtil.formatTrimmedAmount(currentWare.get("SMAXNUM"), 2));
                         }
                         updatePriceInput();
                         break;
                     }
-                    errorHandler.handleError(null, context, obj, true);
+                    errorMsgHandler.handleResponse(null, context, obj, true);
                 }
                 break;
             case 10005:
@@ -955,7 +955,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (StatusUtil.isSuccess(obj)) {
+                        if (CommonUtils.isStateOk(obj)) {
                             // A quote whose WAREID differs from the current spinner selection is
                             // ignored. A late reply for a previously selected ware therefore never
                             // overwrites the displayed book.
@@ -991,7 +991,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (StatusUtil.isSuccess(obj)) {
+                        if (CommonUtils.isStateOk(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             if (list != null && list.size() > 0) {
                                 // Page 1 replaces the list and later pages append to it. For
@@ -1022,7 +1022,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                             preOrderList.setEnabled(true);
                             break;
                         }
-                        errorHandler.handleError(null, context, obj, true);
+                        errorMsgHandler.handleResponse(null, context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1033,7 +1033,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (StatusUtil.isSuccess(obj)) {
+                        if (CommonUtils.isStateOk(obj)) {
                             showToast(context, "下单成功！");
                             // After a successful order the pre-order is marked state "1" and
                             // persisted. The list is then reloaded from page 1, and quote and ware
@@ -1054,7 +1054,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                             tradeDataManager.queryWareInfo(currentWare.get("WAREID"));
                             break;
                         }
-                        errorHandler.handleError(null, context, obj, true);
+                        errorMsgHandler.handleResponse(null, context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1063,7 +1063,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
             case 10012:
                 // 预订单下单
                 selectedOrder = (EntyPreOrder) message.getData().getSerializable("MAP");
-                if (StatusUtil.isNetworkAvailable(context)) {
+                if (CommonUtils.isNetworkAvailable(context)) {
                     // An AsyncTask instance can execute only once. A finished task is therefore
                     // replaced with a new one. A running task makes this request be logged and
                     // dropped, not queued.
@@ -1087,7 +1087,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 // 预订单作废
                 if (message.getData() != null && message.getData().getSerializable("MAP") != null) {
                     String addTime = ((EntyPreOrder) message.getData().getSerializable("MAP")).getAddTime();
-                    if (StatusUtil.isNetworkAvailable(context)) {
+                    if (CommonUtils.isNetworkAvailable(context)) {
                         // The pre-order is identified only by its addTime stamp. Cancelling runs
                         // on the same one-shot task pattern as token fetching.
                         if (cancelPreOrderTask.getStatus() == AsyncTask.Status.PENDING) {
@@ -1176,7 +1176,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
         private Map<String, Object> insertPreOrder() {
             final HashMap<String, Object> hashMap = new HashMap<String, Object>();
             try {
-                ATradeApp.patternManager.getPattern(ATradePattern.EnumPattern.SALE);
+                ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
                 final EntyPreOrder preOrder;
                 (preOrder = new EntyPreOrder()).setWareId(currentWare.get("WAREID"));
                 preOrder.setWareName(currentWare.get("WARENAME"));
@@ -1214,7 +1214,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
             // The order is placed only when the returned map holds TOKEN. If fetchToken caught an
             // exception, the map is empty, so the user sees a network error and nothing is sent.
             if (hashMap != null && hashMap.size() > 0 && hashMap.containsKey("TOKEN")) {
-                final TradeRecord pattern2 = ATradeApp.patternManager.getPattern(ATradePattern.EnumPattern.SALE);
+                final TradeRecord pattern2 = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
                 Map hashMap2 = new HashMap();
                 hashMap2.put("TOKEN", hashMap.get("TOKEN").toString());
                 // A stored BuyOrSale of "1" (tradeMode buy) maps to B with BAILTYPE 0. Every other

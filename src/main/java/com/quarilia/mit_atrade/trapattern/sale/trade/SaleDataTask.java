@@ -33,8 +33,8 @@ final class SaleDataTask implements Runnable
 
     // 封装请求参数
     final Map<String, String> parm = new HashMap<String, String>();
-    final TradeRecord r = ATradeApp.tradePattern
-            .getEntity(ATradePattern.EnumPattern.SALE);
+    final TradeRecord r = ATradeApp.patternRegistry
+            .getEntry(ATradePattern.EnumPattern.SALE);
     parm.put("TRADERID", r.getAccount());
     parm.put("PWDINDEX", r.getWareId());
 

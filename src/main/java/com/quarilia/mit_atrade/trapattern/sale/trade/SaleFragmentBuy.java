@@ -40,7 +40,7 @@ import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -361,7 +361,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
         limitDown.setText(formatPrice(selectedWare.get("DOWNPRICE")));
         minPrice = selectedWare.get("MINPRICE");
         // A ware with no cached quote passes null, which shows "--" in every quote field.
-        Map<String, String> localQuote = ATradeApp.localQuotes.get(ATradeApp.wareIndex.get(selectedWare.get("WAREID")).get("KEY"));
+        Map<String, String> localQuote = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(selectedWare.get("WAREID")).get("KEY"));
         updateQuote(localQuote);
         if (selectedWare != null) {
             // A new subscription thread is started on every selection.
@@ -602,7 +602,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                         if (result.containsKey("TOKEN") && result.get("TOKEN") != null) {
                             String token = result.get("TOKEN").toString();
                             //OTC账户
-                            TradeRecord tradeRecord = ATradeApp.accountStore.getRecord(ATradePattern.EnumPattern.OTC);
+                            TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("TOKEN", token);
                             params.put("TRADERNO", tradeRecord.getContractNo());
@@ -621,8 +621,8 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                             } else {
                                 params.put("PRICE", etPrice.getText().toString().trim());
                             }
-                            CustomProgressDialog.setTitleText("操作已经提交");
-                            CustomProgressDialog.setMessageText("请稍候……");
+                            CustomProgressDialog.setTitle("操作已经提交");
+                            CustomProgressDialog.setMessage("请稍候……");
                             loadingDialog.show();
                             orderManager.submitSale(params);
                         } else {
@@ -630,7 +630,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                         }
 
                     } else {
-                        errorMsgHandler.handleError(null, getActivity(), result, true);
+                        errorMsgHandler.handleResponse(null, getActivity(), result, true);
                     }
                 } else {
                     showToast("获取TOKEN发生异常" + result);
@@ -698,7 +698,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                             if (((Map) spChooseBreed.getSelectedItem()).get("WAREID").equals(map1.get("WAREID"))) {// 如果为当前展示的品种
                                 // wareIndex maps a WAREID to an entry whose KEY indexes
                                 // localQuotes. onItemSelected uses the same lookup.
-                                currentWare = ATradeApp.localQuotes.get(ATradeApp.wareIndex.get(map1.get("WAREID")).get("KEY"));
+                                currentWare = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map1.get("WAREID")).get("KEY"));
                                 Map<String, String> quote = mergeQuote(currentWare, map1);
                                 // The merged values overwrite the pushed ones. The map shown then
                                 // holds the full cached quote, the fresh fields, and any keys that
@@ -776,8 +776,8 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                                 for (int i = 0; i < datas.size(); i++) {
                                     Map ware = (Map) datas.get(i);
                                     // 只保留本地有行情的品种
-                                    for (String key : ATradeApp.localQuotes.keySet()) {
-                                        if (ATradeApp.localQuotes.get(key).get("WAREID").equals(ware.get("WAREID"))) {
+                                    for (String key : ATradeApp.stockInfoMap.keySet()) {
+                                        if (ATradeApp.stockInfoMap.get(key).get("WAREID").equals(ware.get("WAREID"))) {
                                             wares.add(ware);
                                         }
                                     }
@@ -792,7 +792,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                             AppLog.logError(TAG, "解析品种列表发生失败" + result);
                             break;
                         }
-                        fragment.errorMsgHandler.handleError(null, fragment.context, result, true);
+                        fragment.errorMsgHandler.handleResponse(null, fragment.context, result, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.logError(TAG, "解析品种列表发生异常");
@@ -809,16 +809,16 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                         if (CommonUtils.hasState(result)) {
                             if (CommonUtils.isStateOk(result)) {
                                 if (result.containsKey("MSG") && result.get("MSG") != null) {
-                                    fragment.showMessage(fragment.getActivity(), result.get("MSG").toString());
+                                    fragment.showDialog(fragment.getActivity(), result.get("MSG").toString());
                                     break;
                                 }
-                                fragment.showMessage(fragment.getActivity(), "操作成功");
+                                fragment.showDialog(fragment.getActivity(), "操作成功");
                                 break;
                             }
-                            fragment.errorMsgHandler.handleError(new OrderResultFailCallback(fragment), fragment.getActivity(), result, true);
+                            fragment.errorMsgHandler.handleResponse(new BuyMessageCallback(fragment), fragment.getActivity(), result, true);
                             break;
                         }
-                        fragment.errorMsgHandler.handleError(new OrderResultErrorCallback(fragment), fragment.getActivity(), result, true);
+                        fragment.errorMsgHandler.handleResponse(new BuyMessageCallback2(fragment), fragment.getActivity(), result, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -835,16 +835,16 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                                 // success text.
                                 if (result.containsKey("MSG") && result.get("MSG") != null
                                         && result.get("MSG").toString().length() > 1) {
-                                    fragment.showMessage(fragment.getActivity(), result.get("MSG").toString());
+                                    fragment.showDialog(fragment.getActivity(), result.get("MSG").toString());
                                     break;
                                 }
-                                fragment.showMessage(fragment.getActivity(), "操作成功");
+                                fragment.showDialog(fragment.getActivity(), "操作成功");
                                 break;
                             }
-                            fragment.errorMsgHandler.handleError(new TradeResultFailCallback(fragment), fragment.getActivity(), result, true);
+                            fragment.errorMsgHandler.handleResponse(new BuyMessageCallback3(fragment), fragment.getActivity(), result, true);
                             break;
                         }
-                        fragment.errorMsgHandler.handleError(new TradeResultErrorCallback(fragment), fragment.getActivity(), result, true);
+                        fragment.errorMsgHandler.handleResponse(new BuyMessageCallback4(fragment), fragment.getActivity(), result, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -863,7 +863,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                             fragment.refreshQuantityRange();
                             break;
                         }
-                        fragment.errorMsgHandler.handleError(null, fragment.context, result, true);
+                        fragment.errorMsgHandler.handleResponse(null, fragment.context, result, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.logError(TAG, "解析数据异常");

@@ -27,7 +27,7 @@ import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.widget.CustomPopupWindow;
+import com.quarilia.mit_atrade.commons.widget.ConfirmPopupWindow;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -87,7 +87,7 @@ public class SaleFragmentMyStock extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         // The user is read once here. Both request tasks take the account fields from this object.
-        user = ATradeApp.instance.getCurrentUser();
+        user = ATradeApp.patternRegistry.getDefaultEntry();
         handler11 = new MyStockHandler(this);
     }
 
@@ -217,7 +217,7 @@ public class SaleFragmentMyStock extends BaseFragment {
             } else {
                 // On a failed response, stockList and pageIndex are left unchanged, even though
                 // pageIndex was already advanced.
-                errorMsgHandler.handleErrorMsg(null, context, map, true);
+                errorMsgHandler.handleResponse(null, context, map, true);
             }
 
         }
@@ -258,7 +258,7 @@ public class SaleFragmentMyStock extends BaseFragment {
                     String wareName = selectedStock.get("WARENAME");
                     String forceNum = selectedStock.get("FORCENUM");
                     View popupView = LayoutInflater.from(context).inflate(R.layout.popu_my_stock, null);
-                    CustomPopupWindow popupWindow = new CustomPopupWindow(popupView);
+                    ConfirmPopupWindow popupWindow = new ConfirmPopupWindow(popupView);
                     TextView tvTitle = (TextView) popupView.findViewById(R.id.new_information_title);
                     SpannableStringBuilder builder = new SpannableStringBuilder("确定申请商品："
                             + wareName + ",数量：" + forceNum + "库存转为可转卖");
@@ -274,15 +274,15 @@ public class SaleFragmentMyStock extends BaseFragment {
                     tvTitle.setText(builder);
                     Button btnAffirm = (Button) popupView.findViewById(R.id.btn_affirm);
                     Button btnCancel = (Button) popupView.findViewById(R.id.btn_cancle);
-                    btnAffirm.setOnClickListener(new MyStockAffirmListener(this, popupWindow));
-                    btnCancel.setOnClickListener(new MyStockCancelListener(this, popupWindow));
+                    btnAffirm.setOnClickListener(new ConfirmListener(this, popupWindow));
+                    btnCancel.setOnClickListener(new CancelListener(this, popupWindow));
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
                     // The anchor depends on the API level: below 24 the popup is centred over the
                     // list, otherwise it drops down from view_line with a fixed offset.
                     if (Build.VERSION.SDK_INT < 24) {
-                        popupWindow.showAtLocation(getActivity().findViewById(R.id.lv_my_trock), Gravity.CENTER, 0, 0);
+                        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.lv_my_trock), Gravity.CENTER, 0, 0);
                     } else {
                         popupWindow.showAsDropDown(getActivity().findViewById(R.id.view_line), 100, 400);
                     }
@@ -357,7 +357,7 @@ public class SaleFragmentMyStock extends BaseFragment {
             if (map.containsKey("TOKEN")) {
                 new ApplyTransferTask().execute(map.get("TOKEN").toString());
             } else {
-                errorMsgHandler.handleErrorMsg(null, context, map, true);
+                errorMsgHandler.handleResponse(null, context, map, true);
             }
             super.onPostExecute(map);
 
@@ -408,7 +408,7 @@ public class SaleFragmentMyStock extends BaseFragment {
                 Toast t = Toast.makeText(context, "申请转卖成功", Toast.LENGTH_SHORT);
                 t.show();
             } else {
-                errorMsgHandler.handleErrorMsg(null, context, map, true);
+                errorMsgHandler.handleResponse(null, context, map, true);
             }
 
         }

@@ -40,7 +40,7 @@ import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -654,8 +654,8 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			// the two error paths.
 			Map<String, Object> response = (Map<String, Object>)result;
 			if (response != null) {
-				if (CommonUtils.isValidResponse(response)) {
-					if (CommonUtils.isSuccess(response)) {
+				if (CommonUtils.hasState(response)) {
+					if (CommonUtils.isStateOk(response)) {
 						// The form is reset to editable-price mode and the agent selection cleared
 						// before the order is sent.
 						etNum.setText("");
@@ -672,7 +672,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 						if (response.containsKey("TOKEN") && response.get("TOKEN") != null) {
 							String token=response.get("TOKEN").toString();
 							Map<String, Object> data = new HashMap<String, Object>();
-							TradeRecord tradeRecord = ATradeApp.patternAccounts.getRecord(ATradePattern.EnumPattern.OTC);
+							TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
 							data.put("TOKEN", token);
 							data.put("TRADERNO", tradeRecord.getContractNo());
 							data.put("TRADEPWD", tradeRecord.getWareId());
@@ -687,8 +687,8 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 							} else {
 								data.put("PRICE", etPrice.getText().toString().trim());
 							}
-							CustomProgressDialog.setTitleText("操作已经提交");
-							CustomProgressDialog.setMessageText("请稍候……");
+							CustomProgressDialog.setTitle("操作已经提交");
+							CustomProgressDialog.setMessage("请稍候……");
 							// The dialog is dismissed when the order reply reaches handleMessage.
 							loadingDialog.show();
 							quoteManager.submitSale(data);
@@ -696,7 +696,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 							showToast("获取TOKEN失败"+response);
 						}
 					} else {
-						errorMsgHandler.showError(null, getActivity(), response, true);
+						errorMsgHandler.handleResponse(null, getActivity(), response, true);
 					}
 				} else {
 					showToast("获取TOKEN发生异常"+response);
@@ -775,7 +775,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			if (message.obj != null) {
 				try {
 					Map<String, Object> response = (Map<String, Object>) message.obj;
-					if (CommonUtils.isSuccess(response)) {
+					if (CommonUtils.isStateOk(response)) {
 						List<Map<String, String>> datas = (ArrayList<Map<String, String>>) response.get("DATAS");
 						// An empty or missing DATAS leaves breedList as it was.
 						if (datas != null && datas.size() > 0) {
@@ -799,7 +799,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 							AppLog.logError(logTag14, "解析品种列表发生失败" + response);
 						}
 					} else {
-						errorMsgHandler.showError(null, context, response, true);
+						errorMsgHandler.handleResponse(null, context, response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -814,18 +814,18 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			if (message.obj != null) {
 				try {
 					Map<String, Object> response = (Map<String, Object>) message.obj;
-					if (CommonUtils.isValidResponse(response)) {
-						if (CommonUtils.isSuccess(response)) {
+					if (CommonUtils.hasState(response)) {
+						if (CommonUtils.isStateOk(response)) {
 							if (response.containsKey("MSG") && response.get("MSG") != null) {
-								showMessage(getActivity(), response.get("MSG").toString());
+								showDialog(getActivity(), response.get("MSG").toString());
 							} else {
-								showMessage(getActivity(), "操作成功");
+								showDialog(getActivity(), "操作成功");
 							}
 						} else {
-							errorMsgHandler.showError(new TradeFailedCallback(this), getActivity(), response, true);
+							errorMsgHandler.handleResponse(new SaleShowAlertCallback(this), getActivity(), response, true);
 						}
 					} else {
-						errorMsgHandler.showError(new TradeInvalidCallback(this), getActivity(), response, true);
+						errorMsgHandler.handleResponse(new SaleShowMessageCallback(this), getActivity(), response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -837,21 +837,21 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			if (message.obj != null) {
 				try {
 					Map<String, Object> response = (Map<String, Object>) message.obj;
-					if (CommonUtils.isValidResponse(response)) {
-						if (CommonUtils.isSuccess(response)) {
+					if (CommonUtils.hasState(response)) {
+						if (CommonUtils.isStateOk(response)) {
 							// A MSG of one character or less is treated as absent, and the generic
 							// success text is shown instead.
 							if (response.containsKey("MSG") && response.get("MSG") != null
 									&& response.get("MSG").toString().length() > 1) {
-								showMessage(getActivity(), response.get("MSG").toString());
+								showDialog(getActivity(), response.get("MSG").toString());
 							} else {
-								showMessage(getActivity(), "操作成功");
+								showDialog(getActivity(), "操作成功");
 							}
 						} else {
-							errorMsgHandler.showError(new OrderFailedCallback(this), getActivity(), response, true);
+							errorMsgHandler.handleResponse(new SaleShowNoticeCallback(this), getActivity(), response, true);
 						}
 					} else {
-						errorMsgHandler.showError(new OrderInvalidCallback(this), getActivity(), response, true);
+						errorMsgHandler.handleResponse(new SaleShowToastCallback(this), getActivity(), response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -862,7 +862,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			if (message.obj != null) {
 				try {
 					Map<String, Object> response = (Map<String, Object>) message.obj;
-					if (CommonUtils.isSuccess(response)) {
+					if (CommonUtils.isStateOk(response)) {
 						// Only the first DATAS entry is read. Its SFNUM becomes the transfer
 						// quantity limit.
 						Map<String, Object> data = (Map<String, Object>) ((ArrayList) response.get("DATAS")).get(0);
@@ -870,7 +870,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 						availableQuantity = (String) data.get("SFNUM");
 						updateQuantityRange();
 					} else {
-						errorMsgHandler.showError(null, context, response, true);
+						errorMsgHandler.handleResponse(null, context, response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -48,7 +48,7 @@ public final class SaleRevokeQueryFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		account = ATradeApp.tradeSession.getTradeRecord();
+		account = ATradeApp.patternRegistry.getDefaultEntry();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SaleTodayDealFragment
 
 		this.context = this.getActivity();
 
-		this.account = ATradeApp.tradePattern.getCurrentEntity();
+		this.account = ATradeApp.patternRegistry.getDefaultEntry();
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class SaleTodayDealFragment
 			} else
 			{
 				SaleTodayDealFragment.this.errorMsgHandler
-					.handleError(null, SaleTodayDealFragment.this.context, response, true);
+					.handleResponse(null, SaleTodayDealFragment.this.context, response, true);
 			}
 		}
 

@@ -34,15 +34,15 @@ public final class SaleTradeHelper
 	Handler							handler;
 
 	/**
-	 * The OTC entity is read once here. Tasks that call ATradeApp.tradePattern themselves get the
+	 * The OTC entity is read once here. Tasks that call ATradeApp.currentPattern themselves get the
 	 * entity as it is when they run.
 	 */
 	public SaleTradeHelper(final Handler handler)
 	{
 		this.handler = handler;
 		// 初始化获取当前场外交易的模式
-		this.entity = ATradeApp.tradePattern
-			.getEntity(ATradePattern.EnumPattern.OTC);
+		this.entity = ATradeApp.patternRegistry
+			.getEntry(ATradePattern.EnumPattern.OTC);
 	}
 
 	public final TradeRecord getEntity()
@@ -408,8 +408,8 @@ public final class SaleTradeHelper
 			// 封装请求参数
 			final Map<String, String> parm = new HashMap<String, String>();
 			// Reads the SALE entity at run time, not the OTC entity held in entity.
-			final TradeRecord r = ATradeApp.tradePattern
-				.getEntity(ATradePattern.EnumPattern.SALE);
+			final TradeRecord r = ATradeApp.patternRegistry
+				.getEntry(ATradePattern.EnumPattern.SALE);
 			parm.put("TRADERID", r.getAccount());
 			parm.put("PWDINDEX", r.getWareId());
 			parm.put("WAREID", this.wareId);
@@ -459,8 +459,8 @@ public final class SaleTradeHelper
 
 			// 封装请求参数
 			final Map<String, String> parm = new HashMap<String, String>();
-			final TradeRecord r = ATradeApp.tradePattern
-				.getEntity(ATradePattern.EnumPattern.SALE);
+			final TradeRecord r = ATradeApp.patternRegistry
+				.getEntry(ATradePattern.EnumPattern.SALE);
 			parm.put("TRADERID", r.getAccount());
 			parm.put("TRADEPWD", r.getMarket());
 			parm.put("WAREID", this.wareId);

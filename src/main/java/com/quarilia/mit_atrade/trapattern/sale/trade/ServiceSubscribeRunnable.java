@@ -17,7 +17,7 @@ final class ServiceSubscribeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			connection.owner.socketHelper.send("getAllWaresMarket");
+			connection.owner.socketHelper.sendMessage("getAllWaresMarket");
 		} catch (RemoteException e) {
 			AppLog.logInfo(SaleFragmentSale.TAG, "2、行情订阅品种异常========>");
 			e.printStackTrace();

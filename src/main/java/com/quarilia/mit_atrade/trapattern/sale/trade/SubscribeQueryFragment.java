@@ -58,7 +58,7 @@ public class SubscribeQueryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        account = ATradeApp.tradeSession.getTradeRecord();
+        account = ATradeApp.patternRegistry.getDefaultEntry();
         // The loading dialog is created once here. It is dismissed after the token task and when
         // the revoke reply arrives.
         loadingDialog = CustomProgressDialog.show(context);
@@ -117,7 +117,7 @@ public class SubscribeQueryFragment extends BaseFragment {
      * 撤单确认对话框
      */
     void showRevokeConfirmDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.subquery_revoke_confirm_order_dialog, null);
         ((TextView) dialogView.findViewById(R.id.kind_id)).setText(selectedWare.get("WARENAME"));
         ((TextView) dialogView.findViewById(R.id.kind_price)).setText(selectedWare.get("PRICE"));
@@ -210,7 +210,7 @@ public class SubscribeQueryFragment extends BaseFragment {
             if (null != data && data.size() > 0) {
                 if (data.containsKey("TOKEN")) {
                     // The session pattern is set to SALE before the revoke order is queued.
-                    ATradeApp.tradeSession.setPattern(ATradePattern.EnumPattern.SALE);
+                    ATradeApp.currentPattern = ATradePattern.EnumPattern.SALE;
                     SaleTradeHelper.threadPool.execute(
                             tradeHelper.new RevokeOrderTask(data.get("TOKEN").toString(), selectedWare));
                 } else {

@@ -20,7 +20,7 @@ final class WareSubscribeRunnable implements Runnable {
         try {
             // socketHelper must be non-null, which means connected; it is set to null on
             // disconnect. A RemoteException is only logged.
-            owner.socketHelper.send(ATradeApp.wareSubscribeMap.get(owner.selectedBreed.get("WAREID")));
+            owner.socketHelper.sendMessage(ATradeApp.cacheMapM.get(owner.selectedBreed.get("WAREID")));
         } catch (RemoteException e) {
             AppLog.logInfo(SaleFragmentSale.TAG, "2、行情订阅品种异常========>");
             e.printStackTrace();

@@ -21,7 +21,7 @@ final class WareSubscribeTask implements Runnable
       {
       // Looks up the selected ware's WAREID in ATradeApp.cacheMapM. Only RemoteException is
       // caught; any other exception leaves run.
-      this.fragment.socketHelper.subscribe(ATradeApp.cacheMapM.get(this.fragment.selectedWare.get("WAREID")));
+      this.fragment.socketHelper.sendMessage(ATradeApp.cacheMapM.get(this.fragment.selectedWare.get("WAREID")));
       }
     catch (final RemoteException e)
       {

@@ -28,7 +28,7 @@ final class BalanceQueryTask implements Runnable {
 		Map<String, Object> rtnDatas = new HashMap<String, Object>();
 		TzpApi api = new TzpApi();
 		Map<String, String> params = new HashMap<String, String>();
-		TradeRecord account = ATradeApp.patternRecords.getTradeRecord(ATradePattern.EnumPattern.TZP);
+		TradeRecord account = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.TZP);
 		params.put("TRADERID", account.getAccount());
 		params.put("TRADEPWD", account.getMarket());
 		try {

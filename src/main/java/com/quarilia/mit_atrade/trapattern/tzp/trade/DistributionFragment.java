@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
@@ -71,7 +71,7 @@ public class DistributionFragment extends BaseFragment {
 
         this.context = getActivity();
         // The account is read once here, and every query sends its trader ID.
-        this.account = ATradeApp.tradeSession.getTradeRecord();
+        this.account = ATradeApp.patternRegistry.getDefaultEntry();
         // The task is created up front so the first query finds it PENDING and runs it.
         this.task = new DistributionTask();
     }
@@ -181,7 +181,7 @@ public class DistributionFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
@@ -67,7 +67,7 @@ public class HisDealFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
-        this.account = ATradeApp.tradeSession.getTradeRecord(); // 当前账户
+        this.account = ATradeApp.patternRegistry.getDefaultEntry(); // 当前账户
         // The task is created up front so the first query finds it PENDING and runs it.
         this.task = new HisDealTask();  // 历史成交查询请求
     }
@@ -106,7 +106,7 @@ public class HisDealFragment extends BaseFragment {
         // Both pull directions are on; HisDealRefreshListener either resets to page 1 or advances
         // a page.
         this.listView.setMode(PullToRefreshBase.Mode.BOTH);
-        this.listView.a(new HisDealRefreshListener(this));
+        this.listView.setOnRefreshListener(new HisDealRefreshListener(this));
         return rootView;
     }
 
@@ -193,7 +193,7 @@ public class HisDealFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
     }

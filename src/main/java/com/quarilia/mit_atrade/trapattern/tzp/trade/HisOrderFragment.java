@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.JsonUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -71,7 +71,7 @@ public class HisOrderFragment extends BaseFragment {
         context = getActivity();
         // The account is read once, at creation. Its account id is sent as TRADERID on every
         // query.
-        this.accountEntity = ATradeApp.accountManager.getCurrentAccount();
+        this.accountEntity = ATradeApp.patternRegistry.getDefaultEntry();
         hisOrderTask = new HisOrderTask();
     }
 
@@ -146,14 +146,14 @@ public class HisOrderFragment extends BaseFragment {
             requestCache.put("ROWS", "40");
             requestCache.put("PAGE", String.valueOf(page));
             tzpApi = new TzpApi();
-            return tzpApi.queryHisOrders(requestCache);
+            return tzpApi.invoke1022(requestCache);
         }
 
         @Override
         protected final void onPostExecute(Object o) {
             super.onPostExecute((Map) o);
             AppLog.logDebug(LOG_TAG,
-                    JsonUtils.formatJson(
+                    JsonUtil.formatJson(
                             ((Map) o).toString(), "  "));
             // The refresh indicator is stopped before the state check, so it also stops when the
             // reply is an error.
@@ -178,7 +178,7 @@ public class HisOrderFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                errorMsgHandler.handleErrorMsg(null, context, (Map) o, true);
+                errorMsgHandler.handleResponse(null, context, (Map) o, true);
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
@@ -69,7 +69,7 @@ public class PassedOrderFragment extends BaseFragment {
 		context = getActivity();
 		// The trade record is captured once here, and its account is read later by the background
 		// task.
-		user = ATradeApp.sessionManager.getTradeRecord();
+		user = ATradeApp.patternRegistry.getDefaultEntry();
 		// An AsyncTask runs only once, so loadOrders replaces a finished task.
 		orderTask = new PassedOrderTask();
 	}
@@ -174,7 +174,7 @@ public class PassedOrderFragment extends BaseFragment {
 				}
 			} else {
 				// A failed state is passed to errorMsgHandler, and the list is left unchanged.
-				errorMsgHandler.handleError(null, context, map, true);
+				errorMsgHandler.handleResponse(null, context, map, true);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
@@ -76,7 +76,7 @@ public class StoreFragment extends BaseFragment {
         context = getActivity();
         // Read once here. Every request built by the tasks below takes its post data from this
         // record.
-        userInfo = ATradeApp.appContext.getTradeRecord();
+        userInfo = ATradeApp.patternRegistry.getDefaultEntry();
         fundsDetailTask = new FundsDetailTask();
         ownDetailTask = new OwnDetailTask();
     }
@@ -99,9 +99,9 @@ public class StoreFragment extends BaseFragment {
         // The adapter is built on dataList itself, so the tasks update the screen by changing
         // dataList in place and then notifying the adapter.
         adapter = new StoreAdapter(getActivity(), dataList);
-        ((ListView)listView.i()).setAdapter(adapter);
-        listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.a(new StoreRefreshListener(this));
+        ((ListView)listView.getRefreshableView()).setAdapter(adapter);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setOnRefreshListener(new StoreRefreshListener(this));
 
         // Each new view starts unsorted with all arrows hidden, even if a sort was active before
         // the view was recreated.
@@ -195,7 +195,7 @@ public class StoreFragment extends BaseFragment {
             super.onPostExecute(resultMap);
             AppLog.logDebug(LOG_TAG, JsonUtil.formatJson(resultMap.toString(), "  "));
             // 停止刷新动画
-            listView.o();
+            listView.onRefreshComplete();
             if (CommonUtils.isStateOk(resultMap)) {
                 AppLog.logDebug(LOG_TAG, resultMap.toString());
                 ArrayList<Map<String, String>> list = (ArrayList<Map<String, String>>) resultMap
@@ -261,7 +261,7 @@ public class StoreFragment extends BaseFragment {
                 }
             } else {
                 // On failure, dataList is not touched and the current rows and arrows stay.
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
 
@@ -315,7 +315,7 @@ public class StoreFragment extends BaseFragment {
                 }
             } else {
                 // 失败
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
 

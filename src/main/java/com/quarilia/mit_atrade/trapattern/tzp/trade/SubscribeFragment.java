@@ -43,7 +43,7 @@ public class SubscribeFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        userInfo = ATradeApp.appContext.getTradeRecord();
+        userInfo = ATradeApp.patternRegistry.getDefaultEntry();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SubscribeFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.tzp_trade_subscribe, container, false);
         adapter = new QueryAdapter<Map<String, String>>(context, dataList);
         listView = (PullToRefreshListView)rootView.findViewById(R.id.tzp_subscribe_listview); // 申购新股信息
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         // The request starts from onCreateView, so each new view of this fragment triggers a
         // reload. The only exception is a task that is still running, which is left alone.
@@ -99,7 +99,7 @@ public class SubscribeFragment extends BaseFragment {
             Map<String, Object> resultMap = (Map<String, Object>) result;
             super.onPostExecute(resultMap);
             AppLog.logDebug(LOG_TAG, JsonUtil.formatJson(resultMap.toString(), "  "));
-            listView.o();
+            listView.onRefreshComplete();
             if (CommonUtils.isStateOk(resultMap)) {
                 AppLog.logDebug(LOG_TAG, resultMap.toString());
                 List<Map<String, String>> list = (ArrayList<Map<String, String>>) resultMap.get("DATAS");
@@ -116,7 +116,7 @@ public class SubscribeFragment extends BaseFragment {
                 }
             } else {
                 // On failure the list keeps its previous rows.
-                errorMsgHandler.handleError(null, context, resultMap, true);
+                errorMsgHandler.handleResponse(null, context, resultMap, true);
             }
         }
 

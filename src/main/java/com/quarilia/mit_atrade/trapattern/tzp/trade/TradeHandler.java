@@ -94,7 +94,7 @@ final class TradeHandler extends Handler {
 							fragment.currentPage--;
 					} else {
 						// An error reply is shown to the user and the list is left as it was.
-						fragment.errorMsgHandler.showErrorMessage(null,
+						fragment.errorMsgHandler.handleResponse(null,
 								fragment.context, datas, true);
 					}
 				} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.adapter.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.MarketAdapter;
@@ -35,8 +35,8 @@ public final class TzpTradeHelper {
 	 */
 	public TzpTradeHelper(Handler callbackHandler) {
 		super();
-		this.account = ATradeApp.patternRecords
-				.getTradeRecord(ATradePattern.EnumPattern.TZP);
+		this.account = ATradeApp.patternRegistry
+				.getEntry(ATradePattern.EnumPattern.TZP);
 		this.handler = callbackHandler;
 	}
 
@@ -124,8 +124,8 @@ public final class TzpTradeHelper {
 			Map<String, Object> rtnDatas = new HashMap<String, Object>();
 			TzpApi api = new TzpApi();
 			Map<String, String> params = new HashMap<String, String>();
-			TradeRecord account = ATradeApp.patternRecords
-					.getTradeRecord(ATradePattern.EnumPattern.TZP);
+			TradeRecord account = ATradeApp.patternRegistry
+					.getEntry(ATradePattern.EnumPattern.TZP);
 			params.put("TRADERID", account.getAccount());
 			params.put("TRADEPWD", account.getMarket());
 			params.put("WAREID", wareId);
@@ -172,8 +172,8 @@ public final class TzpTradeHelper {
 			Map<String, Object> rtnDatas = new HashMap<String, Object>();
 			TzpApi api = new TzpApi();
 			Map<String, String> params = new HashMap<String, String>();
-			TradeRecord account = ATradeApp.patternRecords
-					.getTradeRecord(ATradePattern.EnumPattern.TZP);
+			TradeRecord account = ATradeApp.patternRegistry
+					.getEntry(ATradePattern.EnumPattern.TZP);
 			params.put("TRADERID", account.getAccount());
 			params.put("TRADEPWD", account.getMarket());
 			params.put("WAREID", wareId);

@@ -17,11 +17,11 @@ import com.quarilia.mit_atrade.commons.widget.NewWidgetPagerSlidingTabStrip;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
 import com.quarilia.mit_atrade.trapattern.preorder.XhbpFragmentBuy;
-import com.quarilia.mit_atrade.trapattern.preorder.XhbpFragmentFifthPage;
-import com.quarilia.mit_atrade.trapattern.preorder.XhbpFragmentFourthPage;
+import com.quarilia.mit_atrade.trapattern.preorder.TradeDealFragment;
+import com.quarilia.mit_atrade.trapattern.preorder.PreOrdersFragment;
 import com.quarilia.mit_atrade.trapattern.preorder.XhbpFragmentMore;
 import com.quarilia.mit_atrade.trapattern.preorder.XhbpFragmentSale;
-import com.quarilia.mit_atrade.trapattern.preorder.XhbpFragmentThirdPage;
+import com.quarilia.mit_atrade.trapattern.preorder.RevokeFragment;
 
 /**
  * Trade screen with a tab strip over a view pager; page 0 is buy and page 1 is sell.
@@ -168,15 +168,15 @@ public class XhbpAtyFragmentTransaction extends AtyFragmentBaseMenu {
                     break;
 
                 case 2:
-                    fragment = XhbpFragmentThirdPage.newInstance();
+                    fragment = RevokeFragment.newInstance();
                     break;
 
                 case 3:
-                    fragment = XhbpFragmentFourthPage.newInstance();
+                    fragment = PreOrdersFragment.newInstance();
                     break;
 
                 case 4:
-                    fragment = XhbpFragmentFifthPage.newInstance();
+                    fragment = TradeDealFragment.newInstance();
                     break;
 
                 case 5:

@@ -47,12 +47,12 @@ public class CompanyNameGen implements RandomGen {
      */
     public static String genCompanyName(String cityCode, int bussinessRange, String blendText) {
         StringBuffer fullName = new StringBuffer();
-        // A null cityCode means a random city code. The code only decides which branch runs below;
-        // the name itself comes from freshly generated codes.
+        // A null cityCode means a random city code. A municipality's code names the place itself;
+        // any other code only decides the branch, and the name comes from freshly generated codes.
         String cityNamecode = cityCode == null ? DistrictGen.genCityCode() : cityCode;
         String cityName = null;
         if (DistrictGen.isDirectlyCity(cityNamecode)) {
-            cityName = DistrictGen.getProvinceName(DistrictGen.genProvinceCode());
+            cityName = DistrictGen.getProvinceName(cityNamecode);
         } else
         if (random.nextBoolean()) {
             String provinceCode;
@@ -62,12 +62,9 @@ public class CompanyNameGen implements RandomGen {
             } while (provinceCode == null);
             cityName = DistrictGen.getProvinceName(provinceCode);
         } else {
-            String cityfullname = DistrictGen.getCityName(DistrictGen.genCityCode());
-            String provinceCode;
-            do {
-                provinceCode = DistrictGen.genProvinceCode();
-            } while (provinceCode == null);
-            String provinceAgain = DistrictGen.getProvinceName(DistrictGen.getProvinceCodeByCityCode(provinceCode));
+            String cityCode0 = DistrictGen.genCityCode();
+            String cityfullname = DistrictGen.getCityName(cityCode0);
+            String provinceAgain = DistrictGen.getProvinceName(DistrictGen.getProvinceCodeByCityCode(cityCode0));
             cityName = new StringBuilder("").append(provinceAgain).append(cityfullname).toString();
         }
         // A null or empty blendText picks a random ending from companyEnd; otherwise blendText is

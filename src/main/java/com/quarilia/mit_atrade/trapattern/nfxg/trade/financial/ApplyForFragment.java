@@ -91,7 +91,7 @@ public class ApplyForFragment extends BaseFragment {
 	@Override
 	protected final void loadData() {
 		if (visible && stopped) {
-			tradeRequester.queryGoodsList();
+			tradeRequester.queryHoldings();
 		}
 	}
 
@@ -130,15 +130,15 @@ public class ApplyForFragment extends BaseFragment {
 			// The application is sent only when the reply holds TOKEN. Otherwise nothing is sent,
 			// and only the dialog is dismissed.
 			if (result != null && result.size() > 0 && result.containsKey("TOKEN")) {
-				TradeRecord record = ATradeApp.accountManager.getTradeRecord(ATradePattern.EnumPattern.NFXG);
-				Map<String, Object> map = new HashMap<String, Object>();
+				TradeRecord record = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.NFXG);
+				Map<String, String> map = new HashMap<String, String>();
 				map.put("TOKEN", result.get("TOKEN").toString());
 				map.put("TRADERID", record.getAccount());
 				map.put("TRADEPWD", record.getMarket());
 				map.put("WAREID", selectedOrder.get("WAREID"));
 				map.put("NUM", number);
 				
-				tradeRequester.applyFinancial(map);
+				tradeRequester.placeOrder(map);
 			}
 			
 			loadingDialog.dismiss();

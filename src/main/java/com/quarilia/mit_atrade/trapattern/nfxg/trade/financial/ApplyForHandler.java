@@ -58,7 +58,7 @@ final class ApplyForHandler extends Handler {
 							}
 							
 						} else {
-							owner.errorMsgHandler.handleError(null, owner.context, map, true);
+							owner.errorMsgHandler.handleResponse(null, owner.context, map, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -85,7 +85,7 @@ final class ApplyForHandler extends Handler {
 							
 						} else {
 							
-							owner.errorMsgHandler.handleError(null, owner.context, applyMap, true);
+							owner.errorMsgHandler.handleResponse(null, owner.context, applyMap, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

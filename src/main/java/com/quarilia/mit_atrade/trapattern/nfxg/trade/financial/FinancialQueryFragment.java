@@ -81,7 +81,7 @@ public class FinancialQueryFragment extends BaseFragment {
 		// A reload always starts again from page 1, whatever page was reached by pulling up.
 		if (visible && stopped) {
 			pageNo = 1;
-			tradeRequester.queryHistoryOrders(pageNo);
+			tradeRequester.queryTradePage(pageNo);
 		}
 	}
 }

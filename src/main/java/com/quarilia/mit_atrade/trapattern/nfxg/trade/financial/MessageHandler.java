@@ -89,7 +89,7 @@ final class MessageHandler extends Handler {
                             }
                             //无效请求
                         } else {
-                            this.owner.errorMsgHandler.handle(null,
+                            this.owner.errorMsgHandler.handleResponse(null,
                                     this.owner.context, rspMap, true);
                         }
                     } catch (Exception e) {
@@ -141,7 +141,7 @@ final class MessageHandler extends Handler {
                             this.owner.adapter.notifyDataSetChanged();
                             //返回结果无效
                         } else {
-                            this.owner.errorMsgHandler.handle(null,
+                            this.owner.errorMsgHandler.handleResponse(null,
                                     this.owner.context, rspMap, true);
                         }
                     } catch (Exception e) {

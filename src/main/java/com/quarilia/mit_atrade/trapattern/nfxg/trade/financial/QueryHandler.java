@@ -52,7 +52,7 @@ final class QueryHandler extends Handler {
 								// An error is shown only when the reply carries STATE. Otherwise a
 								// failed reply is ignored.
 								if (MapUtil.hasObjectValue(map, "STATE")) {
-									owner.errorMsgHandler.handleError(null, owner.context, map, true);
+									owner.errorMsgHandler.handleResponse(null, owner.context, map, true);
 								}
 							}
 						} catch (Exception e) {

@@ -20,6 +20,6 @@ final class QueryRefreshListener implements PullToRefreshBase.c {
 	public final void b() {
 		// The page advances before the query, so the first pull requests page 2.
 		fragment.pageNo += 1;
-		fragment.tradeRequester.queryHistoryOrders(fragment.pageNo);
+		fragment.tradeRequester.queryTradePage(fragment.pageNo);
 	}
 }

@@ -99,7 +99,7 @@ public class TodayApplyForFragment extends BaseFragment implements
 			this.selectedSerials.clear();
 			this.revokeButton.setText("确认撤单");
 			this.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray_xml);
-			this.request.queryTodayApplyList();
+			this.request.queryTrades();
 		}
 	}
 
@@ -155,9 +155,9 @@ public class TodayApplyForFragment extends BaseFragment implements
 			// Without a TOKEN entry nothing is submitted. The loading dialog is still dismissed
 			// below.
 			if (ret != null && ret.size() > 0 && ret.containsKey("TOKEN")) {
-                ATradeApp.patternManager
-						.switchPattern(ATradePattern.EnumPattern.NFXG);
-				request.revoke(selectedSerials,
+                ATradeApp.patternRegistry
+						.getEntry(ATradePattern.EnumPattern.NFXG);
+				request.cancelOrders(selectedSerials,
 						ret.get("TOKEN").toString());
 			}
 			loadingDialog.dismiss();

@@ -65,7 +65,7 @@ public class XGAtyApplyTerms extends AtyBase implements View.OnClickListener {
 			SerializableMap serializableMap = (SerializableMap) getIntent()
 					.getExtras().getSerializable("MAP");
 			params = serializableMap.getMap();
-			TradeRecord record = ATradeApp.accountManager.getTradeRecord(ATradePattern.EnumPattern.NFXG);
+			TradeRecord record = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.NFXG);
 			url = (new StringBuilder())
 			.append(ATradeApp.serverUrl)
 			.append("/MIS-Adapter/").append("nfxgXyAdapter.action")

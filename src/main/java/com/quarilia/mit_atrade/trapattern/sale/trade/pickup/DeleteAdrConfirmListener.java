@@ -20,6 +20,6 @@ final class DeleteAdrConfirmListener implements DialogInterface.OnClickListener 
     this.activity.loadingDialog.setTitle("操作已经提交");
     this.activity.loadingDialog.setMessage("请稍候……");
     this.activity.loadingDialog.show();
-    this.activity.requestOperationToken("DELETE", this.addressId);
+    this.activity.requestToken("DELETE", this.addressId);
   }
 }

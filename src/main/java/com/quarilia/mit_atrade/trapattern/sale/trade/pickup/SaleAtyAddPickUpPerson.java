@@ -178,7 +178,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             // Processing continues only for a non-null, non-empty map that holds TOKEN. Any other
             // result takes the error branch.
             if (mapResult != null && mapResult.size() > 0 && mapResult.containsKey("TOKEN")) {
-                ATradeApp.cacheMapN.getTradeRecord(ATradePattern.EnumPattern.SALE);
+                ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 
                 if ("ADD".equals(mapResult.get("OPT"))) {
                     // Field order is fixed: token, name, ID, mobile, car number, default flag. The
@@ -280,7 +280,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                 builder.setPositiveButton("确定", new NavigateToPersonListener(SaleAtyAddPickUpPerson.this));
                 dialog = builder.create();
                 dialog.show();
-            } else mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyAddPickUpPerson.this, mapResult, true);
+            } else mUtilHandleErrorMsg.handleResponse(null, SaleAtyAddPickUpPerson.this, mapResult, true);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
          */
         private Map<String, Object> requestAddPickUpPerson(String... params) {
             Map<String, Object> mapResult = new HashMap<>();
-            TradeRecord tradeRecord = ATradeApp.cacheMapN.getTradeRecord(ATradePattern.EnumPattern.SALE);
+            TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
             Map<String, String> requestMap = new HashMap<>();
 
             try {
@@ -344,7 +344,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                 builder.setPositiveButton("确定", new NavigateToPersonListener(SaleAtyAddPickUpPerson.this));
                 dialog = builder.create();
                 dialog.show();
-            } else mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyAddPickUpPerson.this, mapResult, true);
+            } else mUtilHandleErrorMsg.handleResponse(null, SaleAtyAddPickUpPerson.this, mapResult, true);
         }
 
         @Override
@@ -358,7 +358,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
          */
         private Map<String, Object> requestAlterPickUpPerson(String... params) {
             Map<String, Object> mapResult = new HashMap<>();
-            TradeRecord tradeRecord = ATradeApp.cacheMapN.getTradeRecord(ATradePattern.EnumPattern.SALE);
+            TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
             Map<String, String> requestMap = new HashMap<>();
 
             try {

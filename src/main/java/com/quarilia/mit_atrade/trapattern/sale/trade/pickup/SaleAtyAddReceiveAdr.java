@@ -265,7 +265,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
             // A null result, an empty result or one without TOKEN counts as a network error, and
             // no save request is made.
             if (null != map && map.size() > 0 && map.containsKey("TOKEN")) {
-                ATradeApp.cacheMapN.getRecord(EnumPattern.OTC);
+                ATradeApp.patternRegistry.getEntry(EnumPattern.OTC);
                 if ("ADD".equals(map.get("OPT"))) {
                     String token = map.get("TOKEN").toString();
                     // Form values are read now on the UI thread, after the token arrives, not at
@@ -392,7 +392,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
                 builder.setPositiveButton("确定", new AddAdrDialogConfirmListener(SaleAtyAddReceiveAdr.this));
                 builder.create().show();
             } else {
-                mUtilHandleErrorMsg.handle(null, SaleAtyAddReceiveAdr.this, map, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyAddReceiveAdr.this, map, true);
             }
         }
 
@@ -408,7 +408,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
 
             // Credentials come from the SALE record in the app cache. If it is null, the exception
             // is caught and an empty map is returned.
-            TradeRecord tr = ATradeApp.cacheMapN.getRecord(EnumPattern.SALE);
+            TradeRecord tr = ATradeApp.patternRegistry.getEntry(EnumPattern.SALE);
             Map<String, String> reqParams = new HashMap<String, String>();
             try {
                 reqParams.put("TRADERID", tr.getAccount());
@@ -466,7 +466,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
                 builder.setPositiveButton("确定", new AddAdrDialogConfirmListener(SaleAtyAddReceiveAdr.this));
                 builder.create().show();
             } else {
-                mUtilHandleErrorMsg.handle(null, SaleAtyAddReceiveAdr.this, map, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyAddReceiveAdr.this, map, true);
             }
         }
 
@@ -480,7 +480,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
         private Map<String, Object> buildAlterParams(String... params) {
             Map<String, Object> requestMap = new HashMap<String, Object>();
 
-            TradeRecord tr = ATradeApp.cacheMapN.getRecord(EnumPattern.SALE);
+            TradeRecord tr = ATradeApp.patternRegistry.getEntry(EnumPattern.SALE);
             Map<String, String> reqParams = new HashMap<String, String>();
             try {
                 reqParams.put("TRADERID", tr.getAccount());

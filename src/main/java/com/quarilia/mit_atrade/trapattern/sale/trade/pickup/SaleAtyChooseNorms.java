@@ -112,7 +112,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_norms_layout);
-        tradeUser = ATradeApp.session.getTradeRecord();
+        tradeUser = ATradeApp.patternRegistry.getDefaultEntry();
         ButterKnife.bind(this);
         handler = new ChooseNormsHandler(this);
         ibtn_back.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
                     normsAdapter.notifyDataSetChanged();
                 }
             } else {
-                mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyChooseNorms.this, map, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyChooseNorms.this, map, true);
             }
         }
     }

@@ -81,7 +81,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sale_aty_his_pickup);
         ButterKnife.bind(this);
-        tradeUser = ATradeApp.session.getTradeRecord();
+        tradeUser = ATradeApp.patternRegistry.getDefaultEntry();
         ibtnBack.setOnClickListener(this);
         mTvStartEndDate.setOnClickListener(this);
         tvTitle.setText("历史提货");
@@ -146,7 +146,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 LinearLayout ll = (LinearLayout) datePickOuter.findViewById(R.id.layout_parent);
                 // Bottom padding keeps the popup's controls above the navigation bar.
                 if (DisplayUtil.hasNavigationBar(this)) {
-                    ll.setPadding(0, 0, 0, DisplayUtil.getNavigationBarHeight(this));
+                    ll.setPadding(0, 0, 0, DisplayUtil.getNavigationBarHeight2(this));
                 }
                 //第0个日期选择
                 Calendar date0 = new GregorianCalendar();
@@ -367,7 +367,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 }
                 pickUpAdapter.notifyDataSetChanged();
             } else {
-                mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyHisyPickUp.this, map, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyHisyPickUp.this, map, true);
             }
         }
     }

@@ -81,7 +81,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
         setContentView(R.layout.activity_piak_up_apply);
         ButterKnife.bind(this);
 
-        account = ATradeApp.instance.getTradeRecord();
+        account = ATradeApp.patternRegistry.getDefaultEntry();
         tvTitle.setText("提货申请");
         ibtnBack.setOnClickListener(this);
         handler = new PickUpApplyHandler(this);
@@ -120,7 +120,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
         protected final void onPostExecute(Map<String, Object> res) {
             super.onPostExecute(res);
             pbarLoadding.setVisibility(View.GONE);
-            lvPickUpApply.o();
+            lvPickUpApply.onRefreshComplete();
             if (CommonUtils.isStateOk(res)) {
                 List<Map<String, String>> datas = (ArrayList<Map<String, String>>) res.get("DATAS");
                 AppLog.logError(logTag, String.valueOf(datas));
@@ -146,7 +146,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyPickUpApply.this, res, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApply.this, res, true);
             }
         }
 

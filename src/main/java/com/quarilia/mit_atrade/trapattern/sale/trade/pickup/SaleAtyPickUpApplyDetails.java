@@ -152,7 +152,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
         this.progressDialog = CustomProgressDialog.show(this);
 
         goodsInfo = (Map<String, String>) getIntent().getSerializableExtra("map");
-        traderEntity = ATradeApp.tradeContext.getCurrentTrader();
+        traderEntity = ATradeApp.patternRegistry.getDefaultEntry();
 
         tvTitle.setText("提货申请");
         // Calling setChecked does not reach onViewClicked, so pickType relies on its initial value
@@ -513,7 +513,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                 // A failed state goes to the shared error handler and leaves the intent's fund
                 // figure on screen.
                 if (!CommonUtils.isStateOk(result)) {
-                    mUtilHandleErrorMsg.handle(null, SaleAtyPickUpApplyDetails.this, result, true);
+                    mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
                     return;
                 }
                 List<Map<String, String>> datas;
@@ -588,7 +588,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             if (result.containsKey("TOKEN")) {
                 new ApplyPickUpTask().execute((String) result.get("TOKEN").toString());
             } else {
-                mUtilHandleErrorMsg.handle(null, SaleAtyPickUpApplyDetails.this, result, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
             }
 
             super.onPostExecute(result);
@@ -629,7 +629,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             super.onPostExecute(result);
 
             if (!CommonUtils.isStateOk(result)) {
-                mUtilHandleErrorMsg.handle(null, SaleAtyPickUpApplyDetails.this, result, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
                 return;
             }
 
@@ -666,7 +666,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             Map<String, Object> result = new HashMap<String, Object>();
             Map<String, String> paramsMap = new HashMap<String, String>();
 
-            TradeRecord traderEntity = ATradeApp.tradeContext.getTrader(ATradePattern.EnumPattern.SALE);
+            TradeRecord traderEntity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
             paramsMap.put("TRADERID", traderEntity.getAccount());
             paramsMap.put("TRADEPWD", traderEntity.getMarket());
 
@@ -701,7 +701,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             super.onPostExecute(result);
 
             if (!CommonUtils.isStateOk(result)) {
-                mUtilHandleErrorMsg.handle(null, SaleAtyPickUpApplyDetails.this, result, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
                 return;
             }
 
@@ -733,7 +733,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             Map<String, Object> result = new HashMap<String, Object>();
             Map<String, String> paramsMap = new HashMap<String, String>();
 
-            TradeRecord traderEntity = ATradeApp.tradeContext.getTrader(ATradePattern.EnumPattern.SALE);
+            TradeRecord traderEntity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 
             paramsMap.put("TRADERID", traderEntity.getAccount());
             paramsMap.put("TRADEPWD", traderEntity.getMarket());
@@ -769,7 +769,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             super.onPostExecute(result);
 
             if (!CommonUtils.isStateOk(result)) {
-                mUtilHandleErrorMsg.handle(null, SaleAtyPickUpApplyDetails.this, result, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
                 return;
             }
 
@@ -793,7 +793,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             Map<String, Object> result = new HashMap<String, Object>();
             Map<String, String> paramsMap = new HashMap<String, String>();
 
-            TradeRecord traderEntity = ATradeApp.tradeContext.getTrader(ATradePattern.EnumPattern.SALE);
+            TradeRecord traderEntity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 
             paramsMap.put("TRADERID", traderEntity.getAccount());
             paramsMap.put("TRADEPWD", traderEntity.getMarket());
@@ -851,7 +851,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             progressDialog.dismiss();
 
             if (!CommonUtils.isStateOk(result)) {
-                mUtilHandleErrorMsg.handle(null, SaleAtyPickUpApplyDetails.this, result, true);
+                mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
                 return;
             } else {
                 AppLog.logError(logTag, "申请提货：" + result);
@@ -866,7 +866,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             Map<String, Object> result = new HashMap<String, Object>();
             Map<String, String> paramsMap = new HashMap<String, String>();
 
-            TradeRecord traderEntity = ATradeApp.tradeContext.getTrader(ATradePattern.EnumPattern.SALE);
+            TradeRecord traderEntity = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 
             paramsMap.put("TRADERID", traderEntity.getAccount());
             paramsMap.put("TRADEPWD", traderEntity.getMarket());

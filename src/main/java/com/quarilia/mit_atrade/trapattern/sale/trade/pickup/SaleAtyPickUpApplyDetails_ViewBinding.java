@@ -53,7 +53,7 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ibtn_back, "field 'ibtnBack' and method 'onViewClicked'");
         target.ibtnBack = Utils.castView(view, R.id.ibtn_back, "field 'ibtnBack'", ImageButton.class);
         ibtnBackView = view;
-        view.setOnClickListener(new IbtnBackClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsCancelClick(this, target));
         // Plain fields only need a typed lookup; a view of another class fails the cast check.
         target.tvPersonAddr = Utils.findRequiredViewAsType(source, R.id.tv_person_addr, "field 'tvPersonAddr'", TextView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -62,11 +62,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_norms, "field 'btnNorms' and method 'onViewClicked'");
         target.btnNorms = Utils.castView(view, R.id.btn_norms, "field 'btnNorms'", Button.class);
         btnNormsView = view;
-        view.setOnClickListener(new BtnNormsClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsDateClick(this, target));
         view = Utils.findRequiredView(source, R.id.btn_choose_norms, "field 'btnChooseNorms' and method 'onViewClicked'");
         target.btnChooseNorms = Utils.castView(view, R.id.btn_choose_norms, "field 'btnChooseNorms'", Button.class);
         btnChooseNormsView = view;
-        view.setOnClickListener(new BtnChooseNormsClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsConfirmClick(this, target));
         target.spPickUpStorage = Utils.findRequiredViewAsType(source, R.id.sp_pick_up_storage, "field 'spPickUpStorage'", Spinner.class);
         target.tvUsableFnuds = Utils.findRequiredViewAsType(source, R.id.tv_usable_fnuds, "field 'tvUsableFnuds'", TextView.class);
         target.tvCanPickUpNum = Utils.findRequiredViewAsType(source, R.id.tv_can_pick_up_num, "field 'tvCanPickUpNum'", TextView.class);
@@ -74,11 +74,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rbtn_pick_up, "field 'rbtnPickUp' and method 'onViewClicked'");
         target.rbtnPickUp = Utils.castView(view, R.id.rbtn_pick_up, "field 'rbtnPickUp'", RadioButton.class);
         rbtnPickUpView = view;
-        view.setOnClickListener(new RbtnPickUpClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsPersonClick(this, target));
         view = Utils.findRequiredView(source, R.id.rbtn_recv_adr, "field 'rbtnRecvAdr' and method 'onViewClicked'");
         target.rbtnRecvAdr = Utils.castView(view, R.id.rbtn_recv_adr, "field 'rbtnRecvAdr'", RadioButton.class);
         rbtnRecvAdrView = view;
-        view.setOnClickListener(new RbtnRecvAdrClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsAddressClick(this, target));
         target.tvConsigneeName = Utils.findRequiredViewAsType(source, R.id.tv_consignee_name, "field 'tvConsigneeName'", TextView.class);
         target.tvConsigneeTel = Utils.findRequiredViewAsType(source, R.id.tv_consignee_tel, "field 'tvConsigneeTel'", TextView.class);
         target.tvIfDefault = Utils.findRequiredViewAsType(source, R.id.tv_if_default, "field 'tvIfDefault'", TextView.class);
@@ -87,18 +87,18 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rl_consignee_info, "field 'rlConsigneeInfo' and method 'onViewClicked'");
         target.rlConsigneeInfo = Utils.castView(view, R.id.rl_consignee_info, "field 'rlConsigneeInfo'", RelativeLayout.class);
         rlConsigneeInfoView = view;
-        view.setOnClickListener(new RlConsigneeInfoClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsPhoneClick(this, target));
         view = Utils.findRequiredView(source, R.id.rl_no_consignee_info, "field 'rlNoConsigneeInfo' and method 'onViewClicked'");
         target.rlNoConsigneeInfo = Utils.castView(view, R.id.rl_no_consignee_info, "field 'rlNoConsigneeInfo'", RelativeLayout.class);
         rlNoConsigneeInfoView = view;
-        view.setOnClickListener(new RlNoConsigneeInfoClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsDeleteClick(this, target));
         target.etPickUpPwd = Utils.findRequiredViewAsType(source, R.id.et_pick_up_pwd, "field 'etPickUpPwd'", EditText.class);
         target.etPickUpPwdConfirm = Utils.findRequiredViewAsType(source, R.id.et_pick_up_pwd_confirm, "field 'etPickUpPwdConfirm'", EditText.class);
         target.layoutConfirmPickUpPswd = Utils.findRequiredViewAsType(source, R.id.layout_confirm_pick_up_pswd, "field 'layoutConfirmPickUpPswd'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_pick_up_apply, "field 'btnPickUpApply' and method 'onViewClicked'");
         target.btnPickUpApply = Utils.castView(view, R.id.btn_pick_up_apply, "field 'btnPickUpApply'", Button.class);
         btnPickUpApplyView = view;
-        view.setOnClickListener(new BtnPickUpApplyClickListener(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsSubmitClick(this, target));
     }
 
     /**

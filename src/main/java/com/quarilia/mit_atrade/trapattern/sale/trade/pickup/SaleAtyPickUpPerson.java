@@ -130,7 +130,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 					tvNoPickUpPersonTip.setVisibility(View.VISIBLE);
 				}
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyPickUpPerson.this, result, true);
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpPerson.this, result, true);
 			}
 		}
 
@@ -150,7 +150,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 			Map<String, Object> result = new HashMap<String, Object>();
 
 			Map<String, String> sendMap = new HashMap<String, String>();
-			TradeRecord tradeRecord = ATradeApp.tradeRecordManager.getTradeRecord(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 			sendMap.put("TRADERID", tradeRecord.getAccount());
 			sendMap.put("TRADEPWD", tradeRecord.getMarket());
 			try {
@@ -223,8 +223,8 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 					// Only a row whose ISDEFAULT is exactly "N" starts the request. Rows already
 					// marked default do nothing.
 					if (pickUpPerson.containsKey("ISDEFAULT") && "N".equals(pickUpPerson.get("ISDEFAULT"))) {
-						CustomProgressDialog.setDialogTitle("操作已经提交");
-						CustomProgressDialog.setDialogMessage("请稍候……");
+						CustomProgressDialog.setTitle("操作已经提交");
+						CustomProgressDialog.setMessage("请稍候……");
 						person.loadingDialog.show();
 						person.startOperation("SET_DEFAULT", pickUpPerson.get("PICK_ID"));
 					}
@@ -257,7 +257,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 				try {
 					String pickId = (String) ((SerializableMap) msg.getData().getSerializable("MAP")).getMap()
 							.get("PICK_ID");
-					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(person);
+					CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(person);
 					View view = LayoutInflater.from(person).inflate(R.layout.simple_confirm_dialog, null);
 					((TextView) view.findViewById(R.id.tv_confirm_message)).setText("确定要删除该提货人信息么？");
 					builder.setContentView(view);
@@ -265,7 +265,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 					// The listeners keep the activity and pick id, so deletion starts only after
 					// the user confirms.
 					builder.setPositiveButton("确定", new DeleteConfirmListener(person, pickId));
-					builder.setNegativeButton("取消", new DeleteCancelListener(person));
+					builder.setNegativeButton("取消", new CancelClickListener(person));
 					builder.create().show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -295,7 +295,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 			// The dialog is dismissed and an error toast is shown.
 			if (result != null && result.size() > 0 && result.containsKey("TOKEN")) {
 
-				ATradeApp.tradeRecordManager.getTradeRecord(ATradePattern.EnumPattern.SALE);
+				ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 				String opt = (String) result.get("OPT");
 
 				// On this path the loading dialog stays open. The follow-up task dismisses it when
@@ -393,7 +393,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 				// On success the list is reloaded from the server instead of edited locally.
 				new LoadPickUpListTask().execute();
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyPickUpPerson.this, result, true);
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpPerson.this, result, true);
 			}
 		}
 
@@ -405,7 +405,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 		private Map<String, Object> requestDelete(String... params) {
 			Map<String, Object> result = new HashMap<String, Object>();
 
-			TradeRecord tradeRecord = ATradeApp.tradeRecordManager.getTradeRecord(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 			Map<String, String> sendMap = new HashMap<String, String>();
 			try {
 				sendMap.put("TRADERID", tradeRecord.getAccount());
@@ -443,7 +443,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 				// The reload brings back the new ISDEFAULT values for every row.
 				new LoadPickUpListTask().execute();
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyPickUpPerson.this, result, true);
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpPerson.this, result, true);
 			}
 		}
 
@@ -455,7 +455,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 		private Map<String, Object> requestSetDefault(String... params) {
 			Map<String, Object> result = new HashMap<String, Object>();
 
-			TradeRecord tradeRecord = ATradeApp.tradeRecordManager.getTradeRecord(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.SALE);
 			Map<String, String> sendMap = new HashMap<String, String>();
 			try {
 				sendMap.put("TRADERID", tradeRecord.getAccount());

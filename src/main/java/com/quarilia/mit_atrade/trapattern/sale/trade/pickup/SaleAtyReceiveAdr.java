@@ -157,8 +157,8 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 					// Only an address whose ISDEFAULT is "N" is submitted, so tapping the current
 					// default does nothing. RECV_ID must be present, or toString throws.
 					if (adrMap.containsKey("ISDEFAULT") && "N".equals(adrMap.get("ISDEFAULT"))) {
-						CustomProgressDialog.setTitleText("操作已经提交");
-						CustomProgressDialog.setMessageText("请稍候……");
+						CustomProgressDialog.setTitle("操作已经提交");
+						CustomProgressDialog.setMessage("请稍候……");
 						loadingDialog.show();
 						requestToken("SET_DEFAULT", adrMap.get("RECV_ID").toString());
 					}
@@ -186,14 +186,14 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 						// Any failure reading RECV_ID is swallowed, and no confirm dialog appears.
 						String recvId = (String) ((SerializableMap) message.getData().getSerializable("MAP")).getMap()
 								.get("RECV_ID");
-						CustomDialog.Builder builder = new CustomDialog.Builder(this);
+						CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
 						View view = LayoutInflater.from(this).inflate(R.layout.simple_confirm_dialog, null);
 						((TextView) view.findViewById(R.id.tv_confirm_message))
 								.setText("确定要删除该提货人信息么？");
 						builder.setContentView(view);
 						builder.setTitle("提示信息");
-						builder.setPositiveButton("确定", new ReceiveAdrDeleteConfirmListener(this, recvId));
-						builder.setNegativeButton("取消", new ReceiveAdrDeleteCancelListener(this));
+						builder.setPositiveButton("确定", new DeleteAdrConfirmListener(this, recvId));
+						builder.setNegativeButton("取消", new CancelDeleteListener(this));
 						builder.create().show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -223,8 +223,8 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 			// finishes.
 			if (null != result && result.size() > 0
 					&& result.containsKey("TOKEN")) {
-				ATradeApp.cacheMapN
-						.getTradeRecord(ATradePattern.EnumPattern.SALE);
+				ATradeApp.patternRegistry
+						.getEntry(ATradePattern.EnumPattern.SALE);
 
 				// OPT and RECV_ID are present because requestOperationToken copies them into the
 				// response.
@@ -338,7 +338,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 					tvNoReceiveAdrTip.setVisibility(View.VISIBLE);
 				}
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyReceiveAdr.this,
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyReceiveAdr.this,
 						result, true);
 			}
 		};
@@ -351,8 +351,8 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 			Map<String, Object> resultMaps = new HashMap<String, Object>();
 			Map<String, String> sendMaps = new HashMap<String, String>();
 			// If the request throws, an empty map is returned in place of a response.
-			TradeRecord tradeAcc = ATradeApp.cacheMapN
-					.getTradeRecord(ATradePattern.EnumPattern.OTC);
+			TradeRecord tradeAcc = ATradeApp.patternRegistry
+					.getEntry(ATradePattern.EnumPattern.OTC);
 			sendMaps.put("TRADERID", tradeAcc.getAccount());
 			sendMaps.put("TRADEPWD", tradeAcc.getMarket());
 			try {
@@ -392,7 +392,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 
 				new LoadReceiveAdrTask().execute();				//重新加载收货地址列表
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyReceiveAdr.this,
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyReceiveAdr.this,
 						result, true);
 			}
 		};
@@ -402,8 +402,8 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 		 */
 		private Map<String, Object> requestDelete(String... args) {
 			Map<String, Object> resultMaps = new HashMap<String, Object>();
-			TradeRecord tradeAcc = ATradeApp.cacheMapN
-					.getTradeRecord(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeAcc = ATradeApp.patternRegistry
+					.getEntry(ATradePattern.EnumPattern.SALE);
 			Map<String, String> sendMaps = new HashMap<String, String>();
 			try {
 				// TOKEN and RECV_ID follow the execute(token, recvId) order used by
@@ -446,7 +446,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 
 				new LoadReceiveAdrTask().execute();
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyReceiveAdr.this,
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyReceiveAdr.this,
 						result, true);
 			}
 		};
@@ -456,8 +456,8 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 		 */
 		private Map<String, Object> requestSetDefault(String... args) {
 			Map<String, Object> resultMaps = new HashMap<String, Object>();
-			TradeRecord tradeAcc = ATradeApp.cacheMapN
-					.getTradeRecord(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeAcc = ATradeApp.patternRegistry
+					.getEntry(ATradePattern.EnumPattern.SALE);
 			Map<String, String> sendMaps = new HashMap<String, String>();
 			try {
 				// TOKEN and RECV_ID follow the execute(token, recvId) order used by

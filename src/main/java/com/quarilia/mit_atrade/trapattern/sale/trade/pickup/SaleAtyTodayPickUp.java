@@ -55,7 +55,7 @@ public class SaleAtyTodayPickUp extends AtyBase implements
 
 		// Read once here and must be non-null, because the background task calls getAccount and
 		// getMarket on it.
-		userAccount = ATradeApp.cacheMapN.getCurrentTradeRecord();
+		userAccount = ATradeApp.patternRegistry.getDefaultEntry();
 		ibtnBack.setOnClickListener(this);
 		tvTitle.setText("当日提货");
 
@@ -128,7 +128,7 @@ public class SaleAtyTodayPickUp extends AtyBase implements
 				}
 				pickUpAdapter.notifyDataSetChanged();
 			} else {
-				mUtilHandleErrorMsg.handleErrorMsg(null, SaleAtyTodayPickUp.this,
+				mUtilHandleErrorMsg.handleResponse(null, SaleAtyTodayPickUp.this,
 						result, true);
 			}
 		}

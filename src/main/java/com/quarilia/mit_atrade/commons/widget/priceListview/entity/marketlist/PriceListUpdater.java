@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
@@ -24,13 +24,13 @@ public final class PriceListUpdater extends MarketListBase {
 	/** 获取表格标题 */
 	@Override
 	protected final List<String> getTitles() {
-		return ATradeApp.config.getPriceTitles();
+		return ATradeApp.patternRegistry.getLevelTwoNames();
 	}
 	
 	/** 获取表格字段定义 */
 	@Override
 	protected final List<String> getFieldDefs() {
-		return ATradeApp.config.getPriceFieldDefs();
+		return ATradeApp.patternRegistry.getLevelOneNames();
 	}
 	
 	/** 更新推送行情 */
@@ -59,8 +59,8 @@ public final class PriceListUpdater extends MarketListBase {
 					// The row is taken out and put back at the same position, so the positions
 					// held in wareIdIndex stay valid.
 					marketList.remove(position);
-					List<String> titles = ATradeApp.config.getPriceTitles();			//表格标题
-					List<String> fieldDefs  = ATradeApp.config.getPriceFieldDefs();	    //表格定义
+					List<String> titles = ATradeApp.patternRegistry.getLevelTwoNames();			//表格标题
+					List<String> fieldDefs  = ATradeApp.patternRegistry.getLevelOneNames();	    //表格定义
 					// Keeps the old field map so the old values can still be compared after
 					// setData replaces it.
 					Map<String, String> data = m.getData();				//字段
@@ -126,8 +126,8 @@ public final class PriceListUpdater extends MarketListBase {
             // SETPRICE.
             int color4 = CommonUtils.compareColor(m.getData().get("NEWPRICE"), price);
             
-            List<String> titles = ATradeApp.config.getPriceTitles();			//表格标题
-            List<String> fieldDefs  = ATradeApp.config.getPriceFieldDefs();	    //表格定义
+            List<String> titles = ATradeApp.patternRegistry.getLevelTwoNames();			//表格标题
+            List<String> fieldDefs  = ATradeApp.patternRegistry.getLevelOneNames();	    //表格定义
 			//恢复各字段的颜色
 			for(int j = 0; j < titles.size(); j ++) {
 				String gotUpd = fieldDefs.get(j * 3 + 2);

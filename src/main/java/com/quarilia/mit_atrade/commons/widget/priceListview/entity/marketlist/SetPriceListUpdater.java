@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.sort.CollectionUtils;
+import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
@@ -24,13 +24,13 @@ public final class SetPriceListUpdater extends MarketListBase {
 	/**获取表格标题*/
 	@Override
 	protected final List<String> getTitles() {
-		return ATradeApp.config.getSetPriceTitles();
+		return ATradeApp.patternRegistry.getLevelFourNames();
 	}
 	
 	/** 获取表格字段定义 */
 	@Override
 	protected final List<String> getFieldDefs() {
-		return ATradeApp.config.getSetPriceFieldDefs();
+		return ATradeApp.patternRegistry.getLevelThreeNames();
 	}
 	
 	/** 更新推送行情 */
@@ -58,8 +58,8 @@ public final class SetPriceListUpdater extends MarketListBase {
 					EntyMarket m = marketList.get(position);
 					// Remove and reinsert at the same position, so wareIdIndex stays valid.
 					marketList.remove(position);
-					List<String> titles = ATradeApp.config.getSetPriceTitles();			//表格标题
-					List<String> fieldDefs  = ATradeApp.config.getSetPriceFieldDefs();		//表格定义
+					List<String> titles = ATradeApp.patternRegistry.getLevelFourNames();			//表格标题
+					List<String> fieldDefs  = ATradeApp.patternRegistry.getLevelThreeNames();		//表格定义
 					Map<String, String> data = m.getData();				//字段
 					// The pushed map replaces the row data, and the old name overrides any pushed
 					// WARENAME.
@@ -142,8 +142,8 @@ public final class SetPriceListUpdater extends MarketListBase {
             // Mode-3 text colour compares NEWPRICE with SETPRICE, as in the push handler.
             int color4 = CommonUtils.compareColor(m.getData().get("NEWPRICE"), price);
             
-            List<String> titles = ATradeApp.config.getSetPriceTitles();			//表格标题
-            List<String> fieldDefs  = ATradeApp.config.getSetPriceFieldDefs();		//表格定义
+            List<String> titles = ATradeApp.patternRegistry.getLevelFourNames();			//表格标题
+            List<String> fieldDefs  = ATradeApp.patternRegistry.getLevelThreeNames();		//表格定义
 			//恢复各字段的颜色
 			for(int j = 0; j < titles.size(); j ++) {
 				String gotUpd = fieldDefs.get(j * 3 + 2);

@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# The start: builds, then runs the app in its host Robolectric against the server stand-in and reads commands
+# (tap, type, back, screen, png, wait, quit) from standard input.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.awt.headless=true \
+    -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.quarilia.mit_atrade.Start

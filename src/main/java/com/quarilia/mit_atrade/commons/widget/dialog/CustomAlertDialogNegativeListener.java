@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade.commons.widget.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * CustomAlertDialog 的取消按钮：把点击交给构建器中设置的监听器
+ */
+final class CustomAlertDialogNegativeListener implements View.OnClickListener {
+
+    final CustomAlertDialog.CustomAlertDialogBuilder builder;
+    final CustomAlertDialog dialog;
+
+    CustomAlertDialogNegativeListener(CustomAlertDialog.CustomAlertDialogBuilder builder, CustomAlertDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarilia.mit_atrade.third.wheelview;
+
+/**
+ * Listener told when a wheel's current item changes.
+ */
+public interface b {
+    void a();
+}

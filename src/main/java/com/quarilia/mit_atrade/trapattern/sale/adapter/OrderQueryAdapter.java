@@ -1,0 +1,122 @@
+package com.quarilia.mit_atrade.trapattern.sale.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
+import com.quarilia.mit_atrade.commons.util.CommonUtils;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
+import com.quarilia.mit_atrade.kjds.n01.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 
+ * @description 出货-订单查询-适配器 (TFS2007 rows)
+ */
+public final class OrderQueryAdapter<T> extends ListBaseAdapter<T> {
+	/**
+	 * Same per-position cache as the other list adapters: each position inflates once, and
+	 * convertView is ignored.
+	 */
+	private SparseArray<View> views = new SparseArray<View>();
+
+	public OrderQueryAdapter(Context context, ArrayList<T> list) {
+		super(context, list);
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View contentView = null;
+		ViewHolder viewHolder = null;
+		/*-----------------------------------设置缓存机制-------------------------------------------*/
+		if (views.get(position) == null) {
+			viewHolder = new ViewHolder();
+			// The context must be an Activity for this cast.
+			contentView = ((Activity) context).getLayoutInflater().inflate(R.layout.sale_trade_order_query_list_item, null);
+			// 匹配控件
+			viewHolder.buyOrSale = (TextView) contentView.findViewById(R.id.tv_buy_or_sale);
+			viewHolder.time = (TextView) contentView.findViewById(R.id.tv_time);
+			viewHolder.wareName = (TextView) contentView.findViewById(R.id.tv_ware_name);
+			viewHolder.price = (TextView) contentView.findViewById(R.id.tv_price);
+			viewHolder.num = (TextView) contentView.findViewById(R.id.tv_num);
+			viewHolder.contNum = (TextView) contentView.findViewById(R.id.tv_cont_num);
+			viewHolder.status = (TextView) contentView.findViewById(R.id.tv_status);
+
+			contentView.setTag(viewHolder);
+			// 将所有的cachedView缓存
+			views.put(position, contentView);
+		} else {
+			// 根据position得到已经缓存的view
+			contentView = views.get(position);
+			viewHolder = (ViewHolder) contentView.getTag();
+		}
+		@SuppressWarnings("unchecked")
+		Map<String, String> map = (Map<String, String>) getItem(position);
+		if (map != null) {
+			// Each field is set only when its key has a non-blank value.
+			if (MapUtil.hasNonBlankValue(map, "BS")) {
+				// "B" is buy and shown in red. Any other non-blank value is sell and shown in
+				// green.
+				if ("B".equals(map.get("BS"))) {
+					viewHolder.buyOrSale.setTextColor(context.getResources().getColor(R.color.red));
+					viewHolder.buyOrSale.setText("买");
+				} else {
+					viewHolder.buyOrSale.setTextColor(context.getResources().getColor(R.color.green));
+					viewHolder.buyOrSale.setText("卖");
+				}
+			}
+			if (MapUtil.hasNonBlankValue(map, "TIME")) {
+				CommonUtils.setFormattedText(viewHolder.time, CommonUtils.TYPE_WHITE, map.get("TIME"), CommonUtils.FORMAT_TIME);
+			}
+			if (MapUtil.hasNonBlankValue(map, "WARE_NAME")) {
+				viewHolder.wareName.setText(map.get("WARE_NAME"));
+			}
+			if (MapUtil.hasNonBlankValue(map, "PRICE")) {
+				// A price that parses to zero is shown as market price.
+				if (0 == NumberUtil.parseDoubleValue(map.get("PRICE"))) {
+					viewHolder.price.setText("市价");
+				} else {
+					viewHolder.price.setText(NumberUtil.formatAmount(map.get("PRICE"), 2));
+				}
+			}
+			if (MapUtil.hasNonBlankValue(map, "NUM")) {
+				viewHolder.num.setText(NumberUtil.formatAmount(map.get("NUM"), 2));
+			}
+			if (MapUtil.hasNonBlankValue(map, "CONTNUM")) {
+				viewHolder.contNum.setText(NumberUtil.formatAmount(map.get("CONTNUM"), 2));
+			}
+			// STATUS A to D: 未成交, 部分成交, 成交, 撤单.
+			if (MapUtil.hasNonBlankValue(map, "STATUS")) {
+				if ("A".equals(map.get("STATUS"))) {
+					viewHolder.status.setText("未成交");
+				} else if ("B".equals(map.get("STATUS"))) {
+					viewHolder.status.setText("部分成交");
+				} else if ("C".equals(map.get("STATUS"))) {
+					viewHolder.status.setText("成交");
+				} else if ("D".equals(map.get("STATUS"))) {
+					viewHolder.status.setText("撤单");
+				}
+			}
+		}
+		return contentView;
+	}
+
+	private static final class ViewHolder {
+		TextView buyOrSale;
+		TextView time;
+		TextView wareName;
+		TextView price;
+		TextView num;
+		TextView contNum;
+		TextView status;
+	}
+}

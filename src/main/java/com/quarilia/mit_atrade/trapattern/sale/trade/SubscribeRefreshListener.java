@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Both pulls reload the whole subscription list; the query has no paging.
+ */
+final class SubscribeRefreshListener implements PullToRefreshBase.c {
+	final SubscribeQueryFragment owner;
+
+	SubscribeRefreshListener(final SubscribeQueryFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public final void a() {
+		this.owner.querySubscribeList();
+	}
+
+	@Override
+	public final void b() {
+		this.owner.querySubscribeList();
+	}
+
+}
