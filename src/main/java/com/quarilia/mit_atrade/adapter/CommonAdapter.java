@@ -91,6 +91,15 @@ public class CommonAdapter extends BaseAdapter2
 		return postAdapter(params, "MT1010");
 	}
 
+	/**
+	 * MT1012 出入金密码类型查询（IOTYPE 1入金 0出金 2查询，BANKID，CUSTTRADEID），
+	 * 应答 STATE、NEEDFLAG、PASSTYPE
+	 */
+	public final Map<String, Object> fetchPwdType(Map<String, String> params)
+	{
+		return postAdapter(params, "MT1012");
+	}
+
 
 
 	/**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.adapter.MidServiceAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
@@ -369,11 +370,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             reqMap.put("IOTYPE", String.valueOf(pwdType));
             reqMap.put("BANKID", userInfo.getBankId());
             reqMap.put("CUSTTRADEID", userInfo.getAccount());
-            Map<String, String> respMap = new HashMap<String, String>();
-            respMap.put("NEEDFLAG", "Y");
-            respMap.put("PASSTYPE", "1");
-            respMap.put("STATE", "0");
-            return respMap;
+            return new CommonAdapter().fetchPwdType(reqMap);
         }
 
         /**

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.funds;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.combo.ComboApi;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 
 import java.util.HashMap;
@@ -131,8 +133,7 @@ public class ChangePwdFragment extends BaseFragment {
                 loadingDialog.dismiss();
             }
 
-            // On success the saved account is cleared before navigating. The host must be an
-            // AtyFragmentTransactionMore or the cast throws.
+            // On success the saved account is cleared before the login screen opens.
             if(CommonUtils.isStateOk(resultMap)){
                 // Shows the server message if there is one, otherwise the default text.
                 showToast(getErrorMessage(resultMap, "修改密码成功,请重新登录"));
@@ -140,7 +141,7 @@ public class ChangePwdFragment extends BaseFragment {
                 // 清除登录保存的信息
                 userAccount.clear();
                 // 返回到登陆界面
-                ((AtyFragmentTransactionMore) getActivity()).getNavigator().backToLogin();
+                startActivity(new Intent(getActivity(), AtyLogin.class));
                 // 销毁当前修改密码界面
                 getActivity().finish();
             } else {

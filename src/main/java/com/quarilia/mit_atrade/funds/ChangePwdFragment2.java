@@ -94,13 +94,12 @@ public class ChangePwdFragment2 extends BaseFragment {
                 progressDialog.dismiss();
             }
 
-            if (CommonUtils.isStateOk(rtnMap)) {
+            if ("000000".equals(rtnMap.get("STATE"))) { // MF1903 is a midservice directive: success is "000000"
                 showToast(getErrorMessage(rtnMap, "修改资金密码成功"));
                 tradeEntity.clearPartial();
                 currentPwdInput.setText("");
                 newPwdInput.setText("");
                 repeatPwdInput.setText("");
-                ((AtyFragmentTransactionMore) getActivity()).getRootLayout().toggle();
                 getActivity().finish();
             } else {
                 errorMsgHandler.handleResponse(null, context, rtnMap, true);

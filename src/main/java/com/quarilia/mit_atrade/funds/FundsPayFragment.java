@@ -175,7 +175,7 @@ public class FundsPayFragment extends BaseFragment {
             // The token is fetched first and later passed into the submit request; the result map
             // goes to onPostExecute.
             CommonAdapter api = new CommonAdapter();
-            Map<String, String> result = api.fetchLogout();
+            Map<String, String> result = (Map) api.fetchLogout();
             return result;
         }
 
@@ -265,9 +265,9 @@ public class FundsPayFragment extends BaseFragment {
             // invokeMf1904.
             if(tradeAccount.getBankType() != null && ("1".equals(tradeAccount.getBankType()) || "3".equals(tradeAccount.getBankType())) ){
                 
-                result = tradeApi.invokeMtzj90013(requestMap);
+                result = (Map) tradeApi.invokeMtzj90013(requestMap);
             }else{
-                result = tradeApi.invokeMf1904(requestMap);
+                result = (Map) tradeApi.invokeMf1904(requestMap);
             }
             
             return result;

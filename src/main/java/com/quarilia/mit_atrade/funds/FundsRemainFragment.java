@@ -181,7 +181,14 @@ public class FundsRemainFragment extends BaseFragment {
             // 隐藏进度条
             progressBar.setVisibility(View.GONE);
             
-            if(CommonUtils.isStateOk(resultMap)){
+            // midservice replies (MF1906) report success as STATE "000000"; the balances are in
+            // DATAS {"values":{BANKENABLEMONEY, BANKEOUTMONEY}}.
+            if("000000".equals(resultMap.get("STATE"))){
+                Map<String, String> datas = resultMap.get("DATAS") == null ? null : JsonUtil.parseMap(resultMap.get("DATAS").toString());
+                Map<String, String> values = datas == null ? null : JsonUtil.parseMap(datas.get("values"));
+                if (values == null) {
+                    values = new HashMap<String, String>();
+                }
                 // 刷新资金信息
                 items.clear();
                 // There are always three rows, in the order trader, total available, total
@@ -196,16 +203,16 @@ public class FundsRemainFragment extends BaseFragment {
                         case 1:
                             fundsDetailItem.title = "总可用资金";
                             // A missing or null amount shows an empty string rather than "null".
-                            if(resultMap.containsKey("BANKENABLEMONEY") && resultMap.get("BANKENABLEMONEY") != null){
-                                fundsDetailItem.value = resultMap.get("BANKENABLEMONEY").toString();
+                            if(values.containsKey("BANKENABLEMONEY") && values.get("BANKENABLEMONEY") != null){
+                                fundsDetailItem.value = values.get("BANKENABLEMONEY");
                             }else{
                                 fundsDetailItem.value = "";
                             }
                             break;
                         case 2: 
                             fundsDetailItem.title = "总可出资金";
-                            if(resultMap.containsKey("BANKEOUTMONEY") && resultMap.get("BANKEOUTMONEY") != null){
-                                fundsDetailItem.value = resultMap.get("BANKEOUTMONEY").toString();
+                            if(values.containsKey("BANKEOUTMONEY") && values.get("BANKEOUTMONEY") != null){
+                                fundsDetailItem.value = values.get("BANKEOUTMONEY");
                             }else{
                                 fundsDetailItem.value = "";
                             }

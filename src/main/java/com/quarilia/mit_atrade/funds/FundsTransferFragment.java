@@ -251,7 +251,7 @@ public class FundsTransferFragment extends BaseFragment {
 				paramMap.put("CUSTMONEYPWD", accountInfo.getNum());
 			}
 
-			return tradeService.invokeMf1905(paramMap);
+			return (Map) tradeService.invokeMf1905(paramMap);
 		}
 
 		@Override
@@ -366,7 +366,7 @@ public class FundsTransferFragment extends BaseFragment {
 		@Override
 		protected final Map<String, String> doInBackground(Void... params) {
 			// fetchLogout supplies the token used by the transfer request.
-			Map<String, String> result = new CommonAdapter().fetchLogout();
+			Map<String, String> result = (Map) new CommonAdapter().fetchLogout();
 			return result;
 		}
 
@@ -425,7 +425,7 @@ public class FundsTransferFragment extends BaseFragment {
 			paramMap.put("TRADERNO", accountInfo.getTime());
 			paramMap.put("MEMO", "查询市场可用资金");
 
-			return tradeService.invokeMf1911(paramMap);
+			return (Map) tradeService.invokeMf1911(paramMap);
 		}
 
 		@Override

@@ -84,7 +84,6 @@ final class MessageHandler extends Handler {
 						ATradeApp.patternRegistry.setIndex(j);
 					}
 				}
-				ATradeApp.patternRegistry.setIndex(0);
 
 				ATradeApp.patternRegistry.setPage(0);
 				ATradeApp.patternRegistry.setFilterList(AtyMarket.marketEntity.getWareIds());

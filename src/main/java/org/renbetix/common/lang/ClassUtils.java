@@ -1204,10 +1204,10 @@ public class ClassUtils {
 							while (es.hasMoreElements()) {
 								JarEntry entry = (JarEntry) es.nextElement();
 								if (!entry.isDirectory()) {
-									// Entry names are turned into dotted form and ".class" is
-									// stripped before matching.
+									// The entry path, with a leading "/", is matched like a file path; the
+									// handler gets it in dotted form without ".class".
 									String resName = StringUtils.removeEnd(entry.getName().replaceAll("[\\\\/]", "."), ".class");
-									if (regex != null && !resName.matches(regex)) {
+									if (regex != null && !("/" + entry.getName()).matches(regex)) {
 										continue;// 不包含;
 									}
 									handler.handleJar(resName, jar, entry);
@@ -1273,7 +1273,7 @@ public class ClassUtils {
 								if (!en.isDirectory()) {
 									String resName = en.getName().replaceAll("[\\\\/]", ".");
 									resName = StringUtils.removeEnd(resName, "." + extension);
-									if (regex != null && !resName.matches(regex)) {
+									if (regex != null && !("/" + en.getName()).matches(regex)) {
 										continue;// 不包含;
 									}
 									set.add(resName);
@@ -1353,7 +1353,7 @@ public class ClassUtils {
 			JarEntry en = (JarEntry) es.nextElement();
 			if (!en.isDirectory()) {
 				String resName = StringUtils.removeEnd(en.getName().replaceAll("[\\\\/]", "."), ".class");
-				if (classpath != null && !resName.matches(classpath)) {
+				if (classpath != null && !("/" + en.getName()).matches(classpath)) {
 					continue;// 不包含;
 				}
 				set.add(resName2ClassName(resName));
@@ -1398,7 +1398,7 @@ public class ClassUtils {
 								if (!en.isDirectory()) {
 									String resName = en.getName().replaceAll("[\\\\/]", ".");
 									resName = StringUtils.removeEnd(resName, ".class");
-									if (regex != null && !resName.matches(regex)) {
+									if (regex != null && !("/" + en.getName()).matches(regex)) {
 										continue;// 不包含;
 									}
 									set.add(resName2ClassName(resName));

@@ -85,34 +85,14 @@ public class DragSortListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downPosition = pointToPosition((int) downX, (int) downY);
-                onGrip = downPosition != INVALID_POSITION && isDataRow(downPosition)
-                        && downX >= getWidth() * (1 - GRIP_PART);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (downPosition != INVALID_POSITION && isDataRow(downPosition) && !dragging && !swiping) {
-                    float dx = ev.getX() - downX;
-                    float dy = ev.getY() - downY;
-                    if (onGrip && dropListener != null && Math.abs(dy) > touchSlop) {
-                        startDrag(ev.getY());
-                    } else if (!onGrip && removeListener != null && Math.abs(dx) > touchSlop
-                            && Math.abs(dx) > 2 * Math.abs(dy)) {
-                        startSwipe();
-                    }
-                }
-                break;
-            default:
-                break;
-        }
+        detectStart(ev);
         return dragging || swiping || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // Without a touched child the list gets the moves here, not through onInterceptTouchEvent.
+        detectStart(ev);
         if (!dragging && !swiping) {
             return super.onTouchEvent(ev);
         }
@@ -140,6 +120,35 @@ public class DragSortListView extends ListView {
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** Notes where a touch goes down, and starts a drag or a swipe once it moved far enough. */
+    private void detectStart(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (!dragging && !swiping) {
+                    downX = ev.getX();
+                    downY = ev.getY();
+                    downPosition = pointToPosition((int) downX, (int) downY);
+                    onGrip = downPosition != INVALID_POSITION && isDataRow(downPosition)
+                            && downX >= getWidth() * (1 - GRIP_PART);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (downPosition != INVALID_POSITION && isDataRow(downPosition) && !dragging && !swiping) {
+                    float dx = ev.getX() - downX;
+                    float dy = ev.getY() - downY;
+                    if (onGrip && dropListener != null && Math.abs(dy) > touchSlop) {
+                        startDrag(ev.getY());
+                    } else if (!onGrip && removeListener != null && Math.abs(dx) > touchSlop
+                            && Math.abs(dx) > 2 * Math.abs(dy)) {
+                        startSwipe();
+                    }
+                }
+                break;
+            default:
+                break;
         }
     }
 

@@ -186,7 +186,12 @@ public class SlidingMenu extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return isMenuShowing() && onContent(ev.getX());
+                // A touch that no child took reaches here; with swiping on it may become a drag.
+                downX = ev.getX();
+                downY = ev.getY();
+                startFraction = openFraction;
+                dragging = false;
+                return touchModeAbove == TOUCHMODE_FULLSCREEN || (isMenuShowing() && onContent(ev.getX()));
             case MotionEvent.ACTION_MOVE:
                 if (touchModeAbove == TOUCHMODE_FULLSCREEN || isMenuShowing()) {
                     float dx = ev.getX() - downX;

@@ -143,7 +143,7 @@ public final class TradeListAdapter<T> extends ListBaseAdapter<T> {
     @Override
     public int getItemViewType(int position) {
         // Every item must be a Map, and a non-null "type" marks a header.
-        T temp = getItem(position);
+        T temp = (T) getItem(position);
         if (((Map<String, String>)temp).get("type") != null) {
             return 0;
         } else {

@@ -17,7 +17,7 @@ class AllWaresMarketTask implements Runnable {
             // is only logged.
             connection.sale.socketClient.sendMessage("getAllWaresMarket");
         } catch (RemoteException e) {
-            AppLog.logInfo(XhbpFragmentSale.logTag16, "2、行情订阅品种异常========>");
+            AppLog.logInfo(XhbpFragmentSale.logTag, "2、行情订阅品种异常========>");
             e.printStackTrace();
         }
     }

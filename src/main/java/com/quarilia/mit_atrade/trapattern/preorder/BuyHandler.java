@@ -14,6 +14,6 @@ class BuyHandler extends Handler {
      * Forwards every message, whatever its what code, to handleResponse.
      */
     public void handleMessage(Message message) {
-        buy.handleResponse(message);
+        XhbpFragmentBuy.handleResponse(buy, message);
     }
 }

@@ -31,7 +31,7 @@ final class HoldNumClickListener implements View.OnClickListener {
         }
 
         TradeHelper helper = this.fragment.tradeHelper2;
-        TradeHelper.setSortDirection(task, this.fragment.sHoldNumAvgPriceToggle, this.fragment.summaryState, this.fragment.summaryProgressBar, "SHOLDNUM", this.fragment.callback);
+        TradeHelper.setSortDirection(task, this.fragment.sHoldNumAvgPriceToggle, this.fragment.summaryState, this.fragment.summaryProgressBar, "SHOLDNUM", this.fragment.summaryAdapter);
         SortTask sortTask = new SortTask();
         LoadTask[] loadTasks = new LoadTask[]{task};
         sortTask.execute(loadTasks);

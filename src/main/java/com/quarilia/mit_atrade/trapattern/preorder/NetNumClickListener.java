@@ -31,7 +31,7 @@ final class NetNumClickListener implements View.OnClickListener {
         }
 
         TradeHelper helper = this.fragment.tradeHelper2;
-        TradeHelper.setSortDirection(task, this.fragment.buySalNetNumToggle, this.fragment.summaryState, this.fragment.summaryProgressBar, "NETNUM", this.fragment.callback);
+        TradeHelper.setSortDirection(task, this.fragment.buySalNetNumToggle, this.fragment.summaryState, this.fragment.summaryProgressBar, "NETNUM", this.fragment.summaryAdapter);
         SortTask sortTask = new SortTask();
         LoadTask[] loadTasks = new LoadTask[]{task};
         sortTask.execute(loadTasks);

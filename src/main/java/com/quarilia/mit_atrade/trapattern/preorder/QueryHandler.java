@@ -18,6 +18,6 @@ final class QueryHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        XhbpFragmentSale.access$5100(this.fragment, msg);
+        this.fragment.handleQueryMessage(msg);
     }
 }

@@ -18,13 +18,13 @@ class QuoteServiceConnection implements ServiceConnection {
     }
 
     public void onServiceDisconnected(ComponentName componentname) {
-        AppLog.logError(XhbpFragmentSale.logTag16, "后台服务断开");
+        AppLog.logError(XhbpFragmentSale.logTag, "后台服务断开");
         // Cleared on disconnect; it is set again only when onServiceConnected runs.
         sale.socketClient = null;
     }
 
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        AppLog.logError(XhbpFragmentSale.logTag16, "后台服务连接建立");
+        AppLog.logError(XhbpFragmentSale.logTag, "后台服务连接建立");
         // The binder is stored first because the started task reads socketClient; the request then
         // runs on its own thread, off the main thread where this callback arrives.
         sale.socketClient = IBackService.Stub.asInterface(ibinder);

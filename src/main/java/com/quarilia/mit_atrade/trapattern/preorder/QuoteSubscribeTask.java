@@ -22,7 +22,7 @@ class QuoteSubscribeTask implements Runnable {
             // is only logged, never retried.
             sale.socketClient.sendMessage(ATradeApp.cacheMapM.get(sale.selectedWare.get("WID")));
         } catch (RemoteException e) {
-            AppLog.logInfo(XhbpFragmentSale.logTag16, "2、行情订阅品种异常========>");
+            AppLog.logInfo(XhbpFragmentSale.logTag, "2、行情订阅品种异常========>");
             e.printStackTrace();
         }
     }

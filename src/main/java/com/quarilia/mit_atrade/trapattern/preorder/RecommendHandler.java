@@ -14,6 +14,6 @@ class RecommendHandler extends Handler {
      * Every message goes to handleResponse; no filtering by what happens here.
      */
     public void handleMessage(Message message) {
-        recommend.handleResponse(message);
+        XhbpBuyingRecommend.handleQueryResult(recommend, message);
     }
 }

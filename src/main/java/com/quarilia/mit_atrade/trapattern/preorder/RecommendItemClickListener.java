@@ -19,8 +19,8 @@ class RecommendItemClickListener implements android.widget.AdapterView.OnItemCli
         // A non-empty fromSource returns the row to the caller as result code 2; otherwise the
         // pick is stored in static fields read by the buy or sale fragment.
         if (recommend.fromSource != null && !"".equals(recommend.fromSource)) {
-            Map<String, Object> map = new HashMap<>();
-            map = (Map<String, Object>) recommend.recommendList.get(i - 1);
+            Map<String, String> map = new HashMap<>();
+            map = recommend.recommendList.get(i);
             Intent intent = new Intent();
             intent.putExtra("map", (Serializable) map);
             recommend.setResult(2, intent);

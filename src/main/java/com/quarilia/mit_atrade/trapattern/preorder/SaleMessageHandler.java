@@ -16,6 +16,6 @@ final class SaleMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        this.owner.handleMessage(msg);
+        TradeDealFragment.handleTradeMessage(this.owner, msg);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards every message to XhbpAtyZhaipaiTurn, so all reply handling lives in its handleMessage.
+ * Forwards every message to XhbpAtyZhaipaiTurn, so all reply handling lives in its handleTurnMessage.
  */
 final class TurnHandler extends Handler{
 	final XhbpAtyZhaipaiTurn host;
@@ -16,6 +16,6 @@ final class TurnHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg)
 	{
-		host.handleMessage(msg);
+		XhbpAtyZhaipaiTurn.handleTurnMessage(host, msg);
 	}
 }

@@ -143,7 +143,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
     public static XhbpFragmentBuy newInstance() {
         XhbpFragmentBuy fragment = new XhbpFragmentBuy();
         Bundle args = new Bundle();
-        args.putInt("positon", 0);
+        args.putInt("position", 0);
         fragment.setArguments(args);
         return fragment;
     }
@@ -245,14 +245,14 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
             }
             // 显示默认价 //此处，如果获得不到最新价那么从 卖量 ，设定价，降价 >>> 在去依次查找
             if("0.00".equals(data.get("NEWPRICE")) || "0".equals(data.get("NEWPRICE"))){
-                if("0.00".equals(data.get("SALQTY1")) || "0".equals(data.get("SALQTY1"))){
+                if("0.00".equals(data.get("SALPRICE1")) || "0".equals(data.get("SALPRICE1"))){
                     if("0.00".equals(data.get("SETPRICE")) || "0".equals(data.get("SETPRICE"))){
                         etPrice.setText(selectedWare.get("DOWNPRICE"));
                 }else{
                         etPrice.setText(data.get("SETPRICE"));
                 }
                 }else{
-                    etPrice.setText(data.get("SALQTY1"));
+                    etPrice.setText(data.get("SALPRICE1"));
                 }
                 }else{
                 etPrice.setText(data.get("NEWPRICE"));
@@ -390,6 +390,14 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    /**
+     * 报价类型切换时恢复为非市价：价格框重新可输入
+     */
+    final void updateJoinPriceBtns() {
+        priceMode = 0;
+        etPrice.setEnabled(true);
     }
 
     /**
@@ -627,7 +635,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                         // An accepted reply without a TOKEN sends no order.
                         if (reMap.containsKey("TOKEN") && reMap.get("TOKEN") != null) {
                             String tokenStr = reMap.get("TOKEN").toString();
-                            Map<String, Object> order = new HashMap<String, Object>();
+                            Map<String, String> order = new HashMap<String, String>();
                             // 通用买入
                             TradeRecord te = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
                             order.put("TOKEN", tokenStr);

@@ -172,7 +172,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
     public static XhbpFragmentSale newInstance() {
         XhbpFragmentSale f = new XhbpFragmentSale();
         Bundle b = new Bundle();
-        b.putInt("positon", 1);
+        b.putInt("position", 1);
         f.setArguments(b);
         return f;
     }
@@ -435,6 +435,14 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
     }
 
     /**
+     * 报价类型切换时恢复为非市价：价格框重新可输入
+     */
+    final void updateJoinPriceBtns() {
+        priceMode = 0;
+        etPrice.setEnabled(true);
+    }
+
+    /**
      * 更改数量文本范围
      */
     final void updateQuantityRange() {
@@ -459,11 +467,11 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
     protected final void loadData() {
 		/* 显示匹配的品种信息 */
         if ((this.visible) && (this.stopped) && (this.spChooseBreed != null) && (this.spChooseBreed.getSelectedItem() != null)) {
-            // Selects the spinner row whose WAREID matches the loader entity's ware id. The row is
+            // Selects the spinner row whose WID matches the loader entity's ware id. The row is
             // set only when it differs from the current one, to avoid a needless onItemSelected.
             if ((wareList != null) && (selectedWare != null) && (quoteManager.getEntity() != null) && quoteManager.getEntity().getWareId() != null) {
                 for (int i = 0; i < wareList.size(); i++) {
-                    if (quoteManager.getEntity().getWareId().equals(wareList.get(i).get("WAREID"))) {
+                    if (quoteManager.getEntity().getWareId().equals(wareList.get(i).get("WID"))) {
                         if (this.spChooseBreed.getSelectedItemPosition() != i) {
                             this.spChooseBreed.setSelection(i, true);
                         }

@@ -104,7 +104,7 @@ public class AtyChooseOtcGp extends AtyBase implements View.OnClickListener {
     /**
      * 查询品种信息
      */
-    private void loadWares() {
+    void loadWares() {
         // An AsyncTask can execute only once, so a finished task is replaced by a new instance. A
         // call made while a task is running only logs.
         if (null == wareTask) {

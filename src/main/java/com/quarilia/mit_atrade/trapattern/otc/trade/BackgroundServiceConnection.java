@@ -23,7 +23,7 @@ final class BackgroundServiceConnection implements ServiceConnection
 	@Override
 	public void onServiceDisconnected(ComponentName name)
 	{
-		AppLog.logError(OtcOpenClosePositionFragment.logTag13, "后台服务断开");
+		AppLog.logError(OtcOpenClosePositionFragment.logTag, "后台服务断开");
 		// The field is cleared on disconnect, so code that uses it must check for null first.
 		fragment.socketService = null;
 	}
@@ -31,7 +31,7 @@ final class BackgroundServiceConnection implements ServiceConnection
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service)
 	{
-		AppLog.logError(OtcOpenClosePositionFragment.logTag13, "后台服务连接建立");
+		AppLog.logError(OtcOpenClosePositionFragment.logTag, "后台服务连接建立");
 		// The binder is wrapped in the interface before the first send.
 		fragment.socketService = IBackService.Stub.asInterface(service);
 		try
@@ -41,7 +41,7 @@ final class BackgroundServiceConnection implements ServiceConnection
 			fragment.socketService.sendMessage("");
 		} catch (RemoteException e)
 		{
-			AppLog.logInfo(OtcOpenClosePositionFragment.logTag13, "2、行情订阅品种异常========>");
+			AppLog.logInfo(OtcOpenClosePositionFragment.logTag, "2、行情订阅品种异常========>");
 			e.printStackTrace();
 		}
 	}

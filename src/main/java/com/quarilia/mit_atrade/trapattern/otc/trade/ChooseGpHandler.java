@@ -14,7 +14,7 @@ final class ChooseGpHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		// Any message triggers a reload; its what and arguments are ignored.
-		AtyChooseOtcGp.loadWares();
+		activity.loadWares();
 	}
 	
 }

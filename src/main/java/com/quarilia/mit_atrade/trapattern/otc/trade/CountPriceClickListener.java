@@ -34,9 +34,8 @@ final class CountPriceClickListener implements View.OnClickListener
         {
             owner.collectSortIndex = 1;
         }
-        OtcOwnTradeFragment.sortCollect(owner);
-        // Assigned after sortCollect, so while sortCollect ran the field still held the previously
-        // chosen column.
+        owner.collectSortPending = true;
+        // From now on each fresh collect result is re-sorted by this column.
         owner.collectSortField = "COUNT_PRICE";
         owner.sorter.setSortState(load, owner.collectSortThreeButton, owner.collectSortIndex, "COUNT_PRICE", owner.collectAdapter);
         new SortTask().execute(load);

@@ -34,9 +34,8 @@ final class HoldDiffSortListener implements View.OnClickListener
         {
             owner.collectSortIndex = 1;
         }
-        OtcOwnTradeFragment.sortCollect(owner);
-        // Assigned after sortCollect, so during that call the field still named the previous
-        // column.
+        owner.collectSortPending = true;
+        // From now on each fresh collect result is re-sorted by this column.
         owner.collectSortField = "HOLD_DIFF";
         owner.sorter.setSortState(load, owner.collectSortFourButton, owner.collectSortIndex, "HOLD_DIFF", owner.collectAdapter);
         new SortTask().execute(load);

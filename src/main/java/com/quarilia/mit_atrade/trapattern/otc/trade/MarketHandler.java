@@ -16,6 +16,6 @@ final class MarketHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        activity.handleMarketMessage(message);
+        OtcAtyTransMarketCP.handleMarketMessage(activity, message);
     }
 }

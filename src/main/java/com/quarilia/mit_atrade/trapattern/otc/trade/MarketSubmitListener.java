@@ -9,7 +9,7 @@ final class MarketSubmitListener implements DialogInterface.OnClickListener {
 
     /**
      * Confirming re-enables the order button, closes the dialog, then shows the loading dialog
-     * before access$3600 runs.
+     * before executeTokenTask runs.
      */
     final OtcAtyTransMarketCP owner;
 
@@ -27,7 +27,7 @@ final class MarketSubmitListener implements DialogInterface.OnClickListener {
         owner.loadingDialog.setMessage("请稍候……");
         owner.loadingDialog.show();
 
-        OtcAtyTransMarketCP.access$3600(owner);
+        OtcAtyTransMarketCP.executeTokenTask(owner);
     }
 
 }

@@ -30,7 +30,6 @@ import com.quarilia.mit_atrade.market.MarketAdapter;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcOwnSimpleAdapter;
-import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcSimplePositionAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 	// 持仓品种
 	private OtcOwnSimpleAdapter<Map<String, String>> positionListAdapter;
 	// 简易持仓品种
-	private OtcSimplePositionAdapter<Map<String, String>> simplePositionAdapter;
+	private OtcOwnSimpleAdapter<Map<String, String>> simplePositionAdapter;
 
 	// 委托请求类
 	private OtcTradeRequester traderService;
@@ -199,7 +198,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 				llHeaderList.setVisibility(View.GONE);
 				llHeaderListSimple.setVisibility(View.VISIBLE);
 				// 持仓品种列表
-				simplePositionAdapter = new OtcSimplePositionAdapter<Map<String, String>>(this, productList);
+				simplePositionAdapter = new OtcOwnSimpleAdapter<Map<String, String>>(this, productList);
 				lvPosition.setAdapter(simplePositionAdapter);
 			}
 
@@ -772,7 +771,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 								// success without MSG gets a plain notice.
 								CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(activity);
 								builder.setTitle("确认").setMessage("市价转让成功")
-										.setPositiveButton("确定", new TransferSuccessListener(activity));
+										.setPositiveButton("确定", new ExitDialogListener(activity));
 								builder.create().show();
 							} else {
 								activity.myDialog(activity, "操作成功");

@@ -279,6 +279,23 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
     }
 
     /**
+     * Redraws the position list from positionData.
+     */
+    void refreshPositionList() {
+        synchronized (positionAdapter) {
+            positionAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Marks the position panel as collapsed; ListAnimationListener hides its view.
+     */
+    void hidePositionPanel() {
+        panelExpanded = false;
+        panelState = 0;
+    }
+
+    /**
      * Fetches a token and then submits the order.
      */
     void submitWithToken() {
@@ -335,7 +352,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
         tradeType = bundle.getInt("type");
         View root = inflater.inflate(R.layout.otc_trade_open_close_position, container, false);
 
-        root.setOnClickListener(new OtcOpenClosePositionClickListener(this));
+        root.setOnClickListener(new HideKeyboardListener(this));
         mainLayout = (LinearLayout) root.findViewById(R.id.otc_trade_main_layout);
         positionPanel = (LinearLayout) root.findViewById(R.id.otc_trade_open_close_position_panel);
         financierSpinner = (Spinner) root.findViewById(R.id.otc_trade_sp_rongzironghuo_list);
@@ -535,7 +552,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
 
     @Override
     public void onResume() {
-        super.onPause();
+        super.onResume();
         // The same page-1 reload as in loadData, repeated on every resume.
         loadMode = 1;
         requestSeq = 0;
@@ -1589,8 +1606,8 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                                 builder.setContentView(confirmOrderView);
                                                 builder.setTitle("下单信息确认");
 
-                                                builder.setPositiveButton("确定", new MarketSubmitListener(this));
-                                                builder.setNegativeButton("取消", new DialogDismissListener(this));
+                                                builder.setPositiveButton("确定", new SubmitConfirmListener(this));
+                                                builder.setNegativeButton("取消", new DismissClickListener(this));
 
                                                 builder.create().show();
                                             }
@@ -2882,9 +2899,9 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                     Map result = (Map) msg.obj;
                     if (CommonUtils.isStateOk(result)) {
                         if (result.containsKey("MSG") && result.get("MSG") != null) {
-                            showMessage(getActivity(), result.get("MSG").toString());
+                            showDialog(getActivity(), result.get("MSG").toString());
                         } else {
-                            showMessage(getActivity(), "操作成功");
+                            showDialog(getActivity(), "操作成功");
                         }
                         // After success the form is cleared, caps and holdings are reloaded
                         // because the order changed them, and positions restart at page 1.
@@ -2896,7 +2913,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                         lastPageSize = 0;
                         tradeController.queryPage(++requestSeq);
                     } else {
-                        errorMsgHandler.handleResponse(new OrderErrorCallback(this), getActivity(), result, true);
+                        errorMsgHandler.handleResponse(new TradeErrorCallback(this), getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2913,9 +2930,9 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                     if (CommonUtils.hasState(result)) {
                         if (CommonUtils.isStateOk(result)) {
                             if (result.containsKey("MSG") && result.get("MSG") != null) {
-                                showMessage(getActivity(), result.get("MSG").toString());
+                                showDialog(getActivity(), result.get("MSG").toString());
                             } else {
-                                showMessage(getActivity(), "操作成功");
+                                showDialog(getActivity(), "操作成功");
                             }
                             // This reply also locks the price field again and greys it.
                             priceInput.setEnabled(false);
@@ -2929,7 +2946,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                             lastPageSize = 0;
                             tradeController.queryPage(++requestSeq);
                         } else {
-                            errorMsgHandler.handleResponse(new LimitOrderErrorCallback(this), getActivity(), result, true);
+                            errorMsgHandler.handleResponse(new TradeInfoCallback(this), getActivity(), result, true);
                         }
                     }
                 } catch (Exception e) {
@@ -2945,9 +2962,9 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                     Map result = (Map) msg.obj;
                     if (CommonUtils.isStateOk(result)) {
                         if (result.containsKey("MSG") && result.get("MSG") != null) {
-                            showMessage(getActivity(), result.get("MSG").toString());
+                            showDialog(getActivity(), result.get("MSG").toString());
                         } else {
-                            showMessage(getActivity(), "操作成功");
+                            showDialog(getActivity(), "操作成功");
                         }
                         // Here only the quantity and the diff box are reset; the price and stop
                         // rows keep their contents.
@@ -2960,7 +2977,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                         lastPageSize = 0;
                         tradeController.queryPage(++requestSeq);
                     } else {
-                        errorMsgHandler.handleResponse(new FlatOrderErrorCallback(this), getActivity(), result, true);
+                        errorMsgHandler.handleResponse(new TradeMessageCallback(this), getActivity(), result, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -39,7 +39,7 @@ import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
-import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcCollectAdapter;
+import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcOwnExpandableAdapter;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcOwnDetailAdapter;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class OtcOwnTradeFragment extends BaseFragment {
     private ArrayList<Map<String, String>> collectList;
 
     OtcOwnDetailAdapter<Map<String, String>> detailAdapter;
-    OtcCollectAdapter<Map<String, String>> collectAdapter;
+    OtcOwnExpandableAdapter<Map<String, String>> collectAdapter;
 
     /**
      * 账户信息
@@ -200,7 +200,7 @@ public class OtcOwnTradeFragment extends BaseFragment {
         collectList = new ArrayList<>();
 
         detailAdapter = new OtcOwnDetailAdapter<>((Activity) context, detailList);
-        collectAdapter = new OtcCollectAdapter<>((Activity) context, collectList);
+        collectAdapter = new OtcOwnExpandableAdapter<>((Activity) context, collectList);
 
         ((ListView) detailListView.getRefreshableView())
                 .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(detailAdapter, (byte) 0));

@@ -260,7 +260,7 @@ public class OtcRevokeFragment extends BaseFragment
 			// 40 rows per page, and PAGE is 1-based.
 			params.put("ROWS", "40");
 			params.put("PAGE", String.valueOf(page));
-			Object result = new OtcApi().queryRevocableOrders(params);
+			Object result = new OtcApi().queryHistory(params);
 			return result;
 		}
 
@@ -365,7 +365,7 @@ public class OtcRevokeFragment extends BaseFragment
 			params.put("FDATE", fdA.substring(0, fdA.length() - 1));
 			params.put("SERIALNO", sNV.substring(0, sNV.length() - 1));
 
-			Object result = new OtcApi().revokeOrders(params);
+			Object result = new OtcApi().queryFundFlow(params);
 			return result;
 		}
 

@@ -23,7 +23,7 @@ final class PollHandler extends Handler
         // With no account or hold detail loaded, the refresh is skipped but polling continues.
         if (owner.account != null && owner.account.getAccount() != null)
         {
-            OtcOwnTradeFragment.refreshDetail(owner);
+            owner.loadOwnDetail();
         }
         if (owner.detailRefreshHandler != null)
         {

@@ -28,9 +28,9 @@ final class SearchTextWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		// Only trimmed numeric text filters the wares. Any other text leaves the current filter as
-		// it is.
+		// Only trimmed numeric text recomputes the stop limits. Any other text leaves them as they
+		// are.
 		if (NumberUtil.isNumeric(s.toString().trim()))
-			fragment.filterWares(s.toString().trim());
+			fragment.updateStopLimits(s.toString().trim());
 	}
 }

@@ -15,11 +15,11 @@ final class SpecialMessageHandler extends Handler {
 	}
 
 	/**
-	 * Every message is passed unchanged to access$6300 together with the owner.
+	 * Every message is passed unchanged to the owner's handleTradeMessage.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		OtcAtyTransSpecialCP.access$6300(owner, msg);
+		owner.handleTradeMessage(msg);
 	}
 
 };

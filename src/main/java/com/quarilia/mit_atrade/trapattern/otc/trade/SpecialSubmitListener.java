@@ -14,7 +14,7 @@ final class SpecialSubmitListener implements DialogInterface.OnClickListener {
     }
 
 	/**
-	 * The button is re-enabled on confirm as well; the loading dialog is shown before access$5600
+	 * The button is re-enabled on confirm as well; the loading dialog is shown before requestTokenAndSubmit
 	 * is called.
 	 */
 	@Override
@@ -29,7 +29,7 @@ final class SpecialSubmitListener implements DialogInterface.OnClickListener {
 		owner.loadingDialog.setMessage("请稍候……");
 		owner.loadingDialog.show();
 
-		OtcAtyTransSpecialCP.access$5600(owner);
+		owner.requestTokenAndSubmit();
 	}
 
 };

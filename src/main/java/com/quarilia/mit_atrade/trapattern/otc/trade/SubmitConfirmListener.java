@@ -21,11 +21,11 @@ final class SubmitConfirmListener implements DialogInterface.OnClickListener
 
 		CustomProgressDialog.setTitle("操作已经提交");
 		CustomProgressDialog.setMessage("请稍候……");
-		// The progress dialog is shown before submitOrder, so it is already up while the order is
+		// The progress dialog is shown before submitWithToken, so it is already up while the order is
 		// sent.
 		fragment.progressDialog.show();
 		// 点击确定发送报单请求
-		fragment.submitOrder();
+		fragment.submitWithToken();
 	}
 
 }

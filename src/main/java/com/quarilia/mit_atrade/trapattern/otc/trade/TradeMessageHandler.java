@@ -16,11 +16,11 @@ final class TradeMessageHandler extends Handler {
     }
 
     /**
-     * Every message is passed unchanged to access$14600 together with the owning fragment.
+     * Every message is passed unchanged to the owning fragment's handleTradeMessage.
      */
     @Override
     public final void handleMessage(Message msg) {
-        OtcOpenClosePositionFragment.access$14600(owner, msg);
+        owner.handleTradeMessage(msg);
     }
 
 }

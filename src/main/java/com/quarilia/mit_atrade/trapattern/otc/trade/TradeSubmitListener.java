@@ -14,7 +14,7 @@ final class TradeSubmitListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The button is re-enabled on confirm too; the progress dialog is shown before access$13500 is
+     * The button is re-enabled on confirm too; the progress dialog is shown before submitWithToken is
      * called, so it is visible during that call.
      */
     @Override
@@ -28,7 +28,7 @@ final class TradeSubmitListener implements DialogInterface.OnClickListener {
         owner.progressDialog.setTitle("操作已经提交");
         owner.progressDialog.setMessage("请稍候……");
         owner.progressDialog.show();
-        OtcOpenClosePositionFragment.access$13500(owner);
+        owner.submitWithToken();
     }
 
 };

@@ -25,13 +25,13 @@ final class WatchdogHandler extends Handler
         // The refresh depends on hold summary data, but the reschedule below runs regardless.
         if (owner.account != null && owner.account.getAccount() != null)
         {
-            OtcOwnTradeFragment.refreshCollect(owner);
+            owner.startGetOwnCollect();
         }
         // startCollectRefresh must assign collectRefreshHandler again before the reschedule below
         // dereferences it.
         if (owner.collectRefreshHandler == null)
         {
-            AppLog.logError(OtcOwnTradeFragment.logTag, "发生了变量被重置为null,异常！！！！！！");
+            AppLog.logError(OtcOwnTradeFragment.logTag10, "发生了变量被重置为null,异常！！！！！！");
             owner.startCollectRefresh();
         }
         // The message is delivered back to this handler, so the check repeats every

@@ -206,7 +206,7 @@ public class AtyChooseSaleGp extends AtyBase implements View.OnClickListener {
                 // Only the first page of 10 rows is requested.
                 requestParam.put("PAGEINDEX", 1 + "");
                 requestParam.put("PAGESIZE", "10");
-                result = (HashMap<String, Object>) adapter.queryGpDetails(requestParam);
+                result = (HashMap<String, Object>) adapter.sendMtxhfs1022(requestParam);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.logError("AtyChooseOtcGp", "请求HTTP挂牌明细出错" + e.getMessage());

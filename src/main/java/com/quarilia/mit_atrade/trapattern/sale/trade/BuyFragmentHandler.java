@@ -21,6 +21,6 @@ BuyFragmentHandler(final SaleFragmentBuy fragment)
   @Override
   public final void handleMessage(final Message msg)
     {
-      SaleFragmentBuy.access$4900(this.fragment, msg);
+      SaleFragmentBuy.onHandleMessage(this.fragment, msg);
     }
   }

@@ -13,9 +13,9 @@ final class ChooseSaleGpHandler extends Handler {
 
   @Override
   public final void handleMessage(Message paramMessage) {
-    // Neither the message's what nor its payload is read; every message triggers the same static
-    // call.
-    AtyChooseSaleGp.onHandlerMessage();
+    // Nothing in AtyChooseSaleGp posts to this handler; the listings arrive through
+    // LoadSaleGpTask.onPostExecute.
+    super.handleMessage(paramMessage);
   }
   final AtyChooseSaleGp owner;
 }

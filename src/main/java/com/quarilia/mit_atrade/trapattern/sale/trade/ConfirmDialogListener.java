@@ -29,6 +29,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener
         this.owner.loadingDialog.show();
         // Submitted after the progress dialog is shown, so it stays visible while the order is
         // sent.
-        PreOrderTradeFragment.submitOrder(this.owner);
+        this.owner.savePreOrder();
     }
 }

@@ -70,7 +70,7 @@ public class HisDealFragment extends BaseFragment {
         listView = (PullToRefreshListView) rootView
                 .findViewById(R.id.tzp_subscribe_listview);
 
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new HisDealRefreshListener(this));
 

@@ -66,7 +66,7 @@ public final class OrderQueryFragment extends BaseFragment {
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.tzp_subscribe_listview);
 
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new OrderRefreshListener(this));
 

@@ -60,7 +60,7 @@ public class PassedQueryFragment extends BaseFragment {
 				.findViewById(R.id.tzp_subscribe_listview);
 
 		// No pull-to-refresh mode or listener is set, so only page 1 is loaded.
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		pageIndex = 0;
 		// The first request is always page 1, so onPostExecute replaces the list.
 		int page = ++pageIndex;

@@ -17,7 +17,6 @@ final class PollTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        PreOrderTradeFragment.refreshData(this.owner);
         SaleTradeHelper pollManager = this.owner.tradeDataManager;
         // Pre-increments, so each run asks for the next page, e.g. 1, 2, 3.
         int page = ++this.owner.pageIndex;

@@ -378,7 +378,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
             if (PreferenceUtil.hasValue(context, "saleDefaultOrderKinds")) {
                 String saleDefaultOrderKinds = PreferenceUtil.getString2(context, "saleDefaultOrderKinds");
                 if ("2".equals(saleDefaultOrderKinds)) {
-                    defaultKinds = defaultKindsStore.getDefaultKinds();
+                    defaultKinds = defaultKindsStore.load();
                     if (defaultKinds != null && !defaultKinds.trim().equals("")) {
                         defaultKindArray = defaultKinds.split(",");
                         filterByDefault = true;
@@ -610,8 +610,8 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
 
                         // 验证用户输入的价格是否为最小变动价位的整数倍
                         double v2 = DecimalMath.divide2(NumberUtil.parseDoubleValue(this.priceInput.getText().toString().trim()), NumberUtil.parseDoubleValue(this.currentWare.get("MINPRICE")));
-                        double v = DecimalMath.subtract2(v2, Math.floor(v2));
-                        if (v != 0D) {
+                        double fraction = DecimalMath.subtract2(v2, Math.floor(v2));
+                        if (fraction != 0D) {
 
                             this.showToast("价格必须为最小变动价位:" + currentWare.get("MINPRICE") + "的整数倍");
                             orderButton.setEnabled(true);
@@ -1034,7 +1034,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                     try {
                         Map obj = (Map) message.obj;
                         if (CommonUtils.isStateOk(obj)) {
-                            showToast(context, "下单成功！");
+                            showToast("下单成功！");
                             // After a successful order the pre-order is marked state "1" and
                             // persisted. The list is then reloaded from page 1, and quote and ware
                             // info are refreshed.
@@ -1239,8 +1239,8 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                 hashMap2.put("NUM", selectedOrder.getNum());
                 SaleTradeHelper tradeDataManager = PreOrderTradeFragment.this.tradeDataManager;
                 // The order is sent on the helper's own executor. The same SaleTradeHelper
-                // instance is used, because OrderRunnable is an inner class of that instance.
-                SaleTradeHelper.executor.execute(tradeDataManager.new OrderRunnable(hashMap2));
+                // instance is used, because OrderRequestTask is an inner class of that instance.
+                SaleTradeHelper.executor.execute(tradeDataManager.new OrderRequestTask(hashMap2));
             } else {
                 showToast("网络错误！");
             }

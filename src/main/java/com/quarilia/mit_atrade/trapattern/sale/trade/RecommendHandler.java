@@ -18,6 +18,6 @@ final class RecommendHandler extends Handler
   @Override
   public final void handleMessage(final Message msg)
     {
-    BuyingRecommend.access$2300(this.recommend, msg);
+    BuyingRecommend.handleRecommendMessage(this.recommend, msg);
     }
   }

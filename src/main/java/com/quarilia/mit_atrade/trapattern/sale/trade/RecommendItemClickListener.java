@@ -24,9 +24,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
       // it is stored in static fields of the buy or sell fragment.
       if(recommend.source!=null && !"".equals(recommend.source)){
     	Map<String,String> map=new HashMap<String,String>();
-        // This branch reads dataList at position-1, while the branches below use position
-        // directly.
-        map =  recommend.dataList.get(position-1);
+        map =  recommend.dataList.get(position);
         Intent newI = new Intent();
         newI.putExtra("map", (Serializable) map);
         recommend.setResult(2, newI);

@@ -135,7 +135,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
     public static SaleFragmentBuy newInstance() {
         SaleFragmentBuy f = new SaleFragmentBuy();
         Bundle bundle = new Bundle();
-        bundle.putInt("positon", 0);
+        bundle.putInt("position", 0);
         f.setArguments(bundle);
         return f;
     }
@@ -221,14 +221,14 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
             }
             // 最新价
             if (("0.00".equals(quote.get("NEWPRICE"))) || ("0".equals(quote.get("NEWPRICE")))) {
-                if (("0.00".equals(quote.get("SALQTY1"))) || ("0".equals(quote.get("SALQTY1")))) {
+                if (("0.00".equals(quote.get("SALPRICE1"))) || ("0".equals(quote.get("SALPRICE1")))) {
                     if (("0.00".equals(quote.get("SETPRICE"))) || ("0".equals(quote.get("SETPRICE")))) {
                         etPrice.setText(selectedWare.get("DOWNPRICE"));
                     } else {
                         etPrice.setText(quote.get("SETPRICE"));
                     }
                 } else {
-                    etPrice.setText(quote.get("SALQTY1"));
+                    etPrice.setText(quote.get("SALPRICE1"));
                 }
             } else {
                 etPrice.setText(quote.get("NEWPRICE"));
@@ -311,11 +311,11 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
         localBroadcastManager.registerReceiver(quoteReceiver, receiverFilter);
         context.bindService(backGoIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        orderManager.refresh();
+        orderManager.queryOtcData();
         // On the first resume no ware is selected yet; the spinner selection triggers the query
         // instead.
         if (selectedWare != null && selectedWare.size() > 0) {
-            orderManager.queryWare(selectedWare.get("WAREID"));
+            orderManager.queryOtcWare(selectedWare.get("WAREID"));
         }
         if (rbtnConclude.isChecked()) {
             btnBuyRecommend.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
             // A new subscription thread is started on every selection.
             Thread wareSubscribeThread = new Thread(new WareSubscribeTask(this));
             wareSubscribeThread.start();
-            orderManager.queryWare(selectedWare.get("WAREID"));
+            orderManager.queryOtcWare(selectedWare.get("WAREID"));
             AppLog.logError(TAG, "!!!!!当前选中的品种" + selectedWare.toString());
         }
     }
@@ -377,6 +377,14 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
 
     }
 
+
+    /**
+     * 报价类型切换时恢复为非市价：价格框重新可输入
+     */
+    final void resetState() {
+        orderMode = 0;
+        etPrice.setEnabled(true);
+    }
 
     /**
      * 刷新可输入的数量范围
@@ -411,10 +419,10 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                 if (wareList != null) {
                     if (selectedWare != null) {
                         // 根据成交回报选中
-                        if (orderManager.getLastReport() != null
-                                && orderManager.getLastReport().getExtra() != null)
+                        if (orderManager.getEntity() != null
+                                && orderManager.getEntity().getExtra() != null)
                             for (int j = 0; j < wareList.size(); j++) {
-                                if (orderManager.getLastReport().getExtra().equals(wareList.get(j).get("WAREID"))) {
+                                if (orderManager.getEntity().getExtra().equals(wareList.get(j).get("WAREID"))) {
                                     if (spChooseBreed.getSelectedItemPosition() != j)
                                         spChooseBreed.setSelection(j, true);
                                 }

@@ -180,7 +180,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 	public static SaleFragmentSale newInstance() {
 		SaleFragmentSale sale = new SaleFragmentSale();
 		Bundle bundle = new Bundle();
-		bundle.putInt("positon", 1);
+		bundle.putInt("position", 1);
 		sale.setArguments(bundle);
 		return sale;
 	}
@@ -267,14 +267,14 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			// the quote, then to SETPRICE, and finally to the selected ware's DOWNPRICE, so it is
 			// never left on a zero price.
 			if ("0.00".equals(quote.get("NEWPRICE")) || "0".equals(quote.get("NEWPRICE"))) {
-				if ("0.00".equals(quote.get("SALQTY1")) || "0".equals(quote.get("SALQTY1"))) {
+				if ("0.00".equals(quote.get("SALPRICE1")) || "0".equals(quote.get("SALPRICE1"))) {
 					if ("0.00".equals(quote.get("SETPRICE")) || "0".equals(quote.get("SETPRICE"))) {
 						etPrice.setText(selectedBreed.get("DOWNPRICE"));
 					} else {
 						etPrice.setText(quote.get("SETPRICE"));
 					}
 				} else {
-					etPrice.setText(quote.get("SALQTY1"));
+					etPrice.setText(quote.get("SALPRICE1"));
 				}
 			} else {
 				etPrice.setText(quote.get("NEWPRICE"));
@@ -409,6 +409,14 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 
 	}
 
+
+	/**
+	 * 报价类型切换时恢复为非市价：价格框重新可输入
+	 */
+	final void showPrice() {
+		priceMode = 0;
+		etPrice.setEnabled(true);
+	}
 
 	/**
 	 * Conclude mode shows 0 up to maxQuantity. Transfer mode shows the integer part of
@@ -671,7 +679,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 						updateQuantityRange();
 						if (response.containsKey("TOKEN") && response.get("TOKEN") != null) {
 							String token=response.get("TOKEN").toString();
-							Map<String, Object> data = new HashMap<String, Object>();
+							Map<String, String> data = new HashMap<String, String>();
 							TradeRecord tradeRecord = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
 							data.put("TOKEN", token);
 							data.put("TRADERNO", tradeRecord.getContractNo());
@@ -725,7 +733,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			CommonAdapter adapter = new CommonAdapter();
 			Map<String, Object> response = new HashMap<String, Object>();
 			try {
-				response = adapter.getToken();
+				response = adapter.fetchLogout();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,7 +21,7 @@ final class SaleServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        AppLog.logError(SaleFragmentSale.TAG, "后台服务断开");
+        AppLog.logError(SaleFragmentSale.logTag14, "后台服务断开");
         // While disconnected, socketHelper is null. Any runnable that calls send needs a live
         // connection.
         owner.socketHelper = null;
@@ -29,7 +29,7 @@ final class SaleServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        AppLog.logError(SaleFragmentSale.TAG, "后台服务连接建立");
+        AppLog.logError(SaleFragmentSale.logTag14, "后台服务连接建立");
         owner.socketHelper = IBackService.Stub.asInterface(service);
         // ServiceConnection callbacks arrive on the main thread, so the remote send is moved to a
         // new thread.

@@ -19,7 +19,7 @@ final class ServiceSubscribeRunnable implements Runnable {
 		try {
 			connection.owner.socketHelper.sendMessage("getAllWaresMarket");
 		} catch (RemoteException e) {
-			AppLog.logInfo(SaleFragmentSale.TAG, "2、行情订阅品种异常========>");
+			AppLog.logInfo(SaleFragmentSale.logTag14, "2、行情订阅品种异常========>");
 			e.printStackTrace();
 		}
 	}

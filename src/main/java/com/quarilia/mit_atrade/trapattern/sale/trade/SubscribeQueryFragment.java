@@ -190,7 +190,7 @@ public class SubscribeQueryFragment extends BaseFragment {
     }
 
     /**
-     * Fetches a token in the background, then queues RevokeOrderTask on the shared pool with the
+     * Fetches a token in the background, then queues TokenQueryTask on the shared pool with the
      * token and selectedWare.
      */
     private final class LoginTokenTask extends AsyncTask {
@@ -211,8 +211,8 @@ public class SubscribeQueryFragment extends BaseFragment {
                 if (data.containsKey("TOKEN")) {
                     // The session pattern is set to SALE before the revoke order is queued.
                     ATradeApp.currentPattern = ATradePattern.EnumPattern.SALE;
-                    SaleTradeHelper.threadPool.execute(
-                            tradeHelper.new RevokeOrderTask(data.get("TOKEN").toString(), selectedWare));
+                    SaleTradeHelper.executor.execute(
+                            tradeHelper.new TokenQueryTask(data.get("TOKEN").toString(), selectedWare));
                 } else {
                     showToast("网络错误！");
                 }

@@ -19,7 +19,7 @@ final class TradeHandler extends Handler
     
     public final void handleMessage(final Message msg)
     {
-    	PreOrderTradeFragment.handlePreOrderMessage(this.owner, msg);
+    	this.owner.handleTradeMessage(msg);
     }
     
 }

@@ -22,7 +22,7 @@ final class WareSubscribeRunnable implements Runnable {
             // disconnect. A RemoteException is only logged.
             owner.socketHelper.sendMessage(ATradeApp.cacheMapM.get(owner.selectedBreed.get("WAREID")));
         } catch (RemoteException e) {
-            AppLog.logInfo(SaleFragmentSale.TAG, "2、行情订阅品种异常========>");
+            AppLog.logInfo(SaleFragmentSale.logTag14, "2、行情订阅品种异常========>");
             e.printStackTrace();
         }
     }

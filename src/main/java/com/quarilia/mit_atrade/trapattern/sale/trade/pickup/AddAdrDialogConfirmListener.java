@@ -16,6 +16,6 @@ final class AddAdrDialogConfirmListener implements DialogInterface.OnClickListen
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    SaleAtyAddReceiveAdr.access$2600(this.activity, SaleAtyReceiveAdr.class);
+    this.activity.forward(SaleAtyReceiveAdr.class, false);
   }
 }

@@ -15,6 +15,6 @@ final class ChooseNormsHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    SaleAtyChooseNorms.access$2400(this.activity, msg);
+    SaleAtyChooseNorms.handleNormsMessage(this.activity, msg);
   }
 }

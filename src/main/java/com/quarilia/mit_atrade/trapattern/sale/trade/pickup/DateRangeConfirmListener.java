@@ -25,7 +25,6 @@ final class DateRangeConfirmListener implements View.OnClickListener {
     if (Integer.valueOf(this.activity.startDate).intValue() > Integer.valueOf(this.activity.endDate).intValue()) {
       Toast.makeText(this.activity, "结束日期早于开始日期，请重新选择！", 1).show();
     } else {
-      SaleAtyHisyPickUp.access$2900(this.activity);
       try {
         StringBuilder sb = new StringBuilder();
         sb.append(this.activity.dateFormat.format(this.activity.compactDateFormat.parse(this.activity.startDate)));
@@ -36,7 +35,7 @@ final class DateRangeConfirmListener implements View.OnClickListener {
         parseException.printStackTrace();
       }
       // pageNo and pageSize are sent as strings together with the compact start and end values.
-      SaleAtyHisyPickUp.access$2300(this.activity, this.activity.pageNo+"", this.activity.pageSize+"", this.activity.startDate, this.activity.endDate);
+      this.activity.queryPickUps(this.activity.pageNo+"", this.activity.pageSize+"", this.activity.startDate, this.activity.endDate);
     }
   }
 }

@@ -16,6 +16,6 @@ final class NavigateToPersonListener implements DialogInterface.OnClickListener 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    SaleAtyAddPickUpPerson.access$2600(this.activity, SaleAtyPickUpPerson.class);
+    this.activity.forward(SaleAtyPickUpPerson.class, false);
   }
 }

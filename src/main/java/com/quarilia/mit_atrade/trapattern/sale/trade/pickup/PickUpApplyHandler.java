@@ -15,6 +15,6 @@ final class PickUpApplyHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    SaleAtyPickUpApply.access$2400(this.activity, msg);
+    this.activity.onHandlerMessage(msg);
   }
 }

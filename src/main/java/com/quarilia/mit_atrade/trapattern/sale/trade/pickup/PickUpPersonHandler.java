@@ -15,6 +15,6 @@ final class PickUpPersonHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    SaleAtyPickUpPerson.access$3300(this.activity, msg);
+    SaleAtyPickUpPerson.handlePickUpMessage(this.activity, msg);
   }
 }

@@ -15,6 +15,6 @@ final class ReceiveAdrHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    SaleAtyReceiveAdr.access$3300(this.activity, msg);
+    this.activity.handleAdrMessage(msg);
   }
 }

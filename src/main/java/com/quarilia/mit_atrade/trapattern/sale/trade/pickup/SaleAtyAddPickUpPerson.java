@@ -96,9 +96,9 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             SerializableMap _mapS = (SerializableMap) extras.get("map");
             pickUpPersonMap = _mapS.getMap();
             AppLog.logError(TAG, "_mapResult---" + pickUpPersonMap.toString());
-            editPickUpPersonName.setText(pickUpPersonMap.get("NAME"));
-            editPickUpPersonMobile.setText(pickUpPersonMap.get("MOBILE"));
-            editPickUpPersonId.setText(pickUpPersonMap.get("ID"));
+            editPickUpPersonName.setText(pickUpPersonMap.get("PICKNAME"));
+            editPickUpPersonMobile.setText(pickUpPersonMap.get("PICKTEL"));
+            editPickUpPersonId.setText(pickUpPersonMap.get("PICKCARDNO"));
             editPickUpPersonCarNo.setText(pickUpPersonMap.get("CARNO"));
             btnAddPickUpPerson.setText("确认修改");
         } else {

@@ -119,7 +119,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
     /**
      * A request made while a query is running is dropped, not queued.
      */
-    private void queryPickUps(String pageNo, String pageSize, String startDate, String endDate) {
+    void queryPickUps(String pageNo, String pageSize, String startDate, String endDate) {
         if (queryTask == null) {
             queryTask = new PickUpQueryTask();
         }
@@ -217,7 +217,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 pop.setBackgroundDrawable(new BitmapDrawable());
                 pop.setOutsideTouchable(false);
                 pop.setAnimationStyle(R.style.PopupAnimation);
-                pop.showAtLocation(findViewById(R.id.tv_start_end_date), Gravity.BOTTOM, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.tv_start_end_date), Gravity.BOTTOM, 0, 0);
                 pop.update();
                 break;
             default:

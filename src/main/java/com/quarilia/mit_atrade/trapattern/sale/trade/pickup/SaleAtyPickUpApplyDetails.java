@@ -166,8 +166,8 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             if (goodsInfo.get("WARENAME") != null) {
                 tvGoodsName.setText("商品名称：" + goodsInfo.get("WARENAME"));
             }
-            if (goodsInfo.get("GOODSMONRY") != null) {
-                tvUsableFnuds.setText("可用资金：" + goodsInfo.get("GOODSMONRY"));
+            if (goodsInfo.get("GOODSMONEY") != null) {
+                tvUsableFnuds.setText("可用资金：" + goodsInfo.get("GOODSMONEY"));
             }
             if (goodsInfo.get("ENABLEPICKNUM") != null) {
                 tvCanPickUpNum.setText("可提货量：" + goodsInfo.get("ENABLEPICKNUM"));
@@ -483,7 +483,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
     }
 
     /**
-     * Loads fund details. ENABLEMONEY from the first DATAS row replaces the GOODSMONRY figure
+     * Loads fund details. ENABLEMONEY from the first DATAS row replaces the GOODSMONEY figure
      * taken from the intent.
      */
     public FundsTask fundsTask;
