@@ -20,7 +20,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.tzp.TzpApi;
-import com.quarilia.mit_atrade.trapattern.tzp.adapter.PassedOrderAdapter;
+import com.quarilia.mit_atrade.trapattern.tzp.adapter.OrderDetailAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PassedOrderFragment extends BaseFragment {
 		startDateText.setOnClickListener(new StartDateClickListener(this));
 		endDateText.setOnClickListener(new EndDateClickListener(this));
 		// set data adapter
-		listAdapter = new PassedOrderAdapter(getActivity(), orders);
+		listAdapter = new OrderDetailAdapter<Map<String, String>>(getActivity(), orders);
 		listView = (PullToRefreshListView) rootView.findViewById(
                 R.id.tzp_passed_listview);
 		((ListView) listView.getRefreshableView()).setAdapter(listAdapter);
