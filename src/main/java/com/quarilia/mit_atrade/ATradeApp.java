@@ -102,6 +102,10 @@ public class ATradeApp extends Application {
      */
     public static boolean nfxgStarted = false;
     /**
+     * SALE模式是否已启动
+     */
+    public static boolean saleStarted = false;
+    /**
      * 市场代码
      */
     public static String marketCode = null;
@@ -395,7 +399,7 @@ public class ATradeApp extends Application {
                 ExitDialog.show((Activity) context);
             }
         } else if (EnumPattern.SALE.equals(currentPattern)) {
-            if (!ATradeApp.tzpStarted) {
+            if (!ATradeApp.saleStarted) {
                 Intent intent = new Intent();
                 intent.setClass(context, AtyMarket.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -24,7 +24,7 @@ final class CancelBailOrderListener
   {
     // The adapter data and the selection are cleared before sorting, and the button text is reset
     // to match the empty selection.
-    this.fragment.adapter.clearData();
+    this.fragment.adapter.clearViewCache();
     this.fragment.selectedKeys.clear();
     this.fragment.revokeButton.setText("确认撤单");
     this.fragment.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray_xml);

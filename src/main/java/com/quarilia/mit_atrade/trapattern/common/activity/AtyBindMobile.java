@@ -317,7 +317,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
 	    @Override
 	    protected Object doInBackground(Object[] params)
 	    {
-	        Map<String, String> result = new HashMap<String, String>();
+	        Map<String, Object> result = new HashMap<String, Object>();
 	        // Order is trader id, password, mobile. UQID is the value read in onResume.
 	        String tradeId = ((String[])params)[0];
 	        String tradePwd = ((String[])params)[1];
@@ -393,7 +393,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
 	    @Override
 	    protected Object doInBackground(Object[] params)
 	    {
-	        Map<String, String> result = new HashMap<String, String>();
+	        Map<String, Object> result = new HashMap<String, Object>();
 	        String tradeId = ((String[])params)[0];
 	        String tradePwd = ((String[])params)[1];
 	        String mobile = ((String[])params)[2];

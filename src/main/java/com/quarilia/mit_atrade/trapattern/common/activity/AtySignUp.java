@@ -433,7 +433,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             certificateRoot.setOutsideTouchable(false);
             certificateRoot.setFocusable(true);
 
-            certificateRoot.showAtLocation(findViewById(R.id.tv_certificate_type),
+            certificateRoot.showAtLocation((View) findViewById(R.id.tv_certificate_type),
                     Gravity.BOTTOM, 0, 0);
             certificateRoot.update();
             break;
@@ -464,7 +464,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             bankRoot.setOutsideTouchable(false);
             bankRoot.setFocusable(true);
 
-            bankRoot.showAtLocation(findViewById(R.id.tv_certificate_type), Gravity.BOTTOM, 0, 0);
+            bankRoot.showAtLocation((View) findViewById(R.id.tv_certificate_type), Gravity.BOTTOM, 0, 0);
             bankRoot.update();
             break;
 
@@ -496,7 +496,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             openBankRoot.setOutsideTouchable(false);
             openBankRoot.setFocusable(true);
 
-            openBankRoot.showAtLocation(findViewById(R.id.tv_certificate_type), Gravity.BOTTOM, 0,
+            openBankRoot.showAtLocation((View) findViewById(R.id.tv_certificate_type), Gravity.BOTTOM, 0,
                     0);
             openBankRoot.update();
             break;
@@ -1003,7 +1003,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     viewRoot.setAnimationStyle(R.style.PopupAnimation);
 
                     // 显示弹出
-                    viewRoot.showAtLocation(findViewById(R.id.trade_btn_sign_up), Gravity.CENTER, 0,
+                    viewRoot.showAtLocation((View) findViewById(R.id.trade_btn_sign_up), Gravity.CENTER, 0,
                             0);
                     viewRoot.update();
                 } else {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends phoneInfo through fetchWithParams and posts message 2. obj is the reply, or an empty map
+ * Sends phoneInfo through postPhoneInfo and posts message 2. obj is the reply, or an empty map
  * if the call throws.
  */
 final class LoginInfoTask implements Runnable {
@@ -24,7 +24,7 @@ final class LoginInfoTask implements Runnable {
     Map localMap = new HashMap();
     CommonAdapter localCommonAdapter = new CommonAdapter();
     try {
-      localMap = localCommonAdapter.fetchWithParams(this.login.phoneInfo);
+      localMap = localCommonAdapter.postPhoneInfo(this.login.phoneInfo);
     } catch (Exception localException) {
       localException.printStackTrace();
     }

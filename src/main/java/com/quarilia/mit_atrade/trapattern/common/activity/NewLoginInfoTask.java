@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends phoneInfo through CommonAdapter.fetchWithParams and posts message 2. obj holds the reply,
+ * Sends phoneInfo through CommonAdapter.postPhoneInfo and posts message 2. obj holds the reply,
  * or an empty map if the call throws.
  */
 final class NewLoginInfoTask implements Runnable {
@@ -24,7 +24,7 @@ final class NewLoginInfoTask implements Runnable {
     Map localMap = new HashMap();
     CommonAdapter localCommonAdapter = new CommonAdapter();
     try {
-      localMap = localCommonAdapter.fetchWithParams(this.login.phoneInfo);
+      localMap = localCommonAdapter.postPhoneInfo(this.login.phoneInfo);
     } catch (Exception localException) {
       localException.printStackTrace();
     }

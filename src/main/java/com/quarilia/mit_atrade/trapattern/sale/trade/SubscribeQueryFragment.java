@@ -79,6 +79,7 @@ public class SubscribeQueryFragment extends BaseFragment {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.tzp_subscribe_listview);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new SubscribeRefreshListener(this));
+        listView.setOnItemClickListener(new SubscribeItemClickListener(this));
 
         /*
          * 初始化加载

@@ -1,0 +1,27 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+/**
+ * Keeps the tapped ware and opens the subscribe dialog for it.
+ */
+final class WareSubscribeItemClickListener implements AdapterView.OnItemClickListener {
+    final SaleWareSubscribeFragment fragment;
+
+    WareSubscribeItemClickListener(SaleWareSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // getItemAtPosition accounts for the list's header rows.
+        Object item = parent.getItemAtPosition(position);
+        if (item instanceof Map) {
+            fragment.selectedWare = (Map<String, String>) item;
+            fragment.showSubscribeDialog();
+        }
+    }
+}
