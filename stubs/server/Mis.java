@@ -21,6 +21,7 @@ final class Mis {
         // common adapter: device, log-in, passwords, tokens, SMS
         "MT1001 DEVICE O", "MT1002 VERSION O", "MT1003 LOGIN O", "MT1004 PWD O", "MT1005 CHECKCODE O",
         "MT1006 PING O", "MT1009 TOKEN O", "MT1010 BIND O", "MT1011 SMS O", "MT1023 LOGIN O",
+        "MT1012 PWDTYPE O",
         // quotes
         "MT2001 QUOTES T", "MT2002 QUOTES T", "MT2005 DEPTH O", "MT2008 SPREAD O",
         // JQ and SALE (otcAdapter.ylsoft)
@@ -261,6 +262,22 @@ final class Mis {
                 }
                 u.phone = first(p, "MOBILE");
                 r.put("MSG", "绑定成功");
+                return rows;
+            }
+            case "PWDTYPE": {
+                // IOTYPE 1 deposit, 0 withdrawal, 2 query: each asks for the funds password (PASSTYPE 0)
+                // while the account has one.
+                u = store.user(first(p, "CUSTTRADEID"));
+                if (u == null) {
+                    throw new Refusal("1", "交易账号不存在：" + first(p, "CUSTTRADEID"));
+                }
+                if (!"0".equals(first(p, "IOTYPE")) && !"1".equals(first(p, "IOTYPE")) && !"2".equals(first(p, "IOTYPE"))) {
+                    throw new Refusal("1", "出入金类型错误");
+                }
+                boolean need = u.fundsPwd != null && !u.fundsPwd.isEmpty();
+                r.put("NEEDFLAG", need ? "Y" : "N");
+                r.put("PASSTYPE", need ? "0" : "");
+                r.put("BANKID", u.bankId);
                 return rows;
             }
             case "QUOTES": {

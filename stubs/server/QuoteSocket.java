@@ -124,10 +124,12 @@ final class QuoteSocket {
             for (Store.Ware w : store.wares.values()) {
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("WAREID", w.id);
+                m.put("WID", w.id);
                 m.put("KEY", w.key);
                 m.put("WN", w.name);
                 m.put("CP", String.valueOf(w.cp));
                 m.put("BID", w.bid);
+                m.put("MD", w.md);
                 rows.add(m);
             }
             return cmd + JSON.toJSONString(rows);
@@ -139,7 +141,7 @@ final class QuoteSocket {
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("BID", b.getString("BID"));
                 if ("getBidInfo".equals(cmd)) {
-                    m.put("NAME", b.getString("NAME"));
+                    m.put("BNAME", b.getString("NAME"));
                 } else if ("getBidTradeDateInfo".equals(cmd)) {
                     m.put("DATE", Store.now("yyyy-MM-dd"));
                 } else {

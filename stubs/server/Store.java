@@ -33,7 +33,7 @@ final class Store {
     }
 
     static final class Ware {
-        String id, key, name, bid, unit;
+        String id, key, name, bid, unit, md; // md: the market the ware shows in (JQ or BP)
         int cp;
         double set, open, high, low, price, tick;
         long vol;
@@ -50,7 +50,7 @@ final class Store {
 
     static final class Deal {
         String no, orderNo, user, ware, bs, date, time;
-        double price, comm;
+        double price, comm, cost; // cost: the position's average price before the deal
         int num;
     }
 
@@ -86,6 +86,7 @@ final class Store {
             w.key = j.getString("KEY");
             w.name = j.getString("WN");
             w.bid = j.getString("BID");
+            w.md = j.getString("MD");
             w.cp = j.getIntValue("CP");
             w.unit = j.getString("UNIT");
             w.set = j.getDoubleValue("SETPRICE");
@@ -365,6 +366,7 @@ final class Store {
             o.status = "Y";
         }
         double[] h = u.holdings.computeIfAbsent(o.ware, k -> new double[] {0, price});
+        d.cost = h[1];
         if ("B".equals(o.bs)) {
             u.money -= price * num + d.comm;
             h[1] = (h[0] * h[1] + price * num) / (h[0] + num);
