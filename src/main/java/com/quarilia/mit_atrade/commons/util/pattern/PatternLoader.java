@@ -20,9 +20,14 @@ import java.util.List;
  * &lt;pattern&gt;
  *     &lt;list name="type"&gt;&lt;item&gt;WARENAME&lt;/item&gt;...&lt;/list&gt;
  *     ... one list each for type, mode, code, unit, date, side, level, group, item ...
- *     &lt;group&gt;&lt;item tag="MA5:"&gt;AVG5&lt;/item&gt;...&lt;/group&gt;
+ *     &lt;group&gt;&lt;tag&gt;开盘&lt;/tag&gt;...&lt;item&gt;OPENPRICE&lt;/item&gt;&lt;item&gt;1&lt;/item&gt;...&lt;/group&gt;
  * &lt;/pattern&gt;
  * </pre>
+ * The lists become the registry's levels one to nine in this order: type (quote-list field
+ * definitions, three entries per column: data key, -, format flag), mode (quote-list column titles),
+ * code and unit (the same two for the SALE quote list), date (login titles, 4 and 7 read), side
+ * (query popup menu names, 0 and 1 read), level, group, item. Each group is one chart info
+ * table: a tag per row (its label) and two items per row (the data key, then the colour type).
  * A list missing from the file stays empty, and so does every list when the file cannot be read.
  */
 public final class PatternLoader {
@@ -45,7 +50,6 @@ public final class PatternLoader {
 		try {
 			List<String> current = null;
 			PatternGroup group = null;
-			String tag = null;
 			StringBuilder text = new StringBuilder();
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.START_TAG) {
@@ -78,8 +82,6 @@ public final class PatternLoader {
 						group.setItems(new ArrayList<String>());
 						group.setTags(new ArrayList<String>());
 						groups.add(group);
-					} else if ("item".equals(parser.getName())) {
-						tag = parser.getAttributeValue(null, "tag");
 					}
 				} else if (event == XmlPullParser.TEXT) {
 					text.append(parser.getText());
@@ -88,10 +90,11 @@ public final class PatternLoader {
 						String value = text.toString().trim();
 						if (group != null) {
 							group.getItems().add(value);
-							group.getTags().add(tag == null ? "" : tag);
 						} else if (current != null) {
 							current.add(value);
 						}
+					} else if ("tag".equals(parser.getName()) && group != null) {
+						group.getTags().add(text.toString().trim());
 					} else if ("list".equals(parser.getName())) {
 						current = null;
 					} else if ("group".equals(parser.getName())) {

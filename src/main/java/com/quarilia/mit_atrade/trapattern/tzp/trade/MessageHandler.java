@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message to TradeOwner.handleOwnerMessage, along with the owner it was built with.
+ * Passes every message to TzpPanelFragment.handleOwnerMessage, along with the owner it was built with.
  */
 final class MessageHandler extends Handler {
-    final TradeOwner owner;
+    final TzpPanelFragment owner;
 
-    MessageHandler(TradeOwner tradeOwner) {
+    MessageHandler(TzpPanelFragment tradeOwner) {
         owner = tradeOwner;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        TradeOwner.handleOwnerMessage(owner, message);
+        TzpPanelFragment.handleOwnerMessage(owner, message);
     }
 }

@@ -109,7 +109,7 @@ public class TzpAtyFragmentTransaction extends AtyFragmentBaseMenu {
                     break;
 
                 case 3:
-                    fragment = TzpHoldingFragment.newInstance();
+                    fragment = new StoreFragment();
                     break;
 
                 case 4:

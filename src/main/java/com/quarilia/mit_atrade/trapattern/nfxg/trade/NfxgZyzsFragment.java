@@ -1,0 +1,17 @@
+package com.quarilia.mit_atrade.trapattern.nfxg.trade;
+
+import com.quarilia.mit_atrade.trapattern.combo.ComboApi;
+
+import java.util.Map;
+
+/**
+ * 止盈止损单：与条件单同一列表和撤销，列表查询为 011032。
+ */
+public class NfxgZyzsFragment extends NfxgConditionFragment
+{
+    @Override
+    Map<String, Object> requestList(ComboApi api, Map<String, String> params)
+    {
+        return api.request011032(params);
+    }
+}
