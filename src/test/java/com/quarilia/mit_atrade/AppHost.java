@@ -1,0 +1,335 @@
+package com.quarilia.mit_atrade;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.TradeServer;
+
+/**
+ * The host's and the finger's part, with Robolectric as the phone: starts the server stand-in, lets the application
+ * start the launcher, runs the main looper in real time, launches the activities and the service that the app asks
+ * for, and taps, types, goes back, reads the screen and draws it to a PNG. Used by {@link Start} and the tests.
+ */
+public class AppHost {
+    public static final int HTTP_PORT = 18080;
+    public static final int SOCKET_PORT = 18090;
+
+    public final Application app;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<String> external = new ArrayList<>();
+    private TradeServer server;
+    private long lastReal;
+
+    private AppHost() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the server stand-in and the launcher, as a tap on the app's icon would. */
+    public static AppHost start() throws java.io.IOException {
+        AppHost host = new AppHost();
+        host.server = TradeServer.start(HTTP_PORT, SOCKET_PORT);
+        // The socket service is created the first time it is bound, as BIND_AUTO_CREATE does on a phone.
+        IBinder binder = Robolectric.buildService(BackGoService.class).create().get()
+                .onBind(new Intent(host.app, BackGoService.class));
+        shadowOf(host.app).setComponentNameAndServiceForBindService(
+                new ComponentName(host.app, BackGoService.class), binder);
+        host.lastReal = System.currentTimeMillis();
+        host.launch(new Intent(host.app, AtyWelcome.class));
+        return host;
+    }
+
+    public void stop() {
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Lets the phone run for the given time: the main looper in real time, and the activities it starts. */
+    public void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        step();
+    }
+
+    /** Pumps until the condition holds or the time runs out; returns whether it holds. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            pump(50);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - lastReal), TimeUnit.MILLISECONDS);
+        lastReal = now;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            launch(next);
+        }
+        boolean popped = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                stack.remove(c);
+                deliverResult(c.get());
+                close(c);
+                popped = true;
+            }
+        }
+        if (popped && !stack.isEmpty()) {
+            stack.peek().restart().start().resume().visible();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            external.add(String.valueOf(intent));
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            if (!stack.isEmpty()) {
+                stack.peek().pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> below = stack.peek();
+            stack.push(c);
+            if (below != null && !below.get().isFinishing()) {
+                below.stop();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ClassNotFoundException e) {
+            external.add(String.valueOf(intent));
+        }
+    }
+
+    private void deliverResult(Activity finished) {
+        ActivityController<? extends Activity> parent = stack.peek();
+        if (parent == null) {
+            return;
+        }
+        ShadowActivity child = shadowOf(finished);
+        ShadowActivity.IntentForResult request = shadowOf(parent.get()).peekNextStartedActivityForResult();
+        if (request != null && request.intent.getComponent() != null
+                && request.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+            shadowOf(parent.get()).getNextStartedActivityForResult();
+            shadowOf(parent.get()).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
+        }
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // already paused or destroyed by the activity itself
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The root views of all windows (activity, dialogs, popups), the topmost last. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown()) {
+                    shown.add(v);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Finds a shown view by its id name, or else by its text (the topmost window first). */
+    public View find(String target) {
+        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (v == null || !v.isShown()) {
+                v = findByText(roots.get(i), target);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view (or its clickable parent, or its row in a list); returns false if there is none. */
+    public boolean tap(String target) {
+        View v = find(target);
+        if (v == null) {
+            return false;
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (p.hasOnClickListeners() || p.isClickable()) {
+                p.performClick();
+                break;
+            }
+        }
+        pump(300);
+        return true;
+    }
+
+    public boolean type(String target, String text) {
+        View v = find(target);
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        pump(100);
+        return true;
+    }
+
+    public void back() {
+        Activity a = current();
+        if (a != null) {
+            a.onBackPressed();
+        }
+        pump(300);
+    }
+
+    /** The current activity and the texts shown in every window, one per line. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity a = current();
+        out.append("[").append(a == null ? "-" : a.getClass().getSimpleName()).append("]\n");
+        for (View root : windows()) {
+            collectTexts(root, out);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.append("(toast) ").append(toast).append('\n');
+        }
+        for (String e : external) {
+            out.append("(opened outside the app) ").append(e).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.append(t.toString().trim().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws every shown window, the topmost last, into a PNG file. */
+    public File png(File file) throws java.io.IOException {
+        List<View> roots = windows();
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

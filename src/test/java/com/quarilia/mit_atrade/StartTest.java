@@ -1,0 +1,49 @@
+package com.quarilia.mit_atrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.quarilia.mit_atrade.kjds.n01.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** From the launcher, the app reaches AtyMain, and its home tab shows what the server stand-in holds. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void launcherOpensMainWithHomeContent() {
+        assertTrue("AtyMain opens", host.waitFor(() -> host.current() instanceof AtyMain, 20000));
+        assertTrue("news columns", host.waitFor(() -> host.find("行业资讯") != null, 10000));
+        for (String tab : new String[] {"首页", "交易市场", "商城", "我的"}) {
+            assertNotNull("tab " + tab, host.find(tab));
+        }
+        AtyMain main = (AtyMain) host.current();
+        GridView grid = main.findViewById(R.id.gv_menu_list);
+        assertEquals("module grid from the server's blocks", 8, grid.getAdapter().getCount());
+        assertNotNull(host.find("仓单查询"));
+        ViewPager banners = main.findViewById(R.id.view_pager);
+        assertTrue("banners", banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+        assertNotNull("announcements", host.find("关于元旦休市安排的公告"));
+        assertNotNull("news of the first column", host.find("大米价格小幅上涨"));
+    }
+}
