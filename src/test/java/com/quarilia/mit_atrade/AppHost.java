@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +52,7 @@ public class AppHost {
     private final List<String> external = new ArrayList<>();
     private TradeServer server;
     private long lastReal;
+    private Bitmap frame;
 
     private AppHost() {
         app = RuntimeEnvironment.getApplication();
@@ -126,6 +128,19 @@ public class AppHost {
         if (popped && !stack.isEmpty()) {
             stack.peek().restart().start().resume().visible();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        drawFrames();
+    }
+
+    /** The screen's part: draws each window that asks for it, which runs scrolls and animations. */
+    private void drawFrames() {
+        for (View root : windows()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
         }
     }
 
@@ -205,7 +220,7 @@ public class AppHost {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (v == null || !v.isShown()) {
+            if (v == null || !onScreen(v)) {
                 v = findByText(roots.get(i), target);
             }
             if (v != null) {
@@ -215,8 +230,13 @@ public class AppHost {
         return null;
     }
 
+    /** Shown and on the screen (not a ViewPager's page beside the current one, not scrolled away). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     private static View findByText(View v, String text) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
@@ -294,7 +314,7 @@ public class AppHost {
     }
 
     private static void collectTexts(View v, StringBuilder out) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return;
         }
         if (v instanceof TextView) {
