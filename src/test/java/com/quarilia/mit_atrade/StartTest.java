@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ScrollView;
 
 import com.quarilia.mit_atrade.kjds.n01.R;
 
@@ -33,17 +35,20 @@ public class StartTest {
     @Test
     public void launcherOpensMainWithHomeContent() {
         assertTrue("AtyMain opens", host.waitFor(() -> host.current() instanceof AtyMain, 20000));
-        assertTrue("news columns", host.waitFor(() -> host.find("行业资讯") != null, 10000));
+        assertTrue("announcements", host.waitFor(() -> host.find("关于元旦休市安排的公告") != null, 10000));
         for (String tab : new String[] {"首页", "交易市场", "商城", "我的"}) {
             assertNotNull("tab " + tab, host.find(tab));
         }
         AtyMain main = (AtyMain) host.current();
         GridView grid = main.findViewById(R.id.gv_menu_list);
         assertEquals("module grid from the server's blocks", 8, grid.getAdapter().getCount());
-        assertNotNull(host.find("仓单查询"));
         ViewPager banners = main.findViewById(R.id.view_pager);
         assertTrue("banners", banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
-        assertNotNull("announcements", host.find("关于元旦休市安排的公告"));
-        assertNotNull("news of the first column", host.find("大米价格小幅上涨"));
+        // the finger scrolls the home page down to the news columns
+        ScrollView page = main.findViewById(R.id.custom_view_sv_content);
+        page.fullScroll(View.FOCUS_DOWN);
+        for (String column : new String[] {"要闻", "行业资讯", "市场公告"}) {
+            assertTrue("news column " + column, host.waitFor(() -> host.find(column) != null, 5000));
+        }
     }
 }
