@@ -163,6 +163,7 @@ final class Market {
                 q.put("SALQTY" + i, String.valueOf(depth(s, w, "S", a, i)));
             }
             q.put("HQTIME", Store.now("yyyy-MM-dd HH:mm:ss"));
+            q.put("TIME", Store.now("HHmmss"));
             return q;
         }
     }
@@ -289,6 +290,7 @@ final class Market {
         long today = dayOf(System.currentTimeMillis());
         synchronized (s) {
             List<Map<String, String>> out = new ArrayList<>();
+            double high = 0, low = Double.MAX_VALUE;
             for (double[] b : w.minutes) {
                 if (dayOf((long) b[0] * 60000L) == today) {
                     // the keys the time-sharing reader reads, so that a day's points fit in a packet
@@ -296,6 +298,11 @@ final class Market {
                     for (String k : new String[] {"WAREID", "HQTIME", "NEWPRICE", "CONTNUM", "COUNTMONEY"}) {
                         m.put(k, full.get(k));
                     }
+                    // the day's high and low so far: the chart's price axis spans the last point's
+                    high = Math.max(high, b[2]);
+                    low = Math.min(low, b[3]);
+                    m.put("HIGHPRICE", s.price(w, high));
+                    m.put("LOWPRICE", s.price(w, low));
                     out.add(m);
                 }
             }

@@ -35,14 +35,15 @@ final class Mis {
         "MTOTC1015 FUNDS T", "MTOTC1020 WARES T", "MTOTC4001 BOOKRAW T",
         // TZP (tzpAdapter.action)
         "MTTZP1001 ORDER T", "MTTZP1002 ORDER T", "MTTZP1003 REVOKE T", "MTTZP1005 WARES T", "MTTZP1006 FUNDS T",
-        "MTTZP1007 DEALS T", "MTTZP1008 OPEN T", "MTTZP1009 WARES T", "MTTZP1010 ORDERS T", "MTTZP1011 POS T",
+        "MTTZP1007 DEALS T", "MTTZP1008 POS T", "MTTZP1009 WARES T", "MTTZP1010 OPEN T", "MTTZP1011 POS T",
         "MTTZP1012 FUNDS T", "MTTZP1013 FUNDS T", "MTTZP1019 DEALS T", "MTTZP1020 DEALS T", "MTTZP1021 DEALS T",
         "MTTZP1022 ORDERS T",
         // NFXG (nfxgAdapter.ylsoft)
         "011001 LOGIN O", "011002 OPEN O", "011003 DEALS O", "011005 DEALS O", "011007 POS O", "011009 FUNDS O",
         "011010 WARES O", "011011 ORDERS O", "011012 ORDERS O", "011013 ORDER O", "011029 AGREE O",
-        "011032 PWD O", "011035 ORDER O", "011036 REVOKE O", "011037 OPEN O", "011038 ORDERS O",
-        "011039 COMBOAPPLY O", "011042 COMBOS O",
+        "011032 PWD O", "011035 FINAPPLY O", "011036 FINREVOKE O", "011037 FINAPPLIES O", "011038 FINAPPLIES O",
+        "011039 COMBOAPPLY O", "011042 COMBOS O", "011043 MYCOMBOS O", "011008 REVOKE O",
+        "011040 CONDS O", "011015 CONDS O", "011041 CONDREVOKE O",
         // SALE (otcAdapter.ylsoft, xhfsAdapter.ylsoft)
         "MTXHFS1001 ORDER T", "MTXHFS1002 REVOKE O", "MTXHFS1003 WARES O", "MTXHFS1004 OPEN O", "MTXHFS1005 WARES O",
         "MTXHFS1006 ORDER T", "MTXHFS1007 ORDER T", "MTXHFS1010 WARES O", "MTXHFS1012 DEALS O", "MTXHFS1013 POS O",
@@ -71,12 +72,21 @@ final class Mis {
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, List<Map<String, String>>> records = new HashMap<>(); // user+kind -> rows
     private final List<Map<String, String>> pickups = new ArrayList<>();
+    private final List<Map<String, String>> finApplies = new ArrayList<>(); // NFXG financing applications
+    private final List<Map<String, String>> conds = new ArrayList<>();      // NFXG condition / stop orders
 
     Mis(Store store) {
         this.store = store;
         for (String row : TABLE) {
             String[] c = row.split(" ");
             codes.put(c[0], c);
+        }
+        for (Object o : store.seed.getJSONArray("conditions")) {
+            Map<String, String> m = strings((JSONObject) o);
+            m.put("SERIALNO", store.nextNo());
+            m.put("WARENAME", store.wares.get(m.get("WAREID")).name);
+            m.put("STATE", "N");
+            conds.add(m);
         }
     }
 
@@ -111,6 +121,10 @@ final class Mis {
         } catch (IllegalArgumentException e) {
             r.put("STATE", "1");
             r.put("MSG", e.getMessage());
+        }
+        if ("LOGIN".equals(c[1])) { // config/LoginActivity reads this log-in with the midservice keys
+            r.put("result", "0".equals(r.get("STATE")) ? "000000" : "100001");
+            r.put("msg", r.get("MSG"));
         }
         if (!r.containsKey("DATAS")) {
             if ("T".equals(c[2])) {
@@ -176,7 +190,7 @@ final class Mis {
                 }
                 JSONObject v = cfg.getJSONObject("version");
                 boolean newer = newer(v.getString("version"), first(p, "VERSION", "ver"));
-                r.put("UPDATEFLG", newer ? "1" : "0");
+                r.put("UPDATEFLG", !newer ? "A" : "1".equals(v.getString("force")) ? "C" : "B"); // A none, B optional, else forced
                 r.put("CURVER", v.getString("version"));
                 r.put("RELEASEDATE", Store.now("yyyy-MM-dd"));
                 r.put("UPDATELOG", v.getString("remark"));
@@ -209,6 +223,12 @@ final class Mis {
                 }
                 r.put("PWDINDEX", u.sessionKey);
                 r.put("MSG", "登录成功");
+                Map<String, String> d = new LinkedHashMap<>();
+                d.put("AUTH_TOKEN", u.authToken);
+                d.put("token", u.sessionKey);
+                d.put("userId", u.account);
+                d.put("uid", u.account);
+                r.put("data", JSON.toJSONString(d));
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("SYSDATE", Store.now("yyyy-MM-dd"));
                 m.put("MEMBER", cfg.getString("member"));
@@ -344,7 +364,8 @@ final class Mis {
             }
             case "REVOKE": {
                 u = who(p);
-                if (!store.useToken(first(p, "TOKEN"))) {
+                // The TZP revoke (MTTZP1003) is sent without a token.
+                if (!"MTTZP1003".equals(code) && !store.useToken(first(p, "TOKEN"))) {
                     throw new Refusal("1", "操作令牌无效，请重新提交");
                 }
                 String nos = first(p, "ORDNO", "ORDERNO", "SERIALNO");
@@ -436,11 +457,114 @@ final class Mis {
                 for (Object o : store.seed.getJSONArray("combos")) {
                     if (((JSONObject) o).getString("TAOCANID").equals(id)) {
                         u.combos.add(id);
+                        Map<String, String> m = strings((JSONObject) o);
+                        m.put("FDATE", Store.now("yyyyMMdd"));
+                        records.computeIfAbsent(u.account + "TAOCAN", k -> new ArrayList<>()).add(m);
                         r.put("MSG", "套餐申请成功");
                         return rows;
                     }
                 }
                 throw new Refusal("1", "套餐不存在");
+            }
+            case "MYCOMBOS":
+                return new ArrayList<>(records.getOrDefault(who(p).account + "TAOCAN", new ArrayList<>()));
+            case "CONDS": { // 011040 condition orders, 011015 take-profit / stop-loss orders
+                u = who(p);
+                String kind = "011040".equals(code) ? "COND" : "ZYZS";
+                synchronized (conds) {
+                    for (Map<String, String> m : conds) {
+                        if (u.account.equals(m.get("USER")) && kind.equals(m.get("KIND"))) {
+                            rows.add(m);
+                        }
+                    }
+                }
+                return rows;
+            }
+            case "CONDREVOKE": {
+                u = who(p);
+                if (!store.useToken(first(p, "TOKEN"))) {
+                    throw new Refusal("1", "操作令牌无效，请重新提交");
+                }
+                synchronized (conds) {
+                    for (Map<String, String> m : conds) {
+                        if (u.account.equals(m.get("USER")) && m.get("SERIALNO").equals(first(p, "SERIALNO"))
+                                && "N".equals(m.get("STATE"))) {
+                            m.put("STATE", "C");
+                            r.put("MSG", "撤销成功");
+                            return rows;
+                        }
+                    }
+                }
+                throw new Refusal("1", "该单不可撤销");
+            }
+            case "FINAPPLY": {
+                u = who(p);
+                if (!store.useToken(first(p, "TOKEN"))) {
+                    throw new Refusal("1", "操作令牌无效，请重新提交");
+                }
+                Store.Ware w = ware(p);
+                int num;
+                try {
+                    num = (int) Double.parseDouble(String.valueOf(first(p, "NUM")));
+                } catch (NumberFormatException e) {
+                    throw new Refusal("1", "数量格式错误");
+                }
+                synchronized (finApplies) {
+                    double[] h = u.holdings.get(w.id);
+                    int free = h == null ? 0 : (int) h[0] - store.frozenNum(u, w.id);
+                    for (Map<String, String> m : finApplies) {
+                        if (u.account.equals(m.get("USER")) && w.id.equals(m.get("WAREID")) && "N".equals(m.get("STATE"))) {
+                            free -= Integer.parseInt(m.get("NUM"));
+                        }
+                    }
+                    if (num <= 0 || num > free) {
+                        throw new Refusal("1", "可申请数量不足");
+                    }
+                    Map<String, String> m = new LinkedHashMap<>();
+                    m.put("SERIALNO", store.nextNo());
+                    m.put("USER", u.account);
+                    putWare(m, w);
+                    m.put("NUM", String.valueOf(num));
+                    m.put("FDATE", Store.now("yyyyMMdd"));
+                    m.put("TIME", Store.now("yyyy-MM-dd HH:mm:ss"));
+                    m.put("STATE", "N");
+                    finApplies.add(m);
+                    r.put("MSG", "融资申请已提交，申请号" + m.get("SERIALNO"));
+                }
+                return rows;
+            }
+            case "FINAPPLIES": { // 011037 today's pending applications, 011038 all of them, paged
+                u = who(p);
+                synchronized (finApplies) {
+                    for (Map<String, String> m : finApplies) {
+                        if (u.account.equals(m.get("USER")) && ("011038".equals(code) ? inRange(p, m.get("FDATE"))
+                                : "N".equals(m.get("STATE")) && Store.now("yyyyMMdd").equals(m.get("FDATE")))) {
+                            rows.add(m);
+                        }
+                    }
+                }
+                return page(p, r, rows);
+            }
+            case "FINREVOKE": {
+                u = who(p);
+                if (!store.useToken(first(p, "TOKEN"))) {
+                    throw new Refusal("1", "操作令牌无效，请重新提交");
+                }
+                List<String> nos = Arrays.asList(String.valueOf(first(p, "SERIALNO")).split(","));
+                int n = 0;
+                synchronized (finApplies) {
+                    for (Map<String, String> m : finApplies) {
+                        if (u.account.equals(m.get("USER")) && nos.contains(m.get("SERIALNO")) && "N".equals(m.get("STATE"))) {
+                            m.put("STATE", "C");
+                            n++;
+                        }
+                    }
+                }
+                if (n == 0) {
+                    throw new Refusal("1", "没有可撤销的申请");
+                }
+                r.put("MSG", "撤单成功" + n + "笔");
+                return rows;
             }
             case "AGREE": {
                 u = who(p);
@@ -703,7 +827,8 @@ final class Mis {
         put(m, o.date, "ORDERDATE", "ORDER_DATE", "FDATE");
         put(m, o.time, "TIME", "TIME_ORDER");
         put(m, o.time.substring(11), "FTIME");
-        put(m, o.status, "STATUS");
+        // The apps' order readers code STATUS A 未成交, B 部分成交, C 成交, D 撤单.
+        put(m, "Y".equals(o.status) ? "C" : "D".equals(o.status) ? "D" : o.dealt > 0 ? "B" : "A", "STATUS");
         put(m, statusText(o.status), "STATE");
         put(m, o.cancelTime, "CANCLETM");
         put(m, "O", "OPENFLAT", "BUILD_FLAT");
@@ -743,8 +868,8 @@ final class Mis {
         put(m, store.price(w, h[1]), "COSTPRICE", "HOLD_PRICE", "PRICE", "BAVG", "AVGPRICE");
         put(m, store.price(w, w.price), "NEWPRICE", "COUNT_PRICE");
         put(m, Store.fmt(value, 2), "MARKETVAL", "GOODSMONEY", "CONSULTMARKVAL", "BAIL", "TRADE_BAIL");
-        put(m, Store.fmt(loss, 2), "HOLDLOSS", "HOLD_DIFF", "TOTAL_DIFF", "LOSS");
-        put(m, String.valueOf(num - frozen), "ENABLEPICKNUM", "ENABNUM", "FREENUM");
+        put(m, Store.fmt(loss, 2), "HOLDLOSS", "HOLD_DIFF", "TOTAL_DIFF", "LOSS", "BSFLOAT");
+        put(m, String.valueOf(num - frozen), "ENABLEPICKNUM", "ENABNUM", "FREENUM", "CANSNUM");
         put(m, String.valueOf(frozen), "FORCENUM", "LIMITNUM");
         put(m, "0", "ACCUMFRANC");
         put(m, u.account + w.id, "HOLDNO", "BUILD_NO");

@@ -155,7 +155,9 @@ final class Store {
         if (u == null || !u.pwd.equals(pwd)) {
             return null;
         }
-        u.sessionKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        if (u.sessionKey == null) { // one key per user until a password change: the app logs in to each trade system apart
+            u.sessionKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        }
         u.authToken = UUID.randomUUID().toString().replace("-", "");
         sessions.put(u.authToken, u.account);
         sessions.put(u.sessionKey, u.account);
@@ -231,7 +233,7 @@ final class Store {
         m.put("TRADERID", u.account);
         m.put("NAME", u.name);
         m.put("STARTMONEY", fmt(u.startMoney, 2));
-        m.put("LASTMONEY", fmt(u.startMoney, 2));
+        m.put("LASTMONEY", fmt(u.money, 2));
         m.put("BANKINMONEY", fmt(u.inMoney, 2));
         m.put("BANKOUTMONEY", fmt(u.outMoney, 2));
         m.put("OTHINMONEY", "0.00");
@@ -429,7 +431,7 @@ final class Store {
         f.put("TRADETYPE", in ? "1" : "0");
         f.put("CHANGEMONEY", fmt(amount, 2));
         f.put("CHECKSTATE", "1");
-        f.put("WATERSTATE", "1");
+        f.put("WATERSTATE", "0");
         u.flows.add(f);
     }
 }

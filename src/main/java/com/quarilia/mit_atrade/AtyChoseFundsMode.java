@@ -95,8 +95,8 @@ public class AtyChoseFundsMode extends AtyBase {
                 Intent intent = new Intent();
                 intent.setClass(AtyChoseFundsMode.this, AtyMall.class);
                 intent.putExtra("title", this.getResources().getString(R.string.txt_reward_point));
-                // The page address is fixed in code, not taken from TabBarConfig or app data.
-                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/#PM_my-cash");
+                // The page address is the H5 site setting, not taken from TabBarConfig or app data.
+                intent.putExtra("url", getString(R.string.h5_base_url) + "#PM_my-cash");
                 startActivity(intent);
 
             }

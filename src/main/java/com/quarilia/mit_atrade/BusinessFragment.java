@@ -90,7 +90,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                 // Teaching and promotion both open AtyMall, with the page URL and title passed as
                 // extras.
                 intent.setClass(getActivity(), AtyMall.class);
-                intent.putExtra("url", "http://test.course-site.example/html/xsxt/xs13.html");
+                intent.putExtra("url", getString(R.string.course_url));
                 intent.putExtra("title", "教学课堂");
                 startActivity(intent);
                 break;
@@ -100,7 +100,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.iv_fuli://福利入口
                 intent.setClass(getActivity(), AtyMall.class);
-                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/help/flzq.html");
+                intent.putExtra("url", getString(R.string.h5_base_url) + "help/flzq.html");
                 intent.putExtra("title", "福利专区");
                 startActivity(intent);
                 break;

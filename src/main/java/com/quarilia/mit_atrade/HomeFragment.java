@@ -689,19 +689,19 @@ public class HomeFragment extends BaseFragment {
 			break;
 		case R.id.ibtn_live:
 			intent.setClass(getActivity(), AtyMall.class);
-			intent.putExtra("url", "http://www.trade.example/html/xsxt/xs13.html");
+			intent.putExtra("url", getString(R.string.course_url));
 			intent.putExtra("title", "教学课堂");
 			startActivity(intent);
 			break;
 		case R.id.ibtn_new_user_educate:
 			intent.setClass(getActivity(), AtyMall.class);
-			intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/help/xsxt.html");
+			intent.putExtra("url", getString(R.string.h5_base_url) + "help/xsxt.html");
 			intent.putExtra("title", "新手学堂");
 			startActivity(intent);
 			break;
 		case R.id.ibtn_hot_events:
 			intent.setClass(getActivity(), AtyMall.class);
-			intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/help/flzq.html");
+			intent.putExtra("url", getString(R.string.h5_base_url) + "help/flzq.html");
 			intent.putExtra("title", "福利专区");
 			startActivity(intent);
 			break;
@@ -1089,7 +1089,7 @@ public class HomeFragment extends BaseFragment {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("tp", "A");
 			params.put("ver", paramArrays[0]);
-			params.put("flag", getResources().getString(R.string.update_market));
+			params.put("flag", ATradeApp.getInstance().getResources().getString(R.string.update_market));
 
 			try {
 				MidServiceApi midServiceApi = new MidServiceApi();

@@ -75,10 +75,10 @@ public class MallFragment extends BaseFragment implements View.OnClickListener{
         if(visible && stopped) {
             AppLog.logError(TAG, "lazyLoadData is called .");
             if( ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getTrustPrice() == null ) {
-                loadWebPage(webView, "http://203.0.113.10:8090/h5/customer/all/0000/html/index.html");
+                loadWebPage(webView, getString(R.string.h5_base_url) + "index.html");
             } else {
 
-                String url= "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token="
+                String url= getString(R.string.h5_base_url) + "login-by-token.html?token="
                         +ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken()+ "&mainUrl=index.html";
                 loadWebPage(webView, url);
             }

@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_share: // 分享
                 TradeRecord accountBean = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
                 intent.setClass(getActivity(), AtyMall.class);
-                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/shareOpenAccount.html?sharingId=" + accountBean.getUserId());
+                intent.putExtra("url", getString(R.string.h5_base_url) + "shareOpenAccount.html?sharingId=" + accountBean.getUserId());
                 intent.putExtra("title", "分享");
                 startActivity(intent);
                 break;
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (accountInfo.getOrderNo() != null) {
                     intent.setClass(getActivity(), AtyMall.class);
                     intent.putExtra("title", getResources().getString(R.string.txt_reward_point));
-                    intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html%23PM_my-cash");
+                    intent.putExtra("url", getString(R.string.h5_base_url) + "login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html%23PM_my-cash");
                     startActivity(intent);
                 } else {
                     Intent intent1 = new Intent();
@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (accountInfo.getTrustPrice() != null) {
                     intent.setClass(getActivity(), AtyMall.class);
                     intent.putExtra("title", getResources().getString(R.string.txt_reward_point));
-                    intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html#PM_my-cash");
+                    intent.putExtra("url", getString(R.string.h5_base_url) + "login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html#PM_my-cash");
                     startActivity(intent);
                 } else {
 
@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_reward_point_mall:                         // 点数商城
                 intent.setClass(getActivity(), AtyMall.class);
                 intent.putExtra("title", getResources().getString(R.string.txt_point_mall));
-                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html");
+                intent.putExtra("url", getString(R.string.h5_base_url) + "login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html");
                 startActivity(intent);
                 break;
             case R.id.rl_my_msg:                            // 我的消息
@@ -356,7 +356,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (accountInfo.getAccount() == null &&
                         accountInfo.getTrustPrice() == null) {
                     intent.setClass(getActivity(), LoginActivity.class);
-                } else if (accountInfo.getNum() == null) {
+                } else if (accountInfo.getCustMoneyPwd() == null) {
                     intent.setClass(getActivity(), AtyFundsLogin.class);
                     intent.putExtra("forward", "AtyChangeFundsPwd");
                 } else {

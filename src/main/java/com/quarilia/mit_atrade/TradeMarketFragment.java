@@ -143,8 +143,8 @@ public class TradeMarketFragment extends BaseFragment {
         mLvContent.setAdapter(adapter2);
         mLvContent.setOnItemClickListener(new MarketItemClickListener(this));
 
-        workExecutor.execute(new MarketDataRunnable(type));
         this.handler2 = new MarketHandler(this);
+        workExecutor.execute(new MarketDataRunnable(type));
         // Marks the fragment so loadData registers again and reloads the next time it is visible.
         stopped = true;
 

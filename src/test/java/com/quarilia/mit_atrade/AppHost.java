@@ -23,6 +23,7 @@ import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> external = new ArrayList<>();
     private TradeServer server;
+    private ServiceController<BackGoService> service;
     private long lastReal;
     private Bitmap frame;
 
@@ -62,9 +64,18 @@ public class AppHost {
     public static AppHost start() throws java.io.IOException {
         AppHost host = new AppHost();
         host.server = TradeServer.start(HTTP_PORT, SOCKET_PORT);
+        // the phone's log: an app crash is printed before the app's own handler takes it
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace();
+            if (appHandler != null) {
+                appHandler.uncaughtException(thread, e);
+            }
+        });
         // The socket service is created the first time it is bound, as BIND_AUTO_CREATE does on a phone.
-        IBinder binder = Robolectric.buildService(BackGoService.class).create().get()
-                .onBind(new Intent(host.app, BackGoService.class));
+        host.service = Robolectric.buildService(BackGoService.class).create();
+        IBinder binder = host.service.get().onBind(new Intent(host.app, BackGoService.class));
         shadowOf(host.app).setComponentNameAndServiceForBindService(
                 new ComponentName(host.app, BackGoService.class), binder);
         host.lastReal = System.currentTimeMillis();
@@ -72,10 +83,13 @@ public class AppHost {
         return host;
     }
 
+    /** Closes the app as its process ending would: what its threads still throw no longer reaches the app. */
     public void stop() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
         while (!stack.isEmpty()) {
             close(stack.pop());
         }
+        service.destroy();
         if (server != null) {
             server.stop();
         }
@@ -202,9 +216,16 @@ public class AppHost {
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
+            // the windows of the activities under the current one are hidden behind it
+            List<View> behind = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c != stack.peek() && c.get().getWindow() != null) {
+                    behind.add(c.get().getWindow().peekDecorView());
+                }
+            }
             List<View> shown = new ArrayList<>();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown()) {
+                if (v.isShown() && !behind.contains(v)) {
                     shown.add(v);
                 }
             }
@@ -214,14 +235,32 @@ public class AppHost {
         }
     }
 
-    /** Finds a shown view by its id name, or else by its text (the topmost window first). */
+    /** Finds a view on the screen by its id name, or else by its text (the topmost window first). */
     public View find(String target) {
+        return find(target, true);
+    }
+
+    /** Scrolls a view (by id name or text) that lies outside the screen into it, as a finger would. */
+    public View reveal(String target) {
+        View v = find(target, true);
+        if (v == null) {
+            v = find(target, false);
+            if (v == null) {
+                return null;
+            }
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            pump(300);
+        }
+        return find(target, true);
+    }
+
+    private View find(String target, boolean onScreenOnly) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (v == null || !onScreen(v)) {
-                v = findByText(roots.get(i), target);
+            if (v == null || !(onScreenOnly ? onScreen(v) : v.isShown())) {
+                v = findByText(roots.get(i), target, onScreenOnly);
             }
             if (v != null) {
                 return v;
@@ -235,8 +274,8 @@ public class AppHost {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
-    private static View findByText(View v, String text) {
-        if (!onScreen(v)) {
+    private static View findByText(View v, String text, boolean onScreenOnly) {
+        if (!(onScreenOnly ? onScreen(v) : v.isShown())) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
@@ -245,7 +284,7 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text);
+                View found = findByText(g.getChildAt(i), text, onScreenOnly);
                 if (found != null) {
                     return found;
                 }
@@ -256,7 +295,7 @@ public class AppHost {
 
     /** Taps the view (or its clickable parent, or its row in a list); returns false if there is none. */
     public boolean tap(String target) {
-        View v = find(target);
+        View v = reveal(target);
         if (v == null) {
             return false;
         }
@@ -277,7 +316,7 @@ public class AppHost {
     }
 
     public boolean type(String target, String text) {
-        View v = find(target);
+        View v = reveal(target);
         if (!(v instanceof EditText)) {
             return false;
         }

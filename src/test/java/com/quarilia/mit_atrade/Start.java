@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * commands from standard input (see {@link #HELP}). Run by scripts/start.sh.
  */
 public class Start {
-    static final String HELP = "commands: tap <id name|text> | type <id name> <text> | back | screen | png <file>"
+    static final String HELP = "commands: tap <id name|text> | type <id name> <text> | show <id name|text> | back | screen | png <file>"
             + " | wait <ms> | help | quit";
 
     public static void main(String[] args) {
@@ -55,6 +55,10 @@ public class Start {
                         System.out.print(host.screen());
                     } else if (cmd.equals("type") && words.length > 2) {
                         System.out.println(host.type(words[1], words[2]) ? "typed" : "no such field: " + words[1]);
+                    } else if (cmd.equals("show") && words.length > 1) {
+                        String target = line.substring(5).trim();
+                        System.out.println(host.reveal(target) != null ? "shown " + target : "no such view: " + target);
+                        System.out.print(host.screen());
                     } else if (cmd.equals("back")) {
                         host.back();
                         host.pump(1000);

@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.adapter;
 import android.util.Base64;
 
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.commons.base.service.BaseService;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
@@ -203,7 +204,7 @@ public class MisAdapterClient extends BaseService {
             ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
         }
         params.put("SIGNATURE", "YOUR_CSP_SIGNATURE");
-        String data = HttpUtils.post("http://csp.example:81/portal/CSP-Adapter/" + path, params);
+        String data = HttpUtils.post(ATradeApp.getInstance().getString(R.string.csp_base_url) + path, params);
         return parseResponse(data);
     }
 
@@ -304,9 +305,10 @@ public class MisAdapterClient extends BaseService {
                 AppLog.logError(logTag, "MAPS------:" + maps.toString());
                 result.putAll(maps);
                 if (MapUtil.hasNonBlankValue(maps, "DATAS")) {
-                    // For MT1003 and MT1023, DATAS stays a JSON string. A single object is
-                    // wrapped, e.g. {"A":1} becomes [{"A":1}], and "[]" is kept as is.
-                    if ("MT1003".equals(maps.get("ADAPTER")) || "MT1023".equals(maps.get("ADAPTER"))) {
+                    // For the log-ins MT1003, MT1023 and 011001 (NFXG), DATAS stays a JSON string. A
+                    // single object is wrapped, e.g. {"A":1} becomes [{"A":1}], and "[]" is kept as is.
+                    if ("MT1003".equals(maps.get("ADAPTER")) || "MT1023".equals(maps.get("ADAPTER"))
+                            || "011001".equals(maps.get("ADAPTER"))) {
                         if (!"[]".equals(maps.get("DATAS"))) {
                             if (!maps.get("DATAS").startsWith("[")) {
                                 maps.put("DATAS", "[" + maps.get("DATAS") + "]");

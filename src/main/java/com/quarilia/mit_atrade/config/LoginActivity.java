@@ -345,6 +345,8 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                     }
                                     if (jsonObj.get("AUTH_TOKEN") != null) {
                                         tradeRecord.setToken(jsonObj.get("AUTH_TOKEN").toString().trim());
+                                        // 中间件请求以 Cookie TOKEN 识别用户
+                                        ATradeApp.tokenText = tradeRecord.getToken();
                                     }
                                 } catch (JSONException e) {
                                     AppLog.logError(TAG, "登录data解析出错" + e.toString());
@@ -569,7 +571,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
             case R.id.tv_reset_pwd:
                 Intent intent = new Intent();
                 intent.setClass(this, AtyMall.class);
-                intent.putExtra("url", "http://203.0.113.10:8090/h5/customer/all/0000/html/login.html?mainUrl=index.html#reset-password");
+                intent.putExtra("url", getString(R.string.h5_base_url) + "login.html?mainUrl=index.html#reset-password");
                 intent.putExtra("title", "密码重置");
                 startActivity(intent);
                 break;

@@ -297,8 +297,8 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            request.put("TRADERNO", account.getTime());
-            request.put("BANKID", account.getState());
+            request.put("TRADERNO", account.getTraderNo());
+            request.put("BANKID", account.getBankId());
             // 2.调用请求方法。
             return new MidServiceAdapter().invokeMf1903(request);
         }

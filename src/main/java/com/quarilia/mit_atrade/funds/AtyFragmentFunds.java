@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.funds;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,14 +10,22 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.adapter.MidServiceAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.network.ConnectivityReceiver;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.TradeSlidingMenu;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 资金管理：入金、出金、资金明细、转账记录四个页面。
@@ -55,7 +64,6 @@ public class AtyFragmentFunds extends FragmentActivity {
         FundsToolbarClickListener toolbarListener = new FundsToolbarClickListener(this);
         backView.setOnClickListener(toolbarListener);
         moreButton.setOnClickListener(toolbarListener);
-        tradeMoreDelegate = new TradeSlidingMenu(this, ATradeApp.currentPattern);
 
         RadioButton payButton = (RadioButton) findViewById(R.id.sd_menu_item_pay);
         RadioButton gainButton = (RadioButton) findViewById(R.id.sd_menu_item_gain);
@@ -71,6 +79,8 @@ public class AtyFragmentFunds extends FragmentActivity {
         gainButton.setOnCheckedChangeListener(new FundsCheckedChangeListener(this));
         detailButton.setOnCheckedChangeListener(new FundsDetailCheckListener(this));
         todayButton.setOnCheckedChangeListener(new TodayDetailCheckListener(this));
+        // The menu carries items with the tab ids, so it is attached after the tabs are found.
+        tradeMoreDelegate = new TradeSlidingMenu(this, ATradeApp.currentPattern);
 
         connectivityReceiver = new ConnectivityReceiver(this);
         connectivityReceiver.setListener(new NetworkStateListener(this));
@@ -131,10 +141,59 @@ public class AtyFragmentFunds extends FragmentActivity {
         passwordDialog.create(false).show();
     }
 
-    /** 保存输入的资金密码，然后显示所选页面 */
+    /** 以输入的资金密码做资金登录，成功后显示所选页面 */
     final void submitPassword() {
-        ATradeApp.patternRegistry.getDefaultEntry().setMoneyPwd(pwdText);
-        commitFragment();
+        new FundsLoginTask(pwdText).execute();
+    }
+
+    /** 资金登录（MF1901）：记下资金密码和银行账户信息 */
+    private final class FundsLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
+        private final String pwd;
+
+        FundsLoginTask(String pwd) {
+            this.pwd = pwd;
+        }
+
+        @Override
+        protected final Map<String, Object> doInBackground(Void... params) {
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("CUSTTRADEID", ATradeApp.patternRegistry.getDefaultEntry().getAccount());
+            request.put("CUSTMONEYPWD", pwd);
+            return new MidServiceAdapter().invokeMf1901(request);
+        }
+
+        @Override
+        protected final void onPostExecute(Map<String, Object> result) {
+            String msg = "资金登录失败";
+            try {
+                if (result.containsKey("DATAS")) {
+                    JSONObject datas = new JSONObject(result.get("DATAS").toString());
+                    if ("000000".equals(result.get("STATE"))) {
+                        JSONObject values = datas.getJSONObject("values");
+                        TradeRecord record = ATradeApp.patternRegistry.getDefaultEntry();
+                        record.setMoneyPwd(pwd);
+                        record.setBankId(values.optString("BANKID"));
+                        record.setBankName(values.optString("BANKNAME"));
+                        record.setBankType(values.optString("BANKTYPE"));
+                        record.setCustBankAcctNo(values.optString("CUSTBANKACCTNO"));
+                        record.setIfRate(values.optString("IFRATE"));
+                        record.setMoneyType(values.optString("MONEYTYPE"));
+                        record.setTraderNo(values.optString("TRADERNO"));
+                        record.setIsQuery(values.optString("ISQUERY"));
+                        record.setFirmId(values.optString("FIRMID"));
+                        record.setInPwdType(values.optString("INPWDTYPE", null));
+                        record.setOutPwdType(values.optString("OUTPWDTYPE", null));
+                        record.setQueryPwdType(values.optString("QUERYPWDTYPE", null));
+                        commitFragment();
+                        return;
+                    }
+                    msg = datas.optString("MSG", msg);
+                }
+            } catch (JSONException e) {
+                AppLog.logError(TAG, "资金登录响应解析出错：" + e);
+            }
+            Toast.makeText(AtyFragmentFunds.this, msg, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

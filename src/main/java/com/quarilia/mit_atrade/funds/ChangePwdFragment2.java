@@ -128,8 +128,8 @@ public class ChangePwdFragment2 extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            map.put("TRADERNO", tradeEntity.getTime());
-            map.put("BANKID", tradeEntity.getState());
+            map.put("TRADERNO", tradeEntity.getTraderNo());
+            map.put("BANKID", tradeEntity.getBankId());
             return new MidServiceAdapter().invokeMf1903(map);
         }
     }

@@ -308,7 +308,7 @@ public class FundsPayFragment extends BaseFragment {
                         try {
                             // JSONObject.get throws JSONException when CODE or MSG is absent; that
                             // exception is only printed, so no dialog appears.
-                            JSONObject json = new JSONObject(rs.get("DATAS").toString());
+                            JSONObject json = new JSONObject(((Map) rs).get("DATAS").toString());
                             // CODE must be a JSON string; a numeric 21118 is read as an Integer
                             // and does not match.
                             if("21118".equals(json.get("CODE"))){

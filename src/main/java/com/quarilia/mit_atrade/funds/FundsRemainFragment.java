@@ -117,9 +117,9 @@ public class FundsRemainFragment extends BaseFragment {
             messageDialog.create(false).show();
         }
         // 是否需要银行密码
-        passwordType = Integer.parseInt(userAccount.getSettleDate());
+        passwordType = Integer.parseInt(userAccount.getRemainPwdType());
         // 账户
-        accountEdit.setText(userAccount.getOpenFlat());
+        accountEdit.setText(userAccount.getCustBankAcctNo());
         // The account is display-only and comes from the session record.
         accountEdit.setEnabled(false);
         // Only types 0 and 1 set a hint. Any other value leaves no hint, and the request then
@@ -149,21 +149,21 @@ public class FundsRemainFragment extends BaseFragment {
             Map reqParamsMap = new HashMap<>();
             // Every field is read from the TradeRecord captured in onCreate, not re-read from the
             // session.
-            reqParamsMap.put("CUSTBANKACCTNO", userAccount.getPrice());    // 银行账号
+            reqParamsMap.put("CUSTBANKACCTNO", userAccount.getCustBankAcctNo());    // 银行账号
             reqParamsMap.put("CUSTTRADEID", userAccount.getAccount());     // 银行子账号
-            reqParamsMap.put("BANKID", userAccount.getState());            // 银行id
+            reqParamsMap.put("BANKID", userAccount.getBankId());            // 银行id
             reqParamsMap.put("BUSINTYPE", "0");   // 业务类型 0-签约银行[查询银行余额]
             reqParamsMap.put("MONEYSTY", "0");    // 货币类型，0-RMB/1-USD
             reqParamsMap.put("MONEYTYPE", "0");
-            reqParamsMap.put("TRADERNO", userAccount.getTime());
+            reqParamsMap.put("TRADERNO", userAccount.getTraderNo());
             reqParamsMap.put("MEMO", "查询银行卡余额");
 
-            // Type 0 sends the typed text as CUSTMONEYPWD. Type 1 sends the stored getNum value as
+            // Type 0 sends the typed text as CUSTMONEYPWD. Type 1 sends the stored funds password as
             // CUSTMONEYPWD and the typed text as CUSTBANKPASS.
             if(passwordType == 0){
                 reqParamsMap.put("CUSTMONEYPWD", passwordEdit.getText().toString().trim()); // 资金密码
             }else if(passwordType == 1){
-                reqParamsMap.put("CUSTMONEYPWD", userAccount.getNum());     // 资金密码
+                reqParamsMap.put("CUSTMONEYPWD", userAccount.getCustMoneyPwd());     // 资金密码
                 reqParamsMap.put("CUSTBANKPASS", passwordEdit.getText().toString().trim());   // 银行密码
             }
             // 调用服务

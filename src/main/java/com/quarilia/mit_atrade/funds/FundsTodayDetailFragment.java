@@ -108,12 +108,12 @@ public class FundsTodayDetailFragment extends BaseFragment {
         protected Object doInBackground(Object... params) {
             // 构造请求参数
             Map reqParamsMap = new HashMap<>();
-            reqParamsMap.put("CUSTBANKACCTNO", userAccount.getPrice());    // 银行账号
+            reqParamsMap.put("CUSTBANKACCTNO", userAccount.getCustBankAcctNo());    // 银行账号
             reqParamsMap.put("CUSTTRADEID", userAccount.getAccount());  // 银行子账号
-            reqParamsMap.put("TRADERNO", userAccount.getTime());
-            reqParamsMap.put("BANKID", userAccount.getState());            // 银行id
-            // Uses the stored getNum value, not anything typed.
-            reqParamsMap.put("CUSTMONEYPWD", userAccount.getNum());     // 资金密码
+            reqParamsMap.put("TRADERNO", userAccount.getTraderNo());
+            reqParamsMap.put("BANKID", userAccount.getBankId());            // 银行id
+            // Uses the stored funds password, not anything typed.
+            reqParamsMap.put("CUSTMONEYPWD", userAccount.getCustMoneyPwd());     // 资金密码
             reqParamsMap.put("MONEYTYPE", "0");  // 货币类型，0-RMB/1-USD
             reqParamsMap.put("MEMO", "市场银行转账明细查询");
             // 调用服务

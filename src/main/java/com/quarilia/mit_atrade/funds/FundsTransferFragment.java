@@ -132,10 +132,10 @@ public class FundsTransferFragment extends BaseFragment {
 		// A null trade type hides the password row. Value 0 asks for the funds password and 1 for
 		// the bank password. Any other number keeps the row with the layout's own label, and a
 		// non-numeric value makes parseInt throw.
-		pwdRequired = accountInfo.getTradeType() != null;
+		pwdRequired = accountInfo.getGainPwdType() != null;
 		pwdLayout.setVisibility(pwdRequired ? View.VISIBLE : View.GONE);
         if (pwdRequired) {
-        	pwdType = Integer.parseInt(accountInfo.getTradeType());
+        	pwdType = Integer.parseInt(accountInfo.getGainPwdType());
         	if (pwdType == 0) {
         		pwdLabel.setText("资金密码");
         		pwdEdit.setHint("请输入资金密码");
@@ -145,7 +145,7 @@ public class FundsTransferFragment extends BaseFragment {
         	}
         }
         
-        bankAccountEdit.setText(accountInfo.getOpenFlat());
+        bankAccountEdit.setText(accountInfo.getCustBankAcctNo());
         tradeIdEdit.setText(accountInfo.getTrustNum());
         
         // The selected spinner item takes precedence, otherwise the first account is used. Running
@@ -220,18 +220,16 @@ public class FundsTransferFragment extends BaseFragment {
 
 		@Override
 		protected final Map<String, String> doInBackground(Void... params) {
-			// Request keys are filled from TradeRecord getters whose names differ from the keys:
-			// CUSTBANKACCTNO from getPrice, CUSTTRADEID from getAccount, BANKID from getState,
-			// TRADERNO from getTime.
+			// Request keys are filled from the funds account that the funds login stored.
 			Map<String, Object> paramMap = new HashMap<String, Object>();
-			paramMap.put("CUSTBANKACCTNO", accountInfo.getPrice());
+			paramMap.put("CUSTBANKACCTNO", accountInfo.getCustBankAcctNo());
 			paramMap.put("CUSTTRADEID",accountInfo.getAccount());
-			paramMap.put("BANKID", accountInfo.getState());
+			paramMap.put("BANKID", accountInfo.getBankId());
 			paramMap.put("BUSINTYPE", "0");
 			paramMap.put("MONEYSTY", "0");
 			paramMap.put("MONEYTYPE", "0");
 			paramMap.put("FIRMSUBID", firmSubId);
-			paramMap.put("TRADERNO", accountInfo.getTime());
+			paramMap.put("TRADERNO", accountInfo.getTraderNo());
 			// SubmitClickListener has already checked this amount: numeric, above zero, at most
 			// two decimals, not above maxOutMoney.
 			paramMap.put("CHANGEMONEY", amountEdit.getText().toString().trim());
@@ -244,11 +242,11 @@ public class FundsTransferFragment extends BaseFragment {
 				if (pwdType == 0) {
 					paramMap.put("CUSTMONEYPWD", pwdEdit.getText().toString().trim());
 				} else if (pwdType == 1){
-					paramMap.put("CUSTMONEYPWD", accountInfo.getNum());
+					paramMap.put("CUSTMONEYPWD", accountInfo.getCustMoneyPwd());
 					paramMap.put("CUSTBANKPASS", pwdEdit.getText().toString().trim());
 				}
 			} else {
-				paramMap.put("CUSTMONEYPWD", accountInfo.getNum());
+				paramMap.put("CUSTMONEYPWD", accountInfo.getCustMoneyPwd());
 			}
 
 			return (Map) tradeService.invokeMf1905(paramMap);
@@ -297,7 +295,7 @@ public class FundsTransferFragment extends BaseFragment {
 					// shows MSG.
 					if (result.containsKey("DATAS")){
 						try {
-							JSONObject json = new JSONObject(result.get("DATAS").toString());
+							JSONObject json = new JSONObject(((Map) result).get("DATAS").toString());
 							// json.get returns an Object, so this matches only when CODE holds the
 							// string "21118", not the number.
 							if (("21118").equals(json.get("CODE"))){
@@ -416,13 +414,13 @@ public class FundsTransferFragment extends BaseFragment {
 			
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("CUSTTRADEID",accountInfo.getAccount());
-			paramMap.put("CUSTMONEYPWD",accountInfo.getNum());
-			paramMap.put("BANKID", accountInfo.getState());
+			paramMap.put("CUSTMONEYPWD",accountInfo.getCustMoneyPwd());
+			paramMap.put("BANKID", accountInfo.getBankId());
 			paramMap.put("FIRMSUBID", firmSubId);
 			paramMap.put("BUSINTYPE", "0");
 			paramMap.put("MONEYSTY", "0");
 			paramMap.put("MONEYTYPE", "0");
-			paramMap.put("TRADERNO", accountInfo.getTime());
+			paramMap.put("TRADERNO", accountInfo.getTraderNo());
 			paramMap.put("MEMO", "查询市场可用资金");
 
 			return (Map) tradeService.invokeMf1911(paramMap);
@@ -442,7 +440,7 @@ public class FundsTransferFragment extends BaseFragment {
 					
 					try {
 						// DATAS is JSON whose "values" object is flattened into a string map.
-						JSONObject json = new JSONObject(result.get("DATAS").toString());
+						JSONObject json = new JSONObject(((Map) result).get("DATAS").toString());
 						
 						Map<String, String> resultMap = new HashMap<String, String>();
 						JSONObject tempJson = new JSONObject(json.get("values").toString());
@@ -474,7 +472,7 @@ public class FundsTransferFragment extends BaseFragment {
 				} else {
 					if (result.containsKey("DATAS")){
 						try {
-							JSONObject json = new JSONObject(result.get("DATAS").toString());
+							JSONObject json = new JSONObject(((Map) result).get("DATAS").toString());
 							if (("21118").equals(json.get("CODE"))) {
 								if (confirmDialog==null){
 									confirmDialog = new CommonDialogBuilder(context);

@@ -28,6 +28,7 @@ import com.quarilia.mit_atrade.trapattern.sale.trade.FundsDetailsFragment;
 import com.quarilia.mit_atrade.trapattern.sale.trade.HisDealFragment;
 import com.quarilia.mit_atrade.trapattern.sale.trade.OrderQueryFragment;
 import com.quarilia.mit_atrade.trapattern.sale.trade.PassedQueryFragment;
+import com.quarilia.mit_atrade.trapattern.sale.trade.pickup.SaleFragPickUpMgr;
 import com.quarilia.mit_atrade.trapattern.sale.trade.PreOrderTradeFragment;
 import com.quarilia.mit_atrade.trapattern.sale.trade.SaleFragmentMyStock;
 import com.quarilia.mit_atrade.trapattern.sale.trade.SaleRevokeQueryFragment;
@@ -173,6 +174,9 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
                 break;
             case R.id.sd_menu_item_check_stock:
                 fragment = new SaleFragmentMyStock();
+                break;
+            case R.id.sd_menu_item_pick_up_goods:
+                fragment = new SaleFragPickUpMgr();
                 break;
             /** TZP **/
             // 现货交收

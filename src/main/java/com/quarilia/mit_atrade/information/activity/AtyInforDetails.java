@@ -57,7 +57,7 @@ public class AtyInforDetails extends AtyBaseMenu {
 
 		//设置Web视图
 		webView.setWebViewClient(new InforWebViewClient(this));
-		webView.loadUrl("http://mp.example:81/app/CSP-Adapter/article_view?id="+articleId);
+		webView.loadUrl(getString(R.string.mp_base_url) + "article_view?id="+articleId);
 
 	}
 

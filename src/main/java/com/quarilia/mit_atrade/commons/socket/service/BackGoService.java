@@ -557,10 +557,10 @@ public class BackGoService extends Service {
                         int port = Integer.parseInt(serverAddress.substring((host.length() + 1), serverAddress.length()));
                         boolean switchFlag = false;
                         // Polls until a probe connection succeeds. Each probe can block for up to
-                        // 10 s in canConnect and is followed by a 200 ms pause. While the server
-                        // stays unreachable, this reader thread keeps looping here and does not
-                        // exit.
-                        while (!switchFlag) {
+                        // 10 s in canConnect and is followed by a 200 ms pause. The polling ends
+                        // when the service stops this reader (onDestroy), since mReadThread is
+                        // then gone.
+                        while (!switchFlag && isStarted) {
                             if (canConnect(host, port)) {
                                 switchFlag = true;
                             }
@@ -570,6 +570,9 @@ public class BackGoService extends Service {
                         // The pending heartbeat is removed before InitSocketThread starts, because
                         // that thread posts heartbeatTask again after logging in. Without the
                         // removal the same task would be queued twice.
+                        if (!isStarted) {
+                            return;
+                        }
                         handler.removeCallbacks(heartbeatTask);
                         mReadThread.stopReading();
                         // The qualifier is required because ReadThread declares its own socketRef,
@@ -588,12 +591,15 @@ public class BackGoService extends Service {
                         String host = serverAddress.substring(0, serverAddress.lastIndexOf(":"));
                         int port = Integer.parseInt(serverAddress.substring((host.length() + 1), serverAddress.length()));
                         boolean switchFlag = false;
-                        while (!switchFlag) {
+                        while (!switchFlag && isStarted) {
                             if (canConnect(host, port)) {
                                 switchFlag = true;
                             }
                             Thread.currentThread();
                             Thread.sleep(200);
+                        }
+                        if (!isStarted) {
+                            return;
                         }
                         handler.removeCallbacks(heartbeatTask);
                         mReadThread.stopReading();

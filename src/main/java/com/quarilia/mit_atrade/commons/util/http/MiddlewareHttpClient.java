@@ -171,6 +171,10 @@ public class MiddlewareHttpClient {
             if (sessionId != null) {
                 request.setHeader("Cookie", "JSESSIONID=" + sessionId);
             }
+            // 登录后中间件以 Cookie TOKEN 识别用户（同 post）
+            if (ATradeApp.tokenText != null) {
+                request.addHeader("Cookie", "TOKEN=" + ATradeApp.tokenText);
+            }
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 text = EntityUtils.toString(response.getEntity());

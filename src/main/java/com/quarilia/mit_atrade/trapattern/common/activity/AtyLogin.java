@@ -33,7 +33,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyPhoneInfo;
-import com.quarilia.mit_atrade.trapattern.common.entity.EntyUserInfo;
+import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.AutoCompleteAdapter;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -386,7 +386,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                     // R.string.timeout must parse as an integer; anything else throws
                     // NumberFormatException here.
                     ATradeApp.patternRegistry.setTimeout(Integer.valueOf(login.getResources().getString(R.string.timeout)).intValue());
-                    EntyUserInfo userInfo = ATradeApp.patternRegistry.getUserInfo(ATradeApp.currentPattern);
+                    TradeRecord userInfo = ATradeApp.patternRegistry.getUserInfo(ATradeApp.currentPattern);
                     if (MapUtil.hasStringValue(obj, "DATAS")) {
                         // DATAS is a JSON string parsed into a list, and only its first entry is
                         // read. If the list is empty, no navigation follows, so the user stays on
@@ -396,10 +396,10 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                             Map map = (Map) list.get(0);
                             AppLog.logError(logTag, "登录响应结果：" + map.toString());
                             if (map.containsKey("SYSDATE")) {
-                                userInfo.setSysDate(((String) map.get("SYSDATE")).toString());
+                                userInfo.setClientName(((String) map.get("SYSDATE")).toString());
                             }
                             if (obj.containsKey("PWDINDEX")) {
-                                userInfo.setPwdIndex(obj.get("PWDINDEX").toString());
+                                userInfo.setMarket(obj.get("PWDINDEX").toString());
                             }
                             // JQ, OTC and TZP use the typed account as firm ID. NFXG uses it too
                             // and adds MEMBER. SALE prefers BFIRMID. Any other pattern sets no
@@ -408,17 +408,17 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                     && !ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)
                                     && !ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {
                                 if (ATradePattern.EnumPattern.NFXG.equals(ATradeApp.currentPattern)) {
-                                    userInfo.setFirmId(login.accountInput.getText().toString().trim());
-                                    userInfo.member = ((String) map.get("MEMBER")).toString();
+                                    userInfo.setAccount(login.accountInput.getText().toString().trim());
+                                    userInfo.setExtra(((String) map.get("MEMBER")).toString());
                                 } else if (ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
                                     if (map.containsKey("BFIRMID")) {
-                                        userInfo.setFirmId(((String) map.get("BFIRMID")).toString());
+                                        userInfo.setAccount(((String) map.get("BFIRMID")).toString());
                                     } else {
-                                        userInfo.setFirmId(login.accountInput.getText().toString().trim());
+                                        userInfo.setAccount(login.accountInput.getText().toString().trim());
                                     }
                                 }
                             } else {
-                                userInfo.setFirmId(login.accountInput.getText().toString().trim());
+                                userInfo.setAccount(login.accountInput.getText().toString().trim());
                             }
                             // 保存或移除帐号，当前帐号放在列表最后
                             if (login.saveAccountCheckBox.isChecked()) {

@@ -31,7 +31,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyPhoneInfo;
-import com.quarilia.mit_atrade.trapattern.common.entity.EntyUserInfo;
+import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.AutoCompleteAdapter;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -417,7 +417,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 					ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());
 					// R.string.timeout must hold an integer, or Integer.valueOf throws.
 					ATradeApp.patternRegistry.setTimeout(Integer.valueOf(login.getResources().getString(R.string.timeout)).intValue());
-					EntyUserInfo userInfo = ATradeApp.patternRegistry.getUserInfo(ATradeApp.currentPattern);
+					TradeRecord userInfo = ATradeApp.patternRegistry.getUserInfo(ATradeApp.currentPattern);
 					// The account list is saved, TokenTask started and AtyMain opened only when
 					// "data" is present and non-empty. Otherwise a successful login just dismisses
 					// the dialog.
@@ -426,7 +426,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 						if (!"".equals(data)) {
 							try {
 								JSONObject object = new JSONObject(data);
-								userInfo.setAuthToken(object.get("AUTH_TOKEN").toString().trim());
+								userInfo.setSession(object.get("AUTH_TOKEN").toString().trim());
 								userInfo.setToken(object.get("token").toString().trim());
 								if (object.get("userId") != null) {
 									userInfo.setUserId(object.get("userId").toString().trim());

@@ -84,13 +84,12 @@ public final class PatternRegistry {
 	private List<PatternGroup> groups;
 
 	/**
-	 * 登录签名（主登录、zzbj、xhbp），会话超时（分钟）和各模式的登录用户信息
+	 * 登录签名（主登录、zzbj、xhbp）和会话超时（分钟）
 	 */
 	private String signature;
 	private String zzbjSignature;
 	private String xhbpSignature;
 	private int timeout;
-	private Map<String, EntyUserInfo> userInfoMap = new HashMap<String, EntyUserInfo>();
 
 	/**
 	 * 私有构造函数
@@ -121,14 +120,12 @@ public final class PatternRegistry {
 			instance.patternMap.put(
 					ATradeApp.getInstance().getString(R.string.patterntype),
 					ent);
-			instance.userInfoMap.put(ATradeApp.getInstance().getString(R.string.patterntype), new EntyUserInfo());
 		} else {
 			// 多模式
 			for (int i = 0; i < ATradePattern.getPatternTypes().length; i++) {
 				TradeRecord ent = new TradeRecord();
 
 				instance.patternMap.put(ATradePattern.getPatternTypes()[i], ent);
-				instance.userInfoMap.put(ATradePattern.getPatternTypes()[i], new EntyUserInfo());
 			}
 		}
 
@@ -434,9 +431,9 @@ public final class PatternRegistry {
 	}
 
 	/**
-	 * 根据交易模式查询登录用户信息
+	 * 根据交易模式查询登录用户信息（即该模式的模式项）
 	 */
-	public final EntyUserInfo getUserInfo(ATradePattern.EnumPattern key) {
-		return userInfoMap.get(key.toString());
+	public final TradeRecord getUserInfo(ATradePattern.EnumPattern key) {
+		return getEntry(key);
 	}
 }

@@ -125,6 +125,7 @@ public class RevokeFragment extends BaseFragment {
 		listView.setOnRefreshListener(new RevokeRefreshListener(this));
 		
 		// 加载表示
+		stopped = true;
 		visible = true;
 		
 		// 加载数据，如果已经显示，则立即加载数据

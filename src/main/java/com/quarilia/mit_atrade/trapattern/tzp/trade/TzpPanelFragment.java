@@ -171,6 +171,7 @@ public final class TzpPanelFragment extends BaseFragment implements View.OnClick
         listView.setOnTouchListener(new SlidePanelTouchListener(this));
 
         stopped = true;
+        loadData();
         return view;
     }
 
@@ -415,6 +416,7 @@ public final class TzpPanelFragment extends BaseFragment implements View.OnClick
                 params.put("WAREID", depthKey);
                 params.put("PRICE", priceEdit.getText().toString().trim());
                 params.put("NUM", numEdit.getText().toString().trim());
+                params.put("BUYORSAL", position == 0 ? "B" : "S");
                 if (position == 0) {
                     TzpTradeHelper.executor.execute(helper.new SubmitOrderTask(params));
                 } else {

@@ -1,0 +1,74 @@
+package com.quarilia.mit_atrade.trademarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quarilia.mit_atrade.AppHost;
+import com.quarilia.mit_atrade.trademarket.activity.AtyDiscountCouponList;
+import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The buy dialog's rules, and the coupon list of a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeMarketRulesTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+        assertTrue(host.waitFor(() -> host.find("交易市场") != null, 20000));
+        host.tap("交易市场");
+        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
+        host.tap("大米");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyPlaceOrder, 5000));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void logIn() {
+        assertTrue("login asked", host.waitFor(() -> host.find("trade_btn_login") != null, 5000));
+        host.type("trade_edit_login_account", "100001");
+        host.type("trade_edit_login_pswd", "123456");
+        host.tap("trade_btn_login");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyPlaceOrder, 8000));
+        host.pump(800);
+    }
+
+    @Test
+    public void buyWithoutCountIsRejectedAndNoOrderGoesOut() {
+        host.tap("btn_buy");
+        logIn();
+        host.tap("btn_buy");
+        assertTrue(host.waitFor(() -> host.find("btn_submit") != null, 5000));
+        assertNotNull("the fee settings reached the dialog", host.find("(最大可采购数量:200)"));
+        host.tap("btn_submit");
+        assertTrue(host.waitFor(() -> "请输入采购数量".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        host.pump(1000);
+        assertTrue("stays on the product page", host.current() instanceof AtyPlaceOrder);
+    }
+
+    @Test
+    public void couponsOfTheUserAreListed() {
+        host.tap("tv_my_order");
+        logIn();
+        host.back();
+        host.back();
+        assertTrue(host.waitFor(() -> host.find("我的") != null, 3000));
+        host.tap("我的");
+        assertTrue(host.waitFor(() -> host.find("ll_discount_coupon") != null, 5000));
+        host.tap("ll_discount_coupon");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyDiscountCouponList, 5000));
+        assertTrue("coupons", host.waitFor(() -> host.find("Q0001") != null && host.find("Q0002") != null, 5000));
+        assertEquals("expired coupon marked", true, host.find("已过期") != null);
+    }
+}

@@ -1,0 +1,77 @@
+package com.quarilia.mit_atrade.trapattern.sale;
+
+import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.AppHost;
+import com.quarilia.mit_atrade.AtyMain;
+import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.trapattern.sale.trade.pickup.SaleAtyAddReceiveAdr;
+import com.quarilia.mit_atrade.trapattern.sale.trade.pickup.SaleAtyReceiveAdr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 地址管理 from 我的: add a receiving address, see it listed; an incomplete one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleReceiveAdrTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private ListView addressList() {
+        return host.current().findViewById(R.id.lv_receive_adr);
+    }
+
+    @Test
+    public void addAddressThenSeeItListedAndIncompleteRefused() {
+        tapShown(host, "现货交易");
+        assertTrue(host.waitFor(() -> host.find("trade_edit_login_account") != null, 8000));
+        host.type("trade_edit_login_account", "100001");
+        host.type("trade_edit_login_pswd", "123456");
+        host.tap("trade_btn_login");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 10000));
+        tapShown(host, "我的");
+        // The finger scrolls the page down to the row.
+        assertTrue(host.waitFor(() -> host.current().findViewById(R.id.rl_address_manage) != null, 5000));
+        View row = host.current().findViewById(R.id.rl_address_manage);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        tapShown(host, "rl_address_manage");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyReceiveAdr, 8000));
+        assertTrue("none yet", host.waitFor(() -> host.screen().contains("暂无"), 8000)
+                || addressList().getCount() == 0);
+
+        tapShown(host, "btn_add_new_receive_adr");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyAddReceiveAdr, 8000));
+        host.type("edit_recv_name", "张三");
+        host.tap("btn_add_receive_adr");
+        assertTrue(host.screen().contains("填写信息不完整"));
+
+        host.type("edit_recv_tel", "13800000000");
+        tapShown(host, "tv_recv_address_main");
+        tapShown(host, "sure_btn");
+        host.type("edit_recv_address_detail", "人民路1号");
+        host.tap("btn_add_receive_adr");
+        assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof SaleAtyReceiveAdr
+                && addressList().getCount() == 1, 10000));
+        assertTrue(host.waitFor(() -> host.find("张三") != null, 5000));
+        assertTrue(host.screen().contains("人民路1号"));
+        assertEquals(1, addressList().getCount());
+    }
+}

@@ -1,0 +1,170 @@
+package com.quarilia.mit_atrade.trapattern.tzp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.AppHost;
+import com.quarilia.mit_atrade.AtyMain;
+import com.quarilia.mit_atrade.market.AtyMarket;
+import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trapattern.tzp.trade.TzpAtyFragmentTransaction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The TZP pattern (the app's start pattern): from the home grid "现货交易", the app log-in, the market's bottom
+ * "交易" tab opens the TZP trade screen (buy / sell / revoke panels, holdings, deals, side-menu queries).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TzpTradeTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Taps the bottom menu's item with this title (the tab strip may carry the same title). */
+    static boolean tapBottom(AppHost host, String title) {
+        View v = find(host.windows().get(0), title);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        host.pump(300);
+        return true;
+    }
+
+    private static View find(View v, String title) {
+        if (v instanceof TextView && v.getId() != View.NO_ID && title.equals(String.valueOf(((TextView) v).getText()))
+                && "bottom_menu_template_text_id".equals(v.getResources().getResourceEntryName(v.getId()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), title);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The app log-in (LoginActivity) opened from the home grid's "现货交易", then the market screen. */
+    static void openMarket(AppHost host, String account, String pwd) {
+        assertTrue("home", host.waitFor(() -> host.current() instanceof AtyMain && host.find("现货交易") != null, 20000));
+        host.tap("现货交易");
+        if (host.waitFor(() -> host.find("trade_edit_login_account") != null, 3000)) {
+            host.type("trade_edit_login_account", account);
+            host.type("trade_edit_login_pswd", pwd);
+            host.tap("trade_btn_login");
+            assertTrue("logged in", host.waitFor(() -> host.current() instanceof AtyMain, 10000));
+            host.tap("现货交易");
+        }
+        assertTrue("market", host.waitFor(() -> host.current() instanceof AtyMarket, 10000));
+    }
+
+    private void openTzp() {
+        openMarket(host, "100001", "123456");
+        tapBottom(host, "交易");
+        assertTrue("TZP trade screen", host.waitFor(() -> host.current() instanceof TzpAtyFragmentTransaction, 10000));
+        assertTrue("wares and depth", host.waitFor(() -> host.find("大米") != null && host.find("卖5") != null, 10000));
+    }
+
+    /** Confirms the open dialog and returns the message of the result dialog. */
+    private String confirm(String expected) {
+        host.tap("确定");
+        assertTrue(expected + " in " + host.screen(), host.waitFor(() -> host.screen().contains(expected), 10000));
+        return host.screen();
+    }
+
+    @Test
+    public void buyThenRevokeFromRevokePage() {
+        openTzp();
+        host.type("tzp_panel_edit_price", "4.70");
+        host.type("tzp_panel_edit_num", "10");
+        host.tap("tzp_panel_btn_submit");
+        assertNotNull("confirm dialog", host.find("买入 1001\n价格：4.70\n数量：10"));
+        Matcher m = Pattern.compile("委托成功，委托号(\\d+)").matcher(confirm("委托成功"));
+        assertTrue(m.find());
+        String no = m.group(1);
+        host.tap("确定");
+
+        host.tap("撤单");
+        assertTrue("order in revoke list", host.waitFor(() -> host.find(no) != null, 10000));
+        host.tap(no);
+        host.tap("tzp_panel_btn_submit");
+        assertNotNull(host.find("撤销委托 " + no + "？"));
+        confirm("撤单成功1笔");
+        host.tap("确定");
+        assertTrue("order gone", host.waitFor(() -> host.find(no) == null, 10000));
+    }
+
+    @Test
+    public void ordersBeyondFundsOrHoldingsAndIncompleteInputRefused() {
+        openTzp();
+        host.tap("tzp_panel_btn_submit");
+        assertTrue(host.screen().contains("请输入价格"));
+        host.type("tzp_panel_edit_price", "4.70");
+        host.tap("tzp_panel_btn_submit");
+        assertTrue(host.screen().contains("请输入数量"));
+        host.type("tzp_panel_edit_num", "1000000");
+        host.tap("tzp_panel_btn_submit");
+        confirm("可用资金不足");
+
+        host.tap("卖出");
+        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
+        host.type("tzp_panel_edit_price", "5.60");
+        host.type("tzp_panel_edit_num", "100000");
+        host.tap("tzp_panel_btn_submit");
+        confirm("可卖数量不足");
+
+        host.tap("撤单");
+        host.pump(1000);
+        host.tap("tzp_panel_btn_submit");
+        assertTrue(host.screen().contains("请选择要撤销的委托"));
+    }
+
+    @Test
+    public void filledBuyShowsInHoldingsDealsAndStoreQuery() {
+        openTzp();
+        // At the upper limit a buy fills at once at the current price.
+        host.type("tzp_panel_edit_price", "5.72");
+        host.type("tzp_panel_edit_num", "7");
+        host.tap("tzp_panel_btn_submit");
+        confirm("委托已成交");
+        host.tap("确定");
+
+        host.tap("持仓");
+        assertTrue("holding of 1001 now 207", host.waitFor(() -> host.find("207") != null, 10000));
+        host.tap("交易");
+        assertTrue("deal row", host.waitFor(() -> host.find("7") != null && host.find("1001") != null, 10000));
+
+        host.tap("more_ibt");
+        host.tap("库存查询");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentTransactionMore, 5000));
+        assertTrue("store query", host.waitFor(() -> host.find("207") != null, 10000));
+        assertNull(host.find("200"));
+    }
+}
