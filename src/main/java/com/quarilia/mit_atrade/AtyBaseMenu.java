@@ -56,7 +56,7 @@ public abstract class AtyBaseMenu extends AtyBase {
         inflater = LayoutInflater.from(this);
         // 使用contentView管理本身
         contentView = inflater.inflate(getLayoutId(), null); // 子类传入
-        menuLayout.addView(contentView);
+        menuLayout.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         initViews(); // 子类实现
         menuLayout.setMenuItems(buildMenuItems()); // 设置底部Menu的Item
         menuLayout.buildMenu();

@@ -209,4 +209,51 @@ public class FundsTest {
         fundsPassword("121212");
         assertTrue("new one works", host.waitFor(() -> host.find("trade_funds_pay_btn_submit") != null, 10000));
     }
+
+    /** The funds host's more menu: 银行余额 (after the funds login), then 修改交易密码; the old one then fails to log in. */
+    @Test
+    public void moreMenuBankBalanceAndTradingPassword() {
+        openFunds();
+        tab("入金");
+        fundsPassword("111111");
+        assertTrue(host.waitFor(() -> host.find("trade_funds_pay_btn_submit") != null, 10000));
+        host.tap("trade_more_ibtn_more");
+        assertTrue("menu", host.tap("银行余额"));
+        assertTrue("balance query", host.waitFor(() -> host.find("trade_funds_remain_login_btn_submit") != null, 5000));
+        assertEquals("6222000000000001",
+                ((EditText) host.find("trade_funds_remain_login_edittext_account")).getText().toString());
+        host.tap("trade_funds_remain_login_btn_submit");
+        assertEquals("请输入资金密码", toast());
+        host.type("trade_funds_remain_login_edittext_password", "111111");
+        host.tap("trade_funds_remain_login_btn_submit");
+        assertTrue("bank balance", host.waitFor(() -> host.find("500000.00") != null, 10000));
+        assertNotNull(host.find("总可用资金"));
+        host.back();
+
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentFunds, 5000));
+        host.tap("trade_more_ibtn_more");
+        assertTrue("menu", host.tap("修改交易密码"));
+        assertTrue(host.waitFor(() -> host.find("trade_funds_change_pwd_btn_submit") != null, 5000));
+        host.type("trade_funds_change_pwd_edit_current", "123456");
+        host.type("trade_funds_change_pwd_edit_new", "12345");
+        host.type("trade_funds_change_pwd_edit_repeat", "12345");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertEquals("密码长度限制在6到15之间", toast());
+        host.type("trade_funds_change_pwd_edit_current", "000000");
+        host.type("trade_funds_change_pwd_edit_new", "765432");
+        host.type("trade_funds_change_pwd_edit_repeat", "765432");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertTrue("wrong current password", host.waitFor(() -> String.valueOf(toast()).contains("原密码错误")
+                || host.find("原密码错误") != null, 10000));
+        host.type("trade_funds_change_pwd_edit_current", "123456");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertTrue("back to login", host.waitFor(() -> host.find("trade_btn_login") != null, 10000));
+        host.type("trade_edit_login_account", "100001");
+        host.type("trade_edit_login_pswd", "123456");
+        host.tap("trade_btn_login");
+        assertTrue("old one refused", host.waitFor(() -> String.valueOf(toast()).contains("密码错误"), 10000));
+        host.type("trade_edit_login_pswd", "765432");
+        host.tap("trade_btn_login");
+        assertTrue("new one works", host.waitFor(() -> "登陆成功".equals(toast()), 10000));
+    }
 }

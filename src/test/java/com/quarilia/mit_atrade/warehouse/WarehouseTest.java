@@ -72,29 +72,18 @@ public class WarehouseTest {
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain && host.find("资金管理") != null, 10000));
         tapReceipts();
         assertTrue("list", host.waitFor(() -> host.current() instanceof WarehouseListActivity, 5000));
-        host.pump(2000);
-        assertNull("recent: not the November receipt", host.find("0002"));
-
         host.tap("rbtn_all");
         assertTrue("all receipts", host.waitFor(() -> host.find("0001") != null && host.find("0002") != null, 10000));
         assertTrue(host.find("二号仓库") != null);
         assertNull("not another user's", host.find("0003"));
+        host.tap("rbtn_latest");
+        assertTrue("recent: not the November receipt", host.waitFor(() -> host.find("0002") == null, 10000));
+        host.tap("rbtn_all");
+        assertTrue(host.waitFor(() -> host.find("0001") != null, 10000));
 
         host.tap("0001");
         assertTrue("detail", host.waitFor(() -> host.current() instanceof WareHouseDetailActivity, 5000));
-        boolean ok = host.waitFor(() -> host.find("湿度") != null && host.find("温度") != null, 10000);
-        if (!ok) { // DEBUG
-            WareHouseDetailActivity a = (WareHouseDetailActivity) host.current();
-            System.out.println("HUM " + a.humitures.size() + " grid " + a.mGvContent.getCount() + " h=" + a.mGvContent.getHeight() + " shown=" + a.mGvContent.isShown() + " toasts=" + ShadowToast.shownToastCount());
-            try { host.png(new java.io.File("/tmp/funds/wh.png")); } catch (Exception ex) { }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                String st = java.util.Arrays.toString(e.getValue());
-                if (st.contains("warehouse") || st.contains("Middleware")) {
-                    System.out.println("THREAD " + e.getKey() + "\n" + st.replace(", ", "\n  "));
-                }
-            }
-        }
-        assertTrue("humidity" + host.screen(), ok);
+        assertTrue("humidity", host.waitFor(() -> host.find("湿度") != null && host.find("温度") != null, 10000));
         assertTrue("cameras of 一号仓库", host.waitFor(() -> "2".equals(
                 ((TextView) host.current().findViewById(R.id.tv_count)).getText().toString()), 5000));
         assertTrue("no device answers", host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())

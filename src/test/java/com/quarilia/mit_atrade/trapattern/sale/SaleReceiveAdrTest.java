@@ -68,6 +68,8 @@ public class SaleReceiveAdrTest {
         tapShown(host, "sure_btn");
         host.type("edit_recv_address_detail", "人民路1号");
         host.tap("btn_add_receive_adr");
+        assertTrue(host.waitFor(() -> host.find("操作成功") != null, 8000));
+        tapShown(host, "确定");
         assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof SaleAtyReceiveAdr
                 && addressList().getCount() == 1, 10000));
         assertTrue(host.waitFor(() -> host.find("张三") != null, 5000));

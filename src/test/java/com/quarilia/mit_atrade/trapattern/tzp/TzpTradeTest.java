@@ -43,7 +43,7 @@ public class TzpTradeTest {
 
     /** Taps the bottom menu's item with this title (the tab strip may carry the same title). */
     static boolean tapBottom(AppHost host, String title) {
-        View v = find(host.windows().get(0), title);
+        View v = find(host.current().getWindow().getDecorView(), title);
         while (v != null && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -69,6 +69,40 @@ public class TzpTradeTest {
             }
         }
         return null;
+    }
+
+    /** The shown view with this id (the three panel pages share their ids; only one is on the screen). */
+    static View shown(AppHost host, String idName) {
+        int id = host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName());
+        return shown(host.current().getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void type(String idName, String text) {
+        ((TextView) shown(host, idName)).setText(text);
+        host.pump(100);
+    }
+
+    private void submit() {
+        shown(host, "tzp_panel_btn_submit").performClick();
+        host.pump(300);
     }
 
     /** The app log-in (LoginActivity) opened from the home grid's "现货交易", then the market screen. */
@@ -102,9 +136,9 @@ public class TzpTradeTest {
     @Test
     public void buyThenRevokeFromRevokePage() {
         openTzp();
-        host.type("tzp_panel_edit_price", "4.70");
-        host.type("tzp_panel_edit_num", "10");
-        host.tap("tzp_panel_btn_submit");
+        type("tzp_panel_edit_price", "4.70");
+        type("tzp_panel_edit_num", "10");
+        submit();
         assertNotNull("confirm dialog", host.find("买入 1001\n价格：4.70\n数量：10"));
         Matcher m = Pattern.compile("委托成功，委托号(\\d+)").matcher(confirm("委托成功"));
         assertTrue(m.find());
@@ -114,7 +148,7 @@ public class TzpTradeTest {
         host.tap("撤单");
         assertTrue("order in revoke list", host.waitFor(() -> host.find(no) != null, 10000));
         host.tap(no);
-        host.tap("tzp_panel_btn_submit");
+        submit();
         assertNotNull(host.find("撤销委托 " + no + "？"));
         confirm("撤单成功1笔");
         host.tap("确定");
@@ -124,25 +158,25 @@ public class TzpTradeTest {
     @Test
     public void ordersBeyondFundsOrHoldingsAndIncompleteInputRefused() {
         openTzp();
-        host.tap("tzp_panel_btn_submit");
+        submit();
         assertTrue(host.screen().contains("请输入价格"));
-        host.type("tzp_panel_edit_price", "4.70");
-        host.tap("tzp_panel_btn_submit");
+        type("tzp_panel_edit_price", "4.70");
+        submit();
         assertTrue(host.screen().contains("请输入数量"));
-        host.type("tzp_panel_edit_num", "1000000");
-        host.tap("tzp_panel_btn_submit");
+        type("tzp_panel_edit_num", "1000000");
+        submit();
         confirm("可用资金不足");
 
         host.tap("卖出");
         assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
-        host.type("tzp_panel_edit_price", "5.60");
-        host.type("tzp_panel_edit_num", "100000");
-        host.tap("tzp_panel_btn_submit");
+        type("tzp_panel_edit_price", "5.60");
+        type("tzp_panel_edit_num", "100000");
+        submit();
         confirm("可卖数量不足");
 
         host.tap("撤单");
         host.pump(1000);
-        host.tap("tzp_panel_btn_submit");
+        submit();
         assertTrue(host.screen().contains("请选择要撤销的委托"));
     }
 
@@ -150,9 +184,9 @@ public class TzpTradeTest {
     public void filledBuyShowsInHoldingsDealsAndStoreQuery() {
         openTzp();
         // At the upper limit a buy fills at once at the current price.
-        host.type("tzp_panel_edit_price", "5.72");
-        host.type("tzp_panel_edit_num", "7");
-        host.tap("tzp_panel_btn_submit");
+        type("tzp_panel_edit_price", "5.72");
+        type("tzp_panel_edit_num", "7");
+        submit();
         confirm("委托已成交");
         host.tap("确定");
 

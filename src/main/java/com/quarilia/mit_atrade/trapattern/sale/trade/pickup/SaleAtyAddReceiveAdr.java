@@ -406,9 +406,9 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
         private Map<String, Object> buildAddParams(String... params) {
             Map<String, Object> requestMap = new HashMap<String, Object>();
 
-            // Credentials come from the SALE record in the app cache. If it is null, the exception
+            // Credentials come from the current pattern's record. If it is null, the exception
             // is caught and an empty map is returned.
-            TradeRecord tr = ATradeApp.patternRegistry.getEntry(EnumPattern.SALE);
+            TradeRecord tr = ATradeApp.patternRegistry.getDefaultEntry();
             Map<String, String> reqParams = new HashMap<String, String>();
             try {
                 reqParams.put("TRADERID", tr.getAccount());
@@ -480,7 +480,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
         private Map<String, Object> buildAlterParams(String... params) {
             Map<String, Object> requestMap = new HashMap<String, Object>();
 
-            TradeRecord tr = ATradeApp.patternRegistry.getEntry(EnumPattern.SALE);
+            TradeRecord tr = ATradeApp.patternRegistry.getDefaultEntry();
             Map<String, String> reqParams = new HashMap<String, String>();
             try {
                 reqParams.put("TRADERID", tr.getAccount());

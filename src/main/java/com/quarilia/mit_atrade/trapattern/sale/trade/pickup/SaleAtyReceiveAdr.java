@@ -351,8 +351,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 			Map<String, Object> resultMaps = new HashMap<String, Object>();
 			Map<String, String> sendMaps = new HashMap<String, String>();
 			// If the request throws, an empty map is returned in place of a response.
-			TradeRecord tradeAcc = ATradeApp.patternRegistry
-					.getEntry(ATradePattern.EnumPattern.OTC);
+			TradeRecord tradeAcc = ATradeApp.patternRegistry.getDefaultEntry();
 			sendMaps.put("TRADERID", tradeAcc.getAccount());
 			sendMaps.put("TRADEPWD", tradeAcc.getMarket());
 			try {
@@ -402,8 +401,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 		 */
 		private Map<String, Object> requestDelete(String... args) {
 			Map<String, Object> resultMaps = new HashMap<String, Object>();
-			TradeRecord tradeAcc = ATradeApp.patternRegistry
-					.getEntry(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeAcc = ATradeApp.patternRegistry.getDefaultEntry();
 			Map<String, String> sendMaps = new HashMap<String, String>();
 			try {
 				// TOKEN and RECV_ID follow the execute(token, recvId) order used by
@@ -456,8 +454,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 		 */
 		private Map<String, Object> requestSetDefault(String... args) {
 			Map<String, Object> resultMaps = new HashMap<String, Object>();
-			TradeRecord tradeAcc = ATradeApp.patternRegistry
-					.getEntry(ATradePattern.EnumPattern.SALE);
+			TradeRecord tradeAcc = ATradeApp.patternRegistry.getDefaultEntry();
 			Map<String, String> sendMaps = new HashMap<String, String>();
 			try {
 				// TOKEN and RECV_ID follow the execute(token, recvId) order used by
