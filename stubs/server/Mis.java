@@ -146,7 +146,8 @@ final class Mis {
     private static String first(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
-            if (v != null && !v.trim().isEmpty()) {
+            // The app's form builder writes an unset field as the text "null" (e.g. the OTC TRADERID).
+            if (v != null && !v.trim().isEmpty() && !"null".equals(v.trim())) {
                 return v.trim();
             }
         }
@@ -157,7 +158,15 @@ final class Mis {
     private Store.User who(Map<String, String> p) {
         String account = first(p, "TRADERID", "TRADERNO", "CUSTTRADEID", "account");
         if (account != null) {
-            Store.User u = store.check(account, first(p, "TRADEPWD", "OLDPWD", "pwd"));
+            String pwd = first(p, "TRADEPWD", "OLDPWD", "pwd");
+            Store.User u = store.check(account, pwd);
+            // Queries that name the trader without a password (TZP history) ride on the log-in
+            // session of the user, unless the signature sent belongs to another user.
+            String bound = store.sessions.get(String.valueOf(first(p, "SIGNATURE")));
+            if (u == null && pwd == null && (bound == null || bound.isEmpty() || bound.equals(account))
+                    && store.user(account) != null && store.user(account).sessionKey != null) {
+                u = store.user(account);
+            }
             if (u == null) {
                 throw new Refusal("108", "登录已失效或密码错误，请重新登录");
             }
@@ -720,7 +729,7 @@ final class Mis {
         return m;
     }
 
-    private static boolean newer(String latest, String have) {
+    static boolean newer(String latest, String have) {
         if (have == null) {
             return false;
         }
@@ -872,6 +881,12 @@ final class Mis {
         put(m, String.valueOf(num - frozen), "ENABLEPICKNUM", "ENABNUM", "FREENUM", "CANSNUM");
         put(m, String.valueOf(frozen), "FORCENUM", "LIMITNUM");
         put(m, "0", "ACCUMFRANC");
+        // the JQ trade page's holdings summary (TFS2010): buy side only, the sell side empty
+        put(m, String.valueOf(num), "BHOLDNUM");
+        put(m, store.price(w, h[1]), "BAVGPRICE");
+        put(m, Store.fmt(value, 2), "BBAILMONEY");
+        put(m, "0", "SHOLDNUM", "SAVGPRICE", "SBAILMONEY");
+        put(m, Store.fmt(loss, 2), "HOLDLOSE");
         put(m, u.account + w.id, "HOLDNO", "BUILD_NO");
         put(m, Store.now("yyyyMMdd"), "BUILD_DATE", "FDATE");
         return m;

@@ -46,6 +46,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 // Mode index and code are set before any login check, so they stay changed even
                 // when the user is sent to log in.
                 ATradeApp.otcType = "JQ";
+                homeFragment.userSession = ATradeApp.patternRegistry.getDefaultEntry();
 
                 Intent intent = new Intent();
                 // With no app user, login opens. With a user but no account for this mode, a
@@ -73,6 +74,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 // Same flow as the previous branch, but using the xhbp account, session and login
                 // key.
                 ATradeApp.otcType = "BP";
+                homeFragment.userSession = ATradeApp.patternRegistry.getDefaultEntry();
 
                 Intent intent = new Intent();
                 if (!(homeFragment.userSession.getTrustPrice() != null)) {

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.quarilia.mit_atrade.kjds.n01.R;
@@ -16,9 +17,9 @@ final class SlidingMenuItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.sd_menu_item_logout) {
-            // The cast requires the sliding menu to have been created with an AtyFragmentBaseMenu
-            // subclass as its activity.
-            LogoutDialog.showForFragment((AtyFragmentBaseMenu) menu.activity);
+            // The sliding menu is created by FragmentActivity hosts (AtyFragmentBaseMenu subclasses and
+            // the funds host).
+            LogoutDialog.showForFragment((FragmentActivity) menu.activity);
         } else {
             // Any other item opens AtyFragmentTransactionMore with the item's view id as "which"
             // and its tag as the title. The tag must be a String or null, otherwise the cast

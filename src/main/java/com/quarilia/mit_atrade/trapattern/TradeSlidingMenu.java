@@ -103,9 +103,10 @@ public final class TradeSlidingMenu {
         String marketCode = ATradeApp.getInstance().getResources().getString(R.string.marketCode);
         // The funds-password item is forced visible only for market code "E84"; otherwise it keeps
         // the visibility set in the layout. With "E84", every pattern's layout must contain this
-        // id.
+        // id, and the item is bound for every pattern.
         if ("E84".equals(marketCode)) {
             menuView.findViewById(R.id.sd_menu_item_change_funds_pwd).setVisibility(View.VISIBLE);
+            bindItemClick(R.id.sd_menu_item_change_funds_pwd);
         }
     }
 

@@ -29,7 +29,6 @@ public class FundsTest {
     @Before
     public void setUp() throws Exception {
         host = AppHost.start();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
         assertTrue("AtyMain opens", host.waitFor(() -> host.current() instanceof AtyMain, 20000));
     }
 
@@ -100,6 +99,7 @@ public class FundsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** 入金: the funds login on the tab, amount checks, then the deposit shows in the records and the details. */
     @Test
     public void depositShowsInRecordsAndDetails() {
         openFunds();
@@ -109,6 +109,15 @@ public class FundsTest {
         assertTrue("pay page", host.waitFor(() -> host.find("trade_funds_pay_btn_submit") != null, 10000));
         assertEquals("bank account from the funds login", "6222000000000001",
                 ((EditText) host.find("trade_funds_pay_edit_custbankacctno")).getText().toString());
+        host.type("trade_funds_pay_edit_pwd", "111111");
+        host.tap("trade_funds_pay_btn_submit");
+        assertEquals("请输入正确金额", toast());
+        host.type("trade_funds_pay_edit_changemoney", "600000");
+        host.tap("trade_funds_pay_btn_submit");
+        host.tap("确定");
+        assertTrue("more than the bank holds", host.waitFor(() -> host.find("银行余额不足") != null, 10000));
+        host.tap("确定");
+
         host.type("trade_funds_pay_edit_changemoney", "500");
         host.type("trade_funds_pay_edit_pwd", "111111");
         host.tap("trade_funds_pay_btn_submit");
@@ -126,6 +135,7 @@ public class FundsTest {
         assertTrue("closing funds", host.waitFor(() -> host.find("1000500.00") != null, 10000));
     }
 
+    /** 出金: a wrong funds password at the tab and at submit, more than available, then a withdrawal; logout. */
     @Test
     public void withdrawChecksAvailableAndPassword() {
         openFunds();
@@ -161,6 +171,14 @@ public class FundsTest {
         host.tap("确定");
         assertTrue("available after", host.waitFor(() -> "999700.00".equals(
                 ((EditText) host.find("trade_funds_gain_edit_compenablemoney")).getText().toString()), 10000));
+
+        host.tap("trade_more_ibtn_more");
+        assertTrue("menu", host.tap("退出登录"));
+        assertTrue(host.tap("logout_bt_sure"));
+        host.back();
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 5000));
+        host.tap("资金管理");
+        assertTrue("logged out", host.waitFor(() -> host.find("trade_btn_login") != null, 5000));
     }
 
     /** Mine 重置资金密码: the funds login first, then the change; afterwards the old funds password is refused. */
@@ -210,7 +228,10 @@ public class FundsTest {
         assertTrue("new one works", host.waitFor(() -> host.find("trade_funds_pay_btn_submit") != null, 10000));
     }
 
-    /** The funds host's more menu: 银行余额 (after the funds login), then 修改交易密码; the old one then fails to log in. */
+    /**
+     * The funds host's more menu: 银行余额 (after the funds login); 修改资金密码, after which the funds login is asked
+     * again; 修改交易密码, after which the old one fails to log in.
+     */
     @Test
     public void moreMenuBankBalanceAndTradingPassword() {
         openFunds();
@@ -232,6 +253,24 @@ public class FundsTest {
 
         assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentFunds, 5000));
         host.tap("trade_more_ibtn_more");
+        assertTrue("menu", host.tap("修改资金密码"));
+        assertTrue(host.waitFor(() -> host.find("trade_funds_change_pwd_btn_submit") != null, 5000));
+        host.type("trade_funds_change_pwd_edit_current", "000000");
+        host.type("trade_funds_change_pwd_edit_new", "131313");
+        host.type("trade_funds_change_pwd_edit_repeat", "131313");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertTrue("wrong funds password", host.waitFor(() -> "资金密码错误".equals(toast())
+                || host.find("资金密码错误") != null, 10000));
+        host.type("trade_funds_change_pwd_edit_current", "111111");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertTrue("changed", host.waitFor(() -> host.current() instanceof AtyFragmentFunds
+                && "资金密码修改成功,请重新登录".equals(toast()), 10000));
+        tab("出金");
+        fundsPassword("131313");
+        assertTrue("funds login again, new password", host.waitFor(
+                () -> host.find("trade_funds_gain_btn_submit") != null, 10000));
+
+        host.tap("trade_more_ibtn_more");
         assertTrue("menu", host.tap("修改交易密码"));
         assertTrue(host.waitFor(() -> host.find("trade_funds_change_pwd_btn_submit") != null, 5000));
         host.type("trade_funds_change_pwd_edit_current", "123456");
@@ -248,10 +287,16 @@ public class FundsTest {
         host.type("trade_funds_change_pwd_edit_current", "123456");
         host.tap("trade_funds_change_pwd_btn_submit");
         assertTrue("back to login", host.waitFor(() -> host.find("trade_btn_login") != null, 10000));
+        while (!(host.current() instanceof AtyMain)) {
+            host.back();
+        }
+        host.tap("首页");
+        host.tap("资金管理");
+        assertTrue("logged out", host.waitFor(() -> host.find("trade_btn_login") != null, 5000));
         host.type("trade_edit_login_account", "100001");
         host.type("trade_edit_login_pswd", "123456");
         host.tap("trade_btn_login");
-        assertTrue("old one refused", host.waitFor(() -> String.valueOf(toast()).contains("密码错误"), 10000));
+        assertTrue("old one refused", host.waitFor(() -> "账号或密码错误".equals(toast()), 10000));
         host.type("trade_edit_login_pswd", "765432");
         host.tap("trade_btn_login");
         assertTrue("new one works", host.waitFor(() -> "登陆成功".equals(toast()), 10000));

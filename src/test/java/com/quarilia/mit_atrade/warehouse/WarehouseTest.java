@@ -28,7 +28,6 @@ public class WarehouseTest {
     @Before
     public void setUp() throws Exception {
         host = AppHost.start();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
         assertTrue("AtyMain opens", host.waitFor(() -> host.current() instanceof AtyMain, 20000));
     }
 

@@ -639,8 +639,8 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             // 通用买入
                             TradeRecord te = ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.OTC);
                             order.put("TOKEN", tokenStr);
-                            order.put("TRADERNO", te.getAccount()); // 交易员编号
-                            order.put("TRADEPWD", te.getMarket());// 交易密码
+                            order.put("TRADERNO", te.getTradeTime()); // 交易员编号
+                            order.put("TRADEPWD", te.getBuyOrSell());// 交易密码
                             order.put("WAREID", selectedWare.get("WID"));//品种代码
                             order.put("NUM", num);//委托数量
                             //报价类型  A:会员成交，B:价格转让，E:转最优价

@@ -109,7 +109,7 @@ public class JqTradeTest {
         jqLogin("123456", "1234");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 10000));
 
-        appLogin("123456");
+        // the app's log-in is still held: 现货交易 opens the market without a second log-in
         toJqQuotation();
         host.tap("交易");
         assertTrue("with the JQ account the trade screen opens",

@@ -38,7 +38,7 @@ public class SaleTradeTest {
     }
 
     /** Logs the app in from a home grid item, taps it again and opens the trade tab of the market screen. */
-    static void enterTrade(AppHost host, String homeItem, Class<?> tradeScreen) {
+    public static void enterTrade(AppHost host, String homeItem, Class<?> tradeScreen) {
         assertTrue(host.waitFor(() -> host.find(homeItem) != null, 20000));
         tapShown(host, homeItem);
         assertTrue(host.waitFor(() -> host.find("trade_edit_login_account") != null, 8000));
@@ -53,13 +53,13 @@ public class SaleTradeTest {
     }
 
     /** Taps a view once it is shown (pages and lists settle after a tap). */
-    static void tapShown(AppHost host, String target) {
+    public static void tapShown(AppHost host, String target) {
         assertTrue("shown: " + target, host.waitFor(() -> host.find(target) != null, 8000));
         assertTrue(host.tap(target));
     }
 
     /** The rows of the query list on the current screen (none while it is not there). */
-    static ListAdapter queryRows(AppHost host) {
+    public static ListAdapter queryRows(AppHost host) {
         PullToRefreshListView list = host.current().findViewById(R.id.tzp_subscribe_listview);
         ListAdapter rows = list == null ? null : list.getRefreshableView().getAdapter();
         return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;

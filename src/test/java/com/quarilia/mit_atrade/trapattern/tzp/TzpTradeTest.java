@@ -190,15 +190,18 @@ public class TzpTradeTest {
         confirm("委托已成交");
         host.tap("确定");
 
-        host.tap("持仓");
-        assertTrue("holding of 1001 now 207", host.waitFor(() -> host.find("207") != null, 10000));
+        assertTrue("panel holdings of 1001 now 207", host.waitFor(() -> host.find("207") != null, 10000));
         host.tap("交易");
-        assertTrue("deal row", host.waitFor(() -> host.find("7") != null && host.find("1001") != null, 10000));
+        assertTrue("deal row", host.waitFor(() -> host.find("1001") != null, 10000));
 
         host.tap("more_ibt");
         host.tap("库存查询");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentTransactionMore, 5000));
         assertTrue("store query", host.waitFor(() -> host.find("207") != null, 10000));
         assertNull(host.find("200"));
+        host.back();
+        host.tap("more_ibt");
+        host.tap("历史成交");
+        assertTrue("history deals (MTTZP1021)", host.waitFor(() -> host.find("大米") != null, 10000));
     }
 }

@@ -175,6 +175,7 @@ public final class TradeListFragment extends BaseFragment implements View.OnClic
 
         refreshPriceDisplay();
         stopped = true;
+        loadData();
         return view;
     }
 

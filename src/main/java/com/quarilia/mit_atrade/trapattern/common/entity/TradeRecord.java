@@ -518,6 +518,7 @@ public final class TradeRecord {
         tradeDate = null;
         tradeType = null;
         settleDate = null;
+        moneyPwd = null;
     }
 
     // ■■■■■■■■■■■■■■■■■■■ 资金账户（资金登录时写入） ■■■■■■■■■■■■■■■■■■■

@@ -76,6 +76,8 @@ public final class TodayApplyAdapter<T> extends ListBaseAdapter<T> {
             holder.wareName.setText(item.get("SWARENAME"));
             holder.num.setText(item.get("NUM"));
             holder.time.setText(item.get("TIME"));
+            // ItemClickListener toggles this box on a row tap and reports the serial from its tag.
+            holder.selected.setTag(serialNo);
             // The listener is removed first so that restoring the state of a recycled row sends
             // no message.
             holder.selected.setOnCheckedChangeListener(null);
