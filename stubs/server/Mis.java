@@ -30,8 +30,8 @@ final class Mis {
         "MTJQ1001 ORDER T", "MTJQ1004 POS T", "MTJQ1005 WARES T", "MTJQ1007 ORDERS T", "MTJQ1008 REVOKED T",
         "MTJQ1011 DEALS T",
         // OTC (otcAdapter.action)
-        "MTOTC1001 ORDER T", "MTOTC1002 ORDER T", "MTOTC1004 ORDER T", "MTOTC1005 ORDER T", "MTOTC1006 DEALS T",
-        "MTOTC1010 WARES T", "MTOTC1011 FLOWS T", "MTOTC1012 DEALS T", "MTOTC1013 POS T", "MTOTC1014 POS T",
+        "MTOTC1001 ORDER T", "MTOTC1002 ORDER T", "MTOTC1004 ORDER T", "MTOTC1005 ORDER T", "MTOTC1006 OPEN T",
+        "MTOTC1010 WARES T", "MTOTC1011 REVOKE T", "MTOTC1012 DEALS T", "MTOTC1013 POS T", "MTOTC1014 POS T",
         "MTOTC1015 FUNDS T", "MTOTC1020 WARES T", "MTOTC4001 BOOKRAW T",
         // TZP (tzpAdapter.action)
         "MTTZP1001 ORDER T", "MTTZP1002 ORDER T", "MTTZP1003 REVOKE T", "MTTZP1005 WARES T", "MTTZP1006 FUNDS T",
@@ -373,8 +373,8 @@ final class Mis {
             }
             case "REVOKE": {
                 u = who(p);
-                // The TZP revoke (MTTZP1003) is sent without a token.
-                if (!"MTTZP1003".equals(code) && !store.useToken(first(p, "TOKEN"))) {
+                // The TZP and OTC revokes (MTTZP1003, MTOTC1011) are sent without a token.
+                if (!"MTTZP1003".equals(code) && !"MTOTC1011".equals(code) && !store.useToken(first(p, "TOKEN"))) {
                     throw new Refusal("1", "操作令牌无效，请重新提交");
                 }
                 String nos = first(p, "ORDNO", "ORDERNO", "SERIALNO");
@@ -394,6 +394,9 @@ final class Mis {
                         if (o.user.equals(u.account) && ("ORDERS".equals(op) || "OPEN".equals(op) && "N".equals(o.status)
                                 || "REVOKED".equals(op) && "D".equals(o.status)) && inRange(p, o.date)) {
                             rows.add(orderRow(o));
+                            if ("MTJQ1007".equals(code)) { // the JQ order query reads STATE as the status code
+                                rows.get(rows.size() - 1).put("STATE", rows.get(rows.size() - 1).get("STATUS"));
+                            }
                         }
                     }
                 }
@@ -816,6 +819,7 @@ final class Mis {
         put(m, "0", "BTRANSNUM", "STRANSNUM");
         put(m, w.bid, "TYPE", "BID");
         put(m, w.unit, "UNIT");
+        put(m, "1", "WARESTATUS"); // 2 = suspended
         return m;
     }
 
@@ -845,6 +849,10 @@ final class Mis {
         put(m, Store.fmt(o.price * o.num * store.commRate, 2), "TRADE_COMM");
         put(m, o.user, "CUSTID");
         put(m, u == null ? "" : u.name, "CUSTNAME", "BSCUSTNA");
+        put(m, o.date, "BUILD_DATE");
+        put(m, o.no, "BUILD_NO");
+        put(m, "0", "LOSS_PRICE", "GAIN_PRICE");
+        put(m, "", "RZRHCUSTNA");
         return m;
     }
 
@@ -863,6 +871,17 @@ final class Mis {
         put(m, d.time, "TIME");
         put(m, d.time.substring(11), "FTIME");
         put(m, "O", "OPENFLAT");
+        put(m, d.date, "TRANS_DATE");
+        put(m, String.valueOf(d.num), "TRANS_NUM");
+        put(m, store.price(w, d.price), "TRANS_PRICE");
+        put(m, "0", "FLAT_DIFF");
+        // the JQ transfer query (MTJQ1011): the deal as a transfer, bought at the cost price, sold at the deal's
+        put(m, d.no, "FLATNO");
+        put(m, String.valueOf(d.num), "FLATNUM");
+        put(m, d.time, "S_TIME");
+        put(m, store.price(w, "B".equals(d.bs) ? d.price : d.cost), "B_PRICE");
+        put(m, store.price(w, "S".equals(d.bs) ? d.price : d.cost), "S_PRICE");
+        put(m, Store.fmt("S".equals(d.bs) ? (d.price - d.cost) * d.num : 0, 2), "FLATLOSE");
         return m;
     }
 
@@ -887,7 +906,9 @@ final class Mis {
         put(m, Store.fmt(value, 2), "BBAILMONEY");
         put(m, "0", "SHOLDNUM", "SAVGPRICE", "SBAILMONEY");
         put(m, Store.fmt(loss, 2), "HOLDLOSE");
-        put(m, u.account + w.id, "HOLDNO", "BUILD_NO");
+        put(m, u.account + w.id, "HOLDNO", "BUILD_NO", "ORDER_NO");
+        put(m, "0", "LOSS_PRICE", "GAIN_PRICE");
+        put(m, "", "BSCUSTNA", "RZRHCUSTNA");
         put(m, Store.now("yyyyMMdd"), "BUILD_DATE", "FDATE");
         return m;
     }

@@ -11,7 +11,6 @@ import com.quarilia.mit_atrade.config.LoginActivity;
 import com.quarilia.mit_atrade.funds.AtyFragmentFunds;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.AtyMarket;
-import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgList;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 import com.quarilia.mit_atrade.warehouse.WarehouseListActivity;
@@ -42,7 +41,6 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
             } else if ("2009".equals(profile.get("click_schema"))) {
                 // 设置当前交易模式
                 ATradeApp.otcMode = 1;
-                ATradeApp.currentPattern = ATradePattern.EnumPattern.OTC;
                 // Mode index and code are set before any login check, so they stay changed even
                 // when the user is sent to log in.
                 ATradeApp.otcType = "JQ";
@@ -70,7 +68,6 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
             } else if ("2003".equals(profile.get("click_schema"))) {
                 // 设置当前交易模式
                 ATradeApp.otcMode = 2;
-                ATradeApp.currentPattern = ATradePattern.EnumPattern.OTC;
                 // Same flow as the previous branch, but using the xhbp account, session and login
                 // key.
                 ATradeApp.otcType = "BP";

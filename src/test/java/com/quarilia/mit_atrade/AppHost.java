@@ -216,7 +216,7 @@ public class AppHost {
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            // the windows of the activities under the current one are hidden behind it
+            // the windows of the activities under the current one (and their dialogs) are hidden behind it
             List<View> behind = new ArrayList<>();
             for (ActivityController<? extends Activity> c : stack) {
                 if (c != stack.peek() && c.get().getWindow() != null) {
@@ -225,7 +225,8 @@ public class AppHost {
             }
             List<View> shown = new ArrayList<>();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown() && !behind.contains(v)) {
+                Activity owner = ownerOf(v.getContext());
+                if (v.isShown() && !behind.contains(v) && (owner == null || owner == current())) {
                     shown.add(v);
                 }
             }
@@ -233,6 +234,16 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Activity ownerOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** Finds a view on the screen by its id name, or else by its text (the topmost window first). */
@@ -258,8 +269,8 @@ public class AppHost {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (v == null || !(onScreenOnly ? onScreen(v) : v.isShown())) {
+            View v = id != 0 ? findById(roots.get(i), id, onScreenOnly) : null;
+            if (v == null) {
                 v = findByText(roots.get(i), target, onScreenOnly);
             }
             if (v != null) {
@@ -272,6 +283,26 @@ public class AppHost {
     /** Shown and on the screen (not a ViewPager's page beside the current one, not scrolled away). */
     private static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Pages of a pager may share ids: the one that is on the screen counts. */
+    private static View findById(View v, int id, boolean onScreenOnly) {
+        if (!(onScreenOnly ? onScreen(v) : v.isShown())) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findById(g.getChildAt(i), id, onScreenOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findByText(View v, String text, boolean onScreenOnly) {
@@ -300,13 +331,17 @@ public class AppHost {
             return false;
         }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                break;
+            }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));
                 break;
             }
-            if (p.hasOnClickListeners() || p.isClickable()) {
+            if (p.isClickable()) {
                 p.performClick();
                 break;
             }
@@ -373,7 +408,7 @@ public class AppHost {
     /** Draws every shown window, the topmost last, into a PNG file. */
     public File png(File file) throws java.io.IOException {
         List<View> roots = windows();
-        View base = roots.get(0);
+        View base = current() != null ? current().getWindow().getDecorView() : roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

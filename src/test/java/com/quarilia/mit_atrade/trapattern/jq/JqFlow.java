@@ -139,27 +139,4 @@ final class JqFlow {
         host.tap("确定");
         host.pump(1500);
     }
-
-    /** Debug: the view tree of the current activity. */
-    static void dump(View v, String indent, StringBuilder out) {
-        out.append(indent).append(v.getClass().getSimpleName());
-        if (v.getId() > 0) {
-            try {
-                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException e) {
-                out.append(" #").append(v.getId());
-            }
-        }
-        out.append(' ').append(v.getVisibility() == View.VISIBLE ? "V" : v.getVisibility() == View.GONE ? "G" : "I")
-                .append(' ').append(v.getWidth()).append('x').append(v.getHeight());
-        if (v instanceof TextView) {
-            out.append(" '").append(((TextView) v).getText()).append('\'');
-        }
-        out.append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
-            }
-        }
-    }
 }

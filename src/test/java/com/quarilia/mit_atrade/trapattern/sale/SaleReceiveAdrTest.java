@@ -4,8 +4,6 @@ import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.ListView;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -48,10 +46,7 @@ public class SaleReceiveAdrTest {
         host.tap("trade_btn_login");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 10000));
         tapShown(host, "我的");
-        // The finger scrolls the page down to the row.
-        assertTrue(host.waitFor(() -> host.current().findViewById(R.id.rl_address_manage) != null, 5000));
-        View row = host.current().findViewById(R.id.rl_address_manage);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        assertTrue(host.waitFor(() -> host.reveal("rl_address_manage") != null, 5000));
         tapShown(host, "rl_address_manage");
         assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyReceiveAdr, 8000));
         assertTrue("none yet", host.waitFor(() -> host.screen().contains("暂无"), 8000)

@@ -3,6 +3,10 @@ package com.quarilia.mit_atrade.trapattern.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -58,6 +62,23 @@ public class SaleTradeTest {
         assertTrue(host.tap(target));
     }
 
+    /** The edit field with this id name that is on the screen (pager pages share ids). */
+    private EditText shownEdit(View v, String idName) {
+        if (v instanceof EditText && v.getId() == host.app.getResources().getIdentifier(idName, "id",
+                host.app.getPackageName()) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = shownEdit(((ViewGroup) v).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The rows of the query list on the current screen (none while it is not there). */
     public static ListAdapter queryRows(AppHost host) {
         PullToRefreshListView list = host.current().findViewById(R.id.tzp_subscribe_listview);
@@ -66,20 +87,32 @@ public class SaleTradeTest {
     }
 
     @Test
-    public void buyThenSeeOrderInOrderQueryAndNoneRevoked() {
+    public void buySellThenSeeOrdersInOrderQueryAndNoneRevoked() {
         enterTrade(host, "现货交易", SaleAtyFragmentTransaction.class);
         assertTrue("ware list from TFS2005", host.waitFor(() -> host.find("大米") != null, 10000));
         host.type("et_num", "5");
         host.tap("btn_place_order");
         assertTrue(host.waitFor(() -> host.screen().contains("委托已成交，委托号"), 8000));
         tapShown(host, "确定");
+        // Sell 2 of the seeded holding from the next page (its fields share the buy page's ids).
+        tapShown(host, "卖出");
+        assertTrue(host.waitFor(() -> shownEdit(host.current().getWindow().getDecorView(), "et_num") != null, 5000));
+        shownEdit(host.current().getWindow().getDecorView(), "et_num").setText("2");
+        tapShown(host, "卖出下单");
+        assertTrue(host.waitFor(() -> host.screen().contains("，委托号"), 8000));
+        tapShown(host, "确定");
+
         tapShown(host, "更多");
         tapShown(host, "订单查询");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentTransactionMore
-                && queryRows(host) != null && queryRows(host).getCount() == 1, 8000));
+                && queryRows(host) != null && queryRows(host).getCount() == 2, 8000));
         Map<?, ?> row = (Map<?, ?>) queryRows(host).getItem(0);
         assertEquals("1001", row.get("WARE_ID"));
         assertEquals("5", String.valueOf(row.get("NUM")));
+        assertEquals("B", row.get("BS"));
+        row = (Map<?, ?>) queryRows(host).getItem(1);
+        assertEquals("S", row.get("BS"));
+        assertEquals("2", String.valueOf(row.get("NUM")));
         assertTrue(host.screen().contains("大米"));
 
         host.back();

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
+import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.market.AtyMarket;
+import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.TzpAtyFragmentTransaction;
 
@@ -33,6 +35,8 @@ public class TzpTradeTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app starts in TZP, as it does when R.string.patterntype lists TZP first
+        ATradeApp.currentPattern = ATradePattern.EnumPattern.TZP;
         host = AppHost.start();
     }
 
@@ -42,7 +46,7 @@ public class TzpTradeTest {
     }
 
     /** Taps the bottom menu's item with this title (the tab strip may carry the same title). */
-    static boolean tapBottom(AppHost host, String title) {
+    public static boolean tapBottom(AppHost host, String title) {
         View v = find(host.current().getWindow().getDecorView(), title);
         while (v != null && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -106,7 +110,7 @@ public class TzpTradeTest {
     }
 
     /** The app log-in (LoginActivity) opened from the home grid's "现货交易", then the market screen. */
-    static void openMarket(AppHost host, String account, String pwd) {
+    public static void openMarket(AppHost host, String account, String pwd) {
         assertTrue("home", host.waitFor(() -> host.current() instanceof AtyMain && host.find("现货交易") != null, 20000));
         host.tap("现货交易");
         if (host.waitFor(() -> host.find("trade_edit_login_account") != null, 3000)) {
