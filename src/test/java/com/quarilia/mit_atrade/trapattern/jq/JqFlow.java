@@ -66,7 +66,10 @@ final class JqFlow {
         }
         assertTrue(host.waitFor(() -> host.find("交易") != null && !(host.current() instanceof AtyMain), 10000));
         tapMenu("行情");
-        assertTrue(host.tap("竞价交易"));
+        // the popup offers 竞价交易 while the market is not yet in JQ; once in JQ the tab shows its quotation
+        if (host.find("竞价交易") != null) {
+            host.tap("竞价交易");
+        }
         assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 10000));
         host.tap("交易");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyLogin

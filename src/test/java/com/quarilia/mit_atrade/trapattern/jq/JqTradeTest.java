@@ -81,7 +81,10 @@ public class JqTradeTest {
         host.tap("现货交易");
         assertTrue(host.waitFor(() -> host.find("交易") != null && !(host.current() instanceof AtyMain), 10000));
         tapMenu("行情");
-        assertTrue(host.tap("竞价交易"));
+        // the popup offers 竞价交易 while the market is not yet in JQ; once in JQ the tab shows its quotation
+        if (host.find("竞价交易") != null) {
+            host.tap("竞价交易");
+        }
         assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 10000));
     }
 
@@ -109,7 +112,8 @@ public class JqTradeTest {
         jqLogin("123456", "1234");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 10000));
 
-        // the app's log-in is still held: 现货交易 opens the market without a second log-in
+        // now in JQ: the home reads the JQ record, which holds no app log-in yet
+        appLogin("123456");
         toJqQuotation();
         host.tap("交易");
         assertTrue("with the JQ account the trade screen opens",
