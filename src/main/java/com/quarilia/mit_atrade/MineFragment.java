@@ -642,7 +642,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             AppLog.logInfo("MineFragment", JsonUtil.formatJson(info.toString(), "  "));
             // 交易资金账号信息
             Map<String, String> accountInfo = new HashMap<>();
-            if ("000000".equals(info.get("result").toString())) {
+            if ("000000".equals(String.valueOf(info.get("result")))) {
                 try {
                     JSONObject jsonObject = new JSONObject(info.get("data").toString());
                     JSONArray jsonArray = new JSONArray(jsonObject.get("DATA").toString());

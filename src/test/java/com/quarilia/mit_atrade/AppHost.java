@@ -79,7 +79,12 @@ public class AppHost {
         shadowOf(host.app).setComponentNameAndServiceForBindService(
                 new ComponentName(host.app, BackGoService.class), binder);
         host.lastReal = System.currentTimeMillis();
-        host.launch(new Intent(host.app, AtyWelcome.class));
+        try {
+            host.launch(new Intent(host.app, AtyWelcome.class));
+        } catch (RuntimeException e) {
+            host.server.stop();
+            throw e;
+        }
         return host;
     }
 
@@ -90,6 +95,22 @@ public class AppHost {
             close(stack.pop());
         }
         service.destroy();
+        // the app's background tasks end with its process: what they still hand the main thread is dropped
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            // the app is closed
+        }
         if (server != null) {
             server.stop();
         }
