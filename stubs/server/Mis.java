@@ -186,10 +186,18 @@ final class Mis {
         switch (op) {
             case "DEVICE": {
                 String sig = java.util.UUID.randomUUID().toString().replace("-", "");
+                // The risk level and protocol flag are those of the user this device is bound to (by
+                // SMS, MT1010) or whose signature it sends, else the market's defaults.
+                Store.User d = store.user(store.sessions.get(String.valueOf(first(p, "SIGNATURE"))));
+                for (Store.User x : store.users.values()) {
+                    if (d == null && first(p, "UQID") != null && first(p, "UQID").equals(x.device)) {
+                        d = x;
+                    }
+                }
                 store.sessions.put(sig, "");
                 r.put("SIGNATURE", sig);
-                r.put("RISKFLAG", cfg.getString("riskFlag"));
-                r.put("AGREEFLAG", cfg.getString("agreeFlag"));
+                r.put("RISKFLAG", d != null ? d.riskFlag : cfg.getString("riskFlag"));
+                r.put("AGREEFLAG", d != null ? d.protocol : cfg.getString("agreeFlag"));
                 r.put("IS_BIND", "1");
                 return rows;
             }
@@ -244,8 +252,12 @@ final class Mis {
                 m.put("BFIRMID", u.account);
                 m.put("TRADERID", u.account);
                 m.put("NAME", u.name);
-                m.put("CSETPROTOCOL", "Y");
+                m.put("CSETPROTOCOL", u.protocol);
                 r.put("DATAS", JSON.toJSONString(Arrays.asList(m)));
+                if (!u.bound && !"MT1023".equals(code)) { // the log-in goes on to the device binding (SMS)
+                    r.put("STATE", "102");
+                    r.put("MSG", "设备未绑定，请先绑定设备");
+                }
                 return rows;
             }
             case "PWD": {
@@ -290,6 +302,8 @@ final class Mis {
                     throw new Refusal("1", "短信验证码错误");
                 }
                 u.phone = first(p, "MOBILE");
+                u.device = first(p, "UQID");
+                u.bound = true;
                 r.put("MSG", "绑定成功");
                 return rows;
             }
@@ -580,6 +594,11 @@ final class Mis {
             }
             case "AGREE": {
                 u = who(p);
+                if ("011029".equals(code)) { // the market protocol of the log-in (AtyShowJiaoShouTip)
+                    u.protocol = "Y";
+                    r.put("MSG", "签署成功");
+                    return rows;
+                }
                 if (!store.useToken(first(p, "TOKEN"))) {
                     throw new Refusal("1", "操作令牌无效，请重新提交");
                 }
@@ -815,7 +834,7 @@ final class Mis {
         put(m, "1", "MINTRADE", "MINPICKUPNUM");
         put(m, h == null ? "0" : String.valueOf((int) h[0]), "HOLD_NUM");
         put(m, h == null ? "0" : store.price(w, h[1]), "HOLD_PRICE");
-        put(m, "Y", "ISMKOPEN", "ISPRICEOPEN", "ISMKFLAT");
+        put(m, "1", "ISMKOPEN", "ISPRICEOPEN", "ISMKFLAT"); // the OTC readers take "1" as allowed
         put(m, "0", "BTRANSNUM", "STRANSNUM");
         put(m, w.bid, "TYPE", "BID");
         put(m, w.unit, "UNIT");

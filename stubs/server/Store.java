@@ -26,6 +26,8 @@ final class Store {
 
     static final class User {
         String account, pwd, fundsPwd, name, phone, bankId, bankName, bankAcct, sessionKey, authToken;
+        String riskFlag, protocol, device; // risk level A/B/C, market protocol signed Y/N, the bound device (UQID)
+        boolean bound;
         double money, bankMoney, startMoney, inMoney, outMoney;
         final Map<String, double[]> holdings = new LinkedHashMap<>(); // ware -> {num, cost price}
         final List<Map<String, String>> flows = new ArrayList<>();    // bank transfers of today
@@ -109,6 +111,9 @@ final class Store {
         u.bankId = j.getString("bankId");
         u.bankName = j.getString("bankName");
         u.bankAcct = j.getString("bankAcct");
+        u.riskFlag = j.containsKey("riskFlag") ? j.getString("riskFlag") : config.getString("riskFlag");
+        u.protocol = j.containsKey("protocol") ? j.getString("protocol") : config.getString("agreeFlag");
+        u.bound = !j.containsKey("bound") || j.getBooleanValue("bound");
         JSONObject h = j.getJSONObject("holdings");
         if (h != null) {
             for (String k : h.keySet()) {

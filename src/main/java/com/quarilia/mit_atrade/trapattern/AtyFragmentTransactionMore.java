@@ -245,11 +245,12 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
     }
 
     /**
-     * If the session user has no account, returns a FundsDetailFragment instead of target, so the
-     * requested screen is never shown without an account.
+     * If the session user has no account or has not done the funds login (no funds password yet),
+     * returns a FundsDetailFragment instead of target, so a funds screen is never shown without them.
      */
     private static Fragment ensureLoggedIn(Fragment target) {
-        if (ATradeApp.patternRegistry.getDefaultEntry().getAccount() == null) {
+        if (ATradeApp.patternRegistry.getDefaultEntry().getAccount() == null
+                || ATradeApp.patternRegistry.getDefaultEntry().getCustMoneyPwd() == null) {
             return new FundsDetailFragment();
         }
         return target;

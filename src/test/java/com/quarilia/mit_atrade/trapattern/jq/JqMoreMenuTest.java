@@ -68,5 +68,9 @@ public class JqMoreMenuTest {
         menu("成交查询");
         assertTrue("the deal of the filled order", host.waitFor(() -> host.find("转让编号") != null
                 && host.find("10") != null, 10000));
+        host.back();
+        menu("银行余额");
+        assertTrue("without the funds login: the funds detail instead", host.waitFor(() ->
+                host.current() instanceof AtyFragmentTransactionMore && host.find("期初资金") != null, 10000));
     }
 }
