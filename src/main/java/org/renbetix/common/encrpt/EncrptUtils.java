@@ -71,10 +71,11 @@ public class EncrptUtils {
 				    FileUtils.makeFile("c:/a.png",new String(decodedBytes,0,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0))).getBytes());
 	}
 	  /**
-	   * Each char is taken as one byte. "ab" is padded to 3 chars and yields 4 output chars, and
-	   * diff = 1 makes the last one '='.
+	   * Encodes the text's UTF-8 bytes, each taken as one char. "ab" is padded to 3 chars and
+	   * yields 4 output chars, and diff = 1 makes the last one '='.
 	   */
 	  public static String toBase64(String s){
+		    s = new String(s.getBytes(java.nio.charset.StandardCharsets.UTF_8), java.nio.charset.StandardCharsets.ISO_8859_1);
 		    char[] paddedSBytes = getPaddedBytes(s);
 		    // paddedSBytes.length is already a multiple of 3, so the +2 never changes the count.
 		    int numberTriplets = (paddedSBytes.length+2)/3;

@@ -156,8 +156,12 @@ public class JSONUtils {
         for (; i < chars.length; i++) {
             char c = chars[i];
             // Only the first dot is taken; a second dot, like any other non-digit, ends the
-            // number. A dot before any digit, as in "-.5", throws.
-            if (!isInt && c == ByteUtils.ASC.dot) {
+            // number. A dot before any digit, as in "-.5", throws. An exponent after a digit, as
+            // in "5.0E-4", makes a Double.
+            if (preNum && (c == 'E' || c == 'e' || (c == '+' || c == '-') && (chars[i - 1] == 'E' || chars[i - 1] == 'e'))) {
+                buffer.append(c);
+                isInt = true;
+            } else if (!isInt && c == ByteUtils.ASC.dot) {
                 if (preNum) {
                     buffer.append(c);
                     isInt = true;
@@ -174,7 +178,7 @@ public class JSONUtils {
         }
 
         Object value = null;
-        // A dot makes the result a Double. Otherwise more than nine characters, sign included,
+        // A dot or an exponent makes the result a Double. Otherwise more than nine characters, sign included,
         // give a Long and up to nine give an Integer; for example "-12345678" is an Integer and
         // "1234567890" a Long.
         if (isInt) {

@@ -17,6 +17,7 @@ import org.renbetix.common.file.FileUtils;
 import org.renbetix.common.lang.ByteUtils.ASC;
 import org.renbetix.common.lang.CharUtils;
 import org.renbetix.common.lang.ClassUtils;
+import org.renbetix.common.lang.DateUtils;
 import org.renbetix.common.lang.ObjectUtils;
 import org.renbetix.common.lang.StringUtils;
 
@@ -361,13 +362,11 @@ public class JSONUtils2 {
 			Class clazz = obj.getClass();
 			if(clazz.isArray()){
 				json.append("[");
-				// Only arrays of references are handled; a primitive array fails this cast.
-				Object[] o = (Object[])obj;
-				for(int i=0;i<o.length;i++){
+				for(int i=0;i<java.lang.reflect.Array.getLength(obj);i++){
 					if(i!=0){
 						json.append(",");
 					}
-					json.append(toString(o[i]));
+					json.append(toString(java.lang.reflect.Array.get(obj, i)));
 				}
 				json.append("]");
 			}else if(ClassUtils.isMap(clazz)){
@@ -406,7 +405,7 @@ public class JSONUtils2 {
 			}else if(ClassUtils.isBoolean(clazz)){
 				json.append(StringUtils.toString((Boolean)obj));
 			}else if(ClassUtils.isDate(clazz)){
-				json.append(StringUtils.toString((Date)obj));
+				json.append('"').append(DateUtils.toString((Date)obj)).append('"');
 			}else if(ClassUtils.isChar(clazz)){
 				json.append(StringUtils.toString((Character)obj));
 			}else if(JSONArray.class.isAssignableFrom(clazz)||JSONObject.class.isAssignableFrom(clazz)){

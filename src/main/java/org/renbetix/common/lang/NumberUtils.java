@@ -389,8 +389,8 @@ public class NumberUtils {
 	 * @return
 	 */
 	public static String getRandomNum(int len) {
-		// nextInt covers the whole int range, so the raw number may be negative.
-		return org.renbetix.common.lang.StringUtils.fillEmptyWithStr((new Random()).nextInt(), len, "0");
+		// The sign bit is cleared, so the number is never negative.
+		return org.renbetix.common.lang.StringUtils.fillEmptyWithStr((new Random()).nextLong() & Long.MAX_VALUE, len, "0");
 	}
 
 	// 取最小值

@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -182,8 +183,19 @@ public class ObjectUtils
                     r = CharUtils.toChar0(value);
                 else if (ClassUtils.isMap(type))
                     r = MapUtils.toMap0(value);
-                else if (ClassUtils.isCollection(type))
+                else if (ClassUtils.isCollection(type)) {
                     r = CollectionUtils.toCollection0(value);
+                    // A collection of another kind is copied into the target type: a new instance
+                    // of a class, a LinkedHashSet for a Set interface, a LinkedList for the others.
+                    if (!type.isInstance(r))
+                        try {
+                            Collection c = type.isInterface() ? (ClassUtils.isSet(type) ? new LinkedHashSet() : new LinkedList()) : (Collection) type.newInstance();
+                            c.addAll((Collection) r);
+                            r = c;
+                        } catch (Exception e) {
+                            throw new ConvertException(e);
+                        }
+                }
                 else {
                     // A method found by getToMethod for Map takes precedence over constructors.
                     // Its result is returned as it is, without being converted further to the

@@ -9,14 +9,7 @@ public class CharsetUtils {
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < chars.length; i++) {
 			char ch = s.charAt(i);
-			if (ch <= 256) {
-				result.append("\\");
-			} else {
-				result.append("\\u");
-			}
-			int ascode = ch ;
-			String hcode = Integer.toHexString(ascode) ;
-			result.append(hcode);
+			result.append(String.format("\\u%04x", (int) ch));
 		}
 		return result.toString() ;
 }

@@ -301,13 +301,16 @@ public class TagUtils {
         return ret;
     }
 
+    /**
+     * Puts tagBody in place of the span that analyze finds, from STARTPOINT to ENDPOINT
+     * inclusive.
+     */
     public String replace(String fullname, String targetname, Map keyAttributes, String tagBody) {
-        int s_size = fullname.length();
-        char[] s_chars = new char[s_size];
-        fullname.getChars(0, s_size, s_chars, 0);
+        Map found = analyze(fullname, targetname, keyAttributes, true);
+        int start = (Integer) found.get(ANALYZE_STARTPOINT), end = (Integer) found.get(ANALYZE_ENDPOINT);
 
         StringBuffer sb = new StringBuffer();
-        sb.append(s_chars, 0, 0).append(tagBody).append(s_chars, 10, s_size);
+        sb.append(fullname, 0, start).append(tagBody).append(fullname, end + 1, fullname.length());
         return sb.toString();
     }
 

@@ -19,6 +19,7 @@ import org.renbetix.common.db.member.SqlWE.Relate;
 import org.renbetix.common.db.member.SqlWE.Type;
 import org.renbetix.common.db.member.SqlWhere;
 import org.renbetix.common.exception.CreateException;
+import org.renbetix.common.lang.DateUtils;
 
 public class SqlTest {
     private static final SqlWE[] WHERES = { new SqlWE("name", Compare.like, Relate.AND, Type.STR),
@@ -38,6 +39,16 @@ public class SqlTest {
     public void buildsSqlFragmentsFromAllowedColumns() throws Exception {
         String sql = SqlWhere.create(WHERES, where("name", "wang", "age", "18")).getSql();
         assertTrue(sql, sql.contains("name LIKE '%wang%'") && sql.contains("age >= 18"));
+        SqlWE[] split = { new SqlWE("name", Compare.like, Relate.AND, Type.STR, ","), WHERES[1] };
+        assertEquals("age >= 18 AND (name LIKE '%a%' OR name LIKE '%b%')",
+                SqlWhere.create(split, where("age", "18", "name", "a,b")).getSql().trim().replaceAll(" +", " "));
+        assertEquals("d >= '2021-06-03 00:00:00'", new SqlWE("d", Compare.moreOrEqual, Relate.AND, DateUtils.toDate("2021-06-03")).getSql());
+        SqlWhere w = new SqlWhere();
+        w.add("x = 1");
+        w.add("OR y = 2");
+        w.add(new SqlWE("z", Compare.equal, Relate.AND, 3));
+        assertEquals("x = 1 OR y = 2 AND z = 3", w.getSql().trim().replaceAll(" +", " "));
+        assertTrue(w.contains("z"));
         Map<String, String> orders = new LinkedHashMap<String, String>();
         orders.put("age", "asc");
         orders.put("id", "desc");

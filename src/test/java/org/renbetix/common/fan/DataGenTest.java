@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.renbetix.common.apps.IDCardUtils;
@@ -30,6 +32,8 @@ public class DataGenTest {
             assertEquals(s, EncrptUtils.fromBase64(std));
             assertEquals(s, EncrptUtils.decode(std));
         }
+        assertEquals("55m96ZO2", EncrptUtils.toBase64("白银"));
+        assertEquals("w6k=", EncrptUtils.toBase64("é"));
     }
 
     /** J26 */
@@ -61,15 +65,27 @@ public class DataGenTest {
     /** J27 */
     @Test
     public void generatesRandomTestData() {
-        String d = DateGen.genDate("2020-01-01", "2020-12-31", "yyyy-MM-dd");
-        assertTrue(d, d.compareTo("2020-01-01") >= 0 && d.compareTo("2020-12-31") < 0);
-        int n = NumberGen.between(5, 10);
-        assertTrue(n >= 5 && n < 10);
-        assertTrue(StringGen.genString(8, StringGen.TYPE_09).matches("\\d{8}"));
+        // every value of each range turns up, and nothing outside it
+        TreeSet<String> minutes = new TreeSet<String>();
+        TreeSet<Object> nums = new TreeSet<Object>(), digits = new TreeSet<Object>();
+        for (int i = 0; i < 2000; i++) {
+            minutes.add(DateGen.genDate("2020-01-01 00:00:30", "2020-01-01 01:40:30", "HH:mm"));
+            nums.add(NumberGen.between(5, 10));
+            for (char c : StringGen.genString(8, StringGen.TYPE_09).toCharArray()) {
+                digits.add(c);
+            }
+        }
+        assertEquals(100, minutes.size());
+        assertEquals("00:00", minutes.first());
+        assertEquals("01:39", minutes.last());
+        assertEquals(new TreeSet<Object>(Arrays.asList(5, 6, 7, 8, 9)), nums);
+        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8, 9]", digits.toString());
         assertTrue(StringGen.genString(4, StringGen.TYPE_09az).matches("[0-9a-z]{4}"));
-        assertEquals(3, StringGen.genString(3, StringGen.TYPE_ZHCN).length());
+        String zh = StringGen.genString(3, StringGen.TYPE_ZHCN);
+        assertEquals(3, zh.length());
+        assertTrue(zh, Arrays.asList(StringGen.cZHCN).containsAll(Arrays.asList(zh.split(""))));
         String name = CompanyNameGen.genCompanyName("110100", CompanyNameGen.IDX_BUSSINESSRANGE_IT, "公司");
-        assertTrue(name, name.startsWith("北京市") && name.endsWith("公司"));
+        assertTrue(name, name.matches("北京市\\W{2,4}(软件开发|硬件集成|网络工程|设计|科技)公司"));
         for (int i = 0; i < 20; i++) {
             String other = CompanyNameGen.genCompanyName("330100", -1, null);
             assertFalse(other, other.contains("null"));

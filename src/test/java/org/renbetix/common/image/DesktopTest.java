@@ -126,5 +126,10 @@ public class DesktopTest {
         assertEquals(a.getY(), b.getY());
         assertTrue(b.getX() > a.getX());
         assertTrue(c.getY() > a.getY());
+        // a holder's size: the set cell width, two rows each with both vgaps
+        layout.setWidth(1, 0, 100);
+        JPanel holder = new JPanel(new java.awt.BorderLayout());
+        holder.add(grid);
+        assertEquals(new Dimension(100, 2 * (a.getPreferredSize().height + 10)), holder.getPreferredSize());
     }
 }

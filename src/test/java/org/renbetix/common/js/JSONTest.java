@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.renbetix.common.exception.ConvertException;
+import org.renbetix.common.lang.DateUtils;
 
 public class JSONTest {
 
@@ -88,8 +89,10 @@ public class JSONTest {
         assertEquals(Arrays.asList(true, null, 2.5, 12345678901L), m.get("c"));
         assertEquals(-3, ((Map) m.get("d")).get("e"));
         assertEquals(Arrays.asList(1, "a"), JSONUtils.toList("[1,\"a\"]"));
-        // round trip
+        // round trip, exponents included
         assertEquals(m.toString(), JSONUtils.toMap(JSONUtils.toString(m)).toString());
+        List nums = Arrays.asList(0.0005, 1.23456789125E10, -2.5E-3);
+        assertEquals(nums, JSONUtils.toList(JSONUtils.toString(nums)));
     }
 
     @Test
@@ -110,6 +113,11 @@ public class JSONTest {
         Map m = JSONUtils2.toMap("{\"a\":1,\"b\":[\"x\",2]}");
         assertEquals(2, m.size());
         assertEquals(Arrays.asList("x", 2), JSONUtils.toList(JSONUtils2.toString(m.get("b"))));
+        m.put("d", DateUtils.toDate("2021-06-03 10:20:30"));
+        m.put("i", new int[] { 3, 4 });
+        Map back = JSONUtils.toMap(JSONUtils2.toString(m));
+        assertEquals("2021-06-03 10:20:30", back.get("d"));
+        assertEquals(Arrays.asList(3, 4), back.get("i"));
     }
 
     /** J3 */
@@ -117,7 +125,7 @@ public class JSONTest {
     public void prettyPrintsJson() throws Exception {
         String src = "{\"a\":1,\"bb\":[1,2],\"c\":{\"d\":\"e\"}}";
         String pretty = JSONUtils.format(src, "  ");
-        assertTrue(pretty, pretty.contains("\n"));
+        assertEquals("{\n  \"a\"  : 1,\n  \"bb\" : [\n    1,\n    2\n  ],\n  \"c\"  : {\n    \"d\"  : \"e\"\n  }\n}", pretty);
         assertEquals(JSONUtils.toMap(src).toString(), JSONUtils.toMap(pretty).toString());
     }
 

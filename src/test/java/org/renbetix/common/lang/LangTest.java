@@ -38,6 +38,7 @@ import org.renbetix.common.js.EscapeUtils;
 import org.renbetix.common.js.JSONArray;
 import org.renbetix.common.lang.handler.FindResourceHandler;
 import org.renbetix.common.log.Log;
+import org.renbetix.common.text.CharsetUtils;
 import org.renbetix.common.text.WordUtils;
 
 public class LangTest {
@@ -114,6 +115,9 @@ public class LangTest {
         Map back = ObjectUtils.toObject(p, Map.class);
         assertEquals("li", back.get("name"));
         assertEquals(30, back.get("age"));
+        List list = new java.util.LinkedList(Arrays.asList(1, 2, 2));
+        assertEquals(new java.util.LinkedHashSet(Arrays.asList(1, 2)), ObjectUtils.toObject(list, Set.class));
+        assertEquals(ArrayList.class, ObjectUtils.toObject(list, ArrayList.class).getClass());
     }
 
     @Test
@@ -241,6 +245,7 @@ public class LangTest {
         String s = "a b中";
         assertEquals("a%20b%u4e2d", EscapeUtils.escape(s));
         assertEquals(s, EscapeUtils.unescape(EscapeUtils.escape(s)));
+        assertEquals("\\u0061\\u0100\\u4e2d", CharsetUtils.toUnicode("a\u0100中"));
     }
 
     /** J10 */
@@ -252,9 +257,12 @@ public class LangTest {
         assertEquals("1.50", NumberUtils.format(1.5, 2));
         assertTrue(NumberUtils.isNumberString("-1.5"));
         assertFalse(NumberUtils.isIntString("1.5"));
-        List pick = MathUtils.combinations(Arrays.asList(1, 2, 3), 2);
-        assertEquals(2, pick.size());
-        assertTrue(pick.toString(), (Integer) pick.get(0) < (Integer) pick.get(1));
+        Set picks = new java.util.HashSet();
+        for (int i = 0; i < 200; i++) {
+            picks.add(MathUtils.combinations(Arrays.asList(1, 2, 3), 2));
+            assertTrue(NumberUtils.getRandomNum(12).matches("\\d{12}"));
+        }
+        assertEquals(new java.util.HashSet(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(1, 3), Arrays.asList(2, 3))), picks);
         assertTrue(MathUtils.between(3, 1, 3));
     }
 

@@ -45,6 +45,8 @@ public class MarkupTest {
         assertEquals("<p class=\"x\"><b>hi</b></p>", html.getXml());
         assertEquals("<a><a></a></a>", TagUtils.findCouple("x<a><a></a></a>y", "<a", "a"));
         assertEquals(Arrays.asList("<i>1</i>", "<i>2</i>"), TagUtils.findCouples("<i>1</i><i>2</i>", "<i", "i"));
+        // analyze's span is the closing tag
+        assertEquals("<p><i>1;</p>", new TagUtils().replace("<p><i>1</i></p>", "i", null, ";"));
     }
 
     /** J15 */

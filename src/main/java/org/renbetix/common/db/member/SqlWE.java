@@ -1,9 +1,11 @@
 package org.renbetix.common.db.member;
 
 import java.util.Collection;
+import java.util.Date;
 
 import org.renbetix.common.db.SQLUtils;
 import org.renbetix.common.lang.ClassUtils;
+import org.renbetix.common.lang.DateUtils;
 import org.renbetix.common.lang.ObjectUtils;
 import org.renbetix.common.lang.StringUtils;
 
@@ -99,7 +101,7 @@ public class SqlWE{
 	 */
 	public String getSeparateSql(){
 		String[] values = ((String)value).split(separate);
-		String cellsql = " "+relate+" (";
+		String cellsql = "(";
 		for(int i=0;i<values.length;i++){
 			if(i>0){
 				cellsql += " OR ";
@@ -119,6 +121,8 @@ public class SqlWE{
 			String strV;
 			if(value instanceof String){
 				strV = "'"+(String)value+"'";
+			}else if(value instanceof Date){
+				strV = "'"+DateUtils.toString((Date)value)+"'";
 			}else{
 				strV = StringUtils.toString0(value);
 			}

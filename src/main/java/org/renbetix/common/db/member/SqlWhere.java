@@ -51,8 +51,6 @@ public class SqlWhere {
 				if(((SqlWE)obj).column.equals(columnName)){
 					return true;
 				}
-			}else if(obj instanceof String){
-				return false;
 			}
 		}
 		return false;
@@ -112,6 +110,7 @@ public class SqlWhere {
 			}else{
 				relate = Relate.AND;
 			}
+			str = str.substring(str.indexOf(' ')).trim();
 		}
 		this.add(relate==null?Relate.AND:relate, str);
 	}

@@ -120,10 +120,18 @@ public class GGridLayout extends GLayout{
 	 * is chosen the same way, but single components skip the per-component alignment.
 	 */
 	public void layoutContainer(Container arg0) {
+		layout(true);
+	}
+
+	/**
+	 * Places the cells when place is true. Returns the size the rows reach: the widest row's
+	 * cursor or right edge plus hgap, and the rows' heights.
+	 */
+	private Dimension layout(boolean place) {
 		int rows_ = rows.size();
 		if(rows_==0)
-			return  ;
-		int posSX = 0,posSY = 0,lastCompWidth ,lastCompHeight = 0;
+			return new Dimension(0, 0);
+		int posSX = 0,posSY = 0,lastCompWidth ,lastCompHeight = 0,maxSX = 0;
 		for(int i=0;i<rows_;i++){
 			List row = (List)rows.get(i);
 			for(int j=0;j<row.size();j++){
@@ -132,6 +140,7 @@ public class GGridLayout extends GLayout{
 				// 2*vgap.
 				if(element.equals(NL)){
 					posSY += lastCompHeight;
+					maxSX = Math.max(maxSX, posSX);
 					posSX = 0 ;
 					lastCompHeight = 0 ;
 					continue ;
@@ -189,7 +198,9 @@ public class GGridLayout extends GLayout{
 						}
 						posY = posSY + vgap;
 						Rectangle rect = new Rectangle(posX,posY,width,height);
-						comps[ii].setBounds(rect);
+						if(place)
+							comps[ii].setBounds(rect);
+						maxSX = Math.max(maxSX, posX + width + hgap);
 						lastPosX = posX + width;
 						// The cursor passes the member, its margin and both gaps.
 						lastPosX += (ii>=0?this.margin:0) + hgap * 2;
@@ -228,7 +239,9 @@ public class GGridLayout extends GLayout{
 								break;
 						}
 						Rectangle rect = new Rectangle(posX,posY,lastCompWidth_,lastComHeight_);
-						comp.setBounds(rect);
+						if(place)
+							comp.setBounds(rect);
+						maxSX = Math.max(maxSX, posX + lastCompWidth_ + hgap);
 						lastCompHeight = Math.max(lastCompHeight, lastComHeight_ + vgap * 2);
 						// A single component advances the cursor by widthFilled alone, with no gap
 						// added.
@@ -237,6 +250,7 @@ public class GGridLayout extends GLayout{
 				}
 			}
 		}
+		return new Dimension(Math.max(maxSX, posSX), posSY + lastCompHeight);
 	}
 	public void setWidth(int col,int width){
 		widthsCol.put(col, width);
@@ -248,10 +262,10 @@ public class GGridLayout extends GLayout{
 		widthsComponent.put(component, width);
 	}
 	public Dimension minimumLayoutSize(Container arg0) {
-		return null;
+		return layout(false);
 	}
 	public Dimension preferredLayoutSize(Container arg0) {
-		return null;
+		return layout(false);
 	}
 	public void removeLayoutComponent(Component arg0) {
 		
