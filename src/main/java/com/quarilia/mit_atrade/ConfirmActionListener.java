@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.commons.util.AppInstallUtil;
 
 final class ConfirmActionListener implements DialogInterface.OnClickListener {
     /**
-     * Dialog confirm button; text is the download URL handed to AppInstallUtil.
+     * Dialog confirm button; text is the string handed to dial.
      */
     final HomeFragment homeFragment;
     final String       text;
@@ -20,6 +20,6 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before dialing starts.
         dialog.dismiss();
-        new AppInstallUtil(this.homeFragment.getActivity()).download(text);
+        new AppInstallUtil(this.homeFragment.getActivity()).dial(text);
     }
 }

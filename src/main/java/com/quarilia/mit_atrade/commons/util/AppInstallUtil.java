@@ -47,6 +47,13 @@ public final class AppInstallUtil {
     }
 
     /**
+     * 更新提示的“立刻升级”：与 download 相同，下载 url 处的安装包并在完成后打开安装界面
+     */
+    public void dial(String url) {
+        download(url);
+    }
+
+    /**
      * 下载安装包，下载完成后打开安装界面
      */
     public void download(String url) {

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.third.slidingmenu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -107,12 +108,18 @@ public class SlidingMenu extends FrameLayout {
         behind.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Moves the activity's content into this layout and puts this layout in its place. */
+    /**
+     * Moves the activity's content into this layout and puts this layout in its place. The content
+     * keeps the window's background, so the menu's own background shows only beside it.
+     */
     public void a(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (getParent() != null) {
             return;
         }
+        TypedArray window = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+        above.setBackground(window.getDrawable(0));
+        window.recycle();
         while (content.getChildCount() > 0) {
             View child = content.getChildAt(0);
             content.removeViewAt(0);
