@@ -340,17 +340,36 @@ final class Mis {
                 return rows;
             }
             case "SPREAD": {
+                // In points (ticks) from the resting orders of the ware: a buy reaches the sell orders above the
+                // price (nearest, farthest), a sell the buy orders below it; the default is the spread between the
+                // best of each side, the widest the one between the farthest (the price stands in for a side
+                // without orders); take-profit and stop-loss lie at least that spread away.
                 Store.Ware w = ware(p);
+                double bid = w.price, lowBid = w.price, ask = w.price, highAsk = w.price;
+                boolean bids = false, asks = false;
+                synchronized (store) {
+                    for (Store.Order o : store.orders) {
+                        if ("N".equals(o.status) && o.ware.equals(w.id) && "B".equals(o.bs)) {
+                            bid = bids ? Math.max(bid, o.price) : o.price;
+                            lowBid = bids ? Math.min(lowBid, o.price) : o.price;
+                            bids = true;
+                        } else if ("N".equals(o.status) && o.ware.equals(w.id)) {
+                            ask = asks ? Math.min(ask, o.price) : o.price;
+                            highAsk = asks ? Math.max(highAsk, o.price) : o.price;
+                            asks = true;
+                        }
+                    }
+                }
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("WAREID", w.id);
-                for (String k : new String[] {"MAXDIFPOINT", "BUYMAXDIFPOINT", "SALEMAXDIFPOINT"}) {
-                    m.put(k, "10");
-                }
-                for (String k : new String[] {"DEFAULTDIFPOINT", "BUYMINDIFPOINT", "SALEMINDIFPOINT"}) {
-                    m.put(k, "DEFAULTDIFPOINT".equals(k) ? "2" : "0");
-                }
+                m.put("BUYMINDIFPOINT", points(w, ask - w.price));
+                m.put("BUYMAXDIFPOINT", points(w, highAsk - w.price));
+                m.put("SALEMINDIFPOINT", points(w, w.price - bid));
+                m.put("SALEMAXDIFPOINT", points(w, w.price - lowBid));
+                m.put("DEFAULTDIFPOINT", points(w, ask - bid));
+                m.put("MAXDIFPOINT", points(w, highAsk - lowBid));
                 for (String k : new String[] {"BUYZHIYINGDC", "SALEZHIYINGDC", "BUYZHISUNDC", "SALEZHISUNDC"}) {
-                    m.put(k, store.price(w, w.tick * 5));
+                    m.put(k, store.price(w, Math.max(w.tick, ask - bid)));
                 }
                 m.put("MINCHANGEPRICE", store.price(w, w.tick));
                 rows.add(m);
@@ -378,8 +397,20 @@ final class Mis {
                 }
                 String bs = first(p, "BS", "BUYORSAL", "BUYORSALE", "FLAGBS");
                 String price = "E".equals(first(p, "TYPE")) || "MTXHFS1007".equals(code) ? "0" : first(p, "PRICE");
+                String counter = first(p, "ORDNO");
+                if (first(p, "CONTNO") != null) {
+                    // 摘牌转让 from the positions page (JQ, Xhbp): CONTNO and ORDNO name the caller's position of the
+                    // ware (a bought one), PRICE is its cost; NUM of it is handed on at once at the current price
+                    double[] h = u.holdings.get(String.valueOf(first(p, "WAREID")));
+                    String no = u.account + first(p, "WAREID");
+                    if (h == null || !no.equals(first(p, "CONTNO")) || !no.equals(counter) || !"S".equals(bs)) {
+                        throw new Refusal("1", "持仓不存在：" + first(p, "CONTNO"));
+                    }
+                    counter = null;
+                    price = "0";
+                }
                 Store.Order o = store.place(u, first(p, "WAREID", "WID"), bs, price, first(p, "NUM", "QTY"),
-                        first(p, "ORDNO"), code);
+                        counter, code);
                 r.put("MSG", ("Y".equals(o.status) ? "委托已成交" : "委托成功") + "，委托号" + o.no);
                 r.put("ORDNO", o.no);
                 rows.add(orderRow(o));
@@ -405,7 +436,10 @@ final class Mis {
                 u = who(p);
                 synchronized (store) {
                     for (Store.Order o : store.orders) {
-                        if (o.user.equals(u.account) && ("ORDERS".equals(op) || "OPEN".equals(op) && "N".equals(o.status)
+                        // TFS2007 is the JQ trade page's revoke list (MODE JQ): what can still be revoked; the
+                        // spot-sale pages read it as their order list (all orders, revoked ones among them).
+                        boolean open = "OPEN".equals(op) || "TFS2007".equals(code) && "JQ".equals(first(p, "MODE"));
+                        if (o.user.equals(u.account) && ("ORDERS".equals(op) && !open || open && "N".equals(o.status)
                                 || "REVOKED".equals(op) && "D".equals(o.status)) && inRange(p, o.date)) {
                             rows.add(orderRow(o));
                             if ("MTJQ1007".equals(code)) { // the JQ order query reads STATE as the status code
@@ -707,12 +741,25 @@ final class Mis {
 
     /** Opens an account: checks the check code of MT1005 and gives the new account and password. */
     private List<Map<String, String>> openAccount(Map<String, String> p, Map<String, Object> r) {
+        if (!store.useToken(first(p, "TOKEN"))) {
+            throw new Refusal("1", "操作令牌无效，请重新提交");
+        }
         if (!store.checkCode("open:" + first(p, "SIGNATURE"), first(p, "RANDOMNO"))) {
             throw new Refusal("1", "验证码错误");
         }
         String name = first(p, "NAME"), mobile = first(p, "MOBILEPHONE");
         if (name == null || mobile == null || !mobile.matches("1\\d{10}")) {
             throw new Refusal("1", "姓名或手机号码错误");
+        }
+        // the settlement bank comes as the ID of the OPENACCOUNT002 list (BANKNAME), the opening bank as BANKCODE
+        Store.User bank = null;
+        for (Store.User x : store.users.values()) {
+            if (x.bankId.equals(first(p, "BANKNAME"))) {
+                bank = x;
+            }
+        }
+        if (bank == null) {
+            throw new Refusal("1", "结算银行不存在：" + first(p, "BANKNAME"));
         }
         JSONObject j = new JSONObject();
         String account;
@@ -725,8 +772,8 @@ final class Mis {
             j.put("phone", mobile);
             j.put("money", 0);
             j.put("bankMoney", 0);
-            j.put("bankId", first(p, "BANKCODE"));
-            j.put("bankName", first(p, "BANKNAME"));
+            j.put("bankId", bank.bankId);
+            j.put("bankName", bank.bankName);
             j.put("bankAcct", first(p, "BANKCARDNUMBER"));
             store.addUser(j);
         }
@@ -734,6 +781,10 @@ final class Mis {
         r.put("TRADEPWD", j.getString("pwd"));
         r.put("MSG", "开户成功");
         return new ArrayList<>();
+    }
+
+    private static String points(Store.Ware w, double diff) {
+        return String.valueOf(Math.max(0, Math.round(diff / w.tick)));
     }
 
     private static Map<String, String> idName(String id, String name) {
@@ -925,10 +976,10 @@ final class Mis {
         put(m, Store.fmt(value, 2), "BBAILMONEY");
         put(m, "0", "SHOLDNUM", "SAVGPRICE", "SBAILMONEY");
         put(m, Store.fmt(loss, 2), "HOLDLOSE");
-        put(m, u.account + w.id, "HOLDNO", "BUILD_NO", "ORDER_NO");
+        put(m, u.account + w.id, "HOLDNO", "BUILD_NO", "ORDER_NO", "CONTNO", "ORDNO");
         put(m, "0", "LOSS_PRICE", "GAIN_PRICE");
         put(m, "", "BSCUSTNA", "RZRHCUSTNA");
-        put(m, Store.now("yyyyMMdd"), "BUILD_DATE", "FDATE");
+        put(m, Store.now("yyyyMMdd"), "BUILD_DATE", "FDATE", "CONTDATE");
         return m;
     }
 

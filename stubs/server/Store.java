@@ -96,6 +96,11 @@ final class Store {
             wares.put(w.id, w);
             Market.history(this, w);
         }
+        for (Object o : seed.getJSONArray("jqOrders")) { // resting JQ orders of another user, for the 摘牌 pick lists
+            JSONObject j = (JSONObject) o;
+            place(user(j.getString("USER")), j.getString("WAREID"), j.getString("BS"), j.getString("PRICE"),
+                    j.getString("NUM"), null, "seed");
+        }
     }
 
     User addUser(JSONObject j) {
@@ -175,9 +180,9 @@ final class Store {
         return t;
     }
 
-    /** A one-shot token: a blank one passes (the app sends none on some calls), an unknown one fails. */
+    /** A one-shot token: one that was handed out passes once; a blank or unknown one fails. */
     boolean useToken(String t) {
-        return t == null || t.trim().isEmpty() || tokens.remove(t);
+        return t != null && tokens.remove(t.trim());
     }
 
     String newCode(String key) {

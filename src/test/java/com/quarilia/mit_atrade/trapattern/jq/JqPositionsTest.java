@@ -45,4 +45,32 @@ public class JqPositionsTest {
         host.tap("btn_zhaipai");
         assertTrue("no listed order chosen yet", host.waitFor(() -> jq.shown("请选择摘牌单"), 5000));
     }
+
+    /** B3 transfer: a listing of 100002 is chosen, the typed quantity (not the listing's) leaves the position. */
+    @Test
+    public void transferTheTypedQuantity() throws Exception {
+        host = AppHost.start();
+        JqFlow jq = new JqFlow(host);
+        jq.toTrade();
+        jq.tab("持仓");
+        assertTrue(host.waitFor(() -> host.find("1000011001") != null, 10000));
+        host.tap("1000011001");
+        host.tap("摘牌转让");
+        assertTrue(host.waitFor(() -> host.current() instanceof XsyjAtyZhaipaiTrun, 5000));
+        host.tap("btn_choose_gp");
+        assertTrue("the seeded listings (TFS2012)", host.waitFor(() -> host.find("5.60") != null, 10000));
+        host.tap("5.60");
+        assertTrue(host.waitFor(() -> host.find("更换挂牌方") != null, 5000));
+        host.type("et_zp_num", "301");
+        host.tap("btn_zhaipai");
+        assertTrue(jq.shown("摘牌转让数量不能大于成交数量或挂牌数量"));
+        host.type("et_zp_num", "30");
+        host.tap("btn_zhaipai");
+        assertTrue(host.screen(), host.waitFor(() -> jq.shown("委托已成交"), 10000));
+        host.tap("确定");
+        host.back();
+        jq.tab("成交");
+        jq.tab("持仓");
+        assertTrue("200 - 30 held: " + host.screen(), host.waitFor(() -> host.find("170") != null, 10000));
+    }
 }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** B2: an order placed on the 买入 page shows in 撤单 (TFS2007), is revoked (TFT2001) and is gone; a filled one is refused. */
+/** B2: an order placed on the 买入 page shows in 撤单 (TFS2007), is revoked (TFT2001) and is gone; a filled one is not listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JqRevokeTest {
@@ -46,16 +46,9 @@ public class JqRevokeTest {
 
         jq.tab("撤单");
         assertTrue("the open order shows", host.waitFor(() -> host.find(open) != null, 10000));
+        assertNull("a filled order is not offered", host.find(filled));
         host.tap("jq_trade_btn_revoke");
         assertNull("nothing selected: no confirmation", host.find("确认撤销选中的委托单？"));
-
-        host.tap(filled);
-        assertNotNull(host.find("已选择1条，确认撤单"));
-        host.tap("jq_trade_btn_revoke");
-        assertTrue(host.waitFor(() -> host.find("确认撤销选中的委托单？") != null, 5000));
-        host.tap("确定");
-        assertTrue("a filled order is not revoked: " + host.screen(), host.waitFor(() -> jq.shown("没有可撤销的委托"), 10000));
-        host.tap(filled);
 
         host.tap(open);
         assertNotNull(host.find("已选择1条，确认撤单"));

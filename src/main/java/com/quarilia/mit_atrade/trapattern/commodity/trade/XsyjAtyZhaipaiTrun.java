@@ -309,7 +309,7 @@ public class XsyjAtyZhaipaiTrun extends AtyBase implements View.OnClickListener{
 						// sends "S".
 						requestMap.put("BS", "S".equals(turnInfo.get("BUYORSAL")) ? "B" : "S");
 						requestMap.put("WAREID", turnInfo.get("WARE_ID").toString());
-						requestMap.put("NUM",gpInfo.get("NUM"));
+						requestMap.put("NUM",gpInfo.get("ZPNUM"));
 						requestMap.put("TYPE", "B");
 						requestMap.put("FLAG","0");
 						requestMap.put("CONTNO", "" + turnInfo.get("CONTNO"));

@@ -280,6 +280,10 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                 }
                 break;
 
+            case R.id.trade_btn_sign_up:
+                startActivity(new Intent(this, AtySignUp.class));
+                break;
+
             case R.id.trade_cb_show_login_pswd:
                 if (showPasswordCheckBox.isChecked()) {
                     //密码是一般显示
