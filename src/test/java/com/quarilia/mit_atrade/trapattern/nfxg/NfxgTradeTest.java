@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +18,7 @@ import com.quarilia.mit_atrade.commons.widget.tab.TabBarConfig;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtySignUp;
 import com.quarilia.mit_atrade.trapattern.nfxg.trade.XGAtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.nfxg.trade.financial.XGAtyApplyTerms;
 
@@ -26,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The NFXG trade screen and its pages. The shipped settings (multi pattern, patterntype starting with TZP) never
@@ -266,5 +271,37 @@ public class NfxgTradeTest {
         openMenuItem("止盈止损");
         assertTrue(shows("最新价>=380"));
         assertNull(host.find("最新价<=5.00"));
+    }
+    /** The log-in's 开户 button: a form with a field left empty is refused; the new account then logs in. */
+    @Test
+    public void signUpThenLogIn() throws Exception {
+        host.current().startActivity(new Intent(host.current(), AtyLogin.class));
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyLogin, 5000));
+        host.tap("trade_btn_sign_up");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtySignUp, 5000));
+        assertTrue("the check code (MT1005) after the lists", host.waitFor(() -> host.find("trade_btn_check_code").isShown(), 10000));
+        String code = String.valueOf(((TextView) host.find("trade_btn_check_code")).getText());
+        host.type("edit_mobile_number", "13900000009");
+        host.tap("tv_certificate_type");
+        host.tap("身份证");
+        host.type("edit_certificate_val", "110101199001011237");
+        host.tap("tv_bank_type");
+        host.tap("工商银行");
+        host.type("tv_bank_val", "6222000000000099");
+        host.type("trade_edit_login_check_code", code);
+        host.tap("trade_btn_sign_up");
+        assertEquals("输入信息不完整，请检查后重试！", ShadowToast.getTextOfLatestToast());
+        host.type("edit_user_name", "钱七");
+        host.tap("trade_btn_sign_up");
+        assertTrue(host.screen(), shows("开户成功"));
+        Matcher m = Pattern.compile("登录账号为：(\\d+)，密码：(\\d+)").matcher(host.screen());
+        assertTrue(host.screen(), m.find());
+        host.tap("btn_tw_ok");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyLogin, 5000));
+        host.type("trade_edit_login_account", m.group(1));
+        host.type("trade_edit_login_pswd", m.group(2));
+        host.type("trade_edit_login_check_code", "1234");
+        host.tap("trade_btn_login");
+        assertTrue("the new account logs in", host.waitFor(() -> host.current() instanceof AtyMain, 10000));
     }
 }
