@@ -12,13 +12,18 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +56,8 @@ public class AppHost {
     public final Application app;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> external = new ArrayList<>();
+    private final List<SurfaceView> surfaces = new ArrayList<>();
+    private long pushId = System.currentTimeMillis();
     private TradeServer server;
     private ServiceController<BackGoService> service;
     private long lastReal;
@@ -91,6 +98,9 @@ public class AppHost {
     /** Closes the app as its process ending would: what its threads still throw no longer reaches the app. */
     public void stop() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+        for (SurfaceView v : surfaces) {
+            PhoneSurfaceView.of(v).destroy();
+        }
         while (!stack.isEmpty()) {
             close(stack.pop());
         }
@@ -151,6 +161,7 @@ public class AppHost {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             launch(next);
         }
+        ActivityController<? extends Activity> top = stack.peek();
         boolean popped = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing()) {
@@ -160,11 +171,43 @@ public class AppHost {
                 popped = true;
             }
         }
-        if (popped && !stack.isEmpty()) {
+        // the activity that comes to the top again was stopped below the one that finished
+        if (popped && !stack.isEmpty() && stack.peek() != top) {
             stack.peek().restart().start().resume().visible();
             shadowOf(Looper.getMainLooper()).idle();
         }
         drawFrames();
+        placeSurfaces();
+    }
+
+    /** The window's part for each SurfaceView shown on the screen: a surface of its size while it is shown. */
+    private void placeSurfaces() {
+        List<SurfaceView> shown = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, SurfaceView.class, shown);
+        }
+        shown.removeIf(v -> !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0);
+        for (SurfaceView v : surfaces) {
+            if (!shown.contains(v)) {
+                PhoneSurfaceView.of(v).destroy();
+            }
+        }
+        surfaces.clear();
+        surfaces.addAll(shown);
+        for (SurfaceView v : shown) {
+            PhoneSurfaceView.of(v).show(v.getWidth(), v.getHeight());
+        }
+    }
+
+    private static <T> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
     }
 
     /** The screen's part: draws each window that asks for it, which runs scrolls and animations. */
@@ -292,8 +335,15 @@ public class AppHost {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = id != 0 ? findById(roots.get(i), id, onScreenOnly) : null;
             if (v == null) {
-                v = findByText(roots.get(i), target, onScreenOnly);
+                v = findByText(roots.get(i), target, onScreenOnly, false);
             }
+            if (v != null) {
+                return v;
+            }
+        }
+        // a field that the code made without an id, by the hint it shows
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findByText(roots.get(i), target, onScreenOnly, true);
             if (v != null) {
                 return v;
             }
@@ -326,17 +376,18 @@ public class AppHost {
         return null;
     }
 
-    private static View findByText(View v, String text, boolean onScreenOnly) {
+    private static View findByText(View v, String text, boolean onScreenOnly, boolean hint) {
         if (!(onScreenOnly ? onScreen(v) : v.isShown())) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && text.equals(String.valueOf(
+                hint ? ((TextView) v).getHint() : ((TextView) v).getText()).trim())) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text, onScreenOnly);
+                View found = findByText(g.getChildAt(i), text, onScreenOnly, hint);
                 if (found != null) {
                     return found;
                 }
@@ -345,25 +396,31 @@ public class AppHost {
         return null;
     }
 
-    /** Taps the view (or its clickable parent, or its row in a list); returns false if there is none. */
+    /**
+     * Taps the view (or its clickable parent, or its row in a list); returns false if there is none. A disabled view
+     * takes the tap and does nothing, as under a finger.
+     */
     public boolean tap(String target) {
         View v = reveal(target);
         if (v == null) {
             return false;
         }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.hasOnClickListeners()) {
-                p.performClick();
+            if (p.hasOnClickListeners() || (p.isClickable() && !(p.getParent() instanceof AdapterView))) {
+                if (p.isEnabled()) {
+                    if (p.isFocusableInTouchMode()) {
+                        p.requestFocus();
+                    }
+                    p.performClick();
+                }
                 break;
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
-                list.performItemClick(p, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (p.isClickable()) {
-                p.performClick();
+                if (list.isEnabled()) {
+                    list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                }
                 break;
             }
         }
@@ -371,15 +428,103 @@ public class AppHost {
         return true;
     }
 
+    /**
+     * Types into the field of this id name or hint, or with no target into the field that has the focus; returns
+     * false if there is none or it is disabled.
+     */
     public boolean type(String target, String text) {
-        View v = reveal(target);
-        if (!(v instanceof EditText)) {
+        View v = target != null ? reveal(target) : focusedField();
+        if (!(v instanceof EditText) || !v.isEnabled()) {
             return false;
         }
         v.requestFocus();
         ((EditText) v).setText(text);
         pump(100);
         return true;
+    }
+
+    private EditText focusedField() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View f = roots.get(i).findFocus();
+            if (f instanceof EditText) {
+                return (EditText) f;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's press and release at a point of the screen. */
+    public boolean touch(int x, int y) {
+        return drag(x, y, x, y);
+    }
+
+    /**
+     * A finger pressed at one point of the screen, moved to the other and lifted, through the window there (or the
+     * topmost window that takes every touch); returns false if no window is there.
+     */
+    public boolean drag(int x1, int y1, int x2, int y2) {
+        View root = windowAt(x1, y1);
+        if (root == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        long down = SystemClock.uptimeMillis();
+        press(root, down, MotionEvent.ACTION_DOWN, x1 - at[0], y1 - at[1]);
+        int steps = x1 == x2 && y1 == y2 ? 0 : 10;
+        for (int i = 1; i <= steps; i++) {
+            pump(20);
+            press(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps - at[0],
+                    y1 + (y2 - y1) * i / steps - at[1]);
+        }
+        pump(50);
+        press(root, down, MotionEvent.ACTION_UP, x2 - at[0], y2 - at[1]);
+        pump(300);
+        return true;
+    }
+
+    private static void press(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private View windowAt(int x, int y) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            int flags = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            boolean inside = x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight();
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+            if (inside || modal) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The push service's part: a notification message arrives and is shown, and the service tells the app's push
+     * receiver so, as the SDK's broadcast does.
+     */
+    public void push(String title, String text) {
+        Intent i = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
+        i.setPackage(app.getPackageName());
+        i.putExtra("feedback", XGPushBaseReceiver.FEEDBACK_SHOWED);
+        i.putExtra("msgId", ++pushId);
+        i.putExtra("title", title);
+        i.putExtra("content", text);
+        app.sendBroadcast(i);
+        pump(300);
     }
 
     public void back() {
@@ -440,6 +585,20 @@ public class AppHost {
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
+            // each surface's posted frame where its view is, as far as the view is visible
+            List<SurfaceView> views = new ArrayList<>();
+            collect(root, SurfaceView.class, views);
+            for (SurfaceView v : views) {
+                Rect visible = new Rect();
+                if (surfaces.contains(v) && v.getGlobalVisibleRect(visible)) {
+                    int[] in = new int[2];
+                    v.getLocationInWindow(in);
+                    canvas.save();
+                    canvas.clipRect(visible);
+                    PhoneSurfaceView.of(v).drawOn(canvas, in[0], in[1]);
+                    canvas.restore();
+                }
+            }
             canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {

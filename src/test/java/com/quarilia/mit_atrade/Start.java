@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
  * commands from standard input (see {@link #HELP}). Run by scripts/start.sh.
  */
 public class Start {
-    static final String HELP = "commands: tap <id name|text> | type <id name> <text> | show <id name|text> | back | screen | png <file>"
+    static final String HELP = "commands: tap <id name|text> | type [<id name|hint>] <text> | touch <x> <y>"
+            + " | drag <x1> <y1> <x2> <y2> | push <title> <text> | show <id name|text> | back | screen | png <file>"
             + " | wait <ms> | help | quit";
 
     public static void main(String[] args) {
@@ -53,8 +54,21 @@ public class Start {
                         System.out.println(host.tap(target) ? "tapped " + target : "no such view: " + target);
                         host.pump(1500);
                         System.out.print(host.screen());
-                    } else if (cmd.equals("type") && words.length > 2) {
-                        System.out.println(host.type(words[1], words[2]) ? "typed" : "no such field: " + words[1]);
+                    } else if (cmd.equals("type") && words.length > 1) {
+                        String target = words.length > 2 ? words[1] : null;
+                        System.out.println(host.type(target, words[words.length - 1]) ? "typed"
+                                : "no field to type in (or it is disabled): " + (target != null ? target : "none has the focus"));
+                    } else if ((cmd.equals("touch") || cmd.equals("drag")) && words.length > 2) {
+                        String[] at = line.substring(cmd.length()).trim().split("\\s+");
+                        boolean done = at.length >= 4 && cmd.equals("drag")
+                                ? host.drag(Integer.parseInt(at[0]), Integer.parseInt(at[1]), Integer.parseInt(at[2]), Integer.parseInt(at[3]))
+                                : host.touch(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+                        System.out.println(!done ? "no window there" : cmd.equals("touch") ? "touched" : "dragged");
+                        host.pump(1500);
+                        System.out.print(host.screen());
+                    } else if (cmd.equals("push") && words.length > 2) {
+                        host.push(words[1], words[2]);
+                        System.out.println("pushed " + words[1]);
                     } else if (cmd.equals("show") && words.length > 1) {
                         String target = line.substring(5).trim();
                         System.out.println(host.reveal(target) != null ? "shown " + target : "no such view: " + target);

@@ -156,6 +156,7 @@ public class AtyMsgList extends AtyBase implements View.OnClickListener {
                 messages);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new MsgListListener(this));
+        listView.setOnItemClickListener(new MsgListItemClickListener(this));
     }
 
     @Override
