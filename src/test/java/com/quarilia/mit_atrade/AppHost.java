@@ -69,6 +69,8 @@ public class AppHost {
 
     /** Starts the server stand-in and the launcher, as a tap on the app's icon would. */
     public static AppHost start() throws java.io.IOException {
+        // the window manager sizes a window as its view asks and places it by its gravity (a dialog in the middle)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         AppHost host = new AppHost();
         host.server = TradeServer.start(HTTP_PORT, SOCKET_PORT);
         // the phone's log: an app crash is printed before the app's own handler takes it
@@ -559,6 +561,10 @@ public class AppHost {
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            if (v instanceof EditText && t.length() == 0) {
+                // an empty field shows its hint
+                t = ((TextView) v).getHint();
+            }
             if (t != null && t.toString().trim().length() > 0) {
                 out.append(t.toString().trim().replace('\n', ' ')).append('\n');
             }
@@ -582,6 +588,11 @@ public class AppHost {
         for (View root : roots) {
             int[] at = new int[2];
             root.getLocationOnScreen(at);
+            WindowManager.LayoutParams lp = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) root.getLayoutParams() : null;
+            if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
