@@ -3,10 +3,6 @@ package com.quarilia.mit_atrade.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -15,6 +11,7 @@ import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.MarketListBase;
 import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 
 import org.junit.After;
@@ -27,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home 现货交易 (log in) → the market → 行情 → 竞价交易 → the JQ quote list; a header tap re-sorts it. */
+/** Home 现货交易 (log in) → the market → 行情 → 竞价交易 → the JQ quote list; a header touch re-sorts it, a row opens its chart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuotationTest {
@@ -44,19 +41,25 @@ public class QuotationTest {
     }
 
     @Test
-    public void listShowsServerWaresAndHeaderTapResorts() throws Exception {
+    public void listShowsServerWaresHeaderResortsRowOpensChart() throws Exception {
         toQuotation(host);
         WigPriceListViewBase list = host.current().findViewById(R.id.pricelistview);
         List<String> wares = java.util.Arrays.asList("大米", "茶叶", "红枣", "白银", "铜");
         assertTrue("the list holds the server's wares (MT2001)", host.waitFor(() -> names(list).containsAll(wares), 10000));
-        // the surface's frame, as the display would draw it: the header lays out its columns
-        list.drawContent(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
-        // 涨跌幅 (column 2, ZDF) sorts ascending, a second tap descending
-        tapHeader(list, 2);
+        // the frames drawn on the grid's surface lay out the header's columns
+        assertTrue(host.waitFor(() -> ((int[]) field(list, "columnWidths"))[2] > 0, 5000));
+        // 涨跌幅 (column 2, ZDF) sorts ascending, a second touch descending
+        touchHeader(list, 2);
         assertTrue(sorted(zdf(list), true));
-        tapHeader(list, 2);
+        touchHeader(list, 2);
         assertTrue(sorted(zdf(list), false));
         assertEquals(wares.size(), names(list).size());
+        // a touch on the first row opens that ware's chart
+        String first = names(list).get(0);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        host.touch(at[0] + list.getWidth() / 2, at[1] + (Integer) call(list, "getHeaderHeight") + 30);
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine && host.find(first) != null, 5000));
     }
 
     private static boolean sorted(List<Double> v, boolean ascending) {
@@ -68,24 +71,27 @@ public class QuotationTest {
         return v.size() > 1;
     }
 
-    /** A finger's tap on the title of a column of the list's header. */
-    private void tapHeader(WigPriceListViewBase list, int column) throws Exception {
+    /** A finger's touch on the title of a column of the list's header. */
+    private void touchHeader(WigPriceListViewBase list, int column) throws Exception {
         int[] widths = (int[]) field(list, "columnWidths");
         int x = (Integer) call(list, "getLeftWidth") + 13 + widths[column] / 2;
         for (int i = 1; i < column; i++) {
             x += widths[i];
         }
         int y = (Integer) call(list, "getHeaderHeight") / 2;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.pump(300);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        host.touch(at[0] + x, at[1] + y);
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = WigPriceListViewBase.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = WigPriceListViewBase.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object call(Object o, String name) throws Exception {
