@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.AtyMain;
-import com.quarilia.mit_atrade.commons.widget.bottommenu.BottomMenuView;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.commodity.trade.AtyFragmentTransaction;
@@ -28,7 +27,7 @@ final class JqFlow {
 
     /** The tab of the bottom menu with this title (the trade pages hold tabs of the same names). */
     void tapMenu(String title) {
-        View menu = find(host.current().getWindow().getDecorView(), BottomMenuView.class, null);
+        View menu = host.find("bottom_menu_button_group_id");
         View v = find(menu != null ? menu : host.current().getWindow().getDecorView(), TextView.class, title);
         while (!v.hasOnClickListeners() && !v.isClickable()) {
             v = (View) v.getParent();
@@ -71,7 +70,7 @@ final class JqFlow {
             host.tap("竞价交易");
         }
         assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 10000));
-        host.tap("交易");
+        tapMenu("交易");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyLogin
                 || host.current() instanceof AtyFragmentTransaction, 10000));
         if (host.current() instanceof AtyLogin) {

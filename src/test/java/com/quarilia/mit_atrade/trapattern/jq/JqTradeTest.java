@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.AtyMain;
-import com.quarilia.mit_atrade.commons.widget.bottommenu.BottomMenuView;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.commodity.trade.AtyFragmentTransaction;
@@ -44,7 +43,7 @@ public class JqTradeTest {
 
     /** The tab of the bottom menu with this title (the trade pages hold tabs of the same names). */
     private void tapMenu(String title) {
-        View menu = find(host.current().getWindow().getDecorView(), BottomMenuView.class, null);
+        View menu = host.find("bottom_menu_button_group_id");
         View v = find(menu != null ? menu : host.current().getWindow().getDecorView(), TextView.class, title);
         while (!v.hasOnClickListeners() && !v.isClickable()) {
             v = (View) v.getParent();
@@ -100,7 +99,7 @@ public class JqTradeTest {
     public void jqLoginThenTradeScreen() {
         appLogin("123456");
         toJqQuotation();
-        host.tap("交易");
+        tapMenu("交易");
         assertTrue("no JQ account yet: its log-in opens", host.waitFor(() -> host.current() instanceof AtyLogin, 10000));
 
         jqLogin("123456", "");
@@ -115,7 +114,7 @@ public class JqTradeTest {
         // now in JQ: the home reads the JQ record, which holds no app log-in yet
         appLogin("123456");
         toJqQuotation();
-        host.tap("交易");
+        tapMenu("交易");
         assertTrue("with the JQ account the trade screen opens",
                 host.waitFor(() -> host.current() instanceof AtyFragmentTransaction, 10000));
         for (String tab : new String[] {"买入", "卖出", "撤单", "持仓", "成交"}) {
