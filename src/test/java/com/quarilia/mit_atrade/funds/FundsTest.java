@@ -91,7 +91,7 @@ public class FundsTest {
     private void fundsPassword(String pwd) {
         assertTrue("funds password dialog", host.waitFor(() -> AtyFragmentFunds.passwordEdit != null
                 && AtyFragmentFunds.passwordEdit.isShown(), 5000));
-        AtyFragmentFunds.passwordEdit.setText(pwd);
+        assertTrue(host.type("请输入资金密码", pwd));
         host.tap("确定");
     }
 
