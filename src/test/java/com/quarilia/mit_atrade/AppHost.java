@@ -47,7 +47,8 @@ import server.TradeServer;
 /**
  * The host's and the finger's part, with Robolectric as the phone: starts the server stand-in, lets the application
  * start the launcher, runs the main looper in real time, launches the activities and the service that the app asks
- * for, and taps, types, goes back, reads the screen and draws it to a PNG. Used by {@link Start} and the tests.
+ * for, gives each shown SurfaceView its surface ({@link PhoneSurfaceView}), delivers push messages, and taps, touches,
+ * types, goes back, reads the screen and draws it to a PNG. Used by {@link Start} and the tests.
  */
 public class AppHost {
     public static final int HTTP_PORT = 18080;
