@@ -23,12 +23,13 @@ final class JqClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ATradeApp.currentPattern = ATradePattern.EnumPattern.JQ;
+        // The tabs of the pattern left (OTC); its last tab leads to JQ's last page.
         String layoutInflater[] = ATradeApp.patternRegistry.getAdapter().getTitles();
+        ATradeApp.currentPattern = ATradePattern.EnumPattern.JQ;
         // On the last tab the configured page opens only with a JQ account, otherwise login opens.
         if (position == layoutInflater.length - 1) {
         	if(ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getAccount() != null){
-        		 BottomMenuView.launchActivity(view.getContext(),TabBarConfig.getPageClasses()[position]);
+        		 BottomMenuView.launchActivity(view.getContext(),TabBarConfig.getPageClasses()[TabBarConfig.getPageClasses().length - 1]);
         	}else{
         	   BottomMenuView.launchActivity(view.getContext(), AtyLogin.class);
         	}

@@ -25,10 +25,11 @@ final class OtcClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ATradeApp.currentPattern = ATradePattern.EnumPattern.OTC;
+        // The tabs of the pattern left; OTC has no 自选 page, so only its 行情 (0) answers the others.
         String layoutInflater[] = ATradeApp.patternRegistry.getAdapter().getTitles();
+        ATradeApp.currentPattern = ATradePattern.EnumPattern.OTC;
         // On the last tab the OTC trade page opens only with an OTC account, otherwise login
-        // opens. Other tabs open their own page class.
+        // opens. Other tabs open the OTC quotation page.
         if (position == layoutInflater.length - 1) {
         	if(ATradeApp.patternRegistry.getEntryByName(ATradeApp.currentPattern.toString()).getAccount() != null){
         		 BottomMenuView.launchActivity(view.getContext(),OtcAtyFragmentTransaction.class);
@@ -37,8 +38,8 @@ final class OtcClickListener implements View.OnClickListener {
         	}
         } else {
         	AppLog.logInfo(BottomMenuView.TAG, "2、进入OTC交易模式==============>"+position);
-        	AppLog.logInfo(BottomMenuView.TAG, "2、进入OTC交易模式==============>"+TabBarConfig.getPageClasses()[position]);
-            BottomMenuView.launchActivity(view.getContext(), TabBarConfig.getPageClasses()[position]);
+        	AppLog.logInfo(BottomMenuView.TAG, "2、进入OTC交易模式==============>"+TabBarConfig.getPageClasses()[0]);
+            BottomMenuView.launchActivity(view.getContext(), TabBarConfig.getPageClasses()[0]);
         }
         // The popup is dismissed before the page finishes. The view's context must be an Activity,
         // because it is cast and finished after the new page is started.

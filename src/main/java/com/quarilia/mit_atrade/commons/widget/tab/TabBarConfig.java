@@ -3,6 +3,8 @@ package com.quarilia.mit_atrade.commons.widget.tab;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.market.AtyMarket;
+import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
+import com.quarilia.mit_atrade.market.activity.optional.TZPActiyOptional;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.market.activity.quotation.TZPActiyQuotation;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -67,27 +69,32 @@ public abstract class TabBarConfig {
     	// compares unequal to every constant and falls through to the default set.
     	Class<?>[] WB = null;
         if(ATradePattern.EnumPattern.JQ.equals(ATradeApp.currentPattern)) {
-            WB = new Class<?>[] {AtyQuotation.class, AtyFragmentTransaction.class};
+            WB = new Class<?>[] {AtyQuotation.class, AtyOptional.class,
+            		AtyFragmentTransaction.class};
         }else if(ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
             // This is a side effect on global state: in OTC mode, calling this also sets
             // ATradeApp.otcType. otcTradeType 1 gives "JQ" and any other value gives "BP".
             if(ATradeApp.otcMode == 1) {
                 ATradeApp.otcType = "JQ";
+                // OTC yields two pages, while every other branch yields three.
                 WB = new Class<?>[] {AtyMarket.class, SaleAtyFragmentTransaction.class};
             } else{
                 ATradeApp.otcType = "BP";
                 WB = new Class<?>[] {AtyMarket.class, XhbpAtyFragmentTransaction.class};
             }
         }else if(ATradePattern.EnumPattern.TZP.equals(ATradeApp.currentPattern)) {
-            WB = new Class<?>[] {TZPActiyQuotation.class, TzpAtyFragmentTransaction.class};
+            WB = new Class<?>[] {TZPActiyQuotation.class, TZPActiyOptional.class,
+                    TzpAtyFragmentTransaction.class};
         }else if(ATradePattern.EnumPattern.NFXG.equals(ATradeApp.currentPattern)) {
-            WB = new Class<?>[] {AtyQuotation.class, XGAtyFragmentTransaction.class};
+            WB = new Class<?>[] {AtyQuotation.class, AtyOptional.class,
+            		XGAtyFragmentTransaction.class};
         }else if(ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
             // SALE is the only pattern whose third page is AtyMine.
             WB = new Class<?>[] {AtyMarket.class, SaleAtyFragmentTransaction.class, AtyMine.class};
         }else {
             // 默认配置
-            WB = new Class<?>[] {AtyQuotation.class, AtyFragmentTransaction.class};
+            WB = new Class<?>[] {AtyQuotation.class, AtyOptional.class,
+    		AtyFragmentTransaction.class};
         }
         return WB;
     }
