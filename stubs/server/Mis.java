@@ -324,10 +324,11 @@ final class Mis {
                 return rows;
             }
             case "QUOTES": {
+                // MT2002 names the user's wares in the user's order (WARES), and is answered in that order.
                 String wares = first(p, "WARES");
-                for (Store.Ware w : store.wares.values()) {
-                    if (wares == null || Arrays.asList(wares.split(",")).contains(w.id)) {
-                        rows.add(Market.quote(store, w));
+                for (String id : wares == null ? store.wares.keySet() : Arrays.asList(wares.split(","))) {
+                    if (store.wares.containsKey(id)) {
+                        rows.add(Market.quote(store, store.wares.get(id)));
                     }
                 }
                 return rows;

@@ -130,6 +130,7 @@ final class QuoteSocket {
                 m.put("CP", String.valueOf(w.cp));
                 m.put("BID", w.bid);
                 m.put("MD", w.md);
+                m.putAll(w.details);
                 rows.add(m);
             }
             return cmd + JSON.toJSONString(rows);

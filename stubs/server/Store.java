@@ -42,6 +42,7 @@ final class Store {
         double amount;
         final List<double[]> minutes = new ArrayList<>(); // {epoch minute, open, high, low, close, vol, amount}
         final List<double[]> days = new ArrayList<>();    // {epoch day, open, high, low, close, vol, amount}
+        final Map<String, String> details = new LinkedHashMap<>(); // issue date and body, warehouse, its address, pick-up date
     }
 
     static final class Order {
@@ -93,6 +94,9 @@ final class Store {
             w.unit = j.getString("UNIT");
             w.set = j.getDoubleValue("SETPRICE");
             w.tick = j.getDoubleValue("MINCHANGE");
+            for (String k : new String[] {"FXTIME", "FXORG", "HOUSE", "AREA", "PICKDATE"}) {
+                w.details.put(k, j.getString(k));
+            }
             wares.put(w.id, w);
             Market.history(this, w);
         }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -191,6 +193,19 @@ public class AppHost {
             if (!stack.isEmpty()) {
                 stack.peek().pause();
             }
+            // a phone keeps one instance of a singleTask screen: the screens above it close and it gets the intent
+            ActivityController<? extends Activity> task = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                task = c.get().getClass() == cls ? c : task;
+            }
+            if (task != null && app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                while (stack.peek() != task) {
+                    close(stack.pop());
+                }
+                task.restart().start().newIntent(intent).resume().visible();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             ActivityController<? extends Activity> below = stack.peek();
             stack.push(c);
@@ -198,7 +213,7 @@ public class AppHost {
                 below.stop();
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             external.add(String.valueOf(intent));
         }
     }

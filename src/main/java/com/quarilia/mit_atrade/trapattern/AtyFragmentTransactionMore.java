@@ -69,6 +69,7 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
 
     @Override
     protected final void initLayout() {
+        slidingMenu = new TradeSlidingMenu(this, ATradeApp.currentPattern);
     }
 
     /**

@@ -312,6 +312,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		btnPrevTab = (Button) findViewById(com.quarilia.mit_atrade.kjds.n01.R.id.left);
 		btnNextTab = (Button) findViewById(com.quarilia.mit_atrade.kjds.n01.R.id.right);
 		mTvMyOrder.setOnClickListener(this);
+		findViewById(R.id.addoption_txt).setOnClickListener(this);
+		findViewById(R.id.deloption_txt).setOnClickListener(this);
 		mBtnBuy.setOnClickListener(this);
 		mBtnSale.setOnClickListener(this);
 		slidingTab.setTabSelectListener(new KLineTabSelectListener(this));

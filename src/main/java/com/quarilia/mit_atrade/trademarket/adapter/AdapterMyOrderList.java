@@ -143,9 +143,9 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
                     1));
 
 
-            // While a dialog is showing, each bound row copies its new price and balance, text and
-            // color, into it, so the dialog follows the price refresh.
-            if (revokeDialog != null && revokeDialog.isShowing()) {
+            // While a dialog is showing, the row it was opened on (its view's tag) copies its new
+            // price and balance, text and color, into it, so the dialog follows the price refresh.
+            if (revokeDialog != null && revokeDialog.isShowing() && revokeDialogView.getTag() == holder) {
                 // 更新申请卡片最新价
                 TextView tvNewPrice = (TextView)revokeDialogView.findViewById(R.id.tv_new_price);
                 tvNewPrice.setText(holder.tvNewPrice.getText());
@@ -158,14 +158,14 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
             }
 
             // The cancel dialog holds only the new price, not the balance.
-            if (priceLimitDialog != null && priceLimitDialog.isShowing()) {
+            if (priceLimitDialog != null && priceLimitDialog.isShowing() && priceLimitDialogView.getTag() == holder) {
                 // 更新撤单卡片最新价
                 TextView tvNewPrice = (TextView)priceLimitDialogView.findViewById(R.id.tv_new_price);
                 tvNewPrice.setText(holder.tvNewPrice.getText());
                 tvNewPrice.setTextColor(holder.tvNewPrice.getTextColors());
             }
 
-            if (purchaseDialog != null && purchaseDialog.isShowing()) {
+            if (purchaseDialog != null && purchaseDialog.isShowing() && purchaseDialogView.getTag() == holder) {
                 // 更新申请卡片最新价
                 TextView tvNewPrice = (TextView)purchaseDialogView.findViewById(R.id.tv_new_price);
                 tvNewPrice.setText(holder.tvNewPrice.getText());

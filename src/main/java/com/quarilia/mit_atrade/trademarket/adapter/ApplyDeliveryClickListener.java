@@ -69,6 +69,7 @@ final class ApplyDeliveryClickListener implements View.OnClickListener {
                 LayoutInflater inflater = LayoutInflater.from(list.context);
                 list.purchaseDialogView = inflater.inflate(R.layout.dlg_order_purchase, null);
             }
+            list.purchaseDialogView.setTag(holder);
             ImageView ivQuit = (ImageView) list.purchaseDialogView.findViewById(R.id.iv_quit);
             ivQuit.setOnClickListener(new DismissDeliveryDialogClickListener(this));
             TextView tvGoodsName = (TextView) list.purchaseDialogView.findViewById(R.id.tv_goods_name);

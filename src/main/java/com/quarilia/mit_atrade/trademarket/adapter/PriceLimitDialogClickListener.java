@@ -36,6 +36,7 @@ final class PriceLimitDialogClickListener implements View.OnClickListener {
             LayoutInflater inflater = LayoutInflater.from(list.context);
             list.priceLimitDialogView = inflater.inflate(R.layout.dlg_set_price_limit, null);
         }
+        list.priceLimitDialogView.setTag(holder);
         ImageView ivQuit = (ImageView) list.priceLimitDialogView.findViewById(R.id.iv_quit);
         ivQuit.setOnClickListener(new DismissPriceLimitDialogClickListener(this));
         TextView tvGoodsName = (TextView) list.priceLimitDialogView.findViewById(R.id.tv_goods_name);

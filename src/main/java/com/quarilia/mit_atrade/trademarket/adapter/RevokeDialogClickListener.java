@@ -35,6 +35,7 @@ final class RevokeDialogClickListener implements View.OnClickListener {
             LayoutInflater inflater = LayoutInflater.from(list.context);
             list.revokeDialogView = inflater.inflate(R.layout.dlg_place_order_revoke, null);
         }
+        list.revokeDialogView.setTag(holder);
         ImageView ivQuit = (ImageView) list.revokeDialogView.findViewById(R.id.iv_quit);
         ivQuit.setOnClickListener(new DismissRevokeDialogClickListener(this));
         TextView tvGoodsName = (TextView) list.revokeDialogView.findViewById(R.id.tv_goods_name);

@@ -153,6 +153,8 @@ public final class Requests {
                     ATradeApp.cacheMapM.put(wareId, ware.get("KEY"));
                     ATradeApp.wareBidMap.put(wareId, bid);
                     ATradeApp.keyMarketMap.put(ware.get("KEY"), ware);
+                    // 品种详情（发行日期、发行机构、交收仓库、仓库地址、提货期限），现货报盘的“详情”读取
+                    ATradeApp.codeMap.put(wareId, ware);
                     // 板块下的品种：每项为BID+WAREID，逗号分隔
                     String ids = bidWares.get(bid);
                     bidWares.put(bid, (ids == null ? "" : ids + ",") + bid + wareId);
