@@ -1,5 +1,7 @@
 package com.quarilia.mit_atrade.market;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,21 +37,60 @@ public class MarketBoardTest {
 
     /** A finger's tap on a list row lands on the row's own click listener, which the expandable adapter sets. */
     private boolean tapRow(String text) {
-        ListView list = host.current().findViewById(R.id.list_view_market);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View name = row.findViewById(R.id.tv_ware_name);
-            if (name != null && text.contentEquals(((android.widget.TextView) name).getText())) {
-                row.performClick();
-                host.pump(300);
-                return true;
-            }
+        View row = row(text);
+        if (row != null) {
+            row.performClick();
+            host.pump(300);
         }
-        return false;
+        return row != null;
     }
 
     @Test
     public void boardListsWaresAndTrendOpensTheChart() {
+        openBoard();
+        assertTrue(tapRow("红枣"));
+        assertTrue("row opens", host.waitFor(() -> host.reveal("价格走势") != null, 2000));
+        host.tap("价格走势");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine, 5000));
+        MyGraphicalView chart = host.current().findViewById(R.id.chart);
+        assertTrue("time-share chart of the ware", host.waitFor(() -> chart.mChart instanceof MyLineChart
+                && chart.dataList != null && chart.dataList.size() > 10, 10000));
+    }
+
+    /** The board lists its wares by latest price, lowest first; 详情 shows the ware's details (getWareInfo). */
+    @Test
+    public void boardSortsByPriceAndDetailsShowTheWare() {
+        openBoard();
+        ListView list = host.current().findViewById(R.id.list_view_market);
+        assertTrue(host.waitFor(() -> list.getAdapter().getCount() == 3, 8000));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        double last = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            java.util.Map<String, String> row = (java.util.Map<String, String>) list.getAdapter().getItem(i);
+            names.add(row.get("WARENAME"));
+            assertTrue(Double.parseDouble(row.get("NEWPRICE")) >= last);
+            last = Double.parseDouble(row.get("NEWPRICE"));
+        }
+        assertEquals(java.util.Arrays.asList("大米", "红枣", "茶叶"), names);
+        row("红枣").findViewById(R.id.btn_ware_details).performClick();
+        assertTrue("details of 红枣", host.waitFor(() -> host.find("新疆红枣合作社") != null
+                && host.find("2026-09-20") != null && host.find("2027-09-20") != null, 3000));
+        assertNull(host.find("东北粮食集团"));
+    }
+
+    private View row(String text) {
+        ListView list = host.current().findViewById(R.id.list_view_market);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.tv_ware_name);
+            if (name != null && text.contentEquals(((android.widget.TextView) name).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void openBoard() {
         host.tap("现货交易");
         assertTrue("login asked", host.waitFor(() -> host.find("trade_btn_login") != null, 5000));
         host.type("trade_edit_login_account", "100001");
@@ -60,12 +101,5 @@ public class MarketBoardTest {
         host.tap("现货交易");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMarket, 8000));
         assertTrue("board rows from the quote socket", host.waitFor(() -> host.find("红枣") != null, 8000));
-        assertTrue(tapRow("红枣"));
-        assertTrue("row opens", host.waitFor(() -> host.find("价格走势") != null, 2000));
-        host.tap("价格走势");
-        assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine, 5000));
-        MyGraphicalView chart = host.current().findViewById(R.id.chart);
-        assertTrue("time-share chart of the ware", host.waitFor(() -> chart.mChart instanceof MyLineChart
-                && chart.dataList != null && chart.dataList.size() > 10, 10000));
     }
 }

@@ -1,0 +1,166 @@
+package com.quarilia.mit_atrade.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quarilia.mit_atrade.AppHost;
+import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
+import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
+import com.quarilia.mit_atrade.market.activity.optional.AtyEditOptional;
+import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
+import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
+import com.quarilia.mit_atrade.third.dslv.DragSortListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * JQ 自选: 加自选 on two product pages fills the 自选 tab with their live quotes, newest first; in 编辑 a drag
+ * reorders and a checked ware is deleted, and the order stays after leaving; 删自选 takes the last one out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OptionalTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void addOrderAndDeleteFavourites() throws Exception {
+        QuotationTest.toQuotation(host);
+        assertTrue(host.waitFor(() -> host.find("自选") != null && host.find("交易") != null, 5000));
+        for (String ware : new String[] {"红枣", "茶叶"}) {
+            openProductPage(R.id.pricelistview, ware);
+            host.tap("加自选");
+            pressBack();
+            assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 5000));
+        }
+        host.tap("自选");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional, 5000));
+        assertTrue("newest first, with live prices (MT2002)", host.waitFor(
+                () -> favourites().equals(Arrays.asList("茶叶", "红枣")) && pricesShown(), 10000));
+
+        host.tap("编辑");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyEditOptional, 5000));
+        DragSortListView dslv = host.current().findViewById(R.id.dslv);
+        assertTrue(host.waitFor(() -> dslv.getChildCount() == 2, 10000));
+        drag(dslv, 0, 1);
+        pressBack();
+        assertTrue("asks to save the new order", host.waitFor(() -> host.find("顺序已编辑，是否保存？") != null, 3000));
+        host.tap("确定");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional
+                && favourites().equals(Arrays.asList("红枣", "茶叶")), 10000));
+
+        host.tap("编辑");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyEditOptional
+                && ((DragSortListView) host.current().findViewById(R.id.dslv)).getChildCount() == 2, 10000));
+        DragSortListView list = host.current().findViewById(R.id.dslv);
+        assertEquals("the dragged order was kept", "1003", list.getAdapter().getItem(0).toString());
+        list.getChildAt(1).findViewById(R.id.cbDSLV).performClick();
+        host.tap("btn_delete");
+        assertEquals(1, list.getAdapter().getCount());
+        pressBack();
+        host.tap("行情");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 5000));
+        host.tap("自选");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional
+                && favourites().equals(Collections.singletonList("红枣")), 10000));
+
+        openProductPage(R.id.optional_pricelistview, "红枣");
+        host.tap("删自选");
+        pressBack();
+        host.tap("行情");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 5000));
+        host.tap("自选");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional && favourites().isEmpty(), 10000));
+    }
+
+    /** The back key as a phone delivers it (the edit screen answers the key itself). */
+    private void pressBack() {
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.pump(300);
+    }
+
+    private java.util.List<String> favourites() {
+        return QuotationTest.names(host.current().findViewById(R.id.optional_pricelistview));
+    }
+
+    private boolean pricesShown() {
+        WigPriceListViewBase list = host.current().findViewById(R.id.optional_pricelistview);
+        try {
+            java.lang.reflect.Field f = WigPriceListViewBase.class.getDeclaredField("data");
+            f.setAccessible(true);
+            for (EntyMarket m : ((com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.MarketListBase)
+                    f.get(list)).getMarketList()) {
+                if (Double.parseDouble(String.valueOf(m.getData().get("NEWPRICE"))) <= 0) {
+                    return false;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return true;
+    }
+
+    /** A finger's tap on the ware's row of a quote list (行情 or 自选) opens its product page. */
+    private void openProductPage(int listId, String ware) throws Exception {
+        WigPriceListViewBase list = host.current().findViewById(listId);
+        assertTrue(host.waitFor(() -> QuotationTest.names(list).contains(ware), 10000));
+        list.drawContent(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Method header = WigPriceListViewBase.class.getDeclaredMethod("getHeaderHeight");
+        java.lang.reflect.Method row = WigPriceListViewBase.class.getDeclaredMethod("getRowHeight", int.class);
+        header.setAccessible(true);
+        row.setAccessible(true);
+        int index = QuotationTest.names(list).indexOf(ware);
+        int y = (Integer) header.invoke(list) + 1;
+        for (int i = 0; i < index; i++) {
+            y += (Integer) row.invoke(list, i);
+        }
+        y += (Integer) row.invoke(list, index) / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, y, 0));
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine, 5000));
+        assertTrue(host.waitFor(() -> host.find(ware) != null, 5000));
+    }
+
+    /** A finger holds the row's grip (its right end) and moves it onto another row. */
+    private void drag(DragSortListView dslv, int from, int to) {
+        View a = dslv.getChildAt(from);
+        View b = dslv.getChildAt(to);
+        float x = dslv.getWidth() - 5;
+        long t = SystemClock.uptimeMillis();
+        dslv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
+        for (int i = 1; i <= 5; i++) {
+            float y = a.getTop() + a.getHeight() / 2f + (b.getTop() - a.getTop()) * i / 5f;
+            dslv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        dslv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, b.getTop() + b.getHeight() / 2f, 0));
+        host.pump(300);
+    }
+}
