@@ -3,11 +3,7 @@ package com.quarilia.mit_atrade.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -127,40 +123,32 @@ public class OptionalTest {
         return true;
     }
 
-    /** A finger's tap on the ware's row of a quote list (行情 or 自选) opens its product page. */
+    /** A finger's touch on the ware's row of a quote list (行情 or 自选) opens its product page. */
     private void openProductPage(int listId, String ware) throws Exception {
         WigPriceListViewBase list = host.current().findViewById(listId);
         assertTrue(host.waitFor(() -> QuotationTest.names(list).contains(ware), 10000));
-        list.drawContent(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         java.lang.reflect.Method header = WigPriceListViewBase.class.getDeclaredMethod("getHeaderHeight");
         java.lang.reflect.Method row = WigPriceListViewBase.class.getDeclaredMethod("getRowHeight", int.class);
         header.setAccessible(true);
         row.setAccessible(true);
         int index = QuotationTest.names(list).indexOf(ware);
-        int y = (Integer) header.invoke(list) + 1;
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        int y = at[1] + (Integer) header.invoke(list) + (Integer) row.invoke(list, index) / 2;
         for (int i = 0; i < index; i++) {
             y += (Integer) row.invoke(list, i);
         }
-        y += (Integer) row.invoke(list, index) / 2;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, y, 0));
-        assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine, 5000));
-        assertTrue(host.waitFor(() -> host.find(ware) != null, 5000));
+        host.touch(at[0] + 40, y);
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine && host.find(ware) != null, 5000));
     }
 
     /** A finger holds the row's grip (its right end) and moves it onto another row. */
     private void drag(DragSortListView dslv, int from, int to) {
+        int[] at = new int[2];
+        dslv.getLocationOnScreen(at);
+        int x = at[0] + dslv.getWidth() - 5;
         View a = dslv.getChildAt(from);
         View b = dslv.getChildAt(to);
-        float x = dslv.getWidth() - 5;
-        long t = SystemClock.uptimeMillis();
-        dslv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
-        for (int i = 1; i <= 5; i++) {
-            float y = a.getTop() + a.getHeight() / 2f + (b.getTop() - a.getTop()) * i / 5f;
-            dslv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        dslv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, b.getTop() + b.getHeight() / 2f, 0));
-        host.pump(300);
+        host.drag(x, at[1] + a.getTop() + a.getHeight() / 2, x, at[1] + b.getTop() + b.getHeight() / 2);
     }
 }
