@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
  * The NFXG trade screen and its pages. The shipped settings (multi pattern, patterntype starting with TZP) never
  * make NFXG the current pattern, so each test sets it as a setting starting with NFXG would (ATradeApp.onCreate),
  * then goes the way the bottom menu's trade tab does: with no NFXG account it opens AtyLogin (011001), after the
- * log-in it opens TabBarConfig.getPageClasses()[TabBarConfig.getPageClasses().length - 1], the NFXG trade screen.
+ * log-in it opens the last of TabBarConfig.getPageClasses(), the NFXG trade screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
