@@ -27,9 +27,20 @@ for aar in "$T"/aars/*.aar; do
     fi
 done
 pkgs+=(com.lanvelix.cbframework)
+# The pattern setting: SINGLEPATTERN and PATTERNTYPE from the environment (unset: the shipped values) make an
+# overlay of just R.string.singlepattern and patterntype, written anew each build, ahead of src/main/res.
+shipped() { sed -n "s:.*<string name=\"$1\">\(.*\)</string>.*:\1:p" src/main/res/values/strings.xml | head -1; }
+mkdir -p "$T/pattern-res/values"
+cat > "$T/pattern-res/values/pattern.xml" <<EOF
+<?xml version="1.0" encoding="utf-8"?>
+<resources>
+    <string name="singlepattern">${SINGLEPATTERN:-$(shipped singlepattern)}</string>
+    <string name="patterntype">${PATTERNTYPE:-$(shipped patterntype)}</string>
+</resources>
+EOF
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S "$T/pattern-res" -S src/main/res -A src/main/assets "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$extra"
