@@ -612,14 +612,16 @@ final class Mis {
             case "LIST":
                 return record(op, code, who(p), p, r);
             case "NORMS": {
-                u = who(p);
+                // the ware's packing styles: NUM is how much one piece holds; the app multiplies it by the pieces chosen
+                who(p);
                 Store.Ware w = ware(p);
-                double[] h = u.holdings.get(w.id);
-                Map<String, String> m = new LinkedHashMap<>();
-                m.put("STYLEID", w.id + "01");
-                m.put("STYLENAME", w.name + "（标准）");
-                m.put("NUM", String.valueOf(h == null ? 0 : (int) h[0] - store.frozenNum(u, w.id)));
-                rows.add(m);
+                for (int size : new int[] {1, 10}) {
+                    Map<String, String> m = new LinkedHashMap<>();
+                    m.put("STYLEID", w.id + String.format("%02d", size));
+                    m.put("STYLENAME", size + w.unit + "装");
+                    m.put("NUM", String.valueOf(size));
+                    rows.add(m);
+                }
                 return rows;
             }
             case "DEPOTS": {
@@ -950,7 +952,7 @@ final class Mis {
             if ("ADD".equals(op)) {
                 row = new LinkedHashMap<>();
                 row.put(f[0], store.nextNo());
-                row.put("ISDEFAULT", list.isEmpty() ? "1" : "0");
+                row.put("ISDEFAULT", "N");
                 list.add(row);
             }
             if ("ADD".equals(op) || "ALTER".equals(op)) {
@@ -964,11 +966,16 @@ final class Mis {
                         row.put(f[i], v);
                     }
                 }
+                if ("N".equals(first(p, "ISDEFAULT"))) {
+                    row.put("ISDEFAULT", "N");
+                }
             } else if ("DELETE".equals(op)) {
                 list.remove(row);
-            } else if ("DEFAULT".equals(op)) {
+            }
+            boolean edit = "ADD".equals(op) || "ALTER".equals(op);
+            if ("DEFAULT".equals(op) || edit && "Y".equals(first(p, "ISDEFAULT"))) {
                 for (Map<String, String> m : list) {
-                    m.put("ISDEFAULT", m == row ? "1" : "0");
+                    m.put("ISDEFAULT", m == row ? "Y" : "N");
                 }
             }
             r.put("MSG", "LIST".equals(op) ? "" : "操作成功");

@@ -100,6 +100,7 @@ public class ChangePwdFragment2 extends BaseFragment {
                 currentPwdInput.setText("");
                 newPwdInput.setText("");
                 repeatPwdInput.setText("");
+                ((AtyFragmentTransactionMore) getActivity()).getRootLayout().toggle();
                 getActivity().finish();
             } else {
                 errorMsgHandler.handleResponse(null, context, rtnMap, true);

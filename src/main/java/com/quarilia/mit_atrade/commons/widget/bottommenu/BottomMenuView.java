@@ -210,6 +210,15 @@ public class BottomMenuView extends LinearLayout {
 		this.menuItems = menuItems;
 	}
 
+	/**
+	 * Closes the menu popup when it is shown (as the page under it closes).
+	 */
+	public final void toggle() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+	}
+
 	static void launchActivity(Context context, Class cla) {
 		Intent intent = new Intent();
 		intent.setClass(context, cla);

@@ -66,12 +66,16 @@ public class CityPicker extends LinearLayout {
         addView(districtPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
 
         loadAreas(context);
+        // Each list starts on its first entry, the one the next list was filled from.
         provincePicker.setItems(codeUtil.getProvinces(provinceData));
         if (!codeUtil.provinceCodes.isEmpty()) {
+            provincePicker.scrollToIndex(0);
             cityPicker.setItems(codeUtil.getCities(cityData, codeUtil.provinceCodes.get(0)));
         }
         if (!codeUtil.cityCodes.isEmpty()) {
+            cityPicker.scrollToIndex(0);
             districtPicker.setItems(codeUtil.getDistricts(districtData, codeUtil.cityCodes.get(0)));
+            districtPicker.scrollToIndex(0);
         }
         provincePicker.setOnSelectListener(new ProvinceListener(this));
         cityPicker.setOnSelectListener(new CityListener(this));

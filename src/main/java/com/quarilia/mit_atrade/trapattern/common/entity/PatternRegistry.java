@@ -114,12 +114,11 @@ public final class PatternRegistry {
 
 		// 注册模式项
 		if (ATradePattern.isSinglePattern()) {
-			// 单一交易模式
+			// 单一交易模式：唯一的模式项，各模式名都查得到（SALE 界面也读 OTC 项）
 			TradeRecord ent = new TradeRecord();
 
-			instance.patternMap.put(
-					ATradeApp.getInstance().getString(R.string.patterntype),
-					ent);
+			for (ATradePattern.EnumPattern p : ATradePattern.EnumPattern.values())
+				instance.patternMap.put(p.toString(), ent);
 		} else {
 			// 多模式
 			for (int i = 0; i < ATradePattern.getPatternTypes().length; i++) {

@@ -29,12 +29,15 @@ final class AnimationEndListener implements Animation.AnimationListener
         if (this.owner.isRefreshing)
         {
             this.owner.mainLayout.clearAnimation();
+            PreOrderTradeFragment.hideOrderPanel(this.owner);
             // 8 is View.GONE, so the panel takes no layout space.
             this.owner.orderPanel.setVisibility(8);
         }
         // -1 is MATCH_PARENT, filling the parent in both directions.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         this.owner.mainLayout.setLayoutParams(layoutParams);
+        // Runs after the new layout params are set.
+        PreOrderTradeFragment.restoreLayout(this.owner);
         this.owner.preOrderList.setSelection(-1);
     }
     

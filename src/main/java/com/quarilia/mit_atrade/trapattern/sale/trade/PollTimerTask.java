@@ -17,8 +17,9 @@ final class PollTimerTask extends TimerTask
     @Override
     public final void run()
     {
+        PreOrderTradeFragment.refreshData(this.owner);
         SaleTradeHelper pollManager = this.owner.tradeDataManager;
-        // Pre-increments, so each run asks for the next page, e.g. 1, 2, 3.
+        // refreshData resets the page, so each run asks for page 1.
         int page = ++this.owner.pageIndex;
         // The query runs on the shared executor, not on the timer thread.
         SaleTradeHelper.executor.submit(pollManager.new PageQueryTask(page));

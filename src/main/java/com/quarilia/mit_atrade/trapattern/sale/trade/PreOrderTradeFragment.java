@@ -175,14 +175,41 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
     /**
      * Restores the background of the previously selected row and highlights the current one.
      */
-    static View highlightRow(View previousRow, View currentRow) {
+    static void updateRowSelection(View previousRow, View currentRow) {
         if (previousRow != null && previousRow != currentRow) {
             previousRow.setBackgroundResource(R.drawable.bg_list_item);
         }
         if (currentRow != null) {
             currentRow.setBackgroundResource(R.drawable.bg_list_item_active);
         }
-        return currentRow;
+    }
+
+    /**
+     * Keeps the highlighted row through the spinner change that follows a row tap.
+     */
+    static void refreshSelection(PreOrderTradeFragment owner) {
+        owner.suppressRefresh = true;
+    }
+
+    /**
+     * Each poll reads the list again from its first page.
+     */
+    static void refreshData(PreOrderTradeFragment owner) {
+        owner.pageIndex = 0;
+    }
+
+    /**
+     * The order panel is hidden once its slide animation has ended.
+     */
+    static void hideOrderPanel(PreOrderTradeFragment owner) {
+        owner.orderPanel.setVisibility(View.GONE);
+    }
+
+    /**
+     * The main layout takes its new (full) size once the animation has ended.
+     */
+    static void restoreLayout(PreOrderTradeFragment owner) {
+        owner.mainLayout.requestLayout();
     }
 
     /**

@@ -40,9 +40,9 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener
             if (((String)map2.get("WAREID")).equals(selectedRecord.getWareId()))
             {
                 // The previous row is reset before selectedRow is replaced.
-                this.owner.selectedRow = PreOrderTradeFragment.highlightRow(this.owner.selectedRow, view);
-                // Keeps the highlight through the spinner change that follows.
-                this.owner.suppressRefresh = true;
+                PreOrderTradeFragment.updateRowSelection(this.owner.selectedRow, view);
+                this.owner.selectedRow = view;
+                PreOrderTradeFragment.refreshSelection(this.owner);
                 // Selects the spinner item only when it differs, so no needless selection callback
                 // fires.
                 if (this.owner.wareSpinner.getSelectedItemPosition() != i)

@@ -25,6 +25,7 @@ final class DateRangeConfirmListener implements View.OnClickListener {
     if (Integer.valueOf(this.activity.startDate).intValue() > Integer.valueOf(this.activity.endDate).intValue()) {
       Toast.makeText(this.activity, "结束日期早于开始日期，请重新选择！", 1).show();
     } else {
+      this.activity.clearPickUps();
       try {
         StringBuilder sb = new StringBuilder();
         sb.append(this.activity.dateFormat.format(this.activity.compactDateFormat.parse(this.activity.startDate)));

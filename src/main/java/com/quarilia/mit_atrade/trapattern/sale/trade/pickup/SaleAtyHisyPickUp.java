@@ -117,6 +117,13 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         queryPickUps(pageNo + "", pageSize + "", startDate, endDate);
     }
     /**
+     * Empties the shown list before another date range is queried.
+     */
+    void clearPickUps() {
+        pickUpList.clear();
+        pickUpAdapter.notifyDataSetChanged();
+    }
+    /**
      * A request made while a query is running is dropped, not queued.
      */
     void queryPickUps(String pageNo, String pageSize, String startDate, String endDate) {
