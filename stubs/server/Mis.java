@@ -362,6 +362,10 @@ final class Mis {
                 for (Store.Ware w : store.wares.values()) {
                     if (id == null || id.equals(w.id)) {
                         rows.add(wareRow(u, w));
+                        if ("MTXHFS1003".equals(code)) { // 货物认购: subscribed at the lower limit, as much as the funds buy
+                            put(rows.get(rows.size() - 1), store.price(w, Market.round(w, w.set * 0.9)), "PRICE");
+                            put(rows.get(rows.size() - 1), rows.get(rows.size() - 1).get("BFNUM"), "NUM");
+                        }
                     }
                 }
                 return rows;

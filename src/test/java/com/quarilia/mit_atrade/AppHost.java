@@ -330,7 +330,9 @@ public class AppHost {
         if (!(onScreenOnly ? onScreen(v) : v.isShown())) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        // an empty field is found by the hint it shows
+        if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText()).trim())
+                || ((TextView) v).length() == 0 && text.equals(String.valueOf(((TextView) v).getHint()).trim()))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -86,6 +86,8 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
         moreButton = (ImageButton) findViewById(R.id.trade_more_ibtn_more);
         backButton.setOnClickListener(clickListener);
         moreButton.setOnClickListener(clickListener);
+        // 三杠菜单（更多按钮打开）
+        slidingMenu = new TradeSlidingMenu(this, ATradeApp.currentPattern);
 
         loadFragment();
     }
