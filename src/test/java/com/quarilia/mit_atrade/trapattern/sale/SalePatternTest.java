@@ -1,7 +1,11 @@
 package com.quarilia.mit_atrade.trapattern.sale;
 
+import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.queryRows;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.ATradeApp;
@@ -9,12 +13,17 @@ import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.market.AtyMarket;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trapattern.sale.trade.pickup.SaleAtyPickUpApplyDetails;
+import com.quarilia.mit_atrade.trapattern.sale.trade.pickup.SaleAtyPickUpPerson;
+import com.quarilia.mit_atrade.trapattern.sale.trade.pickup.SaleAtyTodayPickUp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** The SALE pattern's own screens, from its 我的 page (sale.AtyMine). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +59,14 @@ public class SalePatternTest {
 
     /** Opens a menu item of the 我的 page. */
     static void openItem(AppHost host, String item) {
+        Activity mine = host.current();
         assertTrue(item, host.tap(item));
-        assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentTransactionMore, 8000));
+        assertTrue(host.waitFor(() -> host.current() != mine && host.current() instanceof AtyFragmentTransactionMore, 8000));
+    }
+
+    /** Waits for a text on the screen (the screen's text is the failure message). */
+    private void see(String text) {
+        assertTrue(host.screen(), host.waitFor(() -> host.screen().contains(text), 8000));
     }
 
     @Test
@@ -61,5 +76,106 @@ public class SalePatternTest {
                 && host.screen().contains("1000000.00"), 8000));
         openItem(host, "盘存查询");
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("大米") && host.screen().contains("200"), 8000));
+    }
+
+    @Test
+    public void subscribeThenSeeAndRevokeInSubscriptionQuery() {
+        // The revoke reads the OTC record, which is SALE's own under singlepattern=true; with the shipped
+        // multi-pattern setting the two are apart, so that record is logged in first, from OTC.
+        ATradeApp.currentPattern = ATradePattern.EnumPattern.OTC;
+        SaleTradeTest.enterTrade(host, "现货交易", com.quarilia.mit_atrade.trapattern.sale.trade.SaleAtyFragmentTransaction.class);
+        ATradeApp.currentPattern = ATradePattern.EnumPattern.SALE;
+        while (!(host.current() instanceof AtyMain)) {
+            host.back();
+        }
+        enterMine(host);
+        openItem(host, "货物认购");
+        see("大米");
+        host.tap("大米");
+        assertTrue(host.type("请输入认购数量", "7"));
+        host.tap("确定");
+        see("认购成功");
+        host.tap("确定");
+        host.back();
+        openItem(host, "认购查询");
+        assertTrue(host.screen(), host.waitFor(() -> queryRows(host) != null && queryRows(host).getCount() == 1, 8000));
+        Map<?, ?> row = (Map<?, ?>) queryRows(host).getItem(0);
+        assertEquals("7", String.valueOf(row.get("NUM")));
+        assertEquals("4.68", String.valueOf(row.get("PRICE"))); // the lower limit of 5.20
+        host.tap("大米");
+        see("撤销本次团购？");
+        host.tap("确定");
+        see("撤单成功");
+        assertEquals(0, queryRows(host).getCount());
+    }
+
+    @Test
+    public void preOrderSavedThenSentShowsInTodayAndHistoryDeals() {
+        enterMine(host);
+        openItem(host, "预约提货");
+        see("跌停");
+        host.type("trade_edit_price_input", "5.70");
+        host.type("trade_edit_num_input", "3");
+        host.tap("trade_btn_order");
+        host.tap("确定");
+        see("未发送");
+        host.tap("tv_b_s_float");
+        host.tap("确定");
+        see("已发送");
+        host.back();
+        openItem(host, "现货历史成交查询");
+        assertTrue(host.screen(), host.waitFor(() -> queryRows(host) != null && queryRows(host).getCount() == 1, 8000));
+        assertEquals("3", String.valueOf(((Map<?, ?>) queryRows(host).getItem(0)).get("NUM")));
+        Activity history = host.current();
+        host.tap("trade_more_ibtn_more");
+        host.tap("当日成交");
+        assertTrue(host.screen(), host.waitFor(() -> host.current() != history && queryRows(host) != null
+                && queryRows(host).getCount() == 1, 8000));
+        see("大米");
+    }
+
+    @Test
+    public void pickUpPartOfHoldingByNormsForDefaultPersonThenToday() {
+        enterMine(host);
+        openItem(host, "我的提货");
+        host.tap("提货人管理");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyPickUpPerson, 8000));
+        host.tap("btn_add_new_pick_up_person");
+        host.type("edit_pick_up_person_name", "李四");
+        host.type("edit_pick_up_person_mobile", "13900000000");
+        host.type("edit_pick_up_person_id", "110101199001011234");
+        host.type("edit_pick_up_person_car_no", "京A12345");
+        host.tap("tbtn_set_default_pick_up_person");
+        host.tap("btn_add_pick_up_person");
+        see("操作成功");
+        host.tap("确定");
+        see("默认提货人");
+        host.tap("编辑");
+        host.type("edit_pick_up_person_mobile", "13911111111");
+        host.tap("btn_add_pick_up_person");
+        see("操作成功");
+        host.tap("确定");
+        see("13911111111");
+        while (!(host.current() instanceof AtyFragmentTransactionMore)) {
+            host.back();
+        }
+        host.tap("提货申请");
+        see("可提货量：50");
+        host.tap("btn_pick_up");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyPickUpApplyDetails, 8000));
+        see("李四"); // the default person is preselected
+        host.tap("选择规格");
+        see("10千克装");
+        host.type("et_num", "3");
+        see("提货数量：3");
+        host.tap("确定");
+        see("1千克装(3)");
+        host.type("提货密码", "123456");
+        host.type("确认提货密码", "123456");
+        host.tap("btn_pick_up_apply");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyTodayPickUp, 8000));
+        see("茶叶");
+        host.back();
+        see("可提货量：47");
     }
 }

@@ -71,6 +71,9 @@ public class SaleTodayDealFragment
 
 		// 设置视图显示完毕
 		this.stopped = true;
+		// 单独显示（更多页面中）时即为可见，立即加载
+		this.visible = true;
+		this.loadData();
 
 		return this.rootView;
 	}
