@@ -4,7 +4,11 @@ import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.AtyMain;
@@ -61,6 +65,18 @@ public class SaleReceiveAdrTest {
         host.type("edit_recv_tel", "13800000000");
         tapShown(host, "tv_recv_address_main");
         tapShown(host, "sure_btn");
+        // the picker starts on one entry's province, city and district
+        assertEquals("北京市市辖区东城区", ((TextView) host.find("tv_recv_address_main")).getText().toString());
+        // a finger drags the provinces up three rows (to 山东省): cities and districts follow it
+        tapShown(host, "tv_recv_address_main");
+        View provinces = ((android.view.ViewGroup) host.find("citypicker")).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        provinces.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 150, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10, 150 - 3 * 32, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, 150 - 3 * 32, 0));
+        host.pump(500);
+        tapShown(host, "sure_btn");
+        assertEquals("山东省青岛市市北区", ((TextView) host.find("tv_recv_address_main")).getText().toString());
         host.type("edit_recv_address_detail", "人民路1号");
         host.tap("btn_add_receive_adr");
         assertTrue(host.waitFor(() -> host.find("操作成功") != null, 8000));
