@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.ATradeApp;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /** The SALE pattern's own screens, from its 我的 page (sale.AtyMine). */
@@ -177,5 +182,21 @@ public class SalePatternTest {
         see("茶叶");
         host.back();
         see("可提货量：47");
+        host.back();
+        // 历史提货 ends yesterday; a finger rolls the end day one row on (to today) and confirms
+        host.tap("历史提货");
+        host.tap("tv_start_end_date");
+        View day = host.find("day1");
+        int row = day.getHeight() / 5;
+        long t = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
+        for (int i = 1; i <= 4; i++) {
+            day.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 10, 3 * row - row * i / 4, 0));
+        }
+        day.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 2 * row, 0));
+        host.pump(1500);
+        host.tap("btn_ok");
+        see(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        see("茶叶");
     }
 }
