@@ -115,7 +115,7 @@ public class SalePatternTest {
     }
 
     @Test
-    public void preOrderSavedThenSentShowsInTodayAndHistoryDeals() {
+    public void preOrderSavedThenSentShowsInDealQueriesAndFunds() {
         enterMine(host);
         openItem(host, "预约提货");
         see("跌停");
@@ -137,10 +137,23 @@ public class SalePatternTest {
         assertTrue(host.screen(), host.waitFor(() -> host.current() != history && queryRows(host) != null
                 && queryRows(host).getCount() == 1, 8000));
         see("大米");
+        while (!(host.current() instanceof AtyMine)) {
+            host.back();
+        }
+        // the filled order is distributed and transferred, and its money leaves the funds
+        for (String query : new String[] {"现货配货", "现货已过户查询"}) {
+            openItem(host, query);
+            assertTrue(query, host.waitFor(() -> queryRows(host) != null && queryRows(host).getCount() == 1, 8000));
+            see("大米");
+            host.back();
+        }
+        openItem(host, "资金流水");
+        see("可用资金");
+        assertTrue(host.screen(), !host.screen().contains("可用资金\n1,000,000.00"));
     }
 
     @Test
-    public void pickUpPartOfHoldingByNormsForDefaultPersonThenToday() {
+    public void pickUpPartOfHoldingByNormsForDefaultPersonThenTodayAndHistory() {
         enterMine(host);
         openItem(host, "我的提货");
         host.tap("提货人管理");
