@@ -118,7 +118,7 @@ public class SalePatternTest {
     public void preOrderSavedThenSentShowsInDealQueriesAndFunds() {
         enterMine(host);
         openItem(host, "预约提货");
-        see("跌停");
+        see("可买数量"); // the ware's info has come (it fills the price field)
         host.type("trade_edit_price_input", "5.70");
         host.type("trade_edit_num_input", "3");
         host.tap("trade_btn_order");
