@@ -53,8 +53,8 @@ final class Mis {
         "MTXHFS3006 NORMS O", "MTXHFS3007 DEPOTS O", "MTXHFS3010 PICKUP O", "MTXHFS3008 PICKUPS O",
         "MTXHFS3009 PICKUPS O",
         // Xhbp (otcAdapter.acmesys)
-        "BPS2220 WARES T", "BPS2221 QTY T", "BPT2200 ORDER T", "BPS2222 ORDERS T", "BPT2201 REVOKE T",
-        "BPS2225 DEALS T", "BPS2226 POS T", "BPS2228 DEALS T", "BPS2229 POS T", "BPS222C BOOK T",
+        "BPS2220 WARES T", "BPS2221 QTY T", "BPT2200 XHBPORDER T", "BPS2222 ORDERS T", "BPT2201 REVOKE T",
+        "BPS2225 DEALS T", "BPS2226 XHBPPOS T", "BPS2228 DEALS T", "BPS2229 POS T", "BPS222C BOOK T",
         // account opening (nfxgAccAdapter.action)
         "OPENACCOUNT001 CERTS O", "OPENACCOUNT002 BANKS O", "OPENACCOUNT007 BANKS O", "OPENACCOUNT004 CHECKID O",
         "OPENACCOUNT005 CHECKCARD O", "OPENACCOUNT003 NEWACCOUNT O",
@@ -677,6 +677,42 @@ final class Mis {
                 }
                 return page(p, r, rows);
             }
+            case "XHBPPOS": // Xhbp position detail: each holding is one lot, named as the transfer sends it back
+                rows = run("POS", code, p, r);
+                for (Map<String, String> m : rows) {
+                    Store.Deal d = lastBuy(who(p), m.get("WID"));
+                    put(m, m.get("HOLDNO"), "ORDNO", "CONTNO");
+                    put(m, d == null ? m.get("FDATE") : d.date, "CONTDATE", "DATE");
+                    put(m, d == null ? m.get("FDATE") : d.time, "TIME");
+                }
+                return rows;
+            case "XHBPORDER": { // with CONTNO: 摘牌转让, NUM of the lot goes to the best listing on the other side
+                if (first(p, "CONTNO") == null) {
+                    return run("ORDER", code, p, r);
+                }
+                u = who(p);
+                Store.Ware w = ware(p);
+                String bs = first(p, "BS");
+                if (!(u.account + w.id).equals(first(p, "CONTNO")) || !first(p, "CONTNO").equals(first(p, "ORDNO"))) {
+                    throw new Refusal("1", "持仓合同不存在：" + first(p, "CONTNO"));
+                }
+                int num = (int) Double.parseDouble(String.valueOf(first(p, "NUM")));
+                Store.Order best = null;
+                synchronized (store) {
+                    for (Store.Order o : store.orders) {
+                        if ("N".equals(o.status) && o.ware.equals(w.id) && !o.bs.equals(bs) && !o.user.equals(u.account)
+                                && o.num - o.dealt >= num && (best == null || "S".equals(bs) == o.price > best.price)) {
+                            best = o;
+                        }
+                    }
+                }
+                if (best == null) {
+                    throw new Refusal("1", "没有可摘牌的对手挂牌");
+                }
+                Map<String, String> q = new HashMap<>(p);
+                q.put("ORDNO", best.no);
+                return run("ORDER", code, q, r);
+            }
             case "CERTS":
                 rows.add(idName("1", "身份证"));
                 rows.add(idName("2", "护照"));
@@ -902,6 +938,19 @@ final class Mis {
         put(m, store.price(w, "S".equals(d.bs) ? d.price : d.cost), "S_PRICE");
         put(m, Store.fmt("S".equals(d.bs) ? (d.price - d.cost) * d.num : 0, 2), "FLATLOSE");
         return m;
+    }
+
+    /** The user's latest buy deal of the ware (the Xhbp lot's date and time). */
+    private Store.Deal lastBuy(Store.User u, String ware) {
+        Store.Deal last = null;
+        synchronized (store) {
+            for (Store.Deal d : store.deals) {
+                if (d.user.equals(u.account) && d.ware.equals(ware) && "B".equals(d.bs)) {
+                    last = d;
+                }
+            }
+        }
+        return last;
     }
 
     private Map<String, String> posRow(Store.User u, Store.Ware w, double[] h) {

@@ -104,7 +104,7 @@ public class XhbpBuyingRecommend extends AtyBase {
             case R.id.ImgSwichVideo:
 
                 // Issues a second query for the same wareId through the same helper.
-                tradeHelper.queryWare(wareId);
+                tradeHelper.queryWareXhbp(wareId);
 
                 break;
             default:

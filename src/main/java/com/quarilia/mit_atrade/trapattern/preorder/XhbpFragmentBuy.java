@@ -45,7 +45,6 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
-import com.quarilia.mit_atrade.trapattern.sale.trade.BuyingRecommend;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -520,7 +519,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.btn_buy_recommend: //买入推荐
                 if (selectedWare != null) {
-                    Intent i = new Intent(getActivity(), BuyingRecommend.class);
+                    Intent i = new Intent(getActivity(), XhbpBuyingRecommend.class);
                     i.putExtra("wareId", selectedWare.get("WID"));
                     i.putExtra("wareName", selectedWare.get("WNAME"));
                     i.putExtra("bs", "b");

@@ -45,7 +45,6 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
-import com.quarilia.mit_atrade.trapattern.sale.trade.BuyingRecommend;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -781,7 +780,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
 		    case R.id.btn_buy_recommend: // 卖出推荐
                 if (selectedWare != null) {
                     Intent intent = new Intent(getActivity(),
-                             BuyingRecommend.class);
+                             XhbpBuyingRecommend.class);
                     intent.putExtra("wareId", selectedWare.get("WID"));
                     intent.putExtra("wareName",selectedWare.get("WNAME"));
                     // "s" marks the sell side for the recommend screen.
