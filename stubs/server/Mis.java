@@ -36,7 +36,7 @@ final class Mis {
         // TZP (tzpAdapter.action)
         "MTTZP1001 ORDER T", "MTTZP1002 ORDER T", "MTTZP1003 REVOKE T", "MTTZP1005 WARES T", "MTTZP1006 FUNDS T",
         "MTTZP1007 DEALS T", "MTTZP1008 POS T", "MTTZP1009 WARES T", "MTTZP1010 OPEN T", "MTTZP1011 POS T",
-        "MTTZP1012 FUNDS T", "MTTZP1013 FUNDS T", "MTTZP1019 DEALS T", "MTTZP1020 DEALS T", "MTTZP1021 DEALS T",
+        "MTTZP1012 FUNDS T", "MTTZP1013 FUNDS T", "MTTZP1019 DEALS T", "MTTZP1020 PASSED T", "MTTZP1021 DEALS T",
         "MTTZP1022 ORDERS T",
         // NFXG (nfxgAdapter.ylsoft)
         "011001 LOGIN O", "011002 OPEN O", "011003 DEALS O", "011005 DEALS O", "011007 POS O", "011009 FUNDS O",
@@ -54,7 +54,7 @@ final class Mis {
         "MTXHFS3009 PICKUPS O",
         // Xhbp (otcAdapter.acmesys)
         "BPS2220 WARES T", "BPS2221 QTY T", "BPT2200 XHBPORDER T", "BPS2222 ORDERS T", "BPT2201 REVOKE T",
-        "BPS2225 DEALS T", "BPS2226 XHBPPOS T", "BPS2228 DEALS T", "BPS2229 POS T", "BPS222C BOOK T",
+        "BPS2225 DEALS T", "BPS2226 XHBPPOS T", "BPS2228 XHBPDEALSUM T", "BPS2229 POS T", "BPS222C BOOK T",
         // account opening (nfxgAccAdapter.action)
         "OPENACCOUNT001 CERTS O", "OPENACCOUNT002 BANKS O", "OPENACCOUNT007 BANKS O", "OPENACCOUNT004 CHECKID O",
         "OPENACCOUNT005 CHECKCARD O", "OPENACCOUNT003 NEWACCOUNT O",
@@ -679,6 +679,45 @@ final class Mis {
                 }
                 return page(p, r, rows);
             }
+            case "PASSED": { // TZP 中签: the caller's orders that filled, NUM the filled part
+                u = who(p);
+                synchronized (store) {
+                    for (Store.Order o : store.orders) {
+                        if (o.user.equals(u.account) && o.dealt > 0 && inRange(p, o.date)) {
+                            rows.add(orderRow(o));
+                            rows.get(rows.size() - 1).put("NUM", String.valueOf(o.dealt));
+                        }
+                    }
+                }
+                return page(p, r, rows);
+            }
+            case "XHBPDEALSUM": { // Xhbp deal summary: per ware, the bought and sold quantities and their average prices
+                u = who(p);
+                Map<String, double[]> sum = new LinkedHashMap<>(); // ware -> {bnum, bmoney, snum, smoney}
+                synchronized (store) {
+                    for (Store.Deal d : store.deals) {
+                        if (d.user.equals(u.account) && inRange(p, d.date)) {
+                            double[] t = sum.computeIfAbsent(d.ware, k -> new double[4]);
+                            int i = "B".equals(d.bs) ? 0 : 2;
+                            t[i] += d.num;
+                            t[i + 1] += d.num * d.price;
+                        }
+                    }
+                }
+                for (Map.Entry<String, double[]> e : sum.entrySet()) {
+                    Store.Ware w = store.wares.get(e.getKey());
+                    double[] t = e.getValue();
+                    Map<String, String> m = new LinkedHashMap<>();
+                    putWare(m, w);
+                    put(m, String.valueOf((int) t[0]), "BNUM");
+                    put(m, store.price(w, t[0] == 0 ? 0 : t[1] / t[0]), "BAVG");
+                    put(m, String.valueOf((int) t[2]), "SNUM");
+                    put(m, store.price(w, t[2] == 0 ? 0 : t[3] / t[2]), "SAVG");
+                    put(m, String.valueOf((int) (t[0] + t[2])), "SUMNUM");
+                    rows.add(m);
+                }
+                return rows;
+            }
             case "XHBPPOS": // Xhbp position detail: each holding is one lot, named as the transfer sends it back
                 rows = run("POS", code, p, r);
                 for (Map<String, String> m : rows) {
@@ -921,7 +960,7 @@ final class Mis {
         put(m, store.price(w, d.price), "PRICE", "CONTPRICE", "ORDER_PRICE");
         put(m, String.valueOf(d.num), "NUM", "CONTNUM", "ORDER_NUM");
         put(m, Store.fmt(d.price * d.num, 2), "CONTMONEY");
-        put(m, Store.fmt(d.comm, 2), "COMMMONEY", "TRADE_COMM");
+        put(m, Store.fmt(d.comm, 2), "COMMMONEY", "TRADE_COMM", "COMM");
         put(m, d.no, "CONTNO", "MATCHNO");
         put(m, d.orderNo, "ORDNO", "ORDERNO", "ORDER_NO");
         put(m, d.date, "FDATE", "MATCHDATE");

@@ -91,7 +91,7 @@ public class NfxgTradeTest {
     }
 
     /** Another terminal's call to the server stand-in's MIS-Adapter. */
-    private static JSONObject mis(String adapter, String... kv) throws Exception {
+    public static JSONObject mis(String adapter, String... kv) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));

@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.xhbp;
 
+import static com.quarilia.mit_atrade.trapattern.nfxg.NfxgTradeTest.mis;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.enterTrade;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.queryRows;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
@@ -9,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trapattern.preorder.XhbpAtyZhaipaiTurn;
+import com.quarilia.mit_atrade.trapattern.preorder.XhbpBuyingRecommend;
 import com.quarilia.mit_atrade.trapattern.xhbp.trade.XhbpAtyFragmentTransaction;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /** 现货报盘 (OTC, BP): from the home grid, place orders, revoke one, see it in the revoke query. */
@@ -58,6 +64,114 @@ public class XhbpTradeTest {
         tapShown(host, "jq_trade_btn_revoke");
         assertTrue(host.waitFor(() -> host.find("确认撤销选中的委托单？") != null, 5000));
         tapShown(host, "确定");
+    }
+
+    /** A BPS table reply as rows of field name to value. */
+    private static JSONObject row(JSONArray datas, int i) {
+        JSONObject m = new JSONObject();
+        for (int k = 0; k < datas.getJSONArray(0).size(); k++) {
+            m.put(datas.getJSONArray(0).getString(k), datas.getJSONArray(i).getString(k));
+        }
+        return m;
+    }
+
+    private static JSONObject ware(String id) throws Exception {
+        return row(mis("otcAdapter.acmesys?", "ADAPTER", "BPS2220", "TRADERNO", "100002", "TRADEPWD", "654321",
+                "WAREID", id).getJSONArray("DATAS"), 1);
+    }
+
+    /** The ware (大米 or 红枣) whose price now lies farthest inside its limits (the stand-in's prices wander). */
+    private static String roomiest() throws Exception {
+        double[] room = new double[2];
+        for (int i = 0; i < 2; i++) {
+            JSONObject w = ware(i == 0 ? "1001" : "1003");
+            room[i] = Math.min(w.getDouble("NEWPRICE") - w.getDouble("DOWN"), w.getDouble("UP") - w.getDouble("NEWPRICE"));
+        }
+        return room[0] >= room[1] ? "1001" : "1003";
+    }
+
+    /** An order from another terminal (BPT2200) at the ware's price now plus the step (or its upper limit). */
+    private static JSONObject order(String account, String pwd, String id, String bs, String step, String num)
+            throws Exception {
+        JSONObject w = ware(id);
+        String price = "UP".equals(step) ? w.getString("UP")
+                : new BigDecimal(w.getString("NEWPRICE")).add(new BigDecimal(step)).toPlainString();
+        return mis("otcAdapter.acmesys?", "ADAPTER", "BPT2200", "TRADERNO", account, "TRADEPWD", pwd,
+                "TOKEN", mis("commonAdapter.action?", "ADAPTER", "MT1009").getString("TOKEN"), "WAREID", id,
+                "BS", bs, "PRICE", price, "NUM", num, "TYPE", "B", "FLAG", "0");
+    }
+
+    /** A listing of 100002 that rests; gives its number. */
+    private static String list(String id, String bs, String step, String num) throws Exception {
+        JSONObject r = order("100002", "654321", id, bs, step, num);
+        assertEquals(r.toJSONString(), "委托成功，委托号" + r.getString("ORDNO"), r.getString("MSG"));
+        return r.getString("ORDNO");
+    }
+
+    /** The filled part of an order of 100002. */
+    private static String dealt(String no) throws Exception {
+        JSONArray rows = mis("otcAdapter.acmesys?", "ADAPTER", "BPS2222", "TRADERNO", "100002", "TRADEPWD", "654321")
+                .getJSONArray("DATAS");
+        for (int i = 1; i < rows.size(); i++) {
+            if (no.equals(row(rows, i).getString("ORDNO"))) {
+                return row(rows, i).getString("CONTNUM");
+            }
+        }
+        return null;
+    }
+
+    /** 买入推荐 lists the other side's sell listings of the ware (BPS222C); the one picked fills the buy form. */
+    @Test
+    public void buyRecommendListsSellListingsAndPicksOne() throws Exception {
+        enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
+        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
+        String id = roomiest();
+        list(id, "S", "UP", "10");
+        list(id, "B", "-0.10", "5");
+        tapShown(host, "sp_choose_breed");
+        tapShown(host, "1001".equals(id) ? "大米" : "红枣");
+        tapShown(host, "btn_buy_recommend");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpBuyingRecommend && host.find("李四") != null, 8000));
+        assertEquals("only the sell listing", 1, ((android.widget.ListView) host.find("lv_recommend")).getCount());
+        tapShown(host, "李四");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpAtyFragmentTransaction, 5000));
+        assertEquals("李四", String.valueOf(((android.widget.TextView) host.find("tv_choosed_agent")).getText()));
+    }
+
+    /** 持仓 lists the held lot; 摘牌转让 gives the typed part of it to the best buy listing; the deal shows in 成交. */
+    @Test
+    public void transferOfHeldLotTakesTheBestBuyListing() throws Exception {
+        String id = roomiest();
+        if ("1003".equals(id)) { // 100001 holds none of 红枣 yet
+            assertEquals("委托已成交", order("100001", "123456", id, "B", "UP", "200").getString("MSG").substring(0, 5));
+        }
+        list(id, "S", "UP", "10");
+        String best = list(id, "B", "-0.10", "8");
+        String other = list(id, "B", "-0.15", "5");
+        enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
+        tapShown(host, "持仓");
+        tapShown(host, "100001" + id);
+        tapShown(host, "摘牌转让");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpAtyZhaipaiTurn, 5000));
+        tapShown(host, "btn_choose_gp");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpBuyingRecommend && host.find("李四") != null, 8000));
+        tapShown(host, "李四");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpAtyZhaipaiTurn, 5000));
+        host.type("et_zp_num", "11");
+        tapShown(host, "btn_zhaipai");
+        assertTrue(host.screen().contains("摘牌转让数量不能大于成交数量或挂牌数量"));
+        host.type("et_zp_num", "3");
+        tapShown(host, "btn_zhaipai");
+        assertTrue(host.waitFor(() -> host.screen().contains("委托已成交"), 8000));
+        assertEquals("3", dealt(best));
+        assertEquals("0", dealt(other));
+        JSONArray lots = mis("otcAdapter.acmesys?", "ADAPTER", "BPS2226", "TRADERNO", "100001", "TRADEPWD", "123456",
+                "WAREID", id).getJSONArray("DATAS");
+        assertEquals("197", row(lots, 1).getString("NUM"));
+        tapShown(host, "确定");
+        host.back();
+        tapShown(host, "成交");
+        assertTrue("the sell of 3 among the deals (BPS2225)", host.waitFor(() -> host.find("卖") != null, 8000));
     }
 
     @Test
