@@ -191,7 +191,8 @@ public class TzpTradeTest {
         type("tzp_panel_edit_price", "5.72");
         type("tzp_panel_edit_num", "7");
         submit();
-        confirm("委托已成交");
+        Matcher m = Pattern.compile("委托已成交，委托号(\\d+)").matcher(confirm("委托已成交"));
+        assertTrue(m.find());
         host.tap("确定");
 
         assertTrue("panel holdings of 1001 now 207", host.waitFor(() -> host.find("207") != null, 10000));
@@ -207,5 +208,10 @@ public class TzpTradeTest {
         host.tap("more_ibt");
         host.tap("历史成交");
         assertTrue("history deals (MTTZP1021)", host.waitFor(() -> host.find("大米") != null, 10000));
+        host.back();
+        host.tap("more_ibt");
+        host.tap("中签查询");
+        assertTrue("the filled order with its date (MTTZP1020)", host.waitFor(() -> host.find(m.group(1)) != null
+                && host.find(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) != null, 10000));
     }
 }
