@@ -553,6 +553,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                             params.put("WAREID",
                                     selectedWare.get("WID"));
                             params.put("ORDNO", orderNo);
+                            orderNo = ""; // the chosen listing goes with this order only, as the dealer above
                             params.put("NUM", orderNum);// 下单数量
                             params.put("TYPE", tradeType);// A成交 B转让 E其他
                             params.put("FLAG", dockFlag);//对接方式
@@ -753,6 +754,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                         priceMode = 0;
                         XhbpFragmentSale.chosenDealer = "";
                         XhbpFragmentSale.chosenPrice = "";
+                        XhbpFragmentSale.orderNo = "";
                         this.btnPriceType.setBackgroundResource(R.drawable.xian);
                         this.llChooseDealer.setVisibility(View.GONE);
                         btnPriceAdd.setEnabled(true);

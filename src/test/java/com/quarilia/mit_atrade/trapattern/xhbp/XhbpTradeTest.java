@@ -80,14 +80,19 @@ public class XhbpTradeTest {
                 "WAREID", id).getJSONArray("DATAS"), 1);
     }
 
-    /** The ware (大米 or 红枣) whose price now lies farthest inside its limits (the stand-in's prices wander). */
+    /** The ware (大米 or 红枣) whose price now lies farthest inside its limits (the stand-in's prices wander); 100001
+     *  holds 200 of it. */
     private static String roomiest() throws Exception {
         double[] room = new double[2];
         for (int i = 0; i < 2; i++) {
             JSONObject w = ware(i == 0 ? "1001" : "1003");
             room[i] = Math.min(w.getDouble("NEWPRICE") - w.getDouble("DOWN"), w.getDouble("UP") - w.getDouble("NEWPRICE"));
         }
-        return room[0] >= room[1] ? "1001" : "1003";
+        if (room[0] >= room[1]) {
+            return "1001";
+        } // 100001 holds 200 of 大米 and none of 红枣: it buys as many from another terminal
+        assertEquals("委托已成交", order("100001", "123456", "1003", "B", "UP", "200").getString("MSG").substring(0, 5));
+        return "1003";
     }
 
     /** An order from another terminal (BPT2200) at the ware's price now plus the step (or its upper limit). */
@@ -138,13 +143,34 @@ public class XhbpTradeTest {
         assertEquals("李四", String.valueOf(((android.widget.TextView) host.find("tv_choosed_agent")).getText()));
     }
 
+    /** 卖出推荐 lists the buy listings; the sell takes the one picked, and the next sell is a plain one again. */
+    @Test
+    public void sellToRecommendedListingThenPlainSell() throws Exception {
+        String id = roomiest();
+        String picked = list(id, "B", "-0.10", "8");
+        enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
+        tapShown(host, "卖出");
+        tapShown(host, "sp_choose_breed");
+        tapShown(host, "1001".equals(id) ? "大米" : "红枣");
+        tapShown(host, "btn_buy_recommend");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpBuyingRecommend && host.find("李四") != null, 8000));
+        tapShown(host, "李四");
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpAtyFragmentTransaction, 5000));
+        host.type("et_num", "3");
+        tapShown(host, "btn_place_order");
+        assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("委托已成交"), 8000));
+        assertEquals("3", dealt(picked));
+        tapShown(host, "确定");
+        host.type("et_price", ware(id).getString("UP"));
+        host.type("et_num", "2");
+        tapShown(host, "btn_place_order");
+        assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("委托成功，委托号"), 8000));
+    }
+
     /** 持仓 lists the held lot; 摘牌转让 gives the typed part of it to the best buy listing; the deal shows in 成交. */
     @Test
     public void transferOfHeldLotTakesTheBestBuyListing() throws Exception {
         String id = roomiest();
-        if ("1003".equals(id)) { // 100001 holds none of 红枣 yet
-            assertEquals("委托已成交", order("100001", "123456", id, "B", "UP", "200").getString("MSG").substring(0, 5));
-        }
         list(id, "S", "UP", "10");
         String best = list(id, "B", "-0.10", "8");
         String other = list(id, "B", "-0.15", "5");
