@@ -37,9 +37,10 @@ class BuyTypeChangeListener implements android.widget.CompoundButton.OnCheckedCh
             }
             buy.updateJoinPriceBtns();
             buy.btnPriceType.setBackgroundResource(R.drawable.xian);
-            // Each type switch drops the chosen agent name and price; agentCode is left as it was.
+            // Each type switch drops the chosen agent: its name, price and listing.
             XhbpFragmentBuy.chosenAgentName = "";
             XhbpFragmentBuy.chosenAgentPrice = "";
+            XhbpFragmentBuy.agentCode = "";
             buy.btnPriceAdd.setEnabled(true);
             buy.btnPriceReduce.setEnabled(true);
             buy.btnPriceAdd.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);

@@ -47,6 +47,7 @@ class SaleTypeChangeListener implements
             // to another sale type.
             XhbpFragmentSale.chosenDealer = "";
             XhbpFragmentSale.chosenPrice = "";
+            XhbpFragmentSale.orderNo = "";
             sale.btnPriceAdd.setEnabled(true);
             sale.btnPriceReduce.setEnabled(true);
             sale.btnPriceAdd.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);

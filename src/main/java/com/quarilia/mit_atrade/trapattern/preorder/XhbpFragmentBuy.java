@@ -495,6 +495,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                         priceMode = 0;
                         chosenAgentName = "";
                         chosenAgentPrice = "";
+                        agentCode = "";
                         btnPriceType.setBackgroundResource(R.drawable.xian);
                         llChooseDealer.setVisibility(View.GONE);
                         btnPriceAdd.setEnabled(true);
@@ -647,6 +648,8 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             // Every order from this page is a buy, whatever the order type.
                             order.put("FLAG", "0");
                             order.put("BS", "B"); //默认都是 买入
+                            order.put("ORDNO", agentCode); // the listing picked in 买入推荐 (RecommendItemClickListener)
+                            agentCode = "";
                             //价格
                             if (priceMode == 1) { // 市
                                 // Market mode sends "0" as the price instead of the text in the

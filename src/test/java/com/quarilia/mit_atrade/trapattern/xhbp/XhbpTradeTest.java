@@ -125,13 +125,13 @@ public class XhbpTradeTest {
         return null;
     }
 
-    /** 买入推荐 lists the other side's sell listings of the ware (BPS222C); the one picked fills the buy form. */
+    /** 买入推荐 lists the other side's sell listings of the ware (BPS222C); the buy takes the one picked. */
     @Test
-    public void buyRecommendListsSellListingsAndPicksOne() throws Exception {
+    public void buyFromRecommendedListing() throws Exception {
         enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
         assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
         String id = roomiest();
-        list(id, "S", "UP", "10");
+        String picked = list(id, "S", "UP", "10");
         list(id, "B", "-0.10", "5");
         tapShown(host, "sp_choose_breed");
         tapShown(host, "1001".equals(id) ? "大米" : "红枣");
@@ -141,6 +141,10 @@ public class XhbpTradeTest {
         tapShown(host, "李四");
         assertTrue(host.waitFor(() -> host.current() instanceof XhbpAtyFragmentTransaction, 5000));
         assertEquals("李四", String.valueOf(((android.widget.TextView) host.find("tv_choosed_agent")).getText()));
+        host.type("et_num", "3");
+        tapShown(host, "btn_place_order");
+        assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("委托已成交"), 8000));
+        assertEquals("3", dealt(picked));
     }
 
     /** 卖出推荐 lists the buy listings; the sell takes the one picked, and the next sell is a plain one again. */
