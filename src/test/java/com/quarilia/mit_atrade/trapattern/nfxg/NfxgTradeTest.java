@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
  * The NFXG trade screen and its pages. The shipped settings (multi pattern, patterntype starting with TZP) never
  * make NFXG the current pattern, so each test sets it as a setting starting with NFXG would (ATradeApp.onCreate),
  * then goes the way the bottom menu's trade tab does: with no NFXG account it opens AtyLogin (011001), after the
- * log-in it opens TabBarConfig.getPageClasses()[2], the NFXG trade screen.
+ * log-in it opens TabBarConfig.getPageClasses()[1], the NFXG trade screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,7 +74,7 @@ public class NfxgTradeTest {
     private void openTradeScreen() {
         logIn("123456");
         assertTrue("log-in goes back to the main screen", host.waitFor(() -> host.current() instanceof AtyMain, 10000));
-        host.current().startActivity(new Intent(host.current(), TabBarConfig.getPageClasses()[2]));
+        host.current().startActivity(new Intent(host.current(), TabBarConfig.getPageClasses()[1]));
         assertTrue(host.waitFor(() -> host.current() instanceof XGAtyFragmentTransaction, 10000));
         host.pump(1500);
     }
