@@ -36,7 +36,7 @@ final class Mis {
         // TZP (tzpAdapter.action)
         "MTTZP1001 ORDER T", "MTTZP1002 ORDER T", "MTTZP1003 REVOKE T", "MTTZP1005 WARES T", "MTTZP1006 FUNDS T",
         "MTTZP1007 DEALS T", "MTTZP1008 POS T", "MTTZP1009 WARES T", "MTTZP1010 OPEN T", "MTTZP1011 POS T",
-        "MTTZP1012 FUNDS T", "MTTZP1013 FUNDS T", "MTTZP1019 DEALS T", "MTTZP1020 DEALS T", "MTTZP1021 DEALS T",
+        "MTTZP1012 FUNDS T", "MTTZP1013 FUNDS T", "MTTZP1019 DEALS T", "MTTZP1020 PASSED T", "MTTZP1021 DEALS T",
         "MTTZP1022 ORDERS T",
         // NFXG (nfxgAdapter.ylsoft)
         "011001 LOGIN O", "011002 OPEN O", "011003 DEALS O", "011005 DEALS O", "011007 POS O", "011009 FUNDS O",
@@ -53,8 +53,8 @@ final class Mis {
         "MTXHFS3006 NORMS O", "MTXHFS3007 DEPOTS O", "MTXHFS3010 PICKUP O", "MTXHFS3008 PICKUPS O",
         "MTXHFS3009 PICKUPS O",
         // Xhbp (otcAdapter.acmesys)
-        "BPS2220 WARES T", "BPS2221 QTY T", "BPT2200 ORDER T", "BPS2222 ORDERS T", "BPT2201 REVOKE T",
-        "BPS2225 DEALS T", "BPS2226 POS T", "BPS2228 DEALS T", "BPS2229 POS T", "BPS222C BOOK T",
+        "BPS2220 WARES T", "BPS2221 QTY T", "BPT2200 XHBPORDER T", "BPS2222 ORDERS T", "BPT2201 REVOKE T",
+        "BPS2225 DEALS T", "BPS2226 XHBPPOS T", "BPS2228 XHBPDEALSUM T", "BPS2229 POS T", "BPS222C BOOK T",
         // account opening (nfxgAccAdapter.action)
         "OPENACCOUNT001 CERTS O", "OPENACCOUNT002 BANKS O", "OPENACCOUNT007 BANKS O", "OPENACCOUNT004 CHECKID O",
         "OPENACCOUNT005 CHECKCARD O", "OPENACCOUNT003 NEWACCOUNT O",
@@ -718,6 +718,81 @@ final class Mis {
                 }
                 return page(p, r, rows);
             }
+            case "PASSED": { // TZP 中签: the caller's orders that filled, NUM the filled part
+                u = who(p);
+                synchronized (store) {
+                    for (Store.Order o : store.orders) {
+                        if (o.user.equals(u.account) && o.dealt > 0 && inRange(p, o.date)) {
+                            rows.add(orderRow(o));
+                            rows.get(rows.size() - 1).put("NUM", String.valueOf(o.dealt));
+                        }
+                    }
+                }
+                return page(p, r, rows);
+            }
+            case "XHBPDEALSUM": { // Xhbp deal summary: per ware, the bought and sold quantities and their average prices
+                u = who(p);
+                Map<String, double[]> sum = new LinkedHashMap<>(); // ware -> {bnum, bmoney, snum, smoney}
+                synchronized (store) {
+                    for (Store.Deal d : store.deals) {
+                        if (d.user.equals(u.account) && inRange(p, d.date)) {
+                            double[] t = sum.computeIfAbsent(d.ware, k -> new double[4]);
+                            int i = "B".equals(d.bs) ? 0 : 2;
+                            t[i] += d.num;
+                            t[i + 1] += d.num * d.price;
+                        }
+                    }
+                }
+                for (Map.Entry<String, double[]> e : sum.entrySet()) {
+                    Store.Ware w = store.wares.get(e.getKey());
+                    double[] t = e.getValue();
+                    Map<String, String> m = new LinkedHashMap<>();
+                    putWare(m, w);
+                    put(m, String.valueOf((int) t[0]), "BNUM");
+                    put(m, store.price(w, t[0] == 0 ? 0 : t[1] / t[0]), "BAVG");
+                    put(m, String.valueOf((int) t[2]), "SNUM");
+                    put(m, store.price(w, t[2] == 0 ? 0 : t[3] / t[2]), "SAVG");
+                    put(m, String.valueOf((int) (t[0] + t[2])), "SUMNUM");
+                    rows.add(m);
+                }
+                return rows;
+            }
+            case "XHBPPOS": // Xhbp position detail: each holding is one lot, named as the transfer sends it back
+                rows = run("POS", code, p, r);
+                for (Map<String, String> m : rows) {
+                    Store.Deal d = lastBuy(who(p), m.get("WID"));
+                    put(m, m.get("HOLDNO"), "ORDNO", "CONTNO");
+                    put(m, d == null ? m.get("FDATE") : d.date, "CONTDATE", "DATE");
+                    put(m, d == null ? m.get("FDATE") : d.time, "TIME");
+                }
+                return rows;
+            case "XHBPORDER": { // with CONTNO: 摘牌转让, NUM of the lot goes to the best listing on the other side
+                if (first(p, "CONTNO") == null) {
+                    return run("ORDER", code, p, r);
+                }
+                u = who(p);
+                Store.Ware w = ware(p);
+                String bs = first(p, "BS");
+                if (!(u.account + w.id).equals(first(p, "CONTNO")) || !first(p, "CONTNO").equals(first(p, "ORDNO"))) {
+                    throw new Refusal("1", "持仓合同不存在：" + first(p, "CONTNO"));
+                }
+                int num = (int) Double.parseDouble(String.valueOf(first(p, "NUM")));
+                Store.Order best = null;
+                synchronized (store) {
+                    for (Store.Order o : store.orders) {
+                        if ("N".equals(o.status) && o.ware.equals(w.id) && !o.bs.equals(bs) && !o.user.equals(u.account)
+                                && o.num - o.dealt >= num && (best == null || "S".equals(bs) == o.price > best.price)) {
+                            best = o;
+                        }
+                    }
+                }
+                if (best == null) {
+                    throw new Refusal("1", "没有可摘牌的对手挂牌");
+                }
+                Map<String, String> q = new HashMap<>(p);
+                q.put("ORDNO", best.no);
+                return run("ORDER", code, q, r);
+            }
             case "CERTS":
                 rows.add(idName("1", "身份证"));
                 rows.add(idName("2", "护照"));
@@ -941,7 +1016,7 @@ final class Mis {
         put(m, store.price(w, d.price), "PRICE", "CONTPRICE", "ORDER_PRICE");
         put(m, String.valueOf(d.num), "NUM", "CONTNUM", "ORDER_NUM");
         put(m, Store.fmt(d.price * d.num, 2), "CONTMONEY");
-        put(m, Store.fmt(d.comm, 2), "COMMMONEY", "TRADE_COMM");
+        put(m, Store.fmt(d.comm, 2), "COMMMONEY", "TRADE_COMM", "COMM");
         put(m, d.no, "CONTNO", "MATCHNO");
         put(m, d.orderNo, "ORDNO", "ORDERNO", "ORDER_NO");
         put(m, d.date, "FDATE", "MATCHDATE");
@@ -960,6 +1035,19 @@ final class Mis {
         put(m, store.price(w, "S".equals(d.bs) ? d.price : d.cost), "S_PRICE");
         put(m, Store.fmt("S".equals(d.bs) ? (d.price - d.cost) * d.num : 0, 2), "FLATLOSE");
         return m;
+    }
+
+    /** The user's latest buy deal of the ware (the Xhbp lot's date and time). */
+    private Store.Deal lastBuy(Store.User u, String ware) {
+        Store.Deal last = null;
+        synchronized (store) {
+            for (Store.Deal d : store.deals) {
+                if (d.user.equals(u.account) && d.ware.equals(ware) && "B".equals(d.bs)) {
+                    last = d;
+                }
+            }
+        }
+        return last;
     }
 
     private Map<String, String> posRow(Store.User u, Store.Ware w, double[] h) {

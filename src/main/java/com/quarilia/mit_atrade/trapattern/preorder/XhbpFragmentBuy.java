@@ -45,7 +45,6 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
-import com.quarilia.mit_atrade.trapattern.sale.trade.BuyingRecommend;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -496,6 +495,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                         priceMode = 0;
                         chosenAgentName = "";
                         chosenAgentPrice = "";
+                        agentCode = "";
                         btnPriceType.setBackgroundResource(R.drawable.xian);
                         llChooseDealer.setVisibility(View.GONE);
                         btnPriceAdd.setEnabled(true);
@@ -520,7 +520,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.btn_buy_recommend: //买入推荐
                 if (selectedWare != null) {
-                    Intent i = new Intent(getActivity(), BuyingRecommend.class);
+                    Intent i = new Intent(getActivity(), XhbpBuyingRecommend.class);
                     i.putExtra("wareId", selectedWare.get("WID"));
                     i.putExtra("wareName", selectedWare.get("WNAME"));
                     i.putExtra("bs", "b");
@@ -648,6 +648,8 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             // Every order from this page is a buy, whatever the order type.
                             order.put("FLAG", "0");
                             order.put("BS", "B"); //默认都是 买入
+                            order.put("ORDNO", agentCode); // the listing picked in 买入推荐 (RecommendItemClickListener)
+                            agentCode = "";
                             //价格
                             if (priceMode == 1) { // 市
                                 // Market mode sends "0" as the price instead of the text in the

@@ -45,7 +45,6 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
-import com.quarilia.mit_atrade.trapattern.sale.trade.BuyingRecommend;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -554,6 +553,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                             params.put("WAREID",
                                     selectedWare.get("WID"));
                             params.put("ORDNO", orderNo);
+                            orderNo = ""; // the chosen listing goes with this order only, as the dealer above
                             params.put("NUM", orderNum);// 下单数量
                             params.put("TYPE", tradeType);// A成交 B转让 E其他
                             params.put("FLAG", dockFlag);//对接方式
@@ -754,6 +754,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                         priceMode = 0;
                         XhbpFragmentSale.chosenDealer = "";
                         XhbpFragmentSale.chosenPrice = "";
+                        XhbpFragmentSale.orderNo = "";
                         this.btnPriceType.setBackgroundResource(R.drawable.xian);
                         this.llChooseDealer.setVisibility(View.GONE);
                         btnPriceAdd.setEnabled(true);
@@ -781,7 +782,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
 		    case R.id.btn_buy_recommend: // 卖出推荐
                 if (selectedWare != null) {
                     Intent intent = new Intent(getActivity(),
-                             BuyingRecommend.class);
+                             XhbpBuyingRecommend.class);
                     intent.putExtra("wareId", selectedWare.get("WID"));
                     intent.putExtra("wareName",selectedWare.get("WNAME"));
                     // "s" marks the sell side for the recommend screen.
