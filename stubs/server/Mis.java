@@ -146,8 +146,7 @@ final class Mis {
     private static String first(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
-            // The app's form builder writes an unset field as the text "null" (e.g. the OTC TRADERID).
-            if (v != null && !v.trim().isEmpty() && !"null".equals(v.trim())) {
+            if (v != null && !v.trim().isEmpty()) {
                 return v.trim();
             }
         }
@@ -169,6 +168,11 @@ final class Mis {
             }
             if (u == null) {
                 throw new Refusal("108", "登录已失效或密码错误，请重新登录");
+            }
+            for (String k : new String[] {"CUSTID", "SCUSTID"}) { // the OTC orders name the customer too
+                if (p.containsKey(k) && !u.account.equals(first(p, k))) {
+                    throw new Refusal("108", "客户编号缺失或不符，请重新登录");
+                }
             }
             return u;
         }
@@ -251,6 +255,8 @@ final class Mis {
                 m.put("MEMBER", cfg.getString("member"));
                 m.put("BFIRMID", u.account);
                 m.put("TRADERID", u.account);
+                m.put("CUSTID", u.account);
+                m.put("SCUSTID", u.account);
                 m.put("NAME", u.name);
                 m.put("CSETPROTOCOL", u.protocol);
                 r.put("DATAS", JSON.toJSONString(Arrays.asList(m)));
@@ -378,8 +384,10 @@ final class Mis {
                 }
                 String bs = first(p, "BS", "BUYORSAL", "BUYORSALE", "FLAGBS");
                 String price = "E".equals(first(p, "TYPE")) || "MTXHFS1007".equals(code) ? "0" : first(p, "PRICE");
+                // A close (OPENFLAT other than A = open, or naming the position's CONTNO) reduces a holding.
+                boolean close = first(p, "OPENFLAT") != null && !"A".equals(first(p, "OPENFLAT")) || first(p, "CONTNO") != null;
                 Store.Order o = store.place(u, first(p, "WAREID", "WID"), bs, price, first(p, "NUM", "QTY"),
-                        first(p, "ORDNO"), code);
+                        first(p, "ORDNO"), code, close);
                 r.put("MSG", ("Y".equals(o.status) ? "委托已成交" : "委托成功") + "，委托号" + o.no);
                 r.put("ORDNO", o.no);
                 rows.add(orderRow(o));
@@ -447,7 +455,8 @@ final class Mis {
                 return rows;
             case "BOOK":
             case "BOOKRAW": {
-                u = "BOOK".equals(op) ? who(p) : optionalUser(p);
+                // MTOTC4001 (the 摘牌 pick list) names the caller by its signature only; the caller's own orders are left out
+                u = "BOOK".equals(op) ? who(p) : store.user(store.sessions.get(String.valueOf(first(p, "SIGNATURE"))));
                 String id = first(p, "WAREID");
                 Map<String, Object> raw = new LinkedHashMap<>();
                 synchronized (store) {
@@ -458,6 +467,12 @@ final class Mis {
                             m.put("FM", o.user);
                             m.put("SC", String.valueOf(o.num - o.dealt));
                             m.put("NUM", String.valueOf(o.num - o.dealt));
+                            if ("BOOKRAW".equals(op)) { // the pick list: PRICE over the new price, the side's price and quantity
+                                Store.Ware w = store.wares.get(o.ware);
+                                m.put("PRICE", store.price(w, o.price - w.price));
+                                m.put("B".equals(o.bs) ? "BUYPRICE1" : "SALPRICE1", store.price(w, o.price));
+                                m.put("B".equals(o.bs) ? "BUYQTY1" : "SALQTY1", m.get("NUM"));
+                            }
                             rows.add(m);
                             raw.put(o.no, m);
                         }
@@ -834,7 +849,7 @@ final class Mis {
         put(m, "1", "MINTRADE", "MINPICKUPNUM");
         put(m, h == null ? "0" : String.valueOf((int) h[0]), "HOLD_NUM");
         put(m, h == null ? "0" : store.price(w, h[1]), "HOLD_PRICE");
-        put(m, "1", "ISMKOPEN", "ISPRICEOPEN", "ISMKFLAT"); // the OTC readers take "1" as allowed
+        put(m, "1", "ISMKOPEN", "ISPRICEOPEN", "ISMKFLAT", "ISPRICEFLAT"); // the OTC readers take "1" as allowed
         put(m, "0", "BTRANSNUM", "STRANSNUM");
         put(m, w.bid, "TYPE", "BID");
         put(m, w.unit, "UNIT");
@@ -851,7 +866,8 @@ final class Mis {
         Store.User u = store.user(o.user);
         Map<String, String> m = new LinkedHashMap<>();
         putWare(m, w);
-        put(m, o.bs, "BS", "BUYORSAL", "BUY_SALE", "FLAGBS", "BSFLAG");
+        put(m, o.bs, "BS", "BUYORSAL", "FLAGBS", "BSFLAG");
+        put(m, "B".equals(o.bs) ? "1" : "2", "BUY_SALE"); // the OTC readers: 1 buy, 2 sell
         put(m, store.price(w, o.price), "PRICE", "ORDER_PRICE", "TRUSTPRICE");
         put(m, String.valueOf(o.num), "NUM", "ORDER_NUM", "TRUSTNUM");
         put(m, String.valueOf(o.dealt), "CONTNUM");
@@ -863,7 +879,8 @@ final class Mis {
         put(m, "Y".equals(o.status) ? "C" : "D".equals(o.status) ? "D" : o.dealt > 0 ? "B" : "A", "STATUS");
         put(m, statusText(o.status), "STATE");
         put(m, o.cancelTime, "CANCLETM");
-        put(m, "O", "OPENFLAT", "BUILD_FLAT");
+        put(m, "O", "OPENFLAT");
+        put(m, o.close ? "2" : "1", "BUILD_FLAT"); // the OTC revoke list: 1 open (建仓), else a close
         put(m, Store.fmt("B".equals(o.bs) ? o.price * (o.num - o.dealt) : 0, 2), "BAIL", "TRADE_BAIL", "BAILMONEY");
         put(m, Store.fmt(o.price * o.num * store.commRate, 2), "TRADE_COMM");
         put(m, o.user, "CUSTID");
@@ -879,7 +896,8 @@ final class Mis {
         Store.Ware w = store.wares.get(d.ware);
         Map<String, String> m = new LinkedHashMap<>();
         putWare(m, w);
-        put(m, d.bs, "BS", "BUYORSAL", "BUY_SALE", "FLAGBS");
+        put(m, d.bs, "BS", "BUYORSAL", "FLAGBS");
+        put(m, "B".equals(d.bs) ? "1" : "2", "BUY_SALE");
         put(m, store.price(w, d.price), "PRICE", "CONTPRICE", "ORDER_PRICE");
         put(m, String.valueOf(d.num), "NUM", "CONTNUM", "ORDER_NUM");
         put(m, Store.fmt(d.price * d.num, 2), "CONTMONEY");
@@ -893,7 +911,7 @@ final class Mis {
         put(m, d.date, "TRANS_DATE");
         put(m, String.valueOf(d.num), "TRANS_NUM");
         put(m, store.price(w, d.price), "TRANS_PRICE");
-        put(m, "0", "FLAT_DIFF");
+        put(m, Store.fmt(d.close ? (d.price - d.cost) * d.num - d.comm : 0, 2), "FLAT_DIFF"); // a close's profit
         // the JQ transfer query (MTJQ1011): the deal as a transfer, bought at the cost price, sold at the deal's
         put(m, d.no, "FLATNO");
         put(m, String.valueOf(d.num), "FLATNUM");
@@ -909,7 +927,8 @@ final class Mis {
         putWare(m, w);
         int num = (int) h[0], frozen = store.frozenNum(u, w.id);
         double value = num * w.price, loss = num * (w.price - h[1]);
-        put(m, "B", "BS", "BUY_SALE", "BUYORSAL");
+        put(m, "B", "BS", "BUYORSAL");
+        put(m, "1", "BUY_SALE");
         put(m, String.valueOf(num), "HOLDNUM", "HOLD_NUM", "NUM", "BNUM", "GOODSNUM");
         put(m, "0", "SNUM", "SAVG", "FLAT_NUM");
         put(m, store.price(w, h[1]), "COSTPRICE", "HOLD_PRICE", "PRICE", "BAVG", "AVGPRICE");

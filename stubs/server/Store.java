@@ -48,12 +48,14 @@ final class Store {
         String no, user, ware, bs, date, time, status = "N", cancelTime = "", kind;
         double price;
         int num, dealt;
+        boolean close; // closes a holding (OTC OPENFLAT) rather than opening one
     }
 
     static final class Deal {
         String no, orderNo, user, ware, bs, date, time;
         double price, comm, cost; // cost: the position's average price before the deal
         int num;
+        boolean close;
     }
 
     final JSONObject seed;
@@ -95,6 +97,14 @@ final class Store {
             w.tick = j.getDoubleValue("MINCHANGE");
             wares.put(w.id, w);
             Market.history(this, w);
+        }
+        // resting orders of the seed users (the OTC 摘牌 lists), TICKS away from the price: sells above, buys below
+        for (Object o : seed.getJSONArray("orders")) {
+            JSONObject j = (JSONObject) o;
+            Ware w = wares.get(j.getString("WAREID"));
+            double away = j.getIntValue("TICKS") * w.tick * ("S".equals(j.getString("BS")) ? 1 : -1);
+            place(user(j.getString("user")), w.id, j.getString("BS"), price(w, Market.clamp(w, w.price + away)),
+                    j.getString("NUM"), null, "seed");
         }
     }
 
@@ -276,6 +286,12 @@ final class Store {
      */
     synchronized Order place(User u, String wareId, String bs, String priceText, String numText,
                              String counterNo, String kind) {
+        return place(u, wareId, bs, priceText, numText, counterNo, kind, false);
+    }
+
+    /** As above; a close (close) reduces a holding: only a sell closes, as holdings are bought ones. */
+    synchronized Order place(User u, String wareId, String bs, String priceText, String numText,
+                             String counterNo, String kind, boolean close) {
         Ware w = wares.get(wareId);
         if (w == null) {
             throw new IllegalArgumentException("商品不存在：" + wareId);
@@ -317,10 +333,13 @@ final class Store {
         if ("B".equals(bs) && cost * (1 + commRate) > u.money - frozenMoney(u) + 1e-6) {
             throw new IllegalArgumentException("可用资金不足");
         }
+        if (close && "B".equals(bs)) {
+            throw new IllegalArgumentException("没有可平的卖出持仓");
+        }
         if ("S".equals(bs)) {
             double[] h = u.holdings.get(wareId);
             if (h == null || h[0] - frozenNum(u, wareId) < num) {
-                throw new IllegalArgumentException("可卖数量不足");
+                throw new IllegalArgumentException(close ? "可平数量不足" : "可卖数量不足");
             }
         }
         Order o = new Order();
@@ -331,6 +350,7 @@ final class Store {
         o.price = price > 0 ? price : w.price;
         o.num = num;
         o.kind = kind;
+        o.close = close;
         o.date = now("yyyyMMdd");
         o.time = now("yyyy-MM-dd HH:mm:ss");
         orders.add(o);
@@ -362,6 +382,7 @@ final class Store {
         d.user = o.user;
         d.ware = o.ware;
         d.bs = o.bs;
+        d.close = o.close;
         d.price = price;
         d.num = num;
         d.comm = Math.round(price * num * commRate * 100) / 100.0;

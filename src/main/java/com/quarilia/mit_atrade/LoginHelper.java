@@ -194,6 +194,13 @@ public class LoginHelper
 					session.setTradeTime(((String)dataMapList.get("BFIRMID")).toString());
 				}
             }
+            // The OTC pages send TRADERID, CUSTID and SCUSTID from these fields of the record.
+            if (dataMapList.containsKey("TRADERID"))
+              session.name = dataMapList.get("TRADERID");
+            if (dataMapList.containsKey("CUSTID"))
+              session.description = dataMapList.get("CUSTID");
+            if (dataMapList.containsKey("SCUSTID"))
+              session.imageUrl = dataMapList.get("SCUSTID");
           }
 
           // The market screen opens whenever DATAS is present, even if its list is empty.

@@ -419,6 +419,12 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                 }
                             } else {
                                 userInfo.setAccount(login.accountInput.getText().toString().trim());
+                                if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)) {
+                                    // The OTC pages send TRADERID, CUSTID and SCUSTID from these fields.
+                                    userInfo.name = (String) map.get("TRADERID");
+                                    userInfo.description = (String) map.get("CUSTID");
+                                    userInfo.imageUrl = (String) map.get("SCUSTID");
+                                }
                             }
                             // 保存或移除帐号，当前帐号放在列表最后
                             if (login.saveAccountCheckBox.isChecked()) {

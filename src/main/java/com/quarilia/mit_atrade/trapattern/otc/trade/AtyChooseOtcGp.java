@@ -85,6 +85,8 @@ public class AtyChooseOtcGp extends AtyBase implements View.OnClickListener {
             // orders and 1 shows buy orders; any other value leaves the list empty. The load runs
             // on every resume.
             tradeType = (Integer) getIntent().getExtras().get("type");
+            // The rows show the side listed: sells (售价/售量) to buy from, buys (购价/购量) to sell to.
+            adapter.setType(tradeType == 0 ? "B" : "S");
             loadWares();
         }
     }

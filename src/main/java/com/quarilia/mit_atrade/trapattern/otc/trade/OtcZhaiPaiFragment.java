@@ -125,8 +125,9 @@ public class OtcZhaiPaiFragment extends BaseFragment implements View.OnClickList
         zhaiPaiButton = (Button) rootView.findViewById(R.id.btn_zhaipai);
         zhaiPaiButton.setOnClickListener(this);
 
-        // The next loadData then resets the form to the buy side.
+        // loadData then resets the form to the buy side.
         stopped = true;
+        loadData();
 
         // Created once per view. The submit path calls show() on it, and message 10007 dismisses
         // it.

@@ -24,6 +24,8 @@ final class PollHandler extends Handler
         if (owner.account != null && owner.account.getAccount() != null)
         {
             owner.loadOwnDetail();
+            // The funds figures (MTOTC1015) refresh with the detail; a failed one stops this polling.
+            owner.startGetFundsDetail();
         }
         if (owner.detailRefreshHandler != null)
         {
