@@ -74,6 +74,7 @@ final class Mis {
     private final List<Map<String, String>> pickups = new ArrayList<>();
     private final List<Map<String, String>> finApplies = new ArrayList<>(); // NFXG financing applications
     private final List<Map<String, String>> conds = new ArrayList<>();      // NFXG condition / stop orders
+    private volatile String otcCaller; // the trader this client's last OTC request named (MTOTC4001 names none)
 
     Mis(Store store) {
         this.store = store;
@@ -174,6 +175,9 @@ final class Mis {
                     throw new Refusal("108", "客户编号缺失或不符，请重新登录");
                 }
             }
+            if (String.valueOf(p.get("ADAPTER")).startsWith("MTOTC")) {
+                otcCaller = u.account;
+            }
             return u;
         }
         String s = store.sessions.get(String.valueOf(first(p, "SIGNATURE", "TOKEN")));
@@ -198,7 +202,9 @@ final class Mis {
                         d = x;
                     }
                 }
-                store.sessions.put(sig, "");
+                // the device's new signature stays with the user its old one was logged in as
+                String was = store.sessions.get(String.valueOf(first(p, "SIGNATURE")));
+                store.sessions.put(sig, was == null ? "" : was);
                 r.put("SIGNATURE", sig);
                 r.put("RISKFLAG", d != null ? d.riskFlag : cfg.getString("riskFlag"));
                 r.put("AGREEFLAG", d != null ? d.protocol : cfg.getString("agreeFlag"));
@@ -404,7 +410,8 @@ final class Mis {
                 if (n == 0) {
                     throw new Refusal("1", "没有可撤销的委托");
                 }
-                r.put("MSG", "撤单成功" + n + "笔");
+                // the OTC revoke reads a MSG as an error text to add "请重新登录" to, and says 撤单成功 itself
+                r.put("MSG", "MTOTC1011".equals(code) ? "" : "撤单成功" + n + "笔");
                 return rows;
             }
             case "ORDERS":
@@ -455,8 +462,12 @@ final class Mis {
                 return rows;
             case "BOOK":
             case "BOOKRAW": {
-                // MTOTC4001 (the 摘牌 pick list) names the caller by its signature only; the caller's own orders are left out
+                // MTOTC4001 (the 摘牌 pick list) names no caller: the signature's user, else the client's OTC trader;
+                // the caller's own orders are left out
                 u = "BOOK".equals(op) ? who(p) : store.user(store.sessions.get(String.valueOf(first(p, "SIGNATURE"))));
+                if (u == null && "BOOKRAW".equals(op)) {
+                    u = store.user(otcCaller);
+                }
                 String id = first(p, "WAREID");
                 Map<String, Object> raw = new LinkedHashMap<>();
                 synchronized (store) {

@@ -338,12 +338,9 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                     if (jsonObj.get("userId") != null) {
                                         tradeRecord.setTrustPrice(jsonObj.get("userId").toString().trim());
                                         tradeRecord.setAccount(jsonObj.get("userId").toString().trim());
-                                        // The SALE pages, opened from the OTC or SALE market, send this field as the
-                                        // log-in password (TRADEPWD, sale/AtyMine, SaleAtyPickUpApply).
-                                        if (ATradePattern.EnumPattern.OTC.equals(ATradeApp.currentPattern)
-                                                || ATradePattern.EnumPattern.SALE.equals(ATradeApp.currentPattern)) {
-                                            tradeRecord.setMarket(mEditLoginPswd.getText().toString().trim());
-                                        }
+                                        // The pages of each pattern send this field as TRADEPWD beside the account set
+                                        // above, the log-in password (sale/AtyMine: 登陆密码).
+                                        tradeRecord.setMarket(mEditLoginPswd.getText().toString().trim());
                                     }
                                     if (jsonObj.get("uid") != null) {
                                         tradeRecord.setUserId(jsonObj.get("uid").toString().trim());

@@ -1,20 +1,17 @@
 package com.quarilia.mit_atrade.trapattern.otc;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
-import com.quarilia.mit_atrade.AtyMain;
-import com.quarilia.mit_atrade.market.AtyMarket;
-import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
-import com.quarilia.mit_atrade.trapattern.commodity.trade.AtyFragmentTransaction;
-import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trapattern.otc.trade.AtyChooseOtcGp;
 import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyFragmentTransaction;
+import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyTransMarketCP;
+import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyTransSpecialCP;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /**
- * C2: on the OTC trade screen (reached as in OtcTradeTest) a limit order placed on "开平仓委托" is taken by the
- * server; an order beyond the buyable quantity is refused.
+ * Orders on the OTC trade screen (reached as in {@link OtcFlow}): a limit order on "开平仓委托" (one beyond the
+ * buyable quantity refused), the revoke of one of two, and the closes of a holding at market and at a set price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtcOrderTest {
@@ -43,79 +37,35 @@ public class OtcOrderTest {
         host.stop();
     }
 
-    private void tapBottom(String title) {
-        View v = find(host.current().getWindow().getDecorView(), title);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        assertNotNull("bottom menu " + title, v);
-        v.performClick();
-        host.pump(300);
+    /** Rows of a pull-to-refresh list on the screen. */
+    private int rows(String list) {
+        ListView lv = (ListView) ((PullToRefreshListView) host.find(list)).getRefreshableView();
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    private static View find(View v, String title) {
-        if (v instanceof TextView && v.getId() != View.NO_ID && title.equals(String.valueOf(((TextView) v).getText()))
-                && "bottom_menu_template_text_id".equals(v.getResources().getResourceEntryName(v.getId()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), title);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+    private String text(String id) {
+        return String.valueOf(((TextView) host.reveal(id)).getText());
     }
 
-    /** Home "现货交易" (the app log-in when asked), then the JQ quotation's trade tab. */
-    private void openJq() {
-        assertTrue("home", host.waitFor(() -> host.current() instanceof AtyMain && host.find("现货交易") != null, 20000));
-        host.tap("现货交易");
-        if (host.waitFor(() -> host.find("trade_edit_login_account") != null, 3000)) {
-            host.type("trade_edit_login_account", "100001");
-            host.type("trade_edit_login_pswd", "123456");
-            host.tap("trade_btn_login");
-            assertTrue("logged in", host.waitFor(() -> host.current() instanceof AtyMain, 10000));
-            host.tap("现货交易");
-        }
-        assertTrue("market", host.waitFor(() -> host.current() instanceof AtyMarket, 10000));
-        tapBottom("行情");
-        host.tap("竞价交易");
-        assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 10000));
-        tapBottom("交易");
+    private void limitOrder(String price, String num) {
+        host.type("otc_trade_edit_price_input", price);
+        host.type("otc_trade_edit_num_input", num);
+        host.tap("otc_trade_btn_order");
+        OtcFlow.await(host, "confirm", () -> host.find("下单信息确认") != null);
+        host.tap("确定");
+        OtcFlow.await(host, "placed", () -> OtcFlow.shown(host, "委托成功"));
+        host.tap("确定");
     }
 
-    private String drawnCode(Activity login) throws ReflectiveOperationException {
-        Field sid = AtyLogin.class.getDeclaredField("sessionId");
-        sid.setAccessible(true);
-        Field server = AppHost.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Object srv = server.get(host);
-        Field store = srv.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(srv);
-        Field codes = st.getClass().getDeclaredField("codes");
-        codes.setAccessible(true);
-        return String.valueOf(((Map<?, ?>) codes.get(st)).get(sid.get(login)));
+    private void openPositions() {
+        OtcFlow.toOtc(host);
+        host.tap("我的交易");
+        OtcFlow.await(host, "positions", () -> host.find("茶叶") != null);
     }
 
     @Test
     public void limitOrderPlacedOrderBeyondFundsRefused() throws Exception {
-        openJq();
-        assertTrue("pattern log-in", host.waitFor(() -> host.current() instanceof AtyLogin, 10000));
-        host.type("trade_edit_login_account", "100001");
-        host.type("trade_edit_login_pswd", "123456");
-        host.type("trade_edit_login_check_code", drawnCode(host.current()));
-        host.tap("trade_btn_login");
-        assertTrue("back home", host.waitFor(() -> host.current() instanceof AtyMain, 10000));
-        openJq();
-        assertTrue("JQ trade screen", host.waitFor(() -> host.current() instanceof AtyFragmentTransaction, 10000));
-        tapBottom("交易");
-        host.tap("挂牌交易");
-        assertTrue("OTC trade screen", host.waitFor(() -> host.current() instanceof OtcAtyFragmentTransaction, 10000));
-
+        OtcFlow.toOtc(host);
         host.tap("开平仓委托");
         assertTrue("wares and buyable quantity",
                 host.waitFor(() -> host.find("大米") != null && host.screen().matches("(?s).*可买数量：\\d+.*"), 10000));
@@ -126,11 +76,72 @@ public class OtcOrderTest {
         host.tap("otc_trade_btn_order");
         host.pump(500);
         assertTrue("refused", host.screen().contains("输入数量大于最大可买量"));
+        limitOrder("4.69", "2");
+    }
 
-        host.type("otc_trade_edit_num_input", "2");
-        host.tap("otc_trade_btn_order");
-        assertTrue("confirm", host.waitFor(() -> host.find("下单信息确认") != null, 5000));
+    @Test
+    public void revokeTakesOneOfTwoOrdersWhichStayOutOfThePickList() throws Exception {
+        OtcFlow.toOtc(host);
+        host.tap("开平仓委托");
+        OtcFlow.await(host, "", () -> host.find("大米") != null && host.screen().contains("可买数量："));
+        host.tap("otc_trade_btn_market_or_limit_price");
+        limitOrder("4.68", "2"); // the limit down: rests
+        host.tap("otc_trade_btn_market_or_limit_price"); // a placed order locks the price: market, then limit again
+        host.tap("otc_trade_btn_market_or_limit_price");
+        limitOrder("4.68", "3");
+        // 摘牌 lists the buys of others only (100002's two), not the caller's own
+        host.tap("摘牌交易");
+        host.tap("rbtn_sale");
+        host.tap("btn_choose_gp");
+        OtcFlow.await(host, "", () -> host.current() instanceof AtyChooseOtcGp && host.find("购价：") != null);
+        assertEquals(2, rows("pull_to_refresh_list"));
+        host.back();
+
+        host.tap("撤单");
+        OtcFlow.await(host, "both orders", () -> host.find("otc_revoke_listview") != null && rows("otc_revoke_listview") == 2);
+        host.tap("llChkSelect");
+        OtcFlow.await(host, "", () -> host.find("已选择1条，确认撤单") != null);
+        host.tap("otc_revoke_btn_submit");
+        OtcFlow.await(host, "", () -> host.find("确认撤销选中的委托单？") != null);
         host.tap("确定");
-        assertTrue("placed", host.waitFor(() -> host.screen().contains("委托成功"), 10000));
+        OtcFlow.await(host, "revoked", () -> OtcFlow.shown(host, "撤单成功"));
+        OtcFlow.await(host, "the other stays", () -> rows("otc_revoke_listview") == 1);
+    }
+
+    @Test
+    public void closeAtMarketReducesTheHoldingAndBooksItsProfit() throws Exception {
+        openPositions();
+        host.tap("btnMarketClosePosition");
+        OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyTransMarketCP && host.find("持仓量：50") != null);
+        assertTrue("a buy holding closes by selling", host.find("卖出平仓") != null);
+        host.type("otc_trade_edit_num_input", "10");
+        host.tap("otc_trade_btn_order");
+        OtcFlow.await(host, "", () -> host.find("下单信息确认") != null);
+        host.tap("确定");
+        OtcFlow.await(host, "closed (MTOTC1002)", () -> OtcFlow.shown(host, "市价转让成功"));
+        host.tap("确定");
+        OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyFragmentTransaction);
+        OtcFlow.await(host, "tea held: 50 - 10", () -> OtcFlow.inList(host, "otc_own_listview_one", "40"));
+        host.tap("交易明细");
+        OtcFlow.await(host, "the close's deal (MTOTC1012)", () -> host.find("卖出建仓") != null && host.find("10") != null);
+    }
+
+    @Test
+    public void closeAtSetPriceSellsTheHolding() throws Exception {
+        openPositions();
+        host.tap("btnSpecialClosePosition");
+        OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyTransSpecialCP && host.reveal("持仓量：50") != null);
+        // the stop prices within the bounds shown beside them (from the quote and MT2008); the price below the market
+        double loss = Double.parseDouble(text("otc_trade_edit_tip_loss_price")), gain = Double.parseDouble(text("otc_trade_edit_tip_gain_price"));
+        host.type("otc_trade_edit_price_input", String.valueOf(loss));
+        host.type("otc_trade_edit_loss_price", String.valueOf(loss - 1));
+        host.type("otc_trade_edit_gain_price", String.valueOf(gain + 1));
+        host.tap("otc_trade_btn_order");
+        OtcFlow.await(host, "", () -> host.find("下单信息确认") != null);
+        host.tap("确定");
+        OtcFlow.await(host, "closed (MTOTC1005)", () -> OtcFlow.shown(host, "指价转让成功"));
+        host.tap("确定");
+        OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyFragmentTransaction);
+        OtcFlow.await(host, "tea all sold: the holding goes", () -> host.find("大米") != null && host.find("茶叶") == null);
     }
 }
