@@ -202,9 +202,7 @@ final class Mis {
                         d = x;
                     }
                 }
-                // the device's new signature stays with the user its old one was logged in as
-                String was = store.sessions.get(String.valueOf(first(p, "SIGNATURE")));
-                store.sessions.put(sig, was == null ? "" : was);
+                store.sessions.put(sig, "");
                 r.put("SIGNATURE", sig);
                 r.put("RISKFLAG", d != null ? d.riskFlag : cfg.getString("riskFlag"));
                 r.put("AGREEFLAG", d != null ? d.protocol : cfg.getString("agreeFlag"));
@@ -390,6 +388,14 @@ final class Mis {
                 }
                 String bs = first(p, "BS", "BUYORSAL", "BUYORSALE", "FLAGBS");
                 String price = "E".equals(first(p, "TYPE")) || "MTXHFS1007".equals(code) ? "0" : first(p, "PRICE");
+                if ("MTOTC1002".equals(code) || "MTOTC1004".equals(code)) { // OTC best-price orders: at the price now,
+                    Store.Ware w = ware(p);                                  // within DIFPOINT ticks of the one seen
+                    int dif = first(p, "DIFPOINT") == null ? 0 : (int) Double.parseDouble(first(p, "DIFPOINT"));
+                    if (dif > 0 && Math.abs(w.price - Double.parseDouble(String.valueOf(price))) > dif * w.tick + 1e-9) {
+                        throw new Refusal("1", "价格变动超出点差范围，请重新下单");
+                    }
+                    price = "0";
+                }
                 // A close (OPENFLAT other than A = open, or naming the position's CONTNO) reduces a holding.
                 boolean close = first(p, "OPENFLAT") != null && !"A".equals(first(p, "OPENFLAT")) || first(p, "CONTNO") != null;
                 Store.Order o = store.place(u, first(p, "WAREID", "WID"), bs, price, first(p, "NUM", "QTY"),
