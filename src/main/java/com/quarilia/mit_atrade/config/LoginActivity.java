@@ -338,6 +338,8 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                     if (jsonObj.get("userId") != null) {
                                         tradeRecord.setTrustPrice(jsonObj.get("userId").toString().trim());
                                         tradeRecord.setAccount(jsonObj.get("userId").toString().trim());
+                                        // The pages of each pattern send this field as TRADEPWD beside the account set
+                                        // above, the log-in password (sale/AtyMine: 登陆密码).
                                         tradeRecord.setMarket(mEditLoginPswd.getText().toString().trim());
                                     }
                                     if (jsonObj.get("uid") != null) {

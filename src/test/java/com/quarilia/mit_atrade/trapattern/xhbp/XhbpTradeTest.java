@@ -37,6 +37,15 @@ public class XhbpTradeTest {
     @Before
     public void setUp() throws Exception {
         host = AppHost.start();
+        // another terminal of 100002 takes back its seeded resting orders, so the listings are the test's own
+        JSONArray rows = mis("otcAdapter.acmesys?", "ADAPTER", "BPS2222", "TRADERNO", "100002", "TRADEPWD", "654321")
+                .getJSONArray("DATAS");
+        StringBuilder nos = new StringBuilder();
+        for (int i = 1; i < rows.size(); i++) {
+            nos.append(i > 1 ? "," : "").append(row(rows, i).getString("ORDNO"));
+        }
+        mis("otcAdapter.acmesys?", "ADAPTER", "BPT2201", "TRADERNO", "100002", "TRADEPWD", "654321",
+                "TOKEN", mis("commonAdapter.action?", "ADAPTER", "MT1009").getString("TOKEN"), "ORDNO", nos.toString());
     }
 
     @After
@@ -165,6 +174,8 @@ public class XhbpTradeTest {
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("委托已成交"), 8000));
         assertEquals("3", dealt(picked));
         tapShown(host, "确定");
+        tapShown(host, "btn_price_type"); // the placed order left the price locked: market, then limit again
+        tapShown(host, "btn_price_type");
         host.type("et_price", ware(id).getString("UP"));
         host.type("et_num", "2");
         tapShown(host, "btn_place_order");
