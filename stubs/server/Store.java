@@ -375,7 +375,7 @@ final class Store {
     /** Fills open orders that the new price crosses (called on each quote move). */
     synchronized void match(Ware w) {
         for (Order o : new ArrayList<>(orders)) {
-            if ("N".equals(o.status) && o.ware.equals(w.id)
+            if ("N".equals(o.status) && o.ware.equals(w.id) && !"seed".equals(o.kind) // seeded listings wait for a taker
                     && ("B".equals(o.bs) && o.price >= w.price || "S".equals(o.bs) && o.price <= w.price)) {
                 fill(o, o.price, o.num - o.dealt);
             }
