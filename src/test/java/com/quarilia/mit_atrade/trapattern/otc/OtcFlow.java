@@ -1,13 +1,10 @@
 package com.quarilia.mit_atrade.trapattern.otc;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.AtyMain;
@@ -17,6 +14,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.commodity.trade.AtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyFragmentTransaction;
+import com.quarilia.mit_atrade.trapattern.tzp.TzpTradeTest;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,29 +31,7 @@ final class OtcFlow {
 
     /** Taps the bottom menu's item with this title (the tab strips carry the same titles). */
     static void tapBottom(AppHost host, String title) {
-        View v = find(host.current().getWindow().getDecorView(), title);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        assertNotNull("bottom menu " + title, v);
-        v.performClick();
-        host.pump(300);
-    }
-
-    private static View find(View v, String title) {
-        if (v instanceof TextView && v.getId() != View.NO_ID && title.equals(String.valueOf(((TextView) v).getText()))
-                && "bottom_menu_template_text_id".equals(v.getResources().getResourceEntryName(v.getId()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), title);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        assertTrue("bottom menu " + title, TzpTradeTest.tapBottom(host, title));
     }
 
     /** Home "现货交易", the app log-in when asked, then the market screen. */
