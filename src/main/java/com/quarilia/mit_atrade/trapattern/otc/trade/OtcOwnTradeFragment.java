@@ -504,9 +504,9 @@ public class OtcOwnTradeFragment extends BaseFragment {
                         // A FUND_RISK text containing "-" is shown green; any other value is shown
                         // red.
                         if (jsonMap.get("FUND_RISK").toString().contains("-")) {
-                            riskRatioText.setTextColor(getResources().getColor(R.color.green));
+                            riskRatioText.setTextColor(riskRatioText.getResources().getColor(R.color.green));
                         } else {
-                            riskRatioText.setTextColor(getResources().getColor(R.color.red));
+                            riskRatioText.setTextColor(riskRatioText.getResources().getColor(R.color.red));
                         }
                         riskRatioText.setText(jsonMap.get("FUND_RISK").toString());
                     }
