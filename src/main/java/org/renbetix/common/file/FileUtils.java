@@ -114,9 +114,7 @@ public class FileUtils {
     public static File makeFile(String filepath, byte[] content) {
         FileOutputStream out = null;
         try {
-            // filepath must contain a directory part. getParent() returns null for a bare name,
-            // and new File(null) throws.
-            String parentpath = new File(filepath).getParent();
+            String parentpath = new File(filepath).getAbsoluteFile().getParent();
             File parentDir = new File(parentpath);
             if (!parentDir.exists()) {
                 parentDir.mkdirs();

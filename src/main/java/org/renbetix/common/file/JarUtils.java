@@ -115,7 +115,7 @@ public class JarUtils {
     public static List getJarEntrys(final String resourcePath , String classPathPattern){
          List list = new LinkedList();
          try{
-        	 	classPathPattern = ClassUtils.removePreClasspath(classPathPattern);
+        	 	classPathPattern = StringUtils.null2Empty(ClassUtils.removePreClasspath(classPathPattern));
          		if(classPathPattern != null){
          			String pattern = classPathPattern.replaceAll("\\.", "\\\\.");
          			pattern = pattern.replaceAll("\\*", ".*");

@@ -101,9 +101,7 @@ public class JSONArray
 	 */
 	public double getDouble(int index)
 	{
-		// Only a Double element works. An Integer stored by add(int) throws ClassCastException
-		// here.
-		return ((Double) list.get(index)).doubleValue();
+		return ((Number) list.get(index)).doubleValue();
 	}
 
 	/**

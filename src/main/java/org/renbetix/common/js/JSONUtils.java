@@ -112,8 +112,8 @@ public class JSONUtils {
                 spee = true;
                 continue;
             }
-            // After a backslash, n, r and t become control characters and any other character is
-            // kept as is, so \" gives " and \\ gives \.
+            // After a backslash, n, r and t become control characters, u and four hex digits the
+            // char they name, and any other character is kept as is, so \" gives " and \\ gives \.
             if (spee) {
                 String val = null;
                 if (c == 'n') {
@@ -122,6 +122,9 @@ public class JSONUtils {
                     val = "\r";
                 } else if (c == 't') {
                     val = "\t";
+                } else if (c == 'u') {
+                    val = "" + (char) Integer.parseInt(new String(chars, i + 1, 4), 16);
+                    i += 4;
                 } else {
                     val = "" + c;
                 }

@@ -407,7 +407,7 @@ public class JSONUtils2 {
 			}else if(ClassUtils.isDate(clazz)){
 				json.append('"').append(DateUtils.toString((Date)obj)).append('"');
 			}else if(ClassUtils.isChar(clazz)){
-				json.append(StringUtils.toString((Character)obj));
+				json.append(toString(StringUtils.toString((Character)obj)));
 			}else if(JSONArray.class.isAssignableFrom(clazz)||JSONObject.class.isAssignableFrom(clazz)){
 				json.append(obj.toString());
 			}else{

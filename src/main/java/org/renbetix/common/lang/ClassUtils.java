@@ -533,7 +533,7 @@ public class ClassUtils {
 			// Parameter types are comma-separated names loaded as written, without trimming,
 			// through the context class loader; primitive names such as int cannot be loaded that
 			// way.
-			String[] typeAry_txt = pty_str.split(",");
+			String[] typeAry_txt = pty_str.length() == 0 ? new String[0] : pty_str.split(",");
 			Class[] typeAry = new Class[typeAry_txt.length];
 			for (int i = 0; i < typeAry_txt.length; i++) {
 				typeAry[i] = forName(typeAry_txt[i]);

@@ -128,7 +128,7 @@ public class ListUtils {
 				}
 			} 
 			
-			if(skipNull&&ObjectUtils.isEpmty((String) key0))
+			if(skipNull&&ObjectUtils.isEpmty(key0))
 			{
 				continue;
 			}

@@ -26,11 +26,14 @@ public class CharsetUtils {
 	
 	public static String gbk2Utf8(String gbk2){
 		char[] chars = gbk2.toCharArray();
-		// Every char is written as exactly three bytes, whatever its value.
+		// A char below 0x80 is written as one byte, below 0x800 as two, any other as three.
 		byte[] utf8 = new byte[chars.length * 3];
+		int n = 0 ;
 		
 		for(int i = 0; i < chars.length; i++){
 			int val = (int)chars[i] ;
+			if(val < 0x80){ utf8[n++] = (byte)val ; continue ; }
+			if(val < 0x800){ utf8[n++] = (byte)(0xC0 | val >> 6) ; utf8[n++] = (byte)(0x80 | val & 0x3F) ; continue ; }
 			String hex = Integer.toBinaryString(val); 
 			
 			StringBuffer sb = new StringBuffer();
@@ -52,13 +55,13 @@ public class CharsetUtils {
 			byte b2 = Integer.valueOf(it2, 2).byteValue() ;
 			byte b3 = Integer.valueOf(it3, 2).byteValue() ;
 			
-			utf8[i * 3] = new byte[]{b}[0];
-			utf8[i * 3 + 1] = new byte[]{b2}[0];
-			utf8[i * 3 + 2] = new byte[]{b3}[0];
+			utf8[n++] = new byte[]{b}[0];
+			utf8[n++] = new byte[]{b2}[0];
+			utf8[n++] = new byte[]{b3}[0];
 		}
 		
 		try{
-			return new String(utf8, "UTF-8") ;
+			return new String(utf8, 0, n, "UTF-8") ;
 		}catch(UnsupportedEncodingException ex){
 			throw new RuntimeException(ex) ;
 		}

@@ -113,10 +113,11 @@ public class TagUtils {
     }
 
     /**
-     * Scans fullname one char at a time for targetname. As the transitions stand, a result is
-     * produced only after "</", targetname, optional whitespace and ">". ENDPOINT is that '>', and
-     * STARTPOINT is the last '<' seen in END state. Returns null when no such close occurs.
-     * targetname must be non-empty, because its first char is read as soon as a '<' is seen.
+     * Scans fullname one char at a time for the first opening tag targetname whose attributes hold
+     * every entry of keyAttributes (any tag when it is null). STARTPOINT is its '<', and ENDPOINT
+     * the '>' of its "/>" or of the "</targetname>" that closes it, counting nested tags of the
+     * same name (deep). Returns null when no such element is closed. targetname must be non-empty,
+     * because its first char is read as soon as a '<' is seen.
      */
     public static Map analyze(String fullname, String targetname, Map keyAttributes, boolean front) {
         int s_size = fullname.length();
@@ -132,6 +133,8 @@ public class TagUtils {
 
         int star_ptr = -1;
         int end_ptr = -1;
+        int deep = 0, attr_ptr = -1;
+        String attrName = null;
 
         Map ret = null;
         HashMap attributes = new HashMap();
@@ -143,14 +146,17 @@ public class TagUtils {
                 if (s_chars[ptr] == '<') {
                     status = STATUS.TARG_BEGIN;
                     t_ptr = 0;
-                    star_ptr = ptr;
+                    if (deep == 0) {
+                        star_ptr = ptr;
+                        attributes.clear();
+                    }
                 }
                 break;
             case TARG_BEGIN:
                 System.err.println("TARG_BEGIN");
                 if (s_chars[ptr] == t_chars[t_ptr]) {
                     if ((t_ptr + 1) == t_size) {
-                        status = STATUS.END;
+                        status = STATUS.TARGNAME_END;
                     } else {
                         status = STATUS.TARGNAME_BEGIN;
                         t_ptr++;
@@ -167,7 +173,7 @@ public class TagUtils {
                 System.err.println("TARGNAME_BEGIN");
                 if (s_chars[ptr] == t_chars[t_ptr]) {
                     if ((t_ptr + 1) == t_size) {
-                        status = STATUS.END;
+                        status = STATUS.TARGNAME_END;
                     } else {
                         t_ptr++;
                     }
@@ -181,8 +187,9 @@ public class TagUtils {
                 // Whitespace is tested per char against the single-char pattern \s.
                 if (String.valueOf(new char[] { s_chars[ptr] }).matches("\\s")) {
                     status = STATUS.TARGNAME_SPACE;
-                } else if (s_chars[ptr] == '>') {
+                } else if (s_chars[ptr] == '>' && (deep > 0 || matches(attributes, keyAttributes))) {
                     status = STATUS.HEAD_TARG_END;
+                    deep++;
                 } else if (s_chars[ptr] == '/') {
                     status = STATUS.HEAD_BEGIN_CLOSE;
                 } else {
@@ -194,8 +201,10 @@ public class TagUtils {
                 if (!val.matches("\\s")) {
                     if (val.matches("[a-zA-Z]")) {
                         status = STATUS.ATTRNAME_BEGIN;
-                    } else if (s_chars[ptr] == '>') {
+                        attr_ptr = ptr;
+                    } else if (s_chars[ptr] == '>' && (deep > 0 || matches(attributes, keyAttributes))) {
                         status = STATUS.HEAD_TARG_END;
+                        deep++;
                     } else if (s_chars[ptr] == '/') {
                         status = STATUS.HEAD_BEGIN_CLOSE;
                     } else {
@@ -206,7 +215,7 @@ public class TagUtils {
             case ATTRNAME_BEGIN:
                 val = String.valueOf(new char[] { s_chars[ptr] });
                 if (!val.matches("[0-9a-zA-Z$_]")) {
-
+                    attrName = fullname.substring(attr_ptr, ptr);
                     if (s_chars[ptr] == '=') {
                         status = STATUS.ATTRNAME_EQUAL;
                     }
@@ -231,6 +240,7 @@ public class TagUtils {
                 val = String.valueOf(new char[] { s_chars[ptr] });
                 if (s_chars[ptr] == '\"') {
                     status = STATUS.ATTRVALUE_BEGIN;
+                    attr_ptr = ptr + 1;
                 } else if (!val.matches("\\s")) {
                     status = STATUS.END;
                 }
@@ -238,12 +248,13 @@ public class TagUtils {
             case ATTRVALUE_BEGIN:
                 if (s_chars[ptr] == '\"') {
                     status = STATUS.TARGNAME_END;
+                    if (deep == 0) attributes.put(attrName, fullname.substring(attr_ptr, ptr));
                 }
                 break;
             case HEAD_BEGIN_CLOSE:
                 val = String.valueOf(new char[] { s_chars[ptr] });
                 if (!val.matches("\\s")) {
-                    if (s_chars[ptr] == '>') {
+                    if (s_chars[ptr] == '>' && deep == 0 && matches(attributes, keyAttributes)) {
                         status = STATUS.TAG_END;
                         end_ptr = ptr;
                         over = true;
@@ -255,6 +266,7 @@ public class TagUtils {
             case HEAD_TARG_END:
                 if (s_chars[ptr] == '<') {
                     status = STATUS.TARG_BEGIN;
+                    t_ptr = 0;
                 }
                 break;
             case FOOT_TARGNAME_BEGIN:
@@ -273,7 +285,7 @@ public class TagUtils {
                 // Whitespace between the closing name and '>' is allowed and keeps this state.
                 if (String.valueOf(new char[] { s_chars[ptr] }).matches("\\s")) {
                     status = STATUS.FOOT_TARGNAME_END;
-                } else if (s_chars[ptr] == '>') {
+                } else if (s_chars[ptr] == '>' && deep > 0 && --deep == 0) {
                     status = STATUS.TAG_END;
                     end_ptr = ptr;
                     over = true;
@@ -299,6 +311,10 @@ public class TagUtils {
         }
 
         return ret;
+    }
+
+    private static boolean matches(Map attributes, Map keyAttributes) {
+        return keyAttributes == null || attributes.entrySet().containsAll(keyAttributes.entrySet());
     }
 
     /**

@@ -78,11 +78,12 @@ public class CodeTest {
         FunctionModel f = new FunctionModel("add", "加");
         f.addParam(new ParamModel("n", "增量"));
         f.addParam(new ParamModel(""));
-        f.addBlockLine("count+=n;");
+        f.addNewVariableLine("t", "2*n", null);
+        f.addBlockLine("count+=t;");
         js.addFunction(f);
         js.addBlock(new BlockModel("add(2);"));
         String out = js.generateJsString();
-        assertEquals("/*\n * demo\n */\n\nvar count=0;//计数\n\n\n/**\n * 加\n * @param n 增量\n */\nfunction add(n){\ncount+=n;\n\n}\n\n\nadd(2);\n", out);
+        assertEquals("/*\n * demo\n */\n\nvar count=0;//计数\n\n\n/**\n * 加\n * @param n 增量\n */\nfunction add(n){\n\nvar t=2*n;\ncount+=t;\n\n}\n\n\nadd(2);\n", out);
     }
 
     /** J19 */
@@ -99,6 +100,10 @@ public class CodeTest {
                 @SubDesc(key = "mobile", comment = "手机", validate = "1\\d{10}") }), returns = @ReturnDesc(name = "id", comment = "编号"))
         public int save(Map user) {
             return 1;
+        }
+
+        @MethodDesc(comment = "查找", params = @ParamDesc(name = "code", comment = "代码", length = 3))
+        public void find(String code) {
         }
     }
 
@@ -120,6 +125,9 @@ public class CodeTest {
         List params = args("name", "张三丰大侠", "mobile", "13800000000", "extra", 1);
         DescriberUtils.filterParams(save(), params);
         assertEquals("{mobile=13800000000, name=张三丰}", new java.util.TreeMap((Map) params.get(0)).toString());
+        List code = new ArrayList(Arrays.asList("abcdef"));
+        DescriberUtils.filterParams(Api.class.getMethod("find", String.class), code);
+        assertEquals(Arrays.asList("abc"), code);
         Map desc = DescriberUtils.toMap(save());
         assertEquals("保存用户", desc.get("comment"));
         Map p = (Map) ((List) desc.get("params")).get(0);

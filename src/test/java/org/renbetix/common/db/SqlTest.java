@@ -49,6 +49,10 @@ public class SqlTest {
         w.add(new SqlWE("z", Compare.equal, Relate.AND, 3));
         assertEquals("x = 1 OR y = 2 AND z = 3", w.getSql().trim().replaceAll(" +", " "));
         assertTrue(w.contains("z"));
+        w.setPretab("t");
+        assertEquals("t.z = 3", w.getSqlWE("z").getSql());
+        w.remove("z");
+        assertFalse(w.contains("z"));
         Map<String, String> orders = new LinkedHashMap<String, String>();
         orders.put("age", "asc");
         orders.put("id", "desc");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.TreeSet;
@@ -49,6 +51,11 @@ public class DataGenTest {
         assertEquals("110101900307" + id.substring(14, 17), id15);
         assertEquals(id, IDCardUtils.from15to18(id15));
         assertNull(IDCardUtils.from15to18("12345"));
+        for (int i = 0; i < 2000; i++) {
+            String rnd = IDGen.genID18(null, null, null);
+            assertTrue(rnd, IDGen.validateID18(rnd));
+            LocalDate.parse(rnd.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE); // throws for a day the month lacks
+        }
     }
 
     @Test

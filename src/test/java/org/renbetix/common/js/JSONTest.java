@@ -15,6 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.renbetix.common.exception.ConvertException;
 import org.renbetix.common.lang.DateUtils;
+import org.renbetix.common.text.CharsetUtils;
 
 public class JSONTest {
 
@@ -89,6 +90,7 @@ public class JSONTest {
         assertEquals(Arrays.asList(true, null, 2.5, 12345678901L), m.get("c"));
         assertEquals(-3, ((Map) m.get("d")).get("e"));
         assertEquals(Arrays.asList(1, "a"), JSONUtils.toList("[1,\"a\"]"));
+        assertEquals("AG白银", JSONUtils.toObject("\"" + CharsetUtils.toUnicode("AG白银") + "\""));
         // round trip, exponents included
         assertEquals(m.toString(), JSONUtils.toMap(JSONUtils.toString(m)).toString());
         List nums = Arrays.asList(0.0005, 1.23456789125E10, -2.5E-3);
@@ -115,9 +117,11 @@ public class JSONTest {
         assertEquals(Arrays.asList("x", 2), JSONUtils.toList(JSONUtils2.toString(m.get("b"))));
         m.put("d", DateUtils.toDate("2021-06-03 10:20:30"));
         m.put("i", new int[] { 3, 4 });
+        m.put("c", new char[] { 'a', 'b' });
         Map back = JSONUtils.toMap(JSONUtils2.toString(m));
         assertEquals("2021-06-03 10:20:30", back.get("d"));
         assertEquals(Arrays.asList(3, 4), back.get("i"));
+        assertEquals(Arrays.asList("a", "b"), back.get("c"));
     }
 
     /** J3 */
@@ -137,6 +141,7 @@ public class JSONTest {
         assertEquals("t", o.getString("s"));
         assertTrue(o.getBoolean("b"));
         assertEquals(2, o.getJSONArray("l").size());
+        assertEquals(2.0, o.getJSONArray("l").getDouble(1), 0);
         assertEquals("v", o.getJSONObject("m").getString("k"));
         o.getJSONArray("l").add(3);
         assertEquals(3, o.getList("l").size());

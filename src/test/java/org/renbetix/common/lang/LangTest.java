@@ -33,6 +33,7 @@ import org.renbetix.common.exception.ConvertException;
 import org.renbetix.common.exception.NoFoundException;
 import org.renbetix.common.fan.ProgressUtils;
 import org.renbetix.common.file.FileUtils;
+import org.renbetix.common.file.JarUtils;
 import org.renbetix.common.file.SerializeUtils;
 import org.renbetix.common.js.EscapeUtils;
 import org.renbetix.common.js.JSONArray;
@@ -180,6 +181,8 @@ public class LangTest {
         assertEquals(2, ClassUtils.getFields(Person.class, "*e").length);
         Method m = ClassUtils.getMethod("org.renbetix.common.lang.StringUtils#removeEnd(java.lang.String,java.lang.String)");
         assertEquals("ab", m.invoke(null, "abc", "c"));
+        assertEquals(3, ClassUtils.getMethod("java.lang.String#length()").invoke("abc"));
+        assertTrue(JarUtils.getJarEntrys(Test.class).toString().contains("org/junit/runner/JUnitCore.class"));
         Person p = new Person();
         ClassUtils.setField(p, "name", "f");
         assertEquals("f", ClassUtils.getFieldValue(p, "name"));
@@ -212,6 +215,7 @@ public class LangTest {
         List rows = new ArrayList(Arrays.asList(map("id", 3, "n", "c"), map("id", 1, "n", "a"), map("id", 2, "n", "b")));
         ListUtils.sort(rows, "id", true);
         assertEquals(Arrays.asList(1, 2, 3), ListUtils.extract(rows, "id"));
+        assertEquals(Arrays.asList(1.5), ListUtils.extract(Arrays.asList(map("p", 1.5), map("p", null), map("p", 1.5)), "p", true, true));
         assertEquals("b", ((Map) ListUtils.extract2Map(rows, "id").get(2)).get("n"));
         assertEquals("c", ((Map) ListUtils.fetch(rows, "id", 3)).get("n"));
         assertEquals(2, ListUtils.sub(rows, 1, 5).size());
@@ -246,6 +250,7 @@ public class LangTest {
         assertEquals("a%20b%u4e2d", EscapeUtils.escape(s));
         assertEquals(s, EscapeUtils.unescape(EscapeUtils.escape(s)));
         assertEquals("\\u0061\\u0100\\u4e2d", CharsetUtils.toUnicode("a\u0100中"));
+        assertEquals("AG白银é", CharsetUtils.gbk2Utf8("AG白银é"));
     }
 
     /** J10 */
@@ -297,6 +302,7 @@ public class LangTest {
         String path = new File(dir, "sub/a.txt").getPath();
         FileUtils.makeFile(path, "你好");
         assertEquals("你好", FileUtils.read2String(path));
+        assertTrue(FileUtils.makeFile("bare-name.txt", "x").delete());
         FileUtils.append(path, "!".getBytes("UTF-8"));
         assertEquals("你好!", new String(FileUtils.read2Bytes(path), "UTF-8"));
         FileUtils.copyFile(path, new File(dir, "b.log").getPath());

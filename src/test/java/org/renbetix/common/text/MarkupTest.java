@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,8 +46,12 @@ public class MarkupTest {
         assertEquals("<p class=\"x\"><b>hi</b></p>", html.getXml());
         assertEquals("<a><a></a></a>", TagUtils.findCouple("x<a><a></a></a>y", "<a", "a"));
         assertEquals(Arrays.asList("<i>1</i>", "<i>2</i>"), TagUtils.findCouples("<i>1</i><i>2</i>", "<i", "i"));
-        // analyze's span is the closing tag
-        assertEquals("<p><i>1;</p>", new TagUtils().replace("<p><i>1</i></p>", "i", null, ";"));
+        // replace puts the text in place of the whole element that analyze finds
+        TagUtils t = new TagUtils();
+        assertEquals("<p>;</p>", t.replace("<p><i>1</i></p>", "i", null, ";"));
+        assertEquals("<a><b>y</b></a>2", t.replace("<a><b><b>x</b></b></a>2", "b", null, "<b>y</b>"));
+        assertEquals("<li id=\"1\">a</li>B", t.replace("<li id=\"1\">a</li><li id=\"2\">b</li>", "li", Collections.singletonMap("id", "2"), "B"));
+        assertEquals("a-b", t.replace("a<br/>b", "br", null, "-"));
     }
 
     /** J15 */

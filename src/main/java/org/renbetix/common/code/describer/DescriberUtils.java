@@ -40,9 +40,8 @@ public class DescriberUtils {
 			for (int i = 0; i < params.size(); i++) {
 				try {
 					// pds, clses and params are indexed in parallel. The value returned by valide
-					// is not stored back into params, so only in-place changes to Map or List
-					// arguments take effect.
-					getParamDesc(pds[i], clses[i]).valide(params.get(i));
+					// replaces the argument in params.
+					params.set(i, getParamDesc(pds[i], clses[i]).valide(params.get(i)));
 				} catch (Exception e) {
 					// Every failure is wrapped, ParamException included.
 					throw new ValidateFaildException(e);

@@ -71,7 +71,7 @@ public class SqlWhere {
 				if(((SqlWhere)obj).contains(columnName)){
 					((SqlWhere)obj).remove(columnName);
 				}
-			}else{
+			}else if(obj instanceof SqlWE){
 				SqlWE sqlWE = ((SqlWE)obj);
 				if(sqlWE.column.equals(columnName)){
 					relateSqlWEs.remove(i);
@@ -281,7 +281,7 @@ public class SqlWhere {
 			Object obj = so[1];
 			if(obj instanceof SqlWhere){
 				((SqlWhere)obj).setPretab(pretab);
-			}else{
+			}else if(obj instanceof SqlWE){
 				SqlWE sqlWE = (SqlWE)obj;
 				sqlWE.pre = pretab;
 			}

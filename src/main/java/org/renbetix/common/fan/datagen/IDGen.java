@@ -1,5 +1,6 @@
 package org.renbetix.common.fan.datagen;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -122,11 +123,11 @@ public class IDGen implements RandomGen {
 						}
 						if (birthday.length() >= 8) {
 							birthday_ = Integer.valueOf(birthday.substring(6, 8));
-							// Days are checked only against 1..31, whatever the month.
-							if (birthday_ <= 0 || birthday_ > 31) {
+							// Days are checked against the length of that month.
+							if (birthday_ <= 0 || birthday_ > YearMonth.of(birthyear, birthmonth).lengthOfMonth()) {
 								System.err.println("day:" + birthday_);
 								System.out.println("[WARN]日超出正常值范围:" + birthday);
-								birthday_ = random.nextInt(31) + 1;
+								birthday_ = random.nextInt(YearMonth.of(birthyear, birthmonth).lengthOfMonth()) + 1;
 							}
 						}
 					}
@@ -139,18 +140,18 @@ public class IDGen implements RandomGen {
 					birthmonth = random.nextInt(12) + 1;
 				}
 				if (birthday_ == -1) {
-					birthday_ = random.nextInt(31) + 1;
+					birthday_ = random.nextInt(YearMonth.of(birthyear, birthmonth).lengthOfMonth()) + 1;
 				}
 			} else {
 				System.out.println("[WARN]出生日期格式异常:" + birthday);
 				birthyear = (random.nextInt(yearspan)) + 1900;
 				birthmonth = random.nextInt(12) + 1;
-				birthday_ = random.nextInt(31) + 1;
+				birthday_ = random.nextInt(YearMonth.of(birthyear, birthmonth).lengthOfMonth()) + 1;
 			}
 		} else {
 			birthyear = (random.nextInt(yearspan)) + 1900;
 			birthmonth = random.nextInt(12) + 1;
-			birthday_ = random.nextInt(31) + 1;
+			birthday_ = random.nextInt(YearMonth.of(birthyear, birthmonth).lengthOfMonth()) + 1;
 		}
 		String birthtime = birthyear
 				+ (birthmonth < 10 ? "0" + birthmonth : birthmonth + "")

@@ -99,7 +99,7 @@ public class FunctionModel {
     			varValue="null";
     		}
     	}
-		addBlock("\n"+varName+(varValue!=null?"="+varValue:"")+";"+(varComment!=null?"//"+varComment:"")+"\n");
+		addBlock("\n"+(isNew?"var ":"")+varName+(varValue!=null?"="+varValue:"")+";"+(varComment!=null?"//"+varComment:"")+"\n");
 	}
 	
 	public void addBlockLine(String value,int count){
