@@ -12,6 +12,7 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.third.achartengine.MyGraphicalView;
 import com.quarilia.mit_atrade.third.achartengine.chart.MyLineChart;
+import com.quarilia.mit_atrade.trapattern.sale.trade.SaleAtyFragmentTransaction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,19 @@ public class MarketBoardTest {
         MyGraphicalView chart = host.current().findViewById(R.id.chart);
         assertTrue("time-share chart of the ware", host.waitFor(() -> chart.mChart instanceof MyLineChart
                 && chart.dataList != null && chart.dataList.size() > 10, 10000));
+    }
+
+    /** 摘牌买入 on a row opens the buy page on that ware (not the list's first), once the ware list is there. */
+    @Test
+    public void delistBuyOpensTheBuyPageOnTheTappedWare() {
+        openBoard();
+        assertTrue(tapRow("红枣"));
+        row("红枣").findViewById(R.id.btn_delist_buy).performClick();
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyFragmentTransaction
+                && host.current().findViewById(R.id.sp_choose_breed) != null, 8000));
+        android.widget.Spinner wares = host.current().findViewById(R.id.sp_choose_breed);
+        assertTrue("红枣 (1003) selected", host.waitFor(() -> wares.getSelectedItem() != null
+                && "1003".equals(((java.util.Map<?, ?>) wares.getSelectedItem()).get("WAREID")), 8000));
     }
 
     /** The board lists its wares by latest price, lowest first; 详情 shows the ware's details (getWareInfo). */

@@ -57,6 +57,7 @@ public class OptionalTest {
         }
         host.tap("自选");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional, 5000));
+        assertEquals("自选", ((android.widget.TextView) host.current().findViewById(R.id.tvTitle)).getText().toString());
         assertTrue("newest first, with live prices (MT2002)", host.waitFor(
                 () -> favourites().equals(Arrays.asList("茶叶", "红枣")) && pricesShown(), 10000));
 

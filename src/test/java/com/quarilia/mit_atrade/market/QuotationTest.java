@@ -43,6 +43,7 @@ public class QuotationTest {
     @Test
     public void listShowsServerWaresHeaderResortsRowOpensChart() throws Exception {
         toQuotation(host);
+        assertEquals("行情", ((android.widget.TextView) host.current().findViewById(R.id.txtTitle)).getText().toString());
         WigPriceListViewBase list = host.current().findViewById(R.id.pricelistview);
         List<String> wares = java.util.Arrays.asList("大米", "茶叶", "红枣", "白银", "铜");
         assertTrue("the list holds the server's wares (MT2001)", host.waitFor(() -> names(list).containsAll(wares), 10000));

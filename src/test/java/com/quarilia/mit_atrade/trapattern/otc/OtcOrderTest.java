@@ -117,13 +117,14 @@ public class OtcOrderTest {
         host.type("otc_trade_edit_num_input", "10");
         host.tap("otc_trade_btn_order");
         OtcFlow.await(host, "", () -> host.find("下单信息确认") != null);
+        assertEquals("the close's direction", "卖出", text("order_direction"));
         host.tap("确定");
         OtcFlow.await(host, "closed (MTOTC1002)", () -> OtcFlow.shown(host, "市价转让成功"));
         host.tap("确定");
         OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyFragmentTransaction);
         OtcFlow.await(host, "tea held: 50 - 10", () -> OtcFlow.inList(host, "otc_own_listview_one", "40"));
         host.tap("交易明细");
-        OtcFlow.await(host, "the close's deal (MTOTC1012)", () -> host.find("卖出建仓") != null && host.find("10") != null);
+        OtcFlow.await(host, "the close's deal (MTOTC1012)", () -> host.find("卖出平仓") != null && host.find("10") != null);
     }
 
     @Test

@@ -174,6 +174,7 @@ public class SalePatternTest {
         see("操作成功");
         host.tap("确定");
         see("13911111111");
+        assertTrue("the edited person stays default", host.screen().contains("默认提货人"));
         while (!(host.current() instanceof AtyFragmentTransactionMore)) {
             host.back();
         }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 地址管理 from 我的: add a receiving address, see it listed; an incomplete one is refused. */
+/** 地址管理 from 我的: add a receiving address, see it listed, edit it and it stays default; an incomplete one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleReceiveAdrTest {
     private AppHost host;
@@ -78,6 +78,7 @@ public class SaleReceiveAdrTest {
         tapShown(host, "sure_btn");
         assertEquals("山东省青岛市市北区", ((TextView) host.find("tv_recv_address_main")).getText().toString());
         host.type("edit_recv_address_detail", "人民路1号");
+        host.tap("tbtn_set_default_receive_adr");
         host.tap("btn_add_receive_adr");
         assertTrue(host.waitFor(() -> host.find("操作成功") != null, 8000));
         tapShown(host, "确定");
@@ -86,5 +87,13 @@ public class SaleReceiveAdrTest {
         assertTrue(host.waitFor(() -> host.find("张三") != null, 5000));
         assertTrue(host.screen().contains("人民路1号"));
         assertEquals(1, addressList().getCount());
+        // an edit keeps the default
+        tapShown(host, "tv_edit_recv_adr");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyAddReceiveAdr, 8000));
+        host.type("edit_recv_tel", "13811111111");
+        host.tap("btn_add_receive_adr");
+        tapShown(host, "确定");
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyReceiveAdr && host.find("13811111111") != null, 10000));
+        assertTrue(host.screen().contains("默认收货地址"));
     }
 }

@@ -121,6 +121,29 @@ public class SaleTradeTest {
                 host.waitFor(() -> host.screen().contains("暂无数据"), 8000));
     }
 
+    /** A 买入推荐 pick goes with one order only; after a market buy the price box takes typing again. */
+    @Test
+    public void pickedListingGoesWithOneOrderAndPriceBoxReopensAfterMarketBuy() {
+        enterTrade(host, "现货交易", SaleAtyFragmentTransaction.class);
+        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
+        tapShown(host, "买入推荐");
+        tapShown(host, "5.60"); // 李四's listing of 300
+        assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyFragmentTransaction && host.find("李四") != null, 8000));
+        for (String price : new String[] {null, "market", "5.30"}) {
+            if ("market".equals(price)) {
+                host.tap("btn_price_type");
+            } else if (price != null) {
+                assertTrue("the price box takes typing after a market buy", host.type("et_price", price));
+            }
+            host.type("et_num", "1");
+            host.tap("btn_place_order");
+            assertTrue(host.waitFor(() -> host.screen().contains("，委托号"), 8000));
+            tapShown(host, "确定");
+        }
+        tapShown(host, "买入推荐");
+        assertTrue("only the picked order took from the listing", host.waitFor(() -> host.find("299") != null, 8000));
+    }
+
     @Test
     public void orderWithoutQuantityIsRefused() {
         enterTrade(host, "现货交易", SaleAtyFragmentTransaction.class);

@@ -25,7 +25,7 @@ import java.util.List;
  * </pre>
  * The lists become the registry's levels one to nine in this order: type (quote-list field
  * definitions, three entries per column: data key, -, format flag), mode (quote-list column titles),
- * code and unit (the same two for the SALE quote list), date (login titles, 4 and 7 read), side
+ * code and unit (the same two for the SALE quote list), date (screen titles: 2, 3, 4, 6 and 7 read), side
  * (query popup menu names, 0 and 1 read), level, group, item. Each group is one chart info
  * table: a tag per row (its label) and two items per row (the data key, then the colour type).
  * A list missing from the file stays empty, and so does every list when the file cannot be read.

@@ -56,11 +56,13 @@ public final class DealAdapter<T> extends ListBaseAdapter<T> {
         if (item != null) {
             viewHolder.wareName.setText(item.get("WARE_NAME"));
             viewHolder.wareId.setText(item.get("WARE_ID"));
-            // Only "1" is buy (red). Every other value is shown as sell (green).
+            // Only "1" is buy (red). Every other value is shown as sell (green). A close (OPENFLAT B or C,
+            // as the close screens send it) reads 买入平仓 / 卖出平仓.
+            boolean close = "B".equals(item.get("OPENFLAT")) || "C".equals(item.get("OPENFLAT"));
             if ("1".equals(item.get("BUY_SALE"))) {
-                CommonUtils.setFormattedText(viewHolder.buySale, CommonUtils.TYPE_RED, context.getResources().getString(R.string.otc_open_position_buy), CommonUtils.FORMAT_TEXT);
+                CommonUtils.setFormattedText(viewHolder.buySale, CommonUtils.TYPE_RED, context.getResources().getString(close ? R.string.otc_buy_pc : R.string.otc_open_position_buy), CommonUtils.FORMAT_TEXT);
             } else {
-                CommonUtils.setFormattedText(viewHolder.buySale, CommonUtils.TYPE_GREEN, context.getResources().getString(R.string.otc_open_position_sell), CommonUtils.FORMAT_TEXT);
+                CommonUtils.setFormattedText(viewHolder.buySale, CommonUtils.TYPE_GREEN, context.getResources().getString(close ? R.string.otc_sell_pc : R.string.otc_open_position_sell), CommonUtils.FORMAT_TEXT);
             }
             if (MapUtil.hasStringValue(item, "TRANS_PRICE")) {
                 viewHolder.price.setText(NumberUtil.trimTrailingZeros(item.get("TRANS_PRICE"), 2));

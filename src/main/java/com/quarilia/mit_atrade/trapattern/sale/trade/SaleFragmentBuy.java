@@ -602,6 +602,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                         llChooseDealer.setVisibility(View.GONE);
                         btnPriceAdd.setEnabled(true);
                         btnPriceReduce.setEnabled(true);
+                        etPrice.setEnabled(true);
                         btnPriceAdd.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);
                         btnPriceReduce.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);
 
@@ -617,6 +618,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                             params.put("TRADEPWD", tradeRecord.getWareId());
                             params.put("WAREID", selectedWare.get("WAREID"));
                             params.put("ORDNO", orderNo);
+                            orderNo = ""; // the picked listing goes with this order only, as the dealer above
                             params.put("NUM", num);
                             params.put("TYPE", orderType);
                             params.put("FLAG", "0");
@@ -795,6 +797,10 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                                 synchronized (fragment.wareAdapter) {
                                     fragment.wareAdapter.notifyDataSetChanged();
                                 }
+                                // the ware tapped on the board (摘牌买入) is the one selected once the list is there
+                                for (int j = 0; fragment.selectedWare == null && j < fragment.wareList.size(); j++)
+                                    if (fragment.wareList.get(j).get("WAREID").equals(fragment.orderManager.getEntity().getExtra()))
+                                        fragment.spChooseBreed.setSelection(j, true);
                                 break;
                             }
                             AppLog.logError(TAG, "解析品种列表发生失败" + result);

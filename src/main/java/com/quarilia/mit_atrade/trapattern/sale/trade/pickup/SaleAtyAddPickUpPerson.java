@@ -100,10 +100,11 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             editPickUpPersonMobile.setText(pickUpPersonMap.get("PICKTEL"));
             editPickUpPersonId.setText(pickUpPersonMap.get("PICKCARDNO"));
             editPickUpPersonCarNo.setText(pickUpPersonMap.get("CARNO"));
+            tbtnSetDefaultPickUpPerson.setChecked("Y".equals(pickUpPersonMap.get("ISDEFAULT")));
             btnAddPickUpPerson.setText("确认修改");
         } else {
-            // In add mode the default toggle is reset to off on every resume. Edit mode never sets
-            // the toggle from the map.
+            // In add mode the default toggle is reset to off on every resume; edit mode sets it
+            // from the row's ISDEFAULT.
             isEditMode = false;
             tvTitle.setText("添加提货人");
             tbtnSetDefaultPickUpPerson.setChecked(false);

@@ -131,6 +131,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
             // space-separated piece goes to the region view and the second to the street field.
             tvRecvAddressMain.setText(receiveAdrMap.get("RECV_ADDRESS").split(" ")[0]);
             editRecvAddressDetail.setText(receiveAdrMap.get("RECV_ADDRESS").split(" ")[1]);
+            tbtnSetDefaultReceiveAdr.setChecked("Y".equals(receiveAdrMap.get("ISDEFAULT")));
 
             btnAddReceiveAdr.setText("确认修改");
         } else { // 添加模式
