@@ -415,8 +415,8 @@ public class AppHost {
     }
 
     /**
-     * Taps the view (or its clickable parent, or its row in a list); returns false if there is none. A disabled view
-     * takes the tap and does nothing, as under a finger.
+     * Taps the view (or its clickable parent, or its row in a list, or else what lies beneath it, as under a finger);
+     * returns false if there is none. A disabled view takes the tap and does nothing, as under a finger.
      */
     public boolean tap(String target) {
         View v = reveal(target);
@@ -431,7 +431,8 @@ public class AppHost {
                     }
                     p.performClick();
                 }
-                break;
+                pump(300);
+                return true;
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
@@ -439,10 +440,14 @@ public class AppHost {
                 if (list.isEnabled()) {
                     list.performItemClick(p, position, list.getItemIdAtPosition(position));
                 }
-                break;
+                pump(300);
+                return true;
             }
         }
-        pump(300);
+        // a word laid over a control that takes no tap itself: the finger on it reaches what lies beneath
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        touch(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
         return true;
     }
 
