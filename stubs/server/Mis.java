@@ -195,12 +195,16 @@ final class Mis {
             case "DEVICE": {
                 String sig = java.util.UUID.randomUUID().toString().replace("-", "");
                 // The risk level and protocol flag are those of the user this device is bound to (by
-                // SMS, MT1010) or whose signature it sends, else the market's defaults.
+                // SMS, MT1010) or whose signature it sends, else of the user this client last logged in
+                // as, else the market's defaults.
                 Store.User d = store.user(store.sessions.get(String.valueOf(first(p, "SIGNATURE"))));
                 for (Store.User x : store.users.values()) {
                     if (d == null && first(p, "UQID") != null && first(p, "UQID").equals(x.device)) {
                         d = x;
                     }
+                }
+                if (d == null) {
+                    d = store.user(store.lastLogin);
                 }
                 store.sessions.put(sig, "");
                 r.put("SIGNATURE", sig);
@@ -351,10 +355,11 @@ final class Mis {
                 return rows;
             }
             case "SPREAD": {
-                // In points (ticks) from the resting orders of the ware: a buy reaches the sell orders above the
-                // price (nearest, farthest), a sell the buy orders below it; the default is the spread between the
-                // best of each side, the widest the one between the farthest (the price stands in for a side
-                // without orders); take-profit and stop-loss lie at least that spread away.
+                // From the resting orders of the ware: a buy reaches the sell orders above the price (nearest,
+                // farthest), a sell the buy orders below it, as amounts that the page adds to the price; the default
+                // is the spread between the best of each side, the widest the one between the farthest, in points
+                // (ticks) (the price stands in for a side without orders); take-profit and stop-loss lie at least
+                // that spread away.
                 Store.Ware w = ware(p);
                 double bid = w.price, lowBid = w.price, ask = w.price, highAsk = w.price;
                 boolean bids = false, asks = false;
@@ -373,10 +378,10 @@ final class Mis {
                 }
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("WAREID", w.id);
-                m.put("BUYMINDIFPOINT", points(w, ask - w.price));
-                m.put("BUYMAXDIFPOINT", points(w, highAsk - w.price));
-                m.put("SALEMINDIFPOINT", points(w, w.price - bid));
-                m.put("SALEMAXDIFPOINT", points(w, w.price - lowBid));
+                m.put("BUYMINDIFPOINT", store.price(w, Math.max(0, ask - w.price)));
+                m.put("BUYMAXDIFPOINT", store.price(w, Math.max(0, highAsk - w.price)));
+                m.put("SALEMINDIFPOINT", store.price(w, Math.max(0, w.price - bid)));
+                m.put("SALEMAXDIFPOINT", store.price(w, Math.max(0, w.price - lowBid)));
                 m.put("DEFAULTDIFPOINT", points(w, ask - bid));
                 m.put("MAXDIFPOINT", points(w, highAsk - lowBid));
                 for (String k : new String[] {"BUYZHIYINGDC", "SALEZHIYINGDC", "BUYZHISUNDC", "SALEZHISUNDC"}) {
@@ -434,8 +439,11 @@ final class Mis {
                 }
                 // A close (OPENFLAT other than A = open, or naming the position's CONTNO) reduces a holding.
                 boolean close = first(p, "OPENFLAT") != null && !"A".equals(first(p, "OPENFLAT")) || first(p, "CONTNO") != null;
+                // OTC 指价转让 (MTOTC1005): the close rests with its stop-loss DOWNPRICE and take-profit UPPRICE
+                double down = "MTOTC1005".equals(code) ? number(first(p, "DOWNPRICE")) : 0;
+                double up = "MTOTC1005".equals(code) ? number(first(p, "UPPRICE")) : 0;
                 Store.Order o = store.place(u, first(p, "WAREID", "WID"), bs, price, first(p, "NUM", "QTY"),
-                        counter, code, close);
+                        counter, code, close, down, up);
                 r.put("MSG", ("Y".equals(o.status) ? "委托已成交" : "委托成功") + "，委托号" + o.no);
                 r.put("ORDNO", o.no);
                 rows.add(orderRow(o));
@@ -470,6 +478,9 @@ final class Mis {
                             rows.add(orderRow(o));
                             if ("MTJQ1007".equals(code)) { // the JQ order query reads STATE as the status code
                                 rows.get(rows.size() - 1).put("STATE", rows.get(rows.size() - 1).get("STATUS"));
+                            }
+                            if (open && "TFS2007".equals(code)) { // the JQ revoke list reads CONTNUM as the order's quantity
+                                rows.get(rows.size() - 1).put("CONTNUM", String.valueOf(o.num));
                             }
                         }
                     }
@@ -898,6 +909,14 @@ final class Mis {
         return new ArrayList<>();
     }
 
+    private static double number(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            throw new Refusal("1", "价格格式错误");
+        }
+    }
+
     private static String points(Store.Ware w, double diff) {
         return String.valueOf(Math.max(0, Math.round(diff / w.tick)));
     }
@@ -1038,7 +1057,8 @@ final class Mis {
         put(m, u == null ? "" : u.name, "CUSTNAME", "BSCUSTNA");
         put(m, o.date, "BUILD_DATE");
         put(m, o.no, "BUILD_NO");
-        put(m, "0", "LOSS_PRICE", "GAIN_PRICE");
+        put(m, o.down > 0 ? store.price(w, o.down) : "0", "LOSS_PRICE"); // a 指价转让's stops
+        put(m, o.up > 0 ? store.price(w, o.up) : "0", "GAIN_PRICE");
         put(m, "", "RZRHCUSTNA");
         return m;
     }
@@ -1110,6 +1130,12 @@ final class Mis {
         put(m, Store.fmt(loss, 2), "HOLDLOSE");
         put(m, u.account + w.id, "HOLDNO", "BUILD_NO", "ORDER_NO", "CONTNO", "ORDNO");
         put(m, "0", "LOSS_PRICE", "GAIN_PRICE");
+        for (Store.Order o : store.orders) { // the stops of a 指价转让 that rests on the holding
+            if (o.user.equals(u.account) && o.ware.equals(w.id) && "N".equals(o.status) && (o.down > 0 || o.up > 0)) {
+                put(m, o.down > 0 ? store.price(w, o.down) : "0", "LOSS_PRICE");
+                put(m, o.up > 0 ? store.price(w, o.up) : "0", "GAIN_PRICE");
+            }
+        }
         put(m, "", "BSCUSTNA", "RZRHCUSTNA");
         put(m, Store.now("yyyyMMdd"), "BUILD_DATE", "FDATE", "CONTDATE");
         return m;
@@ -1139,6 +1165,9 @@ final class Mis {
             if ("ADD".equals(op) || "ALTER".equals(op)) {
                 for (int i = 1; i < f.length; i++) {
                     String v = first(p, f[i]);
+                    if (v == null && "CARNO".equals(f[i]) && p.containsKey(f[i])) { // the car number is optional
+                        v = "";
+                    }
                     if (v == null && "ADD".equals(op)) {
                         list.remove(row);
                         throw new Refusal("1", "请填写完整信息");

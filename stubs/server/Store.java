@@ -50,6 +50,7 @@ final class Store {
         double price;
         int num, dealt;
         boolean close; // closes a holding (OTC OPENFLAT) rather than opening one
+        double down, up; // a sell's stops (OTC 指价转让): it rests until the price falls to down or rises to up (0: none)
     }
 
     static final class Deal {
@@ -68,6 +69,7 @@ final class Store {
     final Set<String> tokens = ConcurrentHashMap.newKeySet();
     final Map<String, String> codes = new ConcurrentHashMap<>();     // captcha token / SID / phone -> code
     final Map<String, String> sessions = new ConcurrentHashMap<>();  // JSESSIONID, SIGNATURE, tokens -> account
+    volatile String lastLogin; // the user this client last logged in as (the device registration, MT1001, names none)
     final double commRate;
     final Random random = new Random();
     private int serial = 1000;
@@ -185,6 +187,7 @@ final class Store {
         u.authToken = UUID.randomUUID().toString().replace("-", "");
         sessions.put(u.authToken, u.account);
         sessions.put(u.sessionKey, u.account);
+        lastLogin = u.account;
         return u;
     }
 
@@ -301,6 +304,12 @@ final class Store {
     /** As above; a close (close) reduces a holding: only a sell closes, as holdings are bought ones. */
     synchronized Order place(User u, String wareId, String bs, String priceText, String numText,
                              String counterNo, String kind, boolean close) {
+        return place(u, wareId, bs, priceText, numText, counterNo, kind, close, 0, 0);
+    }
+
+    /** As above, with stops (down, up; 0 for none): then it fills at the price once that reaches one. */
+    synchronized Order place(User u, String wareId, String bs, String priceText, String numText,
+                             String counterNo, String kind, boolean close, double down, double up) {
         Ware w = wares.get(wareId);
         if (w == null) {
             throw new IllegalArgumentException("商品不存在：" + wareId);
@@ -360,13 +369,16 @@ final class Store {
         o.num = num;
         o.kind = kind;
         o.close = close;
+        o.down = down;
+        o.up = up;
         o.date = now("yyyyMMdd");
         o.time = now("yyyy-MM-dd HH:mm:ss");
         orders.add(o);
         if (counter != null) {
             fill(o, counter.price, num);
             fill(counter, counter.price, num);
-        } else if (price == 0 || "B".equals(bs) && price >= w.price || "S".equals(bs) && price <= w.price) {
+        } else if (down > 0 || up > 0 ? stopped(o, w)
+                : price == 0 || "B".equals(bs) && price >= w.price || "S".equals(bs) && price <= w.price) {
             fill(o, w.price, num);
         }
         return o;
@@ -375,11 +387,17 @@ final class Store {
     /** Fills open orders that the new price crosses (called on each quote move). */
     synchronized void match(Ware w) {
         for (Order o : new ArrayList<>(orders)) {
+            boolean stops = o.down > 0 || o.up > 0;
             if ("N".equals(o.status) && o.ware.equals(w.id) && !"seed".equals(o.kind) // seeded listings wait for a taker
-                    && ("B".equals(o.bs) && o.price >= w.price || "S".equals(o.bs) && o.price <= w.price)) {
-                fill(o, o.price, o.num - o.dealt);
+                    && (stops ? stopped(o, w) : "B".equals(o.bs) && o.price >= w.price || "S".equals(o.bs) && o.price <= w.price)) {
+                fill(o, stops ? w.price : o.price, o.num - o.dealt);
             }
         }
+    }
+
+    /** Whether the price has reached a stop of the order. */
+    static boolean stopped(Order o, Ware w) {
+        return o.down > 0 && w.price <= o.down + 1e-9 || o.up > 0 && w.price >= o.up - 1e-9;
     }
 
     private void fill(Order o, double price, int num) {

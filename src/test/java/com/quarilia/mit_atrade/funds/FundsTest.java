@@ -245,6 +245,10 @@ public class FundsTest {
                 ((EditText) host.find("trade_funds_remain_login_edittext_account")).getText().toString());
         host.tap("trade_funds_remain_login_btn_submit");
         assertEquals("请输入资金密码", toast());
+        host.type("trade_funds_remain_login_edittext_password", "000000");
+        host.tap("trade_funds_remain_login_btn_submit");
+        assertTrue("a wrong funds password", host.waitFor(() -> "资金密码错误".equals(toast()), 10000));
+        assertEquals("gets no balance", null, host.find("总可用资金"));
         host.type("trade_funds_remain_login_edittext_password", "111111");
         host.tap("trade_funds_remain_login_btn_submit");
         assertTrue("bank balance", host.waitFor(() -> host.find("500000.00") != null, 10000));

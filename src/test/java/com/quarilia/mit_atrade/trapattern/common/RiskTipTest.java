@@ -18,7 +18,6 @@ import com.quarilia.mit_atrade.trapattern.common.activity.AtyBindMobile;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyShowJiaoShouTip;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyShowRiskTip;
-import com.quarilia.mit_atrade.trapattern.common.entity.PatternRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,23 +121,8 @@ public class RiskTipTest {
         assertTrue(host.current() instanceof AtyBindMobile);
         host.type("edit_verify_code", code);
         host.tap("btn_bind_mobile");
-        // the device was registered before it was bound (risk level unknown): straight in
-        assertTrue("the right code binds the device and lets the user in", host.waitFor(() ->
-                host.current() instanceof AtyFragmentTransaction, 10000));
-
-        // The app starts again (its memory is lost, its preferences stay; the trade screens' back key opens the exit
-        // dialog, so they are closed as the system would): 现货交易 registers the now bound device, whose user has
-        // risk level B.
-        ATradeApp.patternRegistry.setZzbjSignature(null);
-        PatternRegistry.getInstance();
-        for (int i = 0; i < 6 && !(host.current() instanceof AtyMain); i++) {
-            host.current().finish();
-            host.pump(500);
-        }
-        toQuotation();
-        endSession();
-        login();
-        assertTrue("the risk tip, not " + host.current(), host.waitFor(() -> host.current() instanceof AtyShowRiskTip, 10000));
+        // the device was registered (MT1001) after the app's log-in as 100004, whose risk level is B
+        assertTrue("bound, then the risk tip, not " + host.current(), host.waitFor(() -> host.current() instanceof AtyShowRiskTip, 10000));
         host.tap("btn_cancel");
         assertTrue("declining keeps the user out", host.waitFor(() -> host.current() instanceof AtyQuotation, 10000));
         assertNull(ATradeApp.patternRegistry.getEntry(ATradePattern.EnumPattern.JQ).getAccount());

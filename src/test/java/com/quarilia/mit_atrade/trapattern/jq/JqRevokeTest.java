@@ -46,6 +46,7 @@ public class JqRevokeTest {
 
         jq.tab("撤单");
         assertTrue("the open order shows", host.waitFor(() -> host.find(open) != null, 10000));
+        assertNotNull("with its quantity (CONTNUM)", host.find("10"));
         assertNull("a filled order is not offered", host.find(filled));
         host.tap("jq_trade_btn_revoke");
         assertNull("nothing selected: no confirmation", host.find("确认撤销选中的委托单？"));

@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
+
 /**
  * Orders on the OTC trade screen (reached as in {@link OtcFlow}): a limit order on "开平仓委托" (one beyond the
- * buyable quantity refused), the revoke of one of two, and the closes of a holding at market and at a set price.
+ * buyable quantity refused), the revoke of one of two, the close of a holding at market and one that rests on its stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtcOrderTest {
@@ -127,7 +129,7 @@ public class OtcOrderTest {
     }
 
     @Test
-    public void closeAtSetPriceSellsTheHolding() throws Exception {
+    public void closeAtSetPriceRestsUntilAStop() throws Exception {
         openPositions();
         host.tap("btnSpecialClosePosition");
         OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyTransSpecialCP && host.reveal("持仓量：50") != null);
@@ -139,9 +141,13 @@ public class OtcOrderTest {
         host.tap("otc_trade_btn_order");
         OtcFlow.await(host, "", () -> host.find("下单信息确认") != null);
         host.tap("确定");
-        OtcFlow.await(host, "closed (MTOTC1005)", () -> OtcFlow.shown(host, "指价转让成功"));
+        OtcFlow.await(host, "placed (MTOTC1005)", () -> OtcFlow.shown(host, "指价转让成功"));
         host.tap("确定");
         OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyFragmentTransaction);
-        OtcFlow.await(host, "tea all sold: the holding goes", () -> host.find("大米") != null && host.find("茶叶") == null);
+        String stop = "：" + new BigDecimal(String.valueOf(loss - 1)).stripTrailingZeros().toPlainString();
+        OtcFlow.await(host, "no stop reached: tea still held, with the stop-loss",
+                () -> host.find("茶叶") != null && host.screen().contains(stop));
+        host.tap("撤单");
+        OtcFlow.await(host, "the close rests", () -> host.find("otc_revoke_listview") != null && rows("otc_revoke_listview") == 1);
     }
 }

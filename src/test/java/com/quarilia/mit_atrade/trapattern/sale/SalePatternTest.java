@@ -162,7 +162,6 @@ public class SalePatternTest {
         host.type("edit_pick_up_person_name", "李四");
         host.type("edit_pick_up_person_mobile", "13900000000");
         host.type("edit_pick_up_person_id", "110101199001011234");
-        host.type("edit_pick_up_person_car_no", "京A12345");
         host.tap("tbtn_set_default_pick_up_person");
         host.tap("btn_add_pick_up_person");
         see("操作成功");
