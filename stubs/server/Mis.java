@@ -1078,7 +1078,7 @@ final class Mis {
         put(m, d.date, "FDATE", "MATCHDATE");
         put(m, d.time, "TIME");
         put(m, d.time.substring(11), "FTIME");
-        put(m, "O", "OPENFLAT");
+        put(m, d.close ? "B" : "O", "OPENFLAT");
         put(m, d.date, "TRANS_DATE");
         put(m, String.valueOf(d.num), "TRANS_NUM");
         put(m, store.price(w, d.price), "TRANS_PRICE");
