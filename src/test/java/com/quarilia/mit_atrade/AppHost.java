@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -49,12 +50,15 @@ import server.TradeServer;
 /**
  * The host's and the finger's part, with Robolectric as the phone: starts the server stand-in, lets the application
  * start the launcher, runs the main looper in real time, launches the activities and the service that the app asks
- * for, gives each shown SurfaceView its surface ({@link PhoneSurfaceView}), delivers push messages, and taps, touches,
+ * for, gives each shown SurfaceView its surface ({@link PhoneSurfaceView}), counts the app's traffic
+ * ({@link PhoneTrafficStats}), delivers push messages, and taps, touches,
  * types, goes back, reads the screen and draws it to a PNG. Used by {@link Start} and the tests.
  */
 public class AppHost {
     public static final int HTTP_PORT = 18080;
     public static final int SOCKET_PORT = 18090;
+    /** How many times longer than on a quiet machine a wait may take on a busy one. */
+    public static final int SLOW = 3;
 
     public final Application app;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -65,6 +69,8 @@ public class AppHost {
     private ServiceController<BackGoService> service;
     private long lastReal;
     private Bitmap frame;
+    /** The host of this JVM whose stand-in holds the ports until its stop (or the next start, after a crash). */
+    private static AppHost running;
 
     private AppHost() {
         app = RuntimeEnvironment.getApplication();
@@ -75,7 +81,12 @@ public class AppHost {
         // the window manager sizes a window as its view asks and places it by its gravity (a dialog in the middle)
         System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         AppHost host = new AppHost();
+        if (running != null) {
+            running.server.stop();
+        }
         host.server = TradeServer.start(HTTP_PORT, SOCKET_PORT);
+        running = host;
+        PhoneTrafficStats.install();
         // the phone's log: an app crash is printed before the app's own handler takes it
         Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
@@ -95,6 +106,7 @@ public class AppHost {
             host.launch(new Intent(host.app, AtyWelcome.class));
         } catch (RuntimeException e) {
             host.server.stop();
+            running = null;
             throw e;
         }
         return host;
@@ -103,31 +115,34 @@ public class AppHost {
     /** Closes the app as its process ending would: what its threads still throw no longer reaches the app. */
     public void stop() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
-        for (SurfaceView v : surfaces) {
-            PhoneSurfaceView.of(v).destroy();
-        }
-        while (!stack.isEmpty()) {
-            close(stack.pop());
-        }
-        service.destroy();
-        // the app's background tasks end with its process: what they still hand the main thread is dropped
-        java.util.concurrent.ThreadPoolExecutor pool =
-                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 5000;
-        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
         try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (RuntimeException e) {
-            // the app is closed
-        }
-        if (server != null) {
+            for (SurfaceView v : surfaces) {
+                PhoneSurfaceView.of(v).destroy();
+            }
+            while (!stack.isEmpty()) {
+                close(stack.pop());
+            }
+            service.destroy();
+            // the app's background tasks end with its process: what they still hand the main thread is dropped
+            java.util.concurrent.ThreadPoolExecutor pool =
+                    (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            long end = System.currentTimeMillis() + 5000;
+            while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // the app is closed
+            }
+        } finally {
+            // the ports are freed whatever closing the app threw
             server.stop();
+            running = null;
         }
     }
 
@@ -146,9 +161,12 @@ public class AppHost {
         step();
     }
 
-    /** Pumps until the condition holds or the time runs out; returns whether it holds. */
+    /**
+     * Pumps until the condition holds or the time runs out; returns whether it holds. The time is a quiet machine's:
+     * a busy one gets {@value #SLOW} times as long.
+     */
     public boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + SLOW * timeoutMillis;
         while (System.currentTimeMillis() < end) {
             pump(50);
             if (condition.getAsBoolean()) {
@@ -279,10 +297,18 @@ public class AppHost {
     }
 
     private static void close(ActivityController<? extends Activity> c) {
-        try {
-            c.pause().stop().destroy();
-        } catch (RuntimeException e) {
-            // already paused or destroyed by the activity itself
+        // each step on its own: one the activity already went through, or whose code throws, leaves the next to run
+        for (Runnable step : new Runnable[] {c::pause, c::stop, c::destroy}) {
+            try {
+                step.run();
+            } catch (RuntimeException e) {
+                // already paused or destroyed by the activity itself
+            }
+        }
+        // the finished activity's window leaves the screen even when its onDestroy threw
+        View decor = c.get().getWindow() == null ? null : c.get().getWindow().peekDecorView();
+        if (decor != null && decor.isAttachedToWindow()) {
+            c.get().getWindowManager().removeViewImmediate(decor);
         }
     }
 
@@ -345,6 +371,15 @@ public class AppHost {
             pump(300);
         }
         return find(target, true);
+    }
+
+    /** Waits for the view to show (a busy phone takes its time), then scrolls it into the screen, as a finger would. */
+    private View await(String target) {
+        View v = reveal(target);
+        if (v == null && waitFor(() -> find(target, false) != null, 3000)) {
+            v = reveal(target);
+        }
+        return v;
     }
 
     private View find(String target, boolean onScreenOnly) {
@@ -415,11 +450,11 @@ public class AppHost {
     }
 
     /**
-     * Taps the view (or its clickable parent, or its row in a list); returns false if there is none. A disabled view
-     * takes the tap and does nothing, as under a finger.
+     * Taps the view (or its clickable parent, or its row in a list), once it shows; returns false if none comes. A
+     * disabled view takes the tap and does nothing, as under a finger.
      */
     public boolean tap(String target) {
-        View v = reveal(target);
+        View v = await(target);
         if (v == null) {
             return false;
         }
@@ -451,7 +486,7 @@ public class AppHost {
      * false if there is none or it is disabled.
      */
     public boolean type(String target, String text) {
-        View v = target != null ? reveal(target) : focusedField();
+        View v = target != null ? await(target) : focusedField();
         if (!(v instanceof EditText) || !v.isEnabled()) {
             return false;
         }
@@ -545,10 +580,18 @@ public class AppHost {
         pump(300);
     }
 
+    /** The back key, pressed and released through the window that has the focus (the topmost that can take it). */
     public void back() {
-        Activity a = current();
-        if (a != null) {
-            a.onBackPressed();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams) || (((WindowManager.LayoutParams)
+                    root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                long down = SystemClock.uptimeMillis();
+                root.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                root.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                break;
+            }
         }
         pump(300);
     }

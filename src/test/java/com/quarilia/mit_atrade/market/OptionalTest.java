@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -52,7 +51,7 @@ public class OptionalTest {
         for (String ware : new String[] {"红枣", "茶叶"}) {
             openProductPage(R.id.pricelistview, ware);
             host.tap("加自选");
-            pressBack();
+            host.back();
             assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 5000));
         }
         host.tap("自选");
@@ -65,7 +64,7 @@ public class OptionalTest {
         DragSortListView dslv = host.current().findViewById(R.id.dslv);
         assertTrue(host.waitFor(() -> dslv.getChildCount() == 2, 10000));
         drag(dslv, 0, 1);
-        pressBack();
+        host.back();
         assertTrue("asks to save the new order", host.waitFor(() -> host.find("顺序已编辑，是否保存？") != null, 3000));
         host.tap("确定");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional
@@ -79,7 +78,7 @@ public class OptionalTest {
         list.getChildAt(1).findViewById(R.id.cbDSLV).performClick();
         host.tap("btn_delete");
         assertEquals(1, list.getAdapter().getCount());
-        pressBack();
+        host.back();
         host.tap("行情");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 5000));
         host.tap("自选");
@@ -88,18 +87,11 @@ public class OptionalTest {
 
         openProductPage(R.id.optional_pricelistview, "红枣");
         host.tap("删自选");
-        pressBack();
+        host.back();
         host.tap("行情");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyQuotation, 5000));
         host.tap("自选");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyOptional && favourites().isEmpty(), 10000));
-    }
-
-    /** The back key as a phone delivers it (the edit screen answers the key itself). */
-    private void pressBack() {
-        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        host.pump(300);
     }
 
     private java.util.List<String> favourites() {

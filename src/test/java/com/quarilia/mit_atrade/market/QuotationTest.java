@@ -119,7 +119,7 @@ public class QuotationTest {
     static void toQuotation(AppHost host) {
         assertTrue(host.waitFor(() -> host.find("现货交易") != null, 20000));
         host.tap("现货交易");
-        host.pump(1000);
+        assertTrue(host.waitFor(() -> host.find("trade_btn_login") != null || !(host.current() instanceof AtyMain), 10000));
         if (host.find("trade_btn_login") != null) {
             host.type("trade_edit_login_account", "100001");
             host.type("trade_edit_login_pswd", "123456");
@@ -129,7 +129,7 @@ public class QuotationTest {
         }
         assertTrue(host.waitFor(() -> host.find("交易") != null && !(host.current() instanceof AtyMain), 10000));
         host.tap("行情");
-        host.pump(500);
+        assertTrue(host.waitFor(() -> host.find("竞价交易") != null || host.current() instanceof AtyQuotation, 10000));
         if (host.find("竞价交易") != null) {
             host.tap("竞价交易");
         }

@@ -72,6 +72,14 @@ public class PlaceOrderTest {
         return n;
     }
 
+    private static int drawn(MyGraphicalView chart, String png) {
+        try {
+            return drawnPixels(chart, png);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void drag(MyGraphicalView v, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = v.getHeight() / 2f;
@@ -103,12 +111,11 @@ public class PlaceOrderTest {
         assertTrue(host.tap("日K"));
         assertTrue("K-line chart", host.waitFor(() -> price.mChart instanceof MyRangeBarChart
                 && price.dataList != null && price.dataList.size() > 10, 10000));
-        host.pump(500);
-        assertTrue("candles drawn", drawnPixels(price, "market-kline.png") > 100);
+        assertTrue("candles drawn", host.waitFor(() -> drawn(price, "market-kline.png") > 100, 5000));
         assertTrue("volume bars drawn", drawnPixels(volume, "market-kline-volume.png") > 20);
         double before = price.renderer.getXAxisMin();
         drag(price, price.getWidth() * 0.3f, price.getWidth() * 0.8f);
-        host.pump(300);
+        host.waitFor(() -> price.renderer.getXAxisMin() != before, 3000);
         assertNotEquals("pan moves the bars", before, price.renderer.getXAxisMin(), 1e-9);
         assertEquals("volume follows", price.renderer.getXAxisMin(), volume.renderer.getXAxisMin(), 1e-9);
 

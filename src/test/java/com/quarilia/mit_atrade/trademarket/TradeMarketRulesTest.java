@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.trademarket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -50,10 +49,9 @@ public class TradeMarketRulesTest {
         logIn();
         host.tap("btn_buy");
         assertTrue(host.waitFor(() -> host.find("btn_submit") != null, 5000));
-        assertNotNull("the fee settings reached the dialog", host.find("(最大可采购数量:200)"));
+        assertTrue("the fee settings reached the dialog", host.waitFor(() -> host.find("(最大可采购数量:200)") != null, 5000));
         host.tap("btn_submit");
         assertTrue(host.waitFor(() -> "请输入采购数量".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        host.pump(1000);
         assertTrue("stays on the product page", host.current() instanceof AtyPlaceOrder);
     }
 

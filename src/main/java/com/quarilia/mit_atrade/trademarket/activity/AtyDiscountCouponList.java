@@ -65,7 +65,8 @@ public class AtyDiscountCouponList extends AtyBase {
         if (!list.loading) {
             list.loading = true;
             list.runOnUiThread(new DiscountCouponStopRefreshRunnable(list));
-            list.handleCouponResult((Map<String, String>) TradeApi.queryDiscountCoupons(new HashMap<>()));
+            Map<String, String> result = (Map<String, String>) TradeApi.queryDiscountCoupons(new HashMap<>());
+            list.runOnUiThread(() -> list.handleCouponResult(result));
             list.runOnUiThread(new DiscountCouponStopLoadMoreRunnable(list));
             list.loading = false;
         }

@@ -65,9 +65,9 @@ public class AtyRevokedHistory extends AtyBase {
         if (!history.refreshing) {
             history.refreshing = true;
             history.runOnUiThread(new RevokedHistoryStopRefreshRunnable(history));
-            // The query runs on the calling thread; only the start and end runnables are posted to
-            // the UI thread.
-            history.handleResult((Map) TradeApi.queryRevokeHistory(new HashMap<>()));
+            // The query runs on the calling thread; its result is handled on the UI thread, which shows the list.
+            Map result = (Map) TradeApi.queryRevokeHistory(new HashMap<>());
+            history.runOnUiThread(() -> history.handleResult(result));
             history.runOnUiThread(new RevokedHistoryStopLoadMoreRunnable(history));
             history.refreshing = false;
         }

@@ -58,7 +58,8 @@ public class FragmentContractDetailList extends BaseFragment {
             fragment.getActivity().runOnUiThread(new ContractDetailStopRefreshTask(fragment));
             // The query is sent an empty parameter map. The raw cast lets its result pass as
             // Map<String, String>.
-            fragment.handleResult((Map) TradeApi.queryContractDetails(new HashMap<>()));
+            Map result = (Map) TradeApi.queryContractDetails(new HashMap<>());
+            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(result));
             fragment.getActivity().runOnUiThread(new ContractDetailStopLoadTask(fragment));
             fragment.loading = false;
         }

@@ -115,7 +115,8 @@ public class FragmentMyOrderList extends BaseFragment {
                 Log.e(TAG, "getData: " + map.get("msg"));
                 fragment.getActivity().runOnUiThread(new MyOrderListToastRunnable(fragment, map));
             }
-            fragment.handleResult((Map) TradeApi.queryMyOrders(new HashMap<>()));
+            Map orders = (Map) TradeApi.queryMyOrders(new HashMap<>());
+            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(orders));
             fragment.getActivity().runOnUiThread(new MyOrderListStopLoadTask(fragment));
             fragment.loading = false;
         }

@@ -51,7 +51,8 @@ public class FragmentPickUpOrderList extends BaseFragment {
                 fragment.tradeApi = new TradeApi();
             }
             fragment.getActivity().runOnUiThread(new PickUpOrderListStopRefreshTask(fragment));
-            fragment.handleResult((Map) TradeApi.queryPickUpOrders(new HashMap<>()));
+            Map result = (Map) TradeApi.queryPickUpOrders(new HashMap<>());
+            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(result));
             fragment.getActivity().runOnUiThread(new PickUpOrderListStopLoadTask(fragment));
             fragment.loading = false;
         }

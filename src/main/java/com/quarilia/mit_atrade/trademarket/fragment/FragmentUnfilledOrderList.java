@@ -73,7 +73,8 @@ public class FragmentUnfilledOrderList extends BaseFragment {
             // Load-start is posted before the query and load-end after handleResult's post, so the
             // UI sees them in that order.
             fragment.getActivity().runOnUiThread(new UnfilledRefreshDoneRunnable(fragment));
-            fragment.handleResult((Map) TradeApi.queryUnfilledOrders(new HashMap<>()));
+            Map result = (Map) TradeApi.queryUnfilledOrders(new HashMap<>());
+            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(result));
             fragment.getActivity().runOnUiThread(new UnfilledResetRefreshRunnable(fragment));
             fragment.loading = false;
         }

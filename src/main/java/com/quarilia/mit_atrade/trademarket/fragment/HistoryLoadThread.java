@@ -26,7 +26,7 @@ final class HistoryLoadThread extends Thread {
             fragment.tradeApi = new TradeApi();
         fragment.getActivity().runOnUiThread(new HistoryListStopRefreshTask(fragment));
         Map result = fragment.tradeApi.queryHistoryOrders(new HashMap<String, String>());
-        fragment.handleOrders(result);
+        fragment.getActivity().runOnUiThread(() -> fragment.handleOrders(result));
         fragment.getActivity().runOnUiThread(new HistoryListStopLoadTask(fragment));
         fragment.loading = false;
     }

@@ -187,8 +187,8 @@ public class HistoryOrderList extends BaseFragment {
     }
 
     /**
-     * Runs on the load thread. "000000" marks success. Any other code logs and toasts msg, and
-     * orders is left unchanged.
+     * Runs on the UI thread, handed the load thread's result. "000000" marks success. Any other code
+     * logs and toasts msg, and orders is left unchanged.
      */
     void handleOrders(Map<String, String> result) {
         if ("000000".equals(result.get("result"))) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6-A8: home 设置: version check (MO0024), 自选行情 refused without a watchlist, traffic statistics, about us and its server switch (MT1006). */
+/** A6-A8: home 设置: version check (MO0024), 自选行情 refused without a watchlist, traffic statistics (the host's count, 清零), about us and its server switch (MT1006). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
@@ -27,13 +27,25 @@ public class SettingsTest {
         host.stop();
     }
 
+    /** A traffic figure as the page shows it (B, K, M). */
+    private long bytes(String id) {
+        String t = String.valueOf(((TextView) host.find(id)).getText());
+        return (long) (Double.parseDouble(t.substring(0, t.length() - 1)) * (t.endsWith("K") ? 1024 : t.endsWith("M") ? 1048576 : 1));
+    }
+
     @Test
     public void settings() throws Exception {
         host = AppHost.start();
         assertTrue(host.waitFor(() -> host.find("现货交易") != null, 20000));
         assertTrue(host.tap("设置"));
         assertTrue(host.waitFor(() -> host.current() instanceof AtySet, 5000));
-        host.pump(1500);
+        host.tap("流量统计");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtySet_TrafficStatus, 5000));
+        long received = bytes("tv_history_traffice");
+        assertTrue("the bytes the app received, counted by the host: " + received, received > 0);
+        host.tap("btn_reset_traffic");
+        host.back();
+        assertTrue(host.waitFor(() -> host.current() instanceof AtySet, 5000));
         host.tap("检查更新");
         assertTrue("the version check answered: nothing newer", host.waitFor(() ->
                 "已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
@@ -47,6 +59,8 @@ public class SettingsTest {
 
         host.tap("流量统计");
         assertTrue(host.waitFor(() -> host.current() instanceof AtySet_TrafficStatus, 5000));
+        assertTrue("more requests, more bytes", bytes("tv_history_traffice") > received);
+        assertTrue("清零 counts again from 0", bytes("tv_current_traffic") < bytes("tv_history_traffice"));
         host.back();
         assertTrue(host.waitFor(() -> host.current() instanceof AtySet, 5000));
         host.tap("关于我们");

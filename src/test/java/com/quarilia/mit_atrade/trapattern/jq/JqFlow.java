@@ -55,7 +55,7 @@ final class JqFlow {
     void toTrade() {
         assertTrue(host.waitFor(() -> host.find("现货交易") != null, 20000));
         host.tap("现货交易");
-        host.pump(1000);
+        assertTrue(host.waitFor(() -> host.find("trade_btn_login") != null || !(host.current() instanceof AtyMain), 10000));
         if (host.find("trade_btn_login") != null) {
             host.type("trade_edit_login_account", "100001");
             host.type("trade_edit_login_pswd", "123456");
@@ -66,6 +66,7 @@ final class JqFlow {
         assertTrue(host.waitFor(() -> host.find("交易") != null && !(host.current() instanceof AtyMain), 10000));
         tapMenu("行情");
         // the popup offers 竞价交易 while the market is not yet in JQ; once in JQ the tab shows its quotation
+        assertTrue(host.waitFor(() -> host.find("竞价交易") != null || host.current() instanceof AtyQuotation, 10000));
         if (host.find("竞价交易") != null) {
             host.tap("竞价交易");
         }

@@ -38,7 +38,8 @@ final class OtcFlow {
     static void openMarket(AppHost host) {
         assertTrue("home", host.waitFor(() -> host.current() instanceof AtyMain && host.find("现货交易") != null, 20000));
         host.tap("现货交易");
-        if (host.waitFor(() -> host.find("trade_edit_login_account") != null, 3000)) {
+        assertTrue(host.waitFor(() -> host.find("trade_edit_login_account") != null || host.current() instanceof AtyMarket, 10000));
+        if (host.find("trade_edit_login_account") != null) {
             host.type("trade_edit_login_account", "100001");
             host.type("trade_edit_login_pswd", "123456");
             host.tap("trade_btn_login");

@@ -74,8 +74,7 @@ public class OtcOrderTest {
         host.type("otc_trade_edit_price_input", "4.69");
         host.type("otc_trade_edit_num_input", "99999999");
         host.tap("otc_trade_btn_order");
-        host.pump(500);
-        assertTrue("refused", host.screen().contains("输入数量大于最大可买量"));
+        assertTrue("refused", host.waitFor(() -> host.screen().contains("输入数量大于最大可买量"), 5000));
         limitOrder("4.69", "2");
     }
 
@@ -142,6 +141,8 @@ public class OtcOrderTest {
         OtcFlow.await(host, "closed (MTOTC1005)", () -> OtcFlow.shown(host, "指价转让成功"));
         host.tap("确定");
         OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyFragmentTransaction);
-        OtcFlow.await(host, "tea all sold: the holding goes", () -> host.find("大米") != null && host.find("茶叶") == null);
+        // the close is priced at the bid seen when the page opened: when the price has fallen since, it rests until
+        // the price is back, and the polled list drops the holding then
+        assertTrue("tea all sold: the holding goes", host.waitFor(() -> host.find("大米") != null && host.find("茶叶") == null, 20000));
     }
 }

@@ -113,7 +113,8 @@ public class TzpTradeTest {
     public static void openMarket(AppHost host, String account, String pwd) {
         assertTrue("home", host.waitFor(() -> host.current() instanceof AtyMain && host.find("现货交易") != null, 20000));
         host.tap("现货交易");
-        if (host.waitFor(() -> host.find("trade_edit_login_account") != null, 3000)) {
+        assertTrue(host.waitFor(() -> host.find("trade_edit_login_account") != null || host.current() instanceof AtyMarket, 10000));
+        if (host.find("trade_edit_login_account") != null) {
             host.type("trade_edit_login_account", account);
             host.type("trade_edit_login_pswd", pwd);
             host.tap("trade_btn_login");

@@ -60,6 +60,7 @@ public class AtySet_TrafficStatus extends AtyBase implements View.OnClickListene
 
             case R.id.btn_reset_traffic:
                 PreferenceUtil.remove(this, "TRAFFIC_STATUS");
+                PreferenceUtil.saveLong(this, "TRAFFIC_STATUS", TrafficStats.getUidRxBytes(getApplicationInfo().uid));
                 historyText.setText("0KB");
                 currentText.setText("0KB");
                 break;
