@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.trademarket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -114,9 +113,11 @@ public class PlaceOrderTest {
         assertTrue("candles drawn", host.waitFor(() -> drawn(price, "market-kline.png") > 100, 5000));
         assertTrue("volume bars drawn", drawnPixels(volume, "market-kline-volume.png") > 20);
         double before = price.renderer.getXAxisMin();
-        drag(price, price.getWidth() * 0.3f, price.getWidth() * 0.8f);
-        host.waitFor(() -> price.renderer.getXAxisMin() != before, 3000);
-        assertNotEquals("pan moves the bars", before, price.renderer.getXAxisMin(), 1e-9);
+        // the finger drags again if a late reply of the quote socket has set the bars back
+        assertTrue("pan moves the bars", host.waitFor(() -> {
+            drag(price, price.getWidth() * 0.3f, price.getWidth() * 0.8f);
+            return price.renderer.getXAxisMin() != before;
+        }, 5000));
         assertEquals("volume follows", price.renderer.getXAxisMin(), volume.renderer.getXAxisMin(), 1e-9);
 
         // buy: log in first, then the buy dialog places the order, and my orders shows it

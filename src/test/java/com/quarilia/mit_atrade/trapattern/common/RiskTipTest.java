@@ -73,7 +73,7 @@ public class RiskTipTest {
     private void toQuotation() {
         assertTrue(host.waitFor(() -> host.find("现货交易") != null, 20000));
         host.tap("现货交易");
-        host.pump(1000);
+        assertTrue(host.waitFor(() -> host.find("trade_btn_login") != null || !(host.current() instanceof AtyMain), 10000));
         if (host.find("trade_btn_login") != null) {
             host.type("trade_edit_login_account", "100004");
             host.type("trade_edit_login_pswd", "444444");

@@ -32,8 +32,7 @@ public class JqBuySellTest {
 
         host.type("jq_trade_edit_price", "4.70");
         host.tap("jq_trade_btn_confirm");
-        host.pump(500);
-        assertTrue(host.screen(), jq.shown("请输入数量"));
+        assertTrue(host.screen(), host.waitFor(() -> jq.shown("请输入数量"), 5000));
         jq.order("4.70", "10");
         assertTrue(host.waitFor(() -> host.screen().contains("委托成功"), 10000));
         host.tap("确定");
