@@ -27,7 +27,7 @@ public class JqDealsTest {
         JqFlow jq = new JqFlow(host);
         jq.toTrade();
         jq.order("5.50", "10");
-        assertTrue(host.waitFor(() -> host.screen().contains("委托已成交"), 10000));
+        jq.see("委托已成交");
         host.tap("确定");
 
         jq.tab("成交");

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.jq;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -90,6 +91,13 @@ final class JqFlow {
         View strip = host.find("indicator");
         find(strip, TextView.class, title).performClick();
         host.pump(1500);
+    }
+
+    /** Waits for the text on the screen; fails with the screen when it does not come. */
+    void see(String text) {
+        if (!host.waitFor(() -> host.screen().contains(text), 10000)) {
+            fail(text + "\n" + host.screen());
+        }
     }
 
     /** The text is shown as a toast or on the screen (a dialog). */

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.jq;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -28,7 +29,7 @@ public class JqMoreMenuTest {
 
     private String buy(JqFlow jq, String price) {
         jq.order(price, "10");
-        assertTrue(host.waitFor(() -> host.screen().contains("委托号"), 10000));
+        jq.see("委托号");
         Matcher m = Pattern.compile("委托号(\\d+)").matcher(host.screen());
         assertTrue(m.find());
         host.tap("确定");
@@ -58,8 +59,10 @@ public class JqMoreMenuTest {
         assertTrue(host.waitFor(() -> jq.shown("撤单成功1笔"), 10000));
 
         menu("委托查询");
-        assertTrue("both orders with their states", host.waitFor(() -> host.find(filled) != null
-                && host.find(revoked) != null && host.find("完全成交") != null && host.find("已撤单") != null, 10000));
+        if (!host.waitFor(() -> host.find(filled) != null && host.find(revoked) != null && host.find("完全成交") != null
+                && host.find("已撤单") != null, 10000)) {
+            fail("both orders with their states: " + filled + ", " + revoked + "\n" + host.screen());
+        }
         host.back();
         menu("撤单查询");
         assertTrue("the revoked order only", host.waitFor(() -> host.find(revoked) != null, 10000));

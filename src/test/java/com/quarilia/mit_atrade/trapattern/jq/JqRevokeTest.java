@@ -29,7 +29,7 @@ public class JqRevokeTest {
     /** Places a buy of ware 1001 and gives its order number from the reply. */
     private String buy(JqFlow jq, String price) {
         jq.order(price, "10");
-        assertTrue(host.waitFor(() -> host.screen().contains("委托号"), 10000));
+        jq.see("委托号");
         Matcher m = Pattern.compile("委托号(\\d+)").matcher(host.screen());
         assertTrue(m.find());
         host.tap("确定");
