@@ -26,7 +26,7 @@ public class JqDealsTest {
         host = AppHost.start();
         JqFlow jq = new JqFlow(host);
         jq.toTrade();
-        jq.order("5.50", "10");
+        jq.order("5.72", "10");
         jq.see("委托已成交");
         host.tap("确定");
 

@@ -48,8 +48,8 @@ public class JqMoreMenuTest {
         host = AppHost.start();
         JqFlow jq = new JqFlow(host);
         jq.toTrade();
-        String filled = buy(jq, "5.50");
-        String revoked = buy(jq, "4.70");
+        String filled = buy(jq, "5.72");
+        String revoked = buy(jq, "4.68");
         jq.tab("撤单");
         assertTrue(host.waitFor(() -> host.find(revoked) != null, 10000));
         host.tap(revoked);

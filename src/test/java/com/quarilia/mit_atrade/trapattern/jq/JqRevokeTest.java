@@ -26,7 +26,7 @@ public class JqRevokeTest {
         host.stop();
     }
 
-    /** Places a buy of ware 1001 and gives its order number from the reply. */
+    /** Places a buy of ware 1001 and gives its order number from the reply (at the limit up it fills, at the limit down it rests). */
     private String buy(JqFlow jq, String price) {
         jq.order(price, "10");
         jq.see("委托号");
@@ -41,8 +41,8 @@ public class JqRevokeTest {
         host = AppHost.start();
         JqFlow jq = new JqFlow(host);
         jq.toTrade();
-        String open = buy(jq, "4.70");
-        String filled = buy(jq, "5.50");
+        String open = buy(jq, "4.68");
+        String filled = buy(jq, "5.72");
 
         jq.tab("撤单");
         assertTrue("the open order shows", host.waitFor(() -> host.find(open) != null, 10000));
