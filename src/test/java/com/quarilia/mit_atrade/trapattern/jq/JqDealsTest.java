@@ -26,8 +26,8 @@ public class JqDealsTest {
         host = AppHost.start();
         JqFlow jq = new JqFlow(host);
         jq.toTrade();
-        jq.order("5.50", "10");
-        assertTrue(host.waitFor(() -> host.screen().contains("委托已成交"), 10000));
+        jq.order("5.72", "10");
+        jq.see("委托已成交");
         host.tap("确定");
 
         jq.tab("成交");

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.jq;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -55,7 +56,7 @@ final class JqFlow {
     void toTrade() {
         assertTrue(host.waitFor(() -> host.find("现货交易") != null, 20000));
         host.tap("现货交易");
-        host.pump(1000);
+        assertTrue(host.waitFor(() -> host.find("trade_btn_login") != null || !(host.current() instanceof AtyMain), 10000));
         if (host.find("trade_btn_login") != null) {
             host.type("trade_edit_login_account", "100001");
             host.type("trade_edit_login_pswd", "123456");
@@ -66,6 +67,7 @@ final class JqFlow {
         assertTrue(host.waitFor(() -> host.find("交易") != null && !(host.current() instanceof AtyMain), 10000));
         tapMenu("行情");
         // the popup offers 竞价交易 while the market is not yet in JQ; once in JQ the tab shows its quotation
+        assertTrue(host.waitFor(() -> host.find("竞价交易") != null || host.current() instanceof AtyQuotation, 10000));
         if (host.find("竞价交易") != null) {
             host.tap("竞价交易");
         }
@@ -89,6 +91,13 @@ final class JqFlow {
         View strip = host.find("indicator");
         find(strip, TextView.class, title).performClick();
         host.pump(1500);
+    }
+
+    /** Waits for the text on the screen; fails with the screen when it does not come. */
+    void see(String text) {
+        if (!host.waitFor(() -> host.screen().contains(text), 10000)) {
+            fail(text + "\n" + host.screen());
+        }
     }
 
     /** The text is shown as a toast or on the screen (a dialog). */

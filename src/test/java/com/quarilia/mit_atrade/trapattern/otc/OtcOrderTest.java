@@ -76,8 +76,7 @@ public class OtcOrderTest {
         host.type("otc_trade_edit_price_input", "4.69");
         host.type("otc_trade_edit_num_input", "99999999");
         host.tap("otc_trade_btn_order");
-        host.pump(500);
-        assertTrue("refused", host.screen().contains("输入数量大于最大可买量"));
+        assertTrue("refused", host.waitFor(() -> host.screen().contains("输入数量大于最大可买量"), 5000));
         limitOrder("4.69", "2");
     }
 
