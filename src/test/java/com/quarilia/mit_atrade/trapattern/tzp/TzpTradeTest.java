@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyMain;
+import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.AtyMarket;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
@@ -204,7 +205,8 @@ public class TzpTradeTest {
         host.tap("库存查询");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentTransactionMore, 5000));
         assertTrue("store query", host.waitFor(() -> host.find("207") != null, 10000));
-        assertNull(host.find("200"));
+        View old = host.find("200"); // the lot as it was (a floating profit may read 200 too)
+        assertTrue(host.screen(), old == null || old.getId() == R.id.tv_hold_diff);
         host.back();
         host.tap("more_ibt");
         host.tap("历史成交");
