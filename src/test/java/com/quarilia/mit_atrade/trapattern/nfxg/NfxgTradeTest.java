@@ -134,9 +134,9 @@ public class NfxgTradeTest {
     /** E2: the revoke page lists the open order; selected and confirmed, the server holds it revoked. */
     @Test
     public void revokeOpenOrder() throws Exception {
-        String no = order("100001", "123456", "1001", "B", "4.70", "10", "");
+        String no = order("100001", "123456", "1001", "B", "4.68", "10", "");
         openTradeScreen();
-        assertTrue("revoke page lists the open order", shows("4.70"));
+        assertTrue("revoke page lists the open order", shows("4.68"));
         assertTrue(host.tap("cb_selected"));
         assertNotNull(host.find("已选择1条，确认撤单"));
         host.tap("xg_revoke_btn_submit");
@@ -144,7 +144,7 @@ public class NfxgTradeTest {
         assertTrue(host.waitFor(() -> host.find("撤单成功1笔,请重新登录") != null, 5000));
         assertEquals("已撤单", stateOf(no));
         host.tap("确定");
-        assertTrue("the list is reloaded without it", host.waitFor(() -> host.find("4.70") == null, 5000));
+        assertTrue("the list is reloaded without it", host.waitFor(() -> host.find("4.68") == null, 5000));
     }
 
     /** E2 error path: an order that fills between listing and revoking is refused by the server. */
@@ -167,10 +167,10 @@ public class NfxgTradeTest {
     public void entrustAndDealQueries() throws Exception {
         String sell = order("100002", "654321", "1003", "S", "13.70", "5", "");
         order("100001", "123456", "1003", "B", "13.70", "5", sell);
-        order("100001", "123456", "1001", "B", "4.70", "10", "");
+        order("100001", "123456", "1001", "B", "4.68", "10", "");
         openTradeScreen();
         host.tap("委托查询");
-        assertTrue("open order in today's entrusts", shows("4.70\n47.00"));
+        assertTrue("open order in today's entrusts", shows("4.68\n46.80"));
         assertNotNull("filled order in today's entrusts", host.find("13.70\n0.00"));
         host.tap("成交查询");
         assertTrue("deal in today's deals", shows("13.70\n5"));
@@ -179,7 +179,7 @@ public class NfxgTradeTest {
         assertTrue("deal in the history", shows("13.70\n5"));
         host.back();
         openMenuItem("历史委托");
-        assertTrue("both orders in the history", shows("4.70\n10"));
+        assertTrue("both orders in the history", shows("4.68\n10"));
         assertNotNull(host.find("13.70\n5"));
     }
 
