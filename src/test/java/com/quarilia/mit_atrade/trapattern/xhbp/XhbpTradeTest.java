@@ -219,10 +219,10 @@ public class XhbpTradeTest {
     public void restingBuyRevokedThenInRevokeQuery() {
         enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
         assertTrue("ware list from BPS2220", host.waitFor(() -> host.find("大米") != null, 10000));
-        buy("3", "4.80", "委托成功，委托号");
+        buy("3", "4.68", "委托成功，委托号");
         tapShown(host, "撤单");
         assertTrue(host.waitFor(() -> revokeRows() != null && revokeRows().getCount() == 1, 8000));
-        revoke("4.80");
+        revoke("4.68");
         assertTrue(host.waitFor(() -> host.screen().contains("撤单成功"), 8000));
         tapShown(host, "确定");
         assertEquals(0, revokeRows().getCount());
@@ -240,7 +240,7 @@ public class XhbpTradeTest {
     public void revokeOfFilledOrderIsRefused() {
         enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
         assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
-        buy("2", "5.70", "委托已成交，委托号");
+        buy("2", "5.72", "委托已成交，委托号");
         tapShown(host, "撤单");
         assertTrue(host.waitFor(() -> revokeRows() != null && revokeRows().getCount() == 1, 8000));
         Map<?, ?> filled = (Map<?, ?>) revokeRows().getItem(0);
