@@ -44,11 +44,11 @@ public class StartTest {
         assertEquals("module grid from the server's blocks", 8, grid.getAdapter().getCount());
         ViewPager banners = main.findViewById(R.id.view_pager);
         assertTrue("banners", banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
-        // the finger scrolls the home page down to the news columns
+        // the finger scrolls the home page down to the news columns (again when the page grows as content comes)
         ScrollView page = main.findViewById(R.id.custom_view_sv_content);
         page.fullScroll(View.FOCUS_DOWN);
         for (String column : new String[] {"要闻", "行业资讯", "市场公告"}) {
-            assertTrue("news column " + column, host.waitFor(() -> host.find(column) != null, 5000));
+            assertTrue("news column " + column, host.waitFor(() -> host.reveal(column) != null, 5000));
         }
     }
 }
