@@ -98,9 +98,11 @@ public class SaleTradeTest {
         tapShown(host, "卖出");
         assertTrue(host.waitFor(() -> shownEdit(host.current().getWindow().getDecorView(), "et_num") != null, 5000));
         shownEdit(host.current().getWindow().getDecorView(), "et_num").setText("2");
+        host.tap("btn_price_type"); // a market sell
         tapShown(host, "卖出下单");
         assertTrue(host.waitFor(() -> host.screen().contains("，委托号"), 8000));
         tapShown(host, "确定");
+        assertTrue("the price box takes typing after a market sell", host.type("et_price", "5.00"));
 
         tapShown(host, "更多");
         tapShown(host, "订单查询");

@@ -674,6 +674,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 						llChooseDealer.setVisibility(View.GONE);
 						btnPriceAdd.setEnabled(true);
 						btnPriceReduce.setEnabled(true);
+						etPrice.setEnabled(true);
 						btnPriceAdd.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);
 						btnPriceReduce.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);
 						updateQuantityRange();
@@ -686,6 +687,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 							data.put("TRADEPWD", tradeRecord.getWareId());
 							data.put("WAREID", selectedBreed.get("WAREID"));
 							data.put("ORDNO", orderNo);
+							orderNo = ""; // the picked listing goes with this order only, as the agent above
 							data.put("NUM", num);
 							data.put("TYPE", orderType);
 							data.put("FLAG", "0");
