@@ -377,8 +377,8 @@ final class Store {
         if (counter != null) {
             fill(o, counter.price, num);
             fill(counter, counter.price, num);
-        } else if (down > 0 || up > 0 ? stopped(o, w)
-                : price == 0 || "B".equals(bs) && price >= w.price || "S".equals(bs) && price <= w.price) {
+        } else if (!"seed".equals(kind) && (down > 0 || up > 0 ? stopped(o, w) // seeded listings wait for a taker
+                : price == 0 || "B".equals(bs) && price >= w.price || "S".equals(bs) && price <= w.price)) {
             fill(o, w.price, num);
         }
         return o;
