@@ -90,6 +90,7 @@ public class SaleTradeTest {
     public void buySellThenSeeOrdersInOrderQueryAndNoneRevoked() {
         enterTrade(host, "现货交易", SaleAtyFragmentTransaction.class);
         assertTrue("ware list from TFS2005", host.waitFor(() -> host.find("大米") != null, 10000));
+        host.type("et_price", "5.72"); // the limit up, so the walk of the price cannot leave it resting
         host.type("et_num", "5");
         host.tap("btn_place_order");
         assertTrue(host.waitFor(() -> host.screen().contains("委托已成交，委托号"), 8000));
