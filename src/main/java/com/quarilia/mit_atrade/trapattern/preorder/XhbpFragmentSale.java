@@ -535,6 +535,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                         llChooseDealer.setVisibility(View.GONE);
                         btnPriceAdd.setEnabled(true);
                         btnPriceReduce.setEnabled(true);
+                        etPrice.setEnabled(true);
                         btnPriceAdd.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);
                         btnPriceReduce.setBackgroundResource(R.drawable.bg_btn_sale_fragmet_reduce);
                         updateQuantityRange();

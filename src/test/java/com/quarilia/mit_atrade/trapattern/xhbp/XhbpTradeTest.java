@@ -174,9 +174,7 @@ public class XhbpTradeTest {
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("委托已成交"), 8000));
         assertEquals("3", dealt(picked));
         tapShown(host, "确定");
-        tapShown(host, "btn_price_type"); // the placed order left the price locked: market, then limit again
-        tapShown(host, "btn_price_type");
-        host.type("et_price", ware(id).getString("UP"));
+        assertTrue("the price box takes typing after the picked sell", host.type("et_price", ware(id).getString("UP")));
         host.type("et_num", "2");
         tapShown(host, "btn_place_order");
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("委托成功，委托号"), 8000));
