@@ -49,7 +49,8 @@ public class TradeMarketRulesTest {
         logIn();
         host.tap("btn_buy");
         assertTrue(host.waitFor(() -> host.find("btn_submit") != null, 5000));
-        assertTrue("the fee settings reached the dialog", host.waitFor(() -> host.find("(最大可采购数量:200)") != null, 5000));
+        // the most it can buy is its funds over the price (about 1000000 / 5.2), not the 200 it holds
+        assertTrue("the fee settings reached the dialog", host.waitFor(() -> host.screen().matches("(?s).*\\(最大可采购数量:\\d{6}\\).*"), 5000));
         host.tap("btn_submit");
         assertTrue(host.waitFor(() -> "请输入采购数量".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue("stays on the product page", host.current() instanceof AtyPlaceOrder);

@@ -534,7 +534,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					}
 
 					TextView tvTitleCount = (TextView) view.findViewById(R.id.tv_title_count);    //最大采购量
-					tvTitleCount.setText("(最大可采购数量:" + sellOrderNum + ")");
+					tvTitleCount.setText("(最大可采购数量:" + buyOrderNum + ")");
 
 					tvDialogBuyPrice = (TextView) view.findViewById(R.id.tv_goods_price);
 					ToggleButton togbAnonmity = (ToggleButton) view.findViewById(R.id.tgbtn_anonymous); //匿名交易

@@ -20,7 +20,7 @@ final class UnfilledRevokeThread extends Thread {
     public final void run() {
         super.run();
         SparseArray<Boolean> states = fragment.adapter.getCheckedStates();
-        int size = states.size();
+        int size = fragment.dataList.size();
         // Key i is used as the row's index in dataList, so dataList must not change while this
         // loop runs.
         for (int i = 0; i < size; ++i)
