@@ -287,7 +287,7 @@ final class Mis {
                 }
                 u.pwd = n;
                 u.sessionKey = null;
-                r.put("MSG", "密码修改成功，请重新登录");
+                r.put("MSG", "密码修改成功");
                 return rows;
             }
             case "CHECKCODE":
@@ -478,6 +478,9 @@ final class Mis {
                             rows.add(orderRow(o));
                             if ("MTJQ1007".equals(code)) { // the JQ order query reads STATE as the status code
                                 rows.get(rows.size() - 1).put("STATE", rows.get(rows.size() - 1).get("STATUS"));
+                            }
+                            if ("REVOKED".equals(op)) { // the JQ revoke query shows TIME as its 撤单时间
+                                rows.get(rows.size() - 1).put("TIME", o.cancelTime);
                             }
                             if (open && "TFS2007".equals(code)) { // the JQ revoke list reads CONTNUM as the order's quantity
                                 rows.get(rows.size() - 1).put("CONTNUM", String.valueOf(o.num));
@@ -1049,7 +1052,7 @@ final class Mis {
         put(m, "Y".equals(o.status) ? "C" : "D".equals(o.status) ? "D" : o.dealt > 0 ? "B" : "A", "STATUS");
         put(m, statusText(o.status), "STATE");
         put(m, o.cancelTime, "CANCLETM");
-        put(m, "O", "OPENFLAT");
+        put(m, o.close ? "B" : "A", "OPENFLAT"); // A an open, B a close (the readers: 订, 转)
         put(m, o.close ? "2" : "1", "BUILD_FLAT"); // the OTC revoke list: 1 open (建仓), else a close
         put(m, Store.fmt("B".equals(o.bs) ? o.price * (o.num - o.dealt) : 0, 2), "BAIL", "TRADE_BAIL", "BAILMONEY");
         put(m, Store.fmt(o.price * o.num * store.commRate, 2), "TRADE_COMM");

@@ -1,17 +1,20 @@
 package com.quarilia.mit_atrade.trapattern.jq;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,6 +66,7 @@ public class JqMoreMenuTest {
                 && host.find("已撤单") != null, 10000)) {
             fail("both orders with their states: " + filled + ", " + revoked + "\n" + host.screen());
         }
+        assertNotNull("a buy reads 买订 (OPENFLAT A)", host.find("买订"));
         host.back();
         menu("撤单查询");
         assertTrue("the revoked order only", host.waitFor(() -> host.find(revoked) != null, 10000));
@@ -75,5 +79,24 @@ public class JqMoreMenuTest {
         menu("银行余额");
         assertTrue("without the funds login: the funds detail instead", host.waitFor(() ->
                 host.current() instanceof AtyFragmentTransactionMore && host.find("期初资金") != null, 10000));
+    }
+
+    /** 修改交易密码 (MT1004): a wrong old password is refused; the right one changes it and asks for the log-in. */
+    @Test
+    public void changeTradePassword() throws Exception {
+        host = AppHost.start();
+        new JqFlow(host).toTrade();
+        menu("修改交易密码");
+        host.type("trade_funds_change_pwd_edit_current", "000000");
+        host.type("trade_funds_change_pwd_edit_new", "222222");
+        host.type("trade_funds_change_pwd_edit_repeat", "222222");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertTrue(host.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        host.type("trade_funds_change_pwd_edit_current", "123456");
+        host.type("trade_funds_change_pwd_edit_new", "222222");
+        host.type("trade_funds_change_pwd_edit_repeat", "222222");
+        host.tap("trade_funds_change_pwd_btn_submit");
+        assertTrue(host.screen(), host.waitFor(() -> "密码修改成功,请重新登录".equals(ShadowToast.getTextOfLatestToast())
+                && host.current() instanceof AtyLogin, 10000));
     }
 }
