@@ -72,18 +72,18 @@ public class SaleRevokeTest {
         host.tap("btn_submit");
         assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("价格超出涨跌停范围"), 5000));
         assertTrue(host.current() instanceof AtyPlaceOrder);
-        // above the best bid it rests unfilled
-        host.type("edt_diff_price", "5.70");
+        // at the limit up it rests unfilled, wherever the walk of the price goes below it
+        host.type("edt_diff_price", "5.72");
         host.tap("btn_submit");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMyOrder, 8000));
         host.tap("未成交");
-        assertTrue("unfilled order listed", host.waitFor(() -> host.find("5.70/") != null, 8000));
+        assertTrue("unfilled order listed", host.waitFor(() -> host.find("5.72/") != null, 8000));
         host.tap("cb_select_state");
         host.tap("btn_revoke");
         assertTrue(host.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue("gone from unfilled", host.waitFor(() -> host.find("5.70/") == null, 5000));
+        assertTrue("gone from unfilled", host.waitFor(() -> host.find("5.72/") == null, 5000));
         host.tap("tv_view_history");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyRevokedHistory, 5000));
-        assertTrue("revoked order in history", host.waitFor(() -> rows(host) == 1 && host.find("5.70") != null, 8000));
+        assertTrue("revoked order in history", host.waitFor(() -> rows(host) == 1 && host.find("5.72") != null, 8000));
     }
 }
