@@ -167,7 +167,11 @@ final class TradeMarket {
                 if (coupon != null) {
                     synchronized (store) {
                         coupon.put("TYPE", "B");
-                        u.money += Double.parseDouble(coupon.get("MONEY"));
+                        double amount = o.price * (o.num - o.dealt); // the order's amount: its deals, and the rest at its price
+                        for (Store.Deal d : store.deals) {
+                            amount += d.orderNo.equals(o.no) ? d.price * d.num : 0;
+                        }
+                        u.money += Math.min(Double.parseDouble(coupon.get("MONEY")), amount); // the coupon pays at most that
                     }
                 }
                 r.put("msg", "Y".equals(o.status) ? "委托已成交" : "委托已提交");

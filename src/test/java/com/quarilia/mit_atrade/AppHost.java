@@ -517,6 +517,16 @@ public class AppHost {
         return drag(x, y, x, y);
     }
 
+    /** A finger's tap at the middle of a view (by id name or text) once it is scrolled into the screen: what lies on top there gets it. */
+    public boolean fingerTap(String target) {
+        View v = await(target);
+        int[] at = new int[2];
+        if (v != null) {
+            v.getLocationOnScreen(at);
+        }
+        return v != null && touch(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+    }
+
     /**
      * A finger pressed at one point of the screen, moved to the other and lifted, through the window there (or the
      * topmost window that takes every touch); returns false if no window is there.

@@ -18,12 +18,15 @@ final class AllLoadThread extends Thread {
         List<Map<String, String>> loadList = activity.queryWarehouses(null,
                 WarehouseListActivity.daysAgo(0));
         // On failure allList is left empty, so the next loadAll refetches.
-        activity.currentList.clear();
-        activity.allList.clear();
-        if (loadList != null) {
-            activity.currentList.addAll(loadList);
-            activity.allList.addAll(loadList);
-        }
+        // The adapter shows currentList, so it is refilled on the UI thread.
+        activity.runOnUiThread(() -> {
+            activity.currentList.clear();
+            activity.allList.clear();
+            if (loadList != null) {
+                activity.currentList.addAll(loadList);
+                activity.allList.addAll(loadList);
+            }
+        });
         activity.runOnUiThread(new AllLoadUiTask(this));
     }
 }

@@ -19,11 +19,14 @@ final class LatestLoadThread extends Thread {
                 .queryWarehouses(WarehouseListActivity.daysAgo(7), WarehouseListActivity.daysAgo(0));
         // Fills both the shown list and the recent-tab cache. On failure currentList is left
         // empty.
-        activity.currentList.clear();
-        if (loadList != null) {
-            activity.currentList.addAll(loadList);
-            activity.recentList.addAll(loadList);
-        }
+        // The adapter shows currentList, so it is refilled on the UI thread.
+        activity.runOnUiThread(() -> {
+            activity.currentList.clear();
+            if (loadList != null) {
+                activity.currentList.addAll(loadList);
+                activity.recentList.addAll(loadList);
+            }
+        });
         activity.runOnUiThread(new LatestLoadUiTask(this));
     }
 }

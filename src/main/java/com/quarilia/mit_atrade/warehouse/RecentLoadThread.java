@@ -18,12 +18,15 @@ final class RecentLoadThread extends Thread {
                 .queryWarehouses(WarehouseListActivity.daysAgo(7), WarehouseListActivity.daysAgo(0));
         // Both lists are cleared before filling. A failed query therefore leaves the tab empty,
         // and the next loadRecent refetches.
-        activity.currentList.clear();
-        activity.recentList.clear();
-        if (loadList != null) {
-            activity.currentList.addAll(loadList);
-            activity.recentList.addAll(loadList);
-        }
+        // The adapter shows currentList, so it is refilled on the UI thread.
+        activity.runOnUiThread(() -> {
+            activity.currentList.clear();
+            activity.recentList.clear();
+            if (loadList != null) {
+                activity.currentList.addAll(loadList);
+                activity.recentList.addAll(loadList);
+            }
+        });
         activity.runOnUiThread(new RecentLoadUiTask(this));
     }
 }

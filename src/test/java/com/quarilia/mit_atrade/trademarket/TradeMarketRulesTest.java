@@ -3,8 +3,11 @@ package com.quarilia.mit_atrade.trademarket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.trademarket.activity.AtyDiscountCouponList;
+import com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder;
 import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
 
 import org.junit.After;
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The buy dialog's rules, and the coupon list of a logged-in user. */
+/** The buy dialog's rules, a buy with a coupon, and the coupon list of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMarketRulesTest {
     private AppHost host;
@@ -54,6 +57,28 @@ public class TradeMarketRulesTest {
         host.tap("btn_submit");
         assertTrue(host.waitFor(() -> "请输入采购数量".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue("stays on the product page", host.current() instanceof AtyPlaceOrder);
+    }
+
+    @Test
+    public void aCouponPaysAtMostTheOrder() {
+        host.tap("btn_buy");
+        logIn();
+        host.tap("btn_buy");
+        assertTrue(host.waitFor(() -> host.find("edt_buy_count") != null, 5000));
+        host.type("edt_buy_count", "3");
+        host.tap("tgbtn_anonymous"); // the dialog's toggle that sends TICKET
+        host.tap("btn_submit");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyMyOrder, 8000));
+        host.back();
+        host.back();
+        assertTrue(host.waitFor(() -> host.find("我的") != null, 3000));
+        host.tap("我的");
+        assertTrue(host.waitFor(() -> host.find("tv_my_balance") != null && host.find("1000000.00") == null
+                && !((TextView) host.find("tv_my_balance")).getText().toString().isEmpty(), 5000));
+        double balance = Double.parseDouble(((TextView) host.find("tv_my_balance")).getText().toString());
+        assertTrue("a 20 coupon on a 16-yuan buy leaves less than before: " + balance, balance < 1000000);
+        host.tap("ll_discount_coupon");
+        assertTrue("the coupon is used", host.waitFor(() -> host.find("已使用") != null, 5000));
     }
 
     @Test

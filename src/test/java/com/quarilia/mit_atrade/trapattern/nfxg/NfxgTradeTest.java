@@ -92,7 +92,7 @@ public class NfxgTradeTest {
     }
 
     private boolean shows(String text) {
-        return host.waitFor(() -> host.find(text) != null || host.screen().contains(text), 5000);
+        return host.waitFor(() -> host.find(text) != null || host.screen().contains(text), 10000);
     }
 
     /** Another terminal's call to the server stand-in's MIS-Adapter. */

@@ -114,9 +114,9 @@ public class OtcOrderTest {
         openPositions();
         host.tap("btnMarketClosePosition");
         OtcFlow.await(host, "", () -> host.current() instanceof OtcAtyTransMarketCP && host.find("持仓量：50") != null);
-        assertTrue("a buy holding closes by selling", host.find("卖出平仓") != null);
+        assertTrue("a buy holding closes by selling", host.reveal("卖出平仓") != null);
         host.type("otc_trade_edit_num_input", "10");
-        host.tap("otc_trade_btn_order");
+        assertTrue("卖出平仓 by a finger", host.fingerTap("otc_trade_btn_order"));
         OtcFlow.await(host, "", () -> host.find("下单信息确认") != null);
         assertEquals("the close's direction", "卖出", text("order_direction"));
         host.tap("确定");

@@ -1,6 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -134,7 +136,9 @@ public class SaleTradeTest {
         assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyFragmentTransaction && host.find("李四") != null, 8000));
         for (String price : new String[] {null, "market", "5.30"}) {
             if ("market".equals(price)) {
-                host.tap("btn_price_type");
+                assertTrue(host.fingerTap("btn_price_type"));
+                assertFalse("a finger's tap on 限价/市价 shuts the price box",
+                        shownEdit(host.current().getWindow().getDecorView(), "et_price").isEnabled());
             } else if (price != null) {
                 assertTrue("the price box takes typing after a market buy", host.type("et_price", price));
             }
@@ -142,6 +146,7 @@ public class SaleTradeTest {
             host.tap("btn_place_order");
             assertTrue(host.waitFor(() -> host.screen().contains("，委托号"), 8000));
             tapShown(host, "确定");
+            assertNull("the picked dealer goes with its row", host.find("李四"));
         }
         tapShown(host, "买入推荐");
         assertTrue("only the picked order took from the listing", host.waitFor(() -> host.find("299") != null, 8000));
