@@ -614,8 +614,11 @@ public class HomeFragment extends BaseFragment {
 			}
 			// 刷新UI
 			Runnable runnable = new AdapterRefreshTask(this);
-			// This runs on a threadPool thread, so the adapter refresh is posted to the UI thread.
-			getActivity().runOnUiThread(runnable);
+			// This runs on a threadPool thread, so the adapter refresh is posted to the UI thread,
+			// while the page is still on one (it may have been left while the quotes were awaited).
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(runnable);
+			}
 			// socketService stays null until the service connects, and until then the market
 			// subscription is not sent.
 			if (socketService != null) {
