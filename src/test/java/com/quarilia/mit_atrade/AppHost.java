@@ -124,16 +124,7 @@ public class AppHost {
             }
             service.destroy();
             // the app's background tasks end with its process: what they still hand the main thread is dropped
-            java.util.concurrent.ThreadPoolExecutor pool =
-                    (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-            long end = System.currentTimeMillis() + 5000;
-            while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    break;
-                }
-            }
+            awaitBackground(5000, false);
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (RuntimeException e) {
@@ -174,6 +165,23 @@ public class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits up to the given time for the app's background tasks to end, the phone running meanwhile if asked. */
+    private void awaitBackground(long millis, boolean running) {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + millis;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            if (running) {
+                step();
+            }
+        }
     }
 
     private void step() {
@@ -532,6 +540,11 @@ public class AppHost {
      * topmost window that takes every touch); returns false if no window is there.
      */
     public boolean drag(int x1, int y1, int x2, int y2) {
+        // what fell due while the phone lay untouched, and the background work it started, has run before the
+        // finger comes down, as on a phone that was running all the while
+        step();
+        awaitBackground(3000, true);
+        step();
         View root = windowAt(x1, y1);
         if (root == null) {
             return false;

@@ -71,6 +71,13 @@ public class WarehouseTest {
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain && host.find("资金管理") != null, 10000));
         tapReceipts();
         assertTrue("list", host.waitFor(() -> host.current() instanceof WarehouseListActivity, 5000));
+        assertTrue("opens on 最新", ((WarehouseListActivity) host.current()).mRbtnLatest.isChecked());
+        assertTrue(host.waitFor(() -> host.find("0001") != null, 10000));
+        int[] at = new int[2];
+        host.find("lv_content").getLocationOnScreen(at);
+        host.drag(at[0] + 100, at[1] + 20, at[0] + 100, at[1] + 600);
+        host.pump(3000);
+        assertTrue("a pull refreshes 最新", host.find("0001") != null && host.find("0002") == null);
         host.tap("rbtn_all");
         assertTrue("all receipts", host.waitFor(() -> host.find("0001") != null && host.find("0002") != null, 10000));
         assertTrue(host.find("二号仓库") != null);
