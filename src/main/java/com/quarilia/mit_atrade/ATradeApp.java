@@ -273,6 +273,8 @@ public class ATradeApp extends Application {
                 currentPattern = EnumPattern.OTC;
             } else if ("TZP".equals(pattern)) {
                 currentPattern = EnumPattern.TZP;
+            } else if ("SALE".equals(pattern)) {
+                currentPattern = EnumPattern.SALE;
             } else {
                 currentPattern = EnumPattern.NFXG;
             }
