@@ -171,7 +171,8 @@ public class AtyChangePwd extends AtyBase {
                 currentPwdEdit.setText("");
                 newPwdEdit.setText("");
                 repeatPwdEdit.setText("");
-                showToast(resultMap.get("msg").toString());
+                Object msg = resultMap.get("msg");
+                showToast(msg != null ? msg.toString() : "修改密码失败");
             }
 
         }
