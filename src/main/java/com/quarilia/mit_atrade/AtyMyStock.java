@@ -83,6 +83,17 @@ public class AtyMyStock extends AtyBase {
         adapter = new AdapterMyStock<>(this, stockList);
         listviewMyStock.setAdapter(adapter);
         listviewMyStock.setMode(PullToRefreshBase.Mode.BOTH);
+        listviewMyStock.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new LoadStockTask().execute();
+            }
+
+            @Override
+            public void onLoadMore() {
+                new LoadStockTask().execute();
+            }
+        });
         listviewMyStock.setEmptyView(view);
     }
 
@@ -120,6 +131,7 @@ public class AtyMyStock extends AtyBase {
             // "msg" holds the text shown to the user.
             Map<String, String> rsp = (Map<String, String>) result;
             super.onPostExecute(rsp);
+            listviewMyStock.onRefreshComplete();
             // 进行具体消息的解释工作
 
             AppLog.logError(TAG, JsonUtil.formatJson(rsp.toString(), "  "));
