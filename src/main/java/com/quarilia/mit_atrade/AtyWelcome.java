@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import org.slf4j.LoggerFactory;
@@ -131,9 +132,9 @@ public class AtyWelcome extends AtyBase {
                 } else {
                     AppLog.logError(logTag, "conn is null.");
                 }
-                // Columns load whether or not the service was bound. Each call creates a new
-                // 15-thread pool.
-                welcome.new ColumnListTask().executeOnExecutor(Executors.newFixedThreadPool(15));
+                // Columns load whether or not the service was bound. Each call runs on the shared
+                // AsyncTask thread pool.
+                welcome.new ColumnListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
             default:
                 break;
@@ -187,8 +188,10 @@ public class AtyWelcome extends AtyBase {
             this.showMessageDialog(this.getString(R.string.network_not_available));
         } else {
             // 地址测速，找出较快的地址登录
-            connectStartTimes = new HashMap<String, Long>();
-            connectEndTimes = new HashMap<String, Long>();
+            connectStartTimes = new ConcurrentHashMap<String, Long>();
+            connectEndTimes = new ConcurrentHashMap<String, Long>();
+            adminProbeCount = 0;
+            serverProbeCount = 0;
             adminServers = this.getResources().getStringArray(R.array.admin_server);
             // totalProbeCount sums both arrays, e.g. 2 admin plus 3 quote entries gives 5.
             totalProbeCount += adminServers.length;
@@ -357,12 +360,18 @@ public class AtyWelcome extends AtyBase {
         // without '/' is used whole.
         String filename = downloadDir + url.substring(url.lastIndexOf("/") + 1);
         File myCaptureFile = new File(filename);
+        if (bm == null) {
+            throw new IOException("bitmap is null: " + url);
+        }
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        // PNG is lossless, so the quality value of 100 has no effect.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**
@@ -375,14 +384,22 @@ public class AtyWelcome extends AtyBase {
         // Five-second connect timeout.
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        InputStream inputStream = conn.getInputStream();
-        int code = conn.getResponseCode();
-        // getInputStream already throws for error codes of 400 and above. The null return is only
-        // reached for other non-200 codes.
-        if (code == 200) {
-            return BitmapFactory.decodeStream(inputStream);
+        InputStream inputStream = null;
+        try {
+            inputStream = conn.getInputStream();
+            int code = conn.getResponseCode();
+            // getInputStream already throws for error codes of 400 and above. The null return is only
+            // reached for other non-200 codes.
+            if (code == 200) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
+            return null;
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            conn.disconnect();
         }
-        return null;
     }
 
     /**
@@ -537,9 +554,9 @@ public class AtyWelcome extends AtyBase {
                             String imgName = ((String) productList.get(i).get("pic_url"))
                                     .substring(((String) productList.get(i).get("pic_url")).lastIndexOf("/") + 1);
                             // Images already in the cache are registered in stockInfo at once; the
-                            // rest are downloaded, each task on a new pool.
+                            // rest are downloaded on the shared AsyncTask thread pool.
                             if (!new File(downloadDir + imgName).exists()) {
-                                new ImageDownloadTask().executeOnExecutor(Executors.newFixedThreadPool(15),
+                                new ImageDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                         (String) productList.get(i).get("pic_url"));
                             } else {
                                 ATradeApp.stockInfo.put(imgName, downloadDir + imgName);
@@ -595,8 +612,8 @@ public class AtyWelcome extends AtyBase {
                             ATradeApp.rowList.clear();
                             ATradeApp.rowList.addAll(columnList);
                             // 异步执行
-                            new BlockListTask().executeOnExecutor(Executors.newFixedThreadPool(15));
-                            new LaunchMainTask().executeOnExecutor(Executors.newFixedThreadPool(15));
+                            new BlockListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            new LaunchMainTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             AppLog.logError(logTag, "请求资讯栏目列表为空：" + result.toString());
                         }
