@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -44,7 +45,10 @@ final class BroadcastLoader implements Runnable {
                     }
                     // The TextView is only touched through runOnUiThread, so run may execute on a
                     // worker thread.
-                    homeFragment.getActivity().runOnUiThread(new BroadcastTextUpdater(this, broadcastTXT));
+                    Activity activity = homeFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new BroadcastTextUpdater(this, broadcastTXT));
+                    }
 
                 } else {
                     Log.e("HomeFragment", "请求跑马灯列表为空：" + respMap.toString());
