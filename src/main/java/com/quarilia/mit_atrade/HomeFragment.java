@@ -295,6 +295,9 @@ public class HomeFragment extends BaseFragment {
 		 * 实例化 本地广播管理器
 		 */
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+		if (pushReceiver != null) {
+			broadcastManager.unregisterReceiver(pushReceiver);
+		}
 		pushReceiver = new PushReceiver();
 		serviceIntent = new Intent(getContext(), BackGoService.class);
 		pushFilter = new IntentFilter();
@@ -347,8 +350,7 @@ public class HomeFragment extends BaseFragment {
 			categoryNames[i] = ATradeApp.rowList.get(i).get("cname");
 		}
 
-		// Kept for the life of this fragment instance, so its constructor runs only on the first
-		// onCreateView.
+		// Dropped in onDestroyView, so its constructor runs again on each onCreateView.
 		if (mNewsPagerAdapter == null) {
 			mNewsPagerAdapter = new NewsPagerAdapter(getActivity().getSupportFragmentManager());
 		}
@@ -403,6 +405,7 @@ public class HomeFragment extends BaseFragment {
 		super.onDestroyView();
 		// Drops the adapter's references to the category fragments when the view goes.
 		mNewsPagerAdapter.fragments.clear();
+		mNewsPagerAdapter = null;
 
 	}
 
@@ -521,6 +524,7 @@ public class HomeFragment extends BaseFragment {
 				// 接收推送过来的消息
 				List<SerializableMap> marketMap = (List<SerializableMap>) intent.getSerializableExtra("message");
 				Map<String, String> marketMapTmp;
+				synchronized (recommendItems) {
 				if (!CollectionUtils.isEmpty(marketMap)) {
 					for (int i = 0; i < marketMap.size(); i++) {
 						marketMapTmp = marketMap.get(i).getMap();
@@ -553,6 +557,7 @@ public class HomeFragment extends BaseFragment {
 							}
 						}
 					}
+				}
 				}
 				// LocalBroadcastManager delivers on the main thread, so the adapter can be
 				// notified directly here. It is notified even when the pushed list was empty.
@@ -948,7 +953,7 @@ public class HomeFragment extends BaseFragment {
 					if ("true".equals(dataMap.get("success").toString())) {
 
 						List<Map<String, String>> mapList = JSON.parseObject(dataMap.get("data").toString(), new NewsListType(this));
-						HomeFragment.bannerData = mapList;
+						HomeFragment.bannerData = mapList != null ? mapList : new ArrayList<Map<String, String>>();
 						if (mapList != null && mapList.size() > 0) {
 							bannerItems.clear();
 							bannerItems.addAll(mapList);
