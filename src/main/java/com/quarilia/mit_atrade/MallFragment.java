@@ -123,6 +123,15 @@ public class MallFragment extends BaseFragment implements View.OnClickListener{
         mWebView.loadUrl(url);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5173 && filePathCallback != null) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+    }
+
 
     private final class MallChromeClient extends WebChromeClient {
         /**
