@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (accountInfo.getTrustPrice() != null) {
                     intent.setClass(getActivity(), AtyMall.class);
                     intent.putExtra("title", getResources().getString(R.string.txt_reward_point));
-                    intent.putExtra("url", getString(R.string.h5_base_url) + "login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html#PM_my-cash");
+                    intent.putExtra("url", getString(R.string.h5_base_url) + "login-by-token.html?token=" + ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern).getToken() + "&mainUrl=index.html%23PM_my-cash");
                     startActivity(intent);
                 } else {
 
