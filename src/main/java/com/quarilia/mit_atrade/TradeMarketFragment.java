@@ -130,6 +130,7 @@ public class TradeMarketFragment extends BaseFragment {
         // is set.
         broadCast.registerReceiver(pushDataReceiver, intentFilter);
         context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        registered = true;
 
         List<Map<String, String>> commodityTypeList = ATradeApp.commodityList;
         Map<String, Map<String, String>> commodityTypeMap = ATradeApp.commodityTypeMap;
@@ -172,11 +173,11 @@ public class TradeMarketFragment extends BaseFragment {
     @Override
     protected final void loadData() {
         // Re-registers, binds and schedules a reload only when the fragment is both visible and
-        // stopped.
-        registered = false;
-        if(visible && stopped){
+        // stopped, and not already registered.
+        if(visible && stopped && !registered){
             broadCast.registerReceiver(pushDataReceiver, intentFilter);
             context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            registered = true;
 
             workExecutor.execute(new MarketDataRunnable(type));
         }
@@ -371,17 +372,24 @@ public class TradeMarketFragment extends BaseFragment {
                 List<Map<String, String>> commodityTypeList = ATradeApp.commodityList;
                 // Rebuilds the list from scratch: each commodity row, followed by its page rows
                 // when it has a BID.
-                marketList.clear();
+                final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (Map<String, String> commodity : commodityTypeList) {
                     commodity.put("type", "0");
-                    marketList.add(commodity);
+                    rows.add(commodity);
                     String dString = commodity.get("BID");
                     //生成分页数据
                     if(dString != null){
                         Map<String, Object> nind = MarketAdapter.buildPageData(dString, type);
-                        marketList.addAll((List<Map<String, String>>) nind.get("DATAS"));
+                        rows.addAll((List<Map<String, String>>) nind.get("DATAS"));
                     }
                 }
+                handler2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        marketList.clear();
+                        marketList.addAll(rows);
+                    }
+                });
                 /** 通过Handler更新UI */
                 handler2.post(new NotifyDataChangedRunnable(this));
                 // Subscribes to all wares only if the service is already connected. Otherwise this
@@ -395,8 +403,8 @@ public class TradeMarketFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                // Any failure while rebuilding is only logged, and marketList keeps whatever rows
-                // were added before it.
+                // Any failure while rebuilding is only logged, and marketList keeps its previous
+                // rows.
                 AppLog.logError(TradeMarketFragment.logTag2, "请求行情列表数据出错：" + e.getMessage());
                 e.printStackTrace();
             }
