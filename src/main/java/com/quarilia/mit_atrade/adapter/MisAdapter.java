@@ -29,7 +29,7 @@ import org.json.JSONArray;
 public final class MisAdapter extends BaseService {
 
     private final static String logTag = AppLog
-            .simpleNameOf(MisAdapterClient.class, true);
+            .simpleNameOf(MisAdapter.class, true);
 
     /**
      * Only the constructor sets this base path, so a MisAdapter must be constructed before send or
