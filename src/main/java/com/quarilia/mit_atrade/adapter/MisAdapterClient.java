@@ -436,8 +436,11 @@ public class MisAdapterClient extends BaseService {
                 }
             }
         } catch (Exception e) {
-            // A parse error is swallowed, and the rows built before it are still returned.
+            // A parse error throws ExceptionThrow, and no partial rows are returned.
             e.printStackTrace();
+            AppLog.logError(logTag, "非法JSON数组字符串======>" + rowsJson);
+            throw new ExceptionThrow(ExceptionThrow.EXCE_TYPE_BLLERROR,
+                    ExceptionThrow.MSG_CONNECT_ERROR);
         }
         return gd;
     }
@@ -498,8 +501,8 @@ public class MisAdapterClient extends BaseService {
      * </p>
      */
     private static Map<String, Object> parseResult(String data) throws ExceptionThrow {
-        // Returns null for null input. An empty array gives an empty map, and unparsable text is
-        // swallowed.
+        // Returns null for null input. An empty array gives an empty map, and unparsable text
+        // throws ExceptionThrow.
         Map<String, Object> result = null;
         if (data != null) {
             result = new HashMap<String, Object>();
@@ -508,8 +511,8 @@ public class MisAdapterClient extends BaseService {
                 if (jsonArr.length() > 0) {
                     if (jsonArr.length() == 1) {
                         // A single element is unpacked: result, api, msg, timestamp and data
-                        // become STATE, ADAPTER, MSG, TIME and DATAS. A missing key stops the
-                        // copy, leaving the keys put before it.
+                        // become STATE, ADAPTER, MSG, TIME and DATAS. A missing key throws
+                        // ExceptionThrow.
                         JSONObject object = new JSONObject(jsonArr.get(0).toString());
                         result.put("STATE", object.get("result"));
                         result.put("ADAPTER", object.get("api"));
@@ -528,6 +531,9 @@ public class MisAdapterClient extends BaseService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppLog.logError(logTag, "非按约定传递的json数据========>" + data);
+                throw new ExceptionThrow(ExceptionThrow.EXCE_TYPE_BLLERROR,
+                        ExceptionThrow.MSG_CONNECT_ERROR);
             }
         }
 
