@@ -82,9 +82,9 @@ public abstract class AtyBase extends Activity {
          * CUSTOM MAKE 断网回调
          */
         if (mConnReceiver == null) {
-            mConnReceiver = new ConnectivityReceiver(this);
-            mConnReceiver.setListener(new NetworkListener(this));
+            mConnReceiver = new ConnectivityReceiver(getApplicationContext());
         }
+        mConnReceiver.setListener(new NetworkListener(this));
         mConnReceiver.register(this);
     }
 
