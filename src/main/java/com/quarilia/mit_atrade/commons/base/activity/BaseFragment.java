@@ -44,8 +44,8 @@ public abstract class BaseFragment extends Fragment {
     MidServiceApi tradeHelper;
 
     /**
-     * These are static and shared by every BaseFragment. Each onCreate replaces them with ones
-     * tied to the newest fragment.
+     * These are static and shared by every BaseFragment. Each onCreate, and each onStart that
+     * finds no timer, replaces them with ones tied to the newest fragment.
      */
     private static TimerTask timerTask;
     private static Timer timer;
@@ -72,6 +72,9 @@ public abstract class BaseFragment extends Fragment {
         handler = new FragmentHandler(this);
         // Stamping the current time first keeps the first check from timing out at once.
         ATradeApp.patternRegistry.setTimestamp(System.currentTimeMillis());//记录最后操作时间
+        if (timer != null) {
+            timer.cancel();
+        }
         timerTask = new SessionTimeoutTask();
         timer = new Timer();
         // The first check runs after 60 s and then every 60 s.
@@ -146,26 +149,39 @@ public abstract class BaseFragment extends Fragment {
             if (timeSpan >= ATradeApp.patternRegistry.getTimeout() * 60 * 1000) {
                 // The shared timer is stopped before posting, so the timeout message goes out
                 // once.
-                if (timerTask != null) {
-                    timerTask.cancel();
+                TimerTask task = timerTask;
+                if (task != null) {
+                    task.cancel();
                     timerTask = null;
                 }
-                if (timer != null) {
-                    timer.cancel();
+                Timer t = timer;
+                if (t != null) {
+                    t.cancel();
                     timer = null;
                 }
                 Message msg = new Message();
                 msg.what = 90001;
-                // The task runs on the Timer thread. The handler, made in onCreate on the main
+                // The task runs on the Timer thread. The handler, made in onCreate or onStart on the main
                 // thread, carries 90001 over to the main thread.
                 handler.sendMessage(msg);
             }
         }
     }
     @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null) {
+            handler = new FragmentHandler(this);
+            timerTask = new SessionTimeoutTask();
+            timer = new Timer();
+            timer.schedule(timerTask, 60000, 60000);
+        }
+    }
+
+    @Override
     public void onStop(){
-        // The timer is created only in onCreate, so after onStop no check runs until a fragment is
-        // created again.
+        // onStart creates the timer again, so after onStop no check runs until a fragment starts
+        // again.
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
