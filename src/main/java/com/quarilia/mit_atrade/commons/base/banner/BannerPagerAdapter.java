@@ -81,7 +81,7 @@ public final class BannerPagerAdapter extends RecyclingPagerAdapter {
                 holder = (BannerViewHolder) viewtmp.getTag();
             }
             bitmapUtils.a(context.getResources().getDrawable(R.drawable.banner1));
-            if (items.get(toRealPosition(position)).get("pic_url").contains("http://")) {
+            if (items.get(toRealPosition(position)).get("pic_url").contains("http://") || items.get(toRealPosition(position)).get("pic_url").contains("https://")) {
                 bitmapUtils.display(holder.imageView, items.get(toRealPosition(position)).get("pic_url"));
             } else {
                 bitmapUtils.display(holder.imageView, ATradeApp.serverUrl + "/MIS-Adapter/" + items.get(toRealPosition(position)).get("pic_url"));
