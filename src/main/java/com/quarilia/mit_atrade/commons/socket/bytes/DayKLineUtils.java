@@ -133,12 +133,12 @@ final public class DayKLineUtils {
 									cacheList);
 						} else {
 							originalListMap.put(mMap.get("WAREID"),
-									parseKLineRecords(mJSONArray, mMap.get("WAREID")));
+									parseCompleteKLineRecords(mJSONArray, mMap.get("WAREID")));
 						}
 
 					} else {
 						originalListMap.put(mMap.get("WAREID"),
-								parseKLineRecords(mJSONArray, mMap.get("WAREID")));
+								parseCompleteKLineRecords(mJSONArray, mMap.get("WAREID")));
 					}
 					
 					// 计算MA5、MA10、MA20、MA30（品种信息缺失时抛出异常）
@@ -229,6 +229,15 @@ final public class DayKLineUtils {
 		String openTime = bidDate+mTradeDayInfo.split(",")[0].split("-")[0].replace(":", "");
 		AppLog.logDebug("KLineDatasUtils", "该品种开市时间为："+openTime);
 		return openTime;
+	}
+
+	/** 解析一系列记录，未能全部解析时抛出异常 */
+	private static List<SerializableMap> parseCompleteKLineRecords(JSONArray jsonArray, String wareKey) throws JSONException {
+		List<SerializableMap> parsedList = parseKLineRecords(jsonArray, wareKey);
+		if (parsedList.size() < jsonArray.length()) {
+			throw new JSONException("当日分K数据记录解析不完整");
+		}
+		return parsedList;
 	}
 	
 	/**
@@ -356,7 +365,7 @@ final public class DayKLineUtils {
 									"OPENPRICE"));
 						}
 					} else {
-						// The previous close comes from the last new bar once two or more are
+						// The previous close comes from the last new bar once one or more are
 						// built. Otherwise it comes from the last local bar, and from locLastMap
 						// only when the local list has been emptied.
 						mMap.put(
@@ -364,7 +373,7 @@ final public class DayKLineUtils {
 								(cacheList.size() > 0 ?
 								// 1.
 								// 临时存在的数据
-										(cacheList.size() > 1 ? cacheList
+										(cacheList.size() > 0 ? cacheList
 												.get(cacheList.size() - 1)
 												.getMap() :
 										// 2.
@@ -523,7 +532,7 @@ final public class DayKLineUtils {
 					}
 				}
 				/** 查询到的最后一条记录日期 */
-				String lastCountDate = cacheList.get(cacheList.size() - 1).getMap().get("HQTIME");
+				String lastCountDate = cacheList.size() > 0 ? cacheList.get(cacheList.size() - 1).getMap().get("HQTIME") : "";
 				AppLog.logError("KLineDatasUtils",
 						"当前响应的最后一条记录日期：" + lastCountDate);
 				String mTradeDayInfo = ATradeApp.cacheMapO.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
@@ -533,7 +542,7 @@ final public class DayKLineUtils {
 				// In the same week, the last weekly bar is replaced by its merge with the live
 				// quote: its open is kept, the high is the larger and the low the smaller of the
 				// two.
-				if (DateUtils2.isSameWeek(lastCountDate, tradeDate)) {
+				if (cacheList.size() > 0 && DateUtils2.isSameWeek(lastCountDate, tradeDate)) {
 					// 同周
 					// 处理最后一条数据
 					SerializableMap mMapInfo = new SerializableMap();
@@ -663,7 +672,7 @@ final public class DayKLineUtils {
 					}
 				}
 				/** 查询到的最后一条记录日期 */
-				String lastCountDate = cacheList.get(cacheList.size() - 1).getMap().get("HQTIME");
+				String lastCountDate = cacheList.size() > 0 ? cacheList.get(cacheList.size() - 1).getMap().get("HQTIME") : "";
 				AppLog.logError("KLineDatasUtils",
 						"当前响应的最后一条记录日期：" + lastCountDate);
 				String mTradeDayInfo = ATradeApp.cacheMapO.get(ATradeApp.wareInfoMap.get(mMap.get("WAREID")).get("BID"));
@@ -672,7 +681,7 @@ final public class DayKLineUtils {
 				AppLog.logError("KLineDatasUtils",
 						"当前品种交易日信息：" + tradeDate);
 				// Same merge rules as the weekly case, applied to the last monthly bar.
-				if (DateUtils2.isSameMonth(lastCountDate, tradeDate)) {
+				if (cacheList.size() > 0 && DateUtils2.isSameMonth(lastCountDate, tradeDate)) {
 					SerializableMap mMapInfo = new SerializableMap();
 					// 处理最后一条数据
 					Map<String, String> mLastMap = cacheList.get(cacheList.size() - 1).getMap();
