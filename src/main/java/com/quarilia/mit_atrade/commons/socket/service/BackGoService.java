@@ -62,6 +62,7 @@ public class BackGoService extends Service {
      */
     Handler handler = new Handler();//定时向服务器发送心跳检测包
     boolean dateReceived;// 判断是否已经接收过服务端返回的时间，也就是判断是否已经登录成功
+    boolean destroyed;// 服务是否已销毁
     long lastSendTime = 0;//记录上次发送数据成功的时间
     /**
      * Must have the form "host:port". The split is at the last colon, so "h:9000" gives host "h"
@@ -98,6 +99,9 @@ public class BackGoService extends Service {
     public void onDestroy() {
         AppLog.logError(TAG, "onDestroy() is called .");
         super.onDestroy();
+        synchronized (this) {
+            destroyed = true;
+        }
         // The heartbeat is cancelled first, so no scheduled task fires while the socket is being
         // released.
         if (handler != null) {
@@ -165,16 +169,26 @@ public class BackGoService extends Service {
                     // socketRef must be set before sendMessage below, which reads it. The reader
                     // is started before the login goes out, so the reply is read as soon as it
                     // arrives.
-                    socketRef = new WeakReference<Socket>(socket);
-                    mReadThread = new ReadThread(socket);
-                    mReadThread.start();
+                    synchronized (BackGoService.this) {
+                        if (destroyed) {
+                            socket.close();
+                            return;
+                        }
+                        socketRef = new WeakReference<Socket>(socket);
+                        mReadThread = new ReadThread(socket);
+                        mReadThread.start();
+                    }
 
                     // 登录
                     sendMessage("GET_LOGIN");
                     AppLog.logError(TAG, "初始化成功后，就准备发送心跳检测包，此时WAREID:" + currentWareId);
                     // The first heartbeat is due 10 s after login. It is removed again on destroy
                     // and before a reconnect.
-                    handler.postDelayed(heartbeatTask, 10000L);
+                    synchronized (BackGoService.this) {
+                        if (!destroyed) {
+                            handler.postDelayed(heartbeatTask, 10000L);
+                        }
+                    }
 
                 } else {
                     AppLog.logError(TAG, "未获得服务器地址....HOST为：" + serverAddress);
@@ -245,7 +259,12 @@ public class BackGoService extends Service {
                         // The header is fixed at 8 bytes. Per the field comments below, bytes 0–1
                         // give the body length, bytes 2–3 a check value and byte 5 the data type.
                         // A return of -1 means the peer closed the stream.
-                        if ((len = in.read(headerByte, 0, 8)) == 8) {
+                        len = in.read(headerByte, 0, 8);
+                        if (len > 0 && len < 8) {
+                            in.readFully(headerByte, len, 8 - len);
+                            len = 8;
+                        }
+                        if (len == 8) {
                             // 数据类型|1字节|包头里取
                             ByteConverter.byteToBits(headerByte[5]);
                             // 校验值|2字节|包头里取
@@ -1543,7 +1562,7 @@ public class BackGoService extends Service {
                             map.putAll(ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map1.get("WAREID")).get("KEY")));
                             // The new monthly record is dated from sessionKeyQ with its hyphens
                             // removed.
-                            if (!map.get("OPENPRICE").equals("0")) {// 开盘价为0时不生成
+                            if (NumberUtil.parseDoubleValue(map.get("OPENPRICE")) != 0.0) {// 开盘价为0时不生成
                                 map.put("CONTMONEY", map.get("COUNTMONEY"));
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", ATradeApp.sessionKeyQ.replace("-", ""));// 交易日期
