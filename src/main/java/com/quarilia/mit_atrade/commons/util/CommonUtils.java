@@ -293,10 +293,10 @@ public final class CommonUtils {
 				return;
 			}else{
 				if (rightNumberStr.endsWith(".0")) { 
-					rightNumberStr = rightNumberStr.substring(0, rightNumberStr.indexOf(".") - 2);
+					rightNumberStr = rightNumberStr.substring(0, rightNumberStr.indexOf("."));
 				}else{
-					if(rightNumberStr.length() > 2){
-						rightNumberStr = rightNumberStr.substring(0, rightNumberStr.indexOf(".") + 1);
+					if(rightNumberStr.length() > 2 && rightNumberStr.indexOf(".") >= 0){
+						rightNumberStr = rightNumberStr.substring(0, rightNumberStr.indexOf("."));
 					}
 				}
 				moneyTypeStr = rightNumberStr;
@@ -310,9 +310,9 @@ public final class CommonUtils {
 				return;
 			}else{
 				if (rightNumberStr.endsWith(".0")) {
-					moneyTypeStr = rightNumberStr.substring(rightNumberStr.indexOf(".") - 2, rightNumberStr.length() - 2);
+					moneyTypeStr = rightNumberStr.substring(0, rightNumberStr.indexOf("."));
 				}else{
-					moneyTypeStr = rightNumberStr.substring(rightNumberStr.indexOf(".") + 1);
+					moneyTypeStr = rightNumberStr;
 				}
 			}
 		}else{
