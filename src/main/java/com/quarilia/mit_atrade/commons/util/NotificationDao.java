@@ -189,7 +189,9 @@ public final class NotificationDao {
 				ex.printStackTrace();
 				AppLog.logInfo("NotificationService", ex.getMessage());
 			} finally {
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			return pushMessages;
 		}
