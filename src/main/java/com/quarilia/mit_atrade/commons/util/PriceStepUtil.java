@@ -55,7 +55,7 @@ public final class PriceStepUtil {
         if (next.signum() < 0) {
             next = BigDecimal.ZERO;
         }
-        input.setText(next.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        input.setText(next.setScale(Math.max(2, tick.scale()), BigDecimal.ROUND_HALF_UP).toPlainString());
         input.setSelection(input.getText().length());
         return RESULT_OK;
     }
