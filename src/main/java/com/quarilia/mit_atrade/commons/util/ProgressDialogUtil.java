@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 public final class ProgressDialogUtil {
 
 	/**
-	 * One dialog is shared app-wide, and it keeps the Context it was created with.
+	 * One dialog is shared app-wide, and it keeps the Context it was created with until dismiss() is called.
 	 */
 	private static ProgressDialog dialog;
 
@@ -41,9 +41,10 @@ public final class ProgressDialogUtil {
 	}
 
 	public static void dismiss() {
-		// Does nothing when no dialog exists or none is showing.
+		// Dismisses the dialog if it is showing, then drops the shared reference and its Context.
 		if (null != dialog && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		dialog = null;
 	}
 }
