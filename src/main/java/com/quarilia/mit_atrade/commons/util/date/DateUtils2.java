@@ -170,6 +170,7 @@ public final class DateUtils2 {
             sdate = sdf.parse(PsecDate);
         } catch (Exception pe) {
             pe.printStackTrace();
+            return istrue;
         }
         Calendar firstDateCalendar = Calendar.getInstance();
         Calendar secondDateCalendar = Calendar.getInstance();
@@ -199,7 +200,7 @@ public final class DateUtils2 {
                 istrue = true;
             }
         }
-        return istrue;
+        return istrue && subYear == 0;
     }
 
     /**
