@@ -121,6 +121,8 @@ public class MiddlewareHttpClient {
                 text = EntityUtils.toString(response.getEntity());
                 client.getCookieStore().getCookies();
 
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
             AppLog.logError(TAG, "中间件响应：" + text);
         } catch (Exception e) {
@@ -161,8 +163,9 @@ public class MiddlewareHttpClient {
         }
 
         String text = "doPostError";
+        HttpPost request = null;
         try {
-            HttpPost request = new HttpPost(url);
+            request = new HttpPost(url);
             if (formparams.size() > 0) {
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, "UTF-8");
                 request.setEntity(entity);
@@ -189,9 +192,12 @@ public class MiddlewareHttpClient {
                 }
 
 
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
             AppLog.logVerbose(TAG, text);
         } catch (Exception e) {
+            if (request != null) request.abort();
             e.printStackTrace();
         }
         return text;
