@@ -20,8 +20,10 @@ final class PriceAscComparator implements Comparator {
 		// Lower PRICE sorts first. Missing, "null" and "--" prices count as 0.
 		if (claim1 > claim2)
 			return 1;
-		else {
+		else if (claim1 < claim2)
 			return -1;
+		else {
+			return 0;
 		}
 
 	}
