@@ -21,7 +21,7 @@ final class PriceDescComparator implements Comparator {
 		if (claim1 < claim2)
 			return 1;
 		else {
-			return -1;
+			return claim1 > claim2 ? -1 : 0;
 		}
 
 	}
