@@ -18,11 +18,7 @@ final class SortNoDescComparator implements Comparator {
 				.parseDoubleValue(map2.get("sort_no"));
 
 		// Smaller sort_no sorts first. Missing, "null" and "--" values count as 0.
-		if (claim1 > claim2)
-			return 1;
-		else {
-			return -1;
-		}
+		return Double.compare(claim1, claim2);
 
 	}
 
