@@ -6,6 +6,10 @@ import android.widget.ListView;
 
 public class CustomListViewForScrollView extends ListView {
 
+    public CustomListViewForScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CustomListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
