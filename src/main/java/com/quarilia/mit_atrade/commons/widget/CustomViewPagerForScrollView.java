@@ -76,6 +76,8 @@ public class CustomViewPagerForScrollView extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // Blocking the parent on down lets the pager see the start of every gesture.
                 this.getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = (int) ev.getRawX();
+                lastY = (int) ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
                 break;
