@@ -23,6 +23,11 @@ public class FitImageView extends AppCompatImageView {
         init();
     }
 
+    public FitImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
     public FitImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
