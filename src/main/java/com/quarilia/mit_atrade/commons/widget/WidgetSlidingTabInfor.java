@@ -162,6 +162,7 @@ public class WidgetSlidingTabInfor extends HorizontalScrollView{
 	 * @param titles
 	 */
 	public final void setTabs(String[] titles) {
+		tabTitles.clear();
 		for (int i = 0; i < titles.length; i++) {
 			tabTitles.add(titles[i]);
 		}
