@@ -45,7 +45,7 @@ public class XCircleIndicator extends View {
      */
     private int maxDots = 6;		//切换显示方式的最大小圆点数量
     /**
-     * This is set only in the attribute constructor, before initPaints multiplies the text size by
+     * This is set in each constructor, before initPaints multiplies the text size by
      * it.
      */
     private float density;
@@ -54,6 +54,7 @@ public class XCircleIndicator extends View {
 
     public XCircleIndicator(Context context) {
         super(context);
+        density = getContext().getResources().getDisplayMetrics().density;
         initPaints(Color.WHITE, Color.WHITE);
     }
 
@@ -130,9 +131,9 @@ public class XCircleIndicator extends View {
 
         // The display is one-based, so index 2 of 10 shows "3/10".
         String text = currentIndex+1 + "/" + (count);
-        float width = Layout.getDesiredWidth(currentIndex + "/" + (count-1), textPaint);
+        float width = Layout.getDesiredWidth(text, textPaint);
         float x = (getMeasuredWidth() - width)/2;
-        float y = getPaddingTop() + getMeasuredHeight();
+        float y = getPaddingTop() - textPaint.getFontMetrics().top;
         canvas.drawText(text, x, y, textPaint);
     }
 
