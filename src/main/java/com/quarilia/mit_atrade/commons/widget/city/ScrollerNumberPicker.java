@@ -48,11 +48,12 @@ public class ScrollerNumberPicker extends View {
     private int lastTouchY;
 
     /**
-     * contentHeight is set only in readAttributes, so with this constructor it stays 0 and the
-     * centre band sits at the top.
+     * readAttributes is not called here, so contentHeight is derived from the default item height
+     * and visible item count.
      */
     public ScrollerNumberPicker(Context context) {
         super(context);
+        contentHeight = visibleItemCount * itemHeight;
         initItems();
     }
 
@@ -207,12 +208,12 @@ public class ScrollerNumberPicker extends View {
     }
 
     /**
-     * Runs only with autoSelect. It assumes items is non-empty. If no item touches the centre
+     * Runs only with autoSelect and a non-empty items list. If no item touches the centre
      * band, the first item is pulled up to the centre when it lies below it, otherwise the last
      * item is aligned.
      */
     final void selectNearestItem() {
-        if (autoSelect == false) {
+        if (autoSelect == false || items.isEmpty()) {
             return;
         }
         boolean hasSelected = false;
