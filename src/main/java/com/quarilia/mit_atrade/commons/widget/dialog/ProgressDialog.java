@@ -22,7 +22,8 @@ public final class ProgressDialog extends Dialog {
 
     private Context context = null;
     /**
-     * Holds only the dialog from the latest show(), and each call replaces it. Because the field
+     * Holds only the dialog from the latest show(), and each call replaces it; it is cleared when
+     * that dialog leaves its window. Because the field
      * shares the class name, ProgressDialog.x inside this class resolves to the field.
      */
     private static ProgressDialog ProgressDialog = null;
@@ -77,7 +78,8 @@ public final class ProgressDialog extends Dialog {
     
     /**
      * Acts on the dialog from the last show(), and throws NullPointerException if show() was never
-     * called. If the layout has no message view, the text is skipped.
+     * called or its dialog has since been dismissed. If the layout has no message view, the text is
+     * skipped.
      */
     public static ProgressDialog setMessage(String message) {
         TextView textView = (TextView) ProgressDialog.findViewById(R.id.common_progress_dialog_msg);
@@ -85,5 +87,13 @@ public final class ProgressDialog extends Dialog {
             textView.setText(message);
         }
         return ProgressDialog;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (ProgressDialog == this) {
+            ProgressDialog = null;
+        }
     }
 }
