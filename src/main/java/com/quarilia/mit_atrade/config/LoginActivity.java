@@ -335,14 +335,14 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                     // 成交流水号
                                     tradeRecord.setDealNo(jsonObj.get("token").toString().trim());
 
-                                    if (jsonObj.get("userId") != null) {
+                                    if (jsonObj.opt("userId") != null) {
                                         tradeRecord.setTrustPrice(jsonObj.get("userId").toString().trim());
                                         tradeRecord.setAccount(jsonObj.get("userId").toString().trim());
                                         // The pages of each pattern send this field as TRADEPWD beside the account set
                                         // above, the log-in password (sale/AtyMine: 登陆密码).
                                         tradeRecord.setMarket(mEditLoginPswd.getText().toString().trim());
                                     }
-                                    if (jsonObj.get("uid") != null) {
+                                    if (jsonObj.opt("uid") != null) {
                                         tradeRecord.setUserId(jsonObj.get("uid").toString().trim());
                                     }
                                     if (jsonObj.get("AUTH_TOKEN") != null) {
@@ -388,7 +388,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                         }
                                     } else {
                                         PreferenceUtil.saveString(this, mStrCurrentPattern,
-                                                "," + mAutoEditLoginAccount.getText().toString().trim());
+                                                mAutoEditLoginAccount.getText().toString().trim());
                                     }
                                 } else {
                                     ArrayList<String> li = new ArrayList<String>();
@@ -580,7 +580,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
             case R.id.trade_btn_login:
                 hideWindowSoftInput();
                 //检查验证码
-                if (loginConfig.isVerifyCodeEnable()) {
+                if (loginConfig != null && loginConfig.isVerifyCodeEnable()) {
                     if (loginConfig.getVerifyCodeType() == VerifyCodeType.IMAGE) {
                         mVerifyCode = mEditCheckCode.getText().toString().trim();
                     } else {
@@ -611,11 +611,11 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                 Map mapMsg = new HashMap();
                                 Map<String, String> mapAllData = new HashMap<String, String>();
                                 mapAllData.put("pwd", mEditLoginPswd.getText().toString().trim());
-                                if (loginConfig.isVerifyCodeEnable()) {
+                                if (loginConfig != null && loginConfig.isVerifyCodeEnable()) {
                                     mapAllData.put("VERIFYCODE", mVerifyCode);
                                 }
 
-                                if (loginConfig.getVerifyCodeType() == VerifyCodeType.IMAGE) {
+                                if (loginConfig != null && loginConfig.getVerifyCodeType() == VerifyCodeType.IMAGE) {
                                     // 图形验证码需要附带captcha_token
                                     mapAllData.put("CAPTCHA_TOKEN", captcha_token);
                                 }
@@ -650,6 +650,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                                     AppLog.logDebug(TAG, String.valueOf(mapMsg.get("result")));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mapMsg = null;
                                 }
                                 msg.obj = mapMsg;
                                 msg.sendToTarget();
@@ -729,7 +730,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
         if (StringUtils2.isEmpty(mAutoEditLoginAccount.getText().toString().trim())) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            if (loginConfig.isSmsCaptchaEnable()) {
+            if (loginConfig != null && loginConfig.isSmsCaptchaEnable()) {
                 CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
                 LayoutInflater inflater2 = LayoutInflater.from(this);
                 View res2 = inflater2.inflate(R.layout.dialog_get_captcha, null);
@@ -803,7 +804,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
             String phone = mAutoEditLoginAccount.getText().toString().trim();
             String verifyCode = mEditCheckCode.getText().toString().trim();
             args.put("phoneNumber", phone);
-            if (loginConfig.isSmsCaptchaEnable()) {
+            if (loginConfig != null && loginConfig.isSmsCaptchaEnable()) {
                 args.put("CAPTCHA", verifyCode);
                 args.put("CAPTCHA_TOKEN", captcha_token);
                 args.put("CAPTCHA_ACTION", "RANDOMCODE");
@@ -859,7 +860,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
         @Override
         protected void onPostExecute(Map<String, Object> result) {
             super.onPostExecute(result);
-            if (result != null) {
+            if (result != null && result.get("data") != null) {
                 AppLog.logError("token_result", result.get("data").toString() + "-------->");
             }
         }
