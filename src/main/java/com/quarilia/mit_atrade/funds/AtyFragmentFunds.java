@@ -100,6 +100,14 @@ public class AtyFragmentFunds extends FragmentActivity {
         connectivityReceiver.unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (passwordEdit != null && passwordEdit.getContext() == this) {
+            passwordEdit = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 按 which 显示页面。入金和出金需要资金密码：本次登录还没有输入过时，先弹出资金密码对话框，
      * 确认后由 submitPassword 再显示页面。
