@@ -212,8 +212,8 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
         }
 
         /**
-         * A response without "STATE", or an empty map, is only logged, and the loading dialog
-         * stays shown. A failed STATE clears the password and dismisses the dialog.
+         * A response without "STATE", or an empty map, is logged, a toast is shown and the loading
+         * dialog is dismissed. A failed STATE clears the password and dismisses the dialog.
          */
         @Override
         protected final void onPostExecute(Object o) {
@@ -302,10 +302,15 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                                 new PwdTypeQueryTask(0).execute();
                                 new PwdTypeQueryTask(2).execute();
                             }
+                        } else if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         // Malformed JSON is handed to the shared error handler together with the
                         // raw response map.
                         AtyFundsLogin.this.mUtilHandleErrorMsg.handleResponse(null, AtyFundsLogin.this, fundsLoginMap, true);
@@ -323,6 +328,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
                         }
                     } else if (fundsLoginMap.containsKey("MSG")) {
                         AtyFundsLogin.this.mUtilHandleErrorMsg.handleResponse(null, AtyFundsLogin.this, fundsLoginMap, true);
@@ -339,6 +345,10 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                 }
             } else {
                 Log.e(LOG_TAG, "资金登录响应响应异常：" + fundsLoginMap.toString());
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -351,6 +361,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             }
             // The password is captured here on the UI thread, before doInBackground runs.
             inputPwd = pwdEdit.getText().toString().trim();
+            pswTypeCount = 0;
         }
     }
 
