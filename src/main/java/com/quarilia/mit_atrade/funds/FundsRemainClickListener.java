@@ -29,7 +29,7 @@ final class FundsRemainClickListener implements View.OnClickListener {
 			// 修改用户密码可见性
             if(owner.showPwdCheckBox.isChecked()){
                 // 变为明文
-            	owner.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            	owner.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }else{
                 // 变为密文
             	owner.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
