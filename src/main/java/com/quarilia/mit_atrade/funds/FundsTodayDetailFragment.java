@@ -72,6 +72,7 @@ public class FundsTodayDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         View noDataView = getActivity().getLayoutInflater().inflate(
                 R.layout.listview_no_data_layout, null);
+        ((ViewGroup) listView.getParent()).addView(noDataView);
         adapter = new FundsTodayDetailAdapter(getActivity(), records);
         listView.setAdapter(adapter);
         // The empty view stands in whenever records is empty, including before the first response.
