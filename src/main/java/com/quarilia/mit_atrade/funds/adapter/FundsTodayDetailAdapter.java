@@ -62,11 +62,13 @@ public final class FundsTodayDetailAdapter extends ListBaseAdapter<Map<String, S
         if (items != null && items.size() > 0) {
             // 倒序显示
             Map<String,String> listItem = items.get(items.size() - 1 - position);
-            // Each field is set only when its key exists, so for missing keys a recycled row keeps
-            // the earlier row's text.
+            // Each field is set when its key exists and cleared otherwise, so a recycled row keeps
+            // none of the earlier row's text.
             if(listItem.containsKey("COMPWATERID")){
                 
                 viewHolder.idView.setText(listItem.get("COMPWATERID"));
+            } else {
+                viewHolder.idView.setText("");
             }
             
             if(listItem.containsKey("TRADETIME")){
@@ -75,17 +77,23 @@ public final class FundsTodayDetailAdapter extends ListBaseAdapter<Map<String, S
                         CommonUtils.TYPE_GRAY,
                         listItem.get("TRADETIME"),
                         CommonUtils.FORMAT_TIME);
+            } else {
+                viewHolder.timeView.setText("");
             }
             
             if(listItem.containsKey("TRADETYPE")){
                 
                 // "0" shows as outgoing; any other value shows as incoming.
                 viewHolder.typeView.setText(listItem.get("TRADETYPE").equals("0")?"转出":"转入");
+            } else {
+                viewHolder.typeView.setText("");
             }
             
             if(listItem.containsKey("CHANGEMONEY")){
                 
                 viewHolder.moneyView.setText(listItem.get("CHANGEMONEY"));
+            } else {
+                viewHolder.moneyView.setText("");
             }
 
             if(listItem.containsKey("CHECKSTATE")){
@@ -105,6 +113,8 @@ public final class FundsTodayDetailAdapter extends ListBaseAdapter<Map<String, S
                                                 "4".equals(listItem.get("WATERSTATE"))?"流水不存在":"" :"" : 
                                         "3".equals(listItem.get("CHECKSTATE"))||
                                         "4".equals(listItem.get("CHECKSTATE")) ? "已否决" : "审核中" : "");
+            } else {
+                viewHolder.stateView.setText("");
             }
         }
 
