@@ -177,7 +177,9 @@ public class AtyInformation extends AtyBaseMenu {
 		@Override
 		protected final void onPostExecute(final Map<String, Object> resultMap) {
 			super.onPostExecute(resultMap);
-			AppLog.logDebug(TAG3, JsonUtil.formatJson(resultMap.toString(), "  "));
+			if (resultMap != null) {
+				AppLog.logDebug(TAG3, JsonUtil.formatJson(resultMap.toString(), "  "));
+			}
 			if (CommonUtils.isStateOk(resultMap)) {
 				AppLog.logDebug(TAG3, resultMap.toString());
 				stopAutoScroll();
@@ -218,7 +220,9 @@ public class AtyInformation extends AtyBaseMenu {
 		@Override
 		protected final void onPostExecute(final Map<String, Object> resultMap) {
 			super.onPostExecute(resultMap);
-			AppLog.logDebug(TAG3, JsonUtil.formatJson(resultMap.toString(), "  "));
+			if (resultMap != null) {
+				AppLog.logDebug(TAG3, JsonUtil.formatJson(resultMap.toString(), "  "));
+			}
 			progressBar.setVisibility(View.GONE);
 			if (CommonUtils.isStateOk(resultMap)) {
 				AppLog.logDebug(TAG3, resultMap.toString());
@@ -267,7 +271,9 @@ public class AtyInformation extends AtyBaseMenu {
 		@Override
 		protected final void onPostExecute(final Map<String, Object> resultMap) {
 			super.onPostExecute(resultMap);
-			AppLog.logDebug(TAG3, JsonUtil.formatJson(resultMap.toString(), "  "));
+			if (resultMap != null) {
+				AppLog.logDebug(TAG3, JsonUtil.formatJson(resultMap.toString(), "  "));
+			}
 			if (CommonUtils.isStateOk(resultMap)) {
 				AppLog.logDebug(TAG3, resultMap.toString());
 				if("0".equals(startPos)){
