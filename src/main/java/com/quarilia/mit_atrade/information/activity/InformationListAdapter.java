@@ -40,9 +40,13 @@ public final class InformationListAdapter extends ListBaseAdapter<Map<String, St
         if (data != null) {
         	if(MapUtil.hasNonBlankValue(data, "TITLE")){
             holder.titleView.setText(data.get("TITLE"));
+        	} else {
+            holder.titleView.setText("");
         	}
         	if(MapUtil.hasNonBlankValue(data, "TIME")){
         	holder.timeView.setText(data.get("TIME"));
+        	} else {
+        	holder.timeView.setText("");
         	}
         }
 
