@@ -316,10 +316,10 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 		AppLog.logError(TAG4, "aaaaaacccccc:" + first.toString() + ",:" + second.toString());
 		// 若现货行情返回不包含涨跌幅，涨跌额和以新价
 		if (!second.containsKey("ZDF") && !second.containsKey("RAISELOSE")) {
-			if (second.containsKey("NEWPRICE") && !second.get("NEWPRICE").startsWith("0")) {
+			if (second.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(second.get("NEWPRICE")) != 0) {
 				// 若以新价存在则比较结束前价和以新价，涨跌额=以新价-结束前价，再计算涨跌幅
 				if (second.containsKey("SETPRICE") && second.containsKey("NEWPRICE")
-						&& !second.get("NEWPRICE").startsWith("0")) {
+						&& NumberUtil.parseDoubleValue(second.get("NEWPRICE")) != 0) {
 					String raiseLose = String
 							.valueOf(DecimalMath.subtract2(NumberUtil.parseDoubleValue(second.get("NEWPRICE")),
 									NumberUtil.parseDoubleValue(second.get("SETPRICE"))));
@@ -332,7 +332,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 					totalMap.put("ZDF", ZDF);
 
 				} else if (first.containsKey("SETPRICE") && second.containsKey("NEWPRICE")
-						&& !second.get("NEWPRICE").startsWith("0")) {
+						&& NumberUtil.parseDoubleValue(second.get("NEWPRICE")) != 0) {
 					String raiseLose = String
 							.valueOf(DecimalMath.subtract2(NumberUtil.parseDoubleValue(second.get("NEWPRICE")),
 									NumberUtil.parseDoubleValue(first.get("SETPRICE"))));
