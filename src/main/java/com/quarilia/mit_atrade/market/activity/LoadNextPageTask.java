@@ -41,6 +41,7 @@ final class LoadNextPageTask implements Runnable {
 						AppLog.logDebug(AtyTimesharingKLine.TAG, "当前请求页码"
 								+ AtyTimesharingKLine.pageIndex + "超出品种交易日索引"
 								+ maxIndex);
+						AtyTimesharingKLine.pageIndex--;
 					} else {
 						// E, F and G periods do not page here. The increment is undone so the
 						// index keeps its previous value.
@@ -61,6 +62,8 @@ final class LoadNextPageTask implements Runnable {
 											+ AtyTimesharingKLine.pageIndex);
 						}
 					}
+				} else {
+					AtyTimesharingKLine.pageIndex--;
 				}
 			} else {
 				AppLog.logError(AtyTimesharingKLine.TAG,
