@@ -206,6 +206,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Object arg0) {
 			Map result = (Map) arg0;
+			removedCodes = null;
 			if (CommonUtils.isStateOk(result)) {
 				try {
 					ArrayList<Map<String, String>> dataList = (ArrayList<Map<String, String>>) result.get("DATAS");
@@ -244,7 +245,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 						int count = 0;
 						removedCodes = "";
 						for (int i = 0; i < lstStore.length; i++) {
-							if (!containsCode(lstStore[i], array)) {
+							if (array == null || !containsCode(lstStore[i], array)) {
 								// Each missing code is quoted, and a newline follows every second
 								// one. For example, dropped A, B and C give "'A''B'\n'C'".
 								if (count % 2 == 1) {
