@@ -74,8 +74,23 @@ public class NewsListFragment extends BaseFragment {
      * {@inheritDoc}
      */
 	@Override
+	@SuppressWarnings("unchecked")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (params == null && savedInstanceState != null) {
+			params = (Map<String, String>) savedInstanceState.getSerializable("params");
+		}
+	}
+
+	/**
+     * {@inheritDoc}
+     */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (params != null) {
+			outState.putSerializable("params", new HashMap<>(params));
+		}
 	}
     
 	/**
