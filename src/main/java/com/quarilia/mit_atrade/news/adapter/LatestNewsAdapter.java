@@ -71,15 +71,19 @@ public final class LatestNewsAdapter<T> extends ListBaseAdapter<T> {
 		@SuppressWarnings("unchecked")
 		Map<String, String> item = (Map<String, String>) getItem(position);
 		if (item != null) {
-			// Each field is set only for a non-blank value, so a missing value leaves whatever
-			// text the reused row already shows.
+			// Each field is cleared for a missing or blank value, so a reused row shows no
+			// text left from its previous item.
 			if (MapUtil.hasNonBlankValue(item, "pcname")) {
 				// Pipe characters are removed, so "A|B" is shown as "[AB]".
 				holder.typeView.setText("["
 						+ ((String) item.get("pcname")).replace("|", "") + "]");
+			} else {
+				holder.typeView.setText("");
 			}
 			if (MapUtil.hasNonBlankValue(item, "title")) {
 				holder.titleView.setText(((String) item.get("title")).trim());
+			} else {
+				holder.titleView.setText("");
 			}
 			// Missing, whitespace-only or "..." content shows the fixed prompt. Any other content
 			// is converted to half-width characters first.
@@ -95,6 +99,8 @@ public final class LatestNewsAdapter<T> extends ListBaseAdapter<T> {
 			}
 			if (MapUtil.hasNonBlankValue(item, "update_time")) {
 				holder.timeView.setText((CharSequence) item.get("update_time"));
+			} else {
+				holder.timeView.setText("");
 			}
 		}
 
