@@ -121,17 +121,23 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 		// An AsyncTask can execute only once. A pending task is started, a finished one is
 		// replaced, and a request made while one is running is dropped, not queued.
 		if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
+			loadTask.requestedPage = pageNo;
 			loadTask.execute(new String[] { String.valueOf(pageNo) });
 		} else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+			pageIndex = loadTask.requestedPage;
 			AppLog.logError("AtyAnnounce", "正在查询资讯列表");
 		} else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 			loadTask = new AnnounceLoadTask();
+			loadTask.requestedPage = pageNo;
 			loadTask.execute(new String[] { String.valueOf(pageNo) });
 		}
 	}
 
 	/** 执行消息查询任务 */
 	final class AnnounceLoadTask extends AsyncTask {
+
+		/** Page this task was started for. */
+		int requestedPage;
 
 		@Override
 		protected final void onPreExecute() {
