@@ -37,7 +37,7 @@ final class DetailsWebViewClient extends WebViewClient {
 		// WebView.
 		if (url.startsWith("newtab:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(url));
+			intent.setData(Uri.parse(url.substring("newtab:".length())));
 			details.startActivity(intent);
 		} else {
 			view.loadUrl(url);
