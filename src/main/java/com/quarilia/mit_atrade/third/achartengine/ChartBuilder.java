@@ -346,9 +346,13 @@ public final class ChartBuilder {
 
 				// The axis spans the midpoint ± 60% of the last high-low range, which leaves 10%
 				// padding on each side. High 110 and low 90 give 88 to 112; equal high and low
-				// give equal min and max.
+				// fall back to the scanned price range.
 				double maxplus = midYStep + yRange * 0.6;
 				double minplus = midYStep - yRange * 0.6;
+				if (yRange == 0 && priceMax > priceMin) {
+					maxplus = priceMax;
+					minplus = priceMin;
+				}
 
 				// 设置坐标系中最大最小值
 				multipleRenderer.setYAxisMin(minplus);
