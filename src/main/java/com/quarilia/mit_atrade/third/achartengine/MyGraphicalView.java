@@ -332,7 +332,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
                                 // Every row must carry HQTIME here, because a missing value
                                 // throws.
                                 paint.getTextBounds(dataList.get(pos).get("HQTIME"), 0,
-                                        dataList.get(pos).get("HQTIME").length() - 1, bounds);
+                                        dataList.get(pos).get("HQTIME").length(), bounds);
                                 float k = bounds.height();//实际文字高度
                                 // 时间文字的Y轴位置
                                 float labelY;
@@ -431,7 +431,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
                             Rect bounds = new Rect();
                             paint.getTextBounds(
                                     NumberUtil.trimTrailingZeros(String.valueOf(newPrice), 1),
-                                    0, NumberUtil.trimTrailingZeros(String.valueOf(newPrice), 1).length() - 1,
+                                    0, NumberUtil.trimTrailingZeros(String.valueOf(newPrice), 1).length(),
                                     bounds);
 
                             float y = (float) (height - margins[2]) - drawY;//起始Y轴位置
@@ -514,7 +514,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
                             Rect bounds = new Rect();
                             paint.getTextBounds(
                                     NumberUtil.trimTrailingZeros(String.valueOf(newPrice), 1),
-                                    0, NumberUtil.trimTrailingZeros(String.valueOf(newPrice), 1).length() - 1,
+                                    0, NumberUtil.trimTrailingZeros(String.valueOf(newPrice), 1).length(),
                                     bounds);
 
                             float y = (float) (height - margins[2]) - drawY;//起始Y轴位置
