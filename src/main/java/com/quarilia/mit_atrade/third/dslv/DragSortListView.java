@@ -176,7 +176,14 @@ public class DragSortListView extends ListView {
         floatTop = y - touchOffset;
         int position = pointToPosition(getWidth() / 2, (int) y);
         if (position == INVALID_POSITION) {
-            position = y < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
+            View last = getChildAt(getChildCount() - 1);
+            if (y < 0) {
+                position = getFirstVisiblePosition();
+            } else if (last == null || y >= last.getBottom()) {
+                position = getLastVisiblePosition();
+            } else {
+                position = dragTo + getHeaderViewsCount();
+            }
         }
         int adapterRows = getCount() - getHeaderViewsCount() - getFooterViewsCount();
         int to = Math.max(0, Math.min(position - getHeaderViewsCount(), adapterRows - 1));
@@ -232,6 +239,20 @@ public class DragSortListView extends ListView {
         }
     }
 
+    /** Keeps only the view now showing the dragged row hidden, as views are reused while scrolling. */
+    private void syncHiddenRow() {
+        View row = getChildAt(dragFrom + getHeaderViewsCount() - getFirstVisiblePosition());
+        if (row != touchedRow) {
+            if (touchedRow != null) {
+                touchedRow.setVisibility(VISIBLE);
+            }
+            touchedRow = row;
+            if (touchedRow != null) {
+                touchedRow.setVisibility(INVISIBLE);
+            }
+        }
+    }
+
     /** Stops the list from treating the touch as a press or click on the row. */
     private void cancelPressedRow() {
         MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, downX, downY, 0);
@@ -245,6 +266,9 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (dragging) {
+            syncHiddenRow();
+        }
         super.dispatchDraw(canvas);
         if (dragging && floatBitmap != null) {
             View target = getChildAt(dragTo + getHeaderViewsCount() - getFirstVisiblePosition());
