@@ -208,8 +208,9 @@ public class WheelView extends View {
                 if (Math.abs(y - downTouchY) > itemHeight / 4f) {
                     dragged = true;
                 }
-                scrollingOffset += (int) (y - lastTouchY);
-                lastTouchY = y;
+                int delta = (int) (y - lastTouchY);
+                scrollingOffset += delta;
+                lastTouchY += delta;
                 turnByOffset(itemHeight);
                 invalidate();
                 return true;
