@@ -102,16 +102,18 @@ public class AtyApplyForDelivery extends AtyBase {
         if (MapUtil.hasNonBlankValue(itemData, "PRICE")) {
             mTvBuyPrice.setText(NumberUtil.formatTrimmedAmount(itemData.get("PRICE"), 1));
             // Needs cacheMapN to hold this WARE_ID and stockInfoMap to hold that entry's "KEY";
-            // neither lookup is checked.
+            // otherwise the latest price is left unset.
             Map<String, String> map = ATradeApp.cacheMapN.get(itemData.get("WARE_ID"));
-            //获取当前最新价
-            String newPrice = ATradeApp.stockInfoMap.get(map.get("KEY")).get("NEWPRICE");
-            //设置当前最新价
-            String newPirceStr = newPrice;
-            // The latest price is coloured against the buy price, not against zero.
-            int newPriceColor = CommonUtils.compareColor(newPrice, itemData.get("PRICE"));
-            mTvNewPrice.setTextColor(newPriceColor);
-            mTvNewPrice.setText(newPirceStr);
+            if (map != null && ATradeApp.stockInfoMap.get(map.get("KEY")) != null) {
+                //获取当前最新价
+                String newPrice = ATradeApp.stockInfoMap.get(map.get("KEY")).get("NEWPRICE");
+                //设置当前最新价
+                String newPirceStr = newPrice;
+                // The latest price is coloured against the buy price, not against zero.
+                int newPriceColor = CommonUtils.compareColor(newPrice, itemData.get("PRICE"));
+                mTvNewPrice.setTextColor(newPriceColor);
+                mTvNewPrice.setText(newPirceStr);
+            }
         }
         //数量
         if (MapUtil.hasNonBlankValue(itemData, "NUM")) {
