@@ -57,18 +57,27 @@ public class AtyDiscountCouponList extends AtyBase {
     ArrayList<Map<String, String>> couponList;
     AdapterDiscountCoupon couponAdapter;
 
-    boolean loading;
+    volatile boolean loading;
     View emptyView;
 
     //查询优惠券，正在加载时跳过
     static void queryCoupons(AtyDiscountCouponList list) {
-        if (!list.loading) {
-            list.loading = true;
+        if (tryStartLoading(list)) {
             list.runOnUiThread(new DiscountCouponStopRefreshRunnable(list));
             Map<String, String> result = (Map<String, String>) TradeApi.queryDiscountCoupons(new HashMap<>());
             list.runOnUiThread(() -> list.handleCouponResult(result));
             list.runOnUiThread(new DiscountCouponStopLoadMoreRunnable(list));
             list.loading = false;
+        }
+    }
+
+    private static boolean tryStartLoading(AtyDiscountCouponList list) {
+        synchronized (list) {
+            if (list.loading) {
+                return false;
+            }
+            list.loading = true;
+            return true;
         }
     }
 
