@@ -37,6 +37,7 @@ final class KLinePageRequestRunnable implements Runnable {
                         }
                     } else {
                         AppLog.logDebug(AtyPlaceOrder.logTag, "当前请求页码" + AtyPlaceOrder.klinePage + "超出品种交易日索引" + max);
+                        AtyPlaceOrder.klinePage -= 1;
                     }
                 }
             } else {
