@@ -14,13 +14,15 @@ final class SlidingTabStateListener implements WidgetSlidingTab.TabPositionListe
 
 	@Override
 	public void onLastTabSelected() {
-		// Only the button at that edge is disabled. onMiddleTabSelected re-enables both.
+		// The button at that edge is disabled and the opposite one enabled. onMiddleTabSelected re-enables both.
 		activity.btnNextTab.setEnabled(false);
+		activity.btnPrevTab.setEnabled(true);
 	}
 
 	@Override
 	public void onFirstTabSelected() {
 		activity.btnPrevTab.setEnabled(false);
+		activity.btnNextTab.setEnabled(true);
 	}
 
 	@Override
