@@ -54,6 +54,15 @@ public final class AdapterContractDetailList<T> extends ListBaseAdapter<T> {
         // A placeholder name is set first, so a recycled row does not keep the previous item's
         // name when WARE_NAME is blank.
         viewHolder.tvName.setText("袋鼠红茶");
+        viewHolder.tvOrderTime.setText("");
+        viewHolder.tvOrderPrice.setText("");
+        viewHolder.tvOrderCount.setText("");
+        viewHolder.tvServiceFee.setText("");
+        viewHolder.tvOrderNo.setText("");
+        viewHolder.tvNewBalance.setTextColor(CommonUtils.COLOR_BLACK);
+        viewHolder.tvNewBalance.setText("--");
+        viewHolder.tvReturnPrice.setTextColor(CommonUtils.COLOR_BLACK);
+        viewHolder.tvReturnPrice.setText("--");
         if (MapUtil.hasNonBlankValue(info, "WARE_NAME"))
             viewHolder.tvName.setText(info.get("WARE_NAME"));
         if (MapUtil.hasNonBlankValue(info, "TIME"))
