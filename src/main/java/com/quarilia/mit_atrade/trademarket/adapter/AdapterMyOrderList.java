@@ -61,21 +61,22 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
         Map<String, String> childItemMap = (Map<String, String>) getItem(position);
 
         ViewHolder holder = null;
-        // These listeners are attached only when a row is first inflated, using the holder and
-        // position from that first bind.
+        // The toggle listener is attached only when a row is first inflated, using the holder from
+        // that first bind.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.my_order_list_item, parent, false);
 
             holder = new ViewHolder(convertView);
 
             holder.tvViewMore.setOnClickListener(new MyOrderToggleListener(this, holder));
-            holder.btnApplyForDelivery.setOnClickListener(new ApplyDeliveryClickListener(this, holder, position));
-            holder.btnCancelOrder.setOnClickListener(new RevokeDialogClickListener(this, holder, position));
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        holder.btnApplyForDelivery.setOnClickListener(new ApplyDeliveryClickListener(this, holder, position));
+        holder.btnCancelOrder.setOnClickListener(new RevokeDialogClickListener(this, holder, position));
 
         // 设置止盈止损点
         holder.btnSetPriceLimit.setOnClickListener(new PriceLimitDialogClickListener(this, holder, position));
@@ -120,27 +121,36 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
             holder.tvBuyPrice.setText(NumberUtil.formatTrimmedAmount(childItemMap.get("PRICE"), 1));
 
             // 最新价
-            String key = ATradeApp.cacheMapN.get(childItemMap.get("WARE_ID")).get("KEY");
+            String wareId = childItemMap.get("WARE_ID");
+            String key = ATradeApp.cacheMapN.get(wareId) == null ? null : ATradeApp.cacheMapN.get(wareId).get("KEY");
             // Needs an entry for this WARE_ID in cacheMapN and one for its KEY in stockInfoMap. A
-            // missing entry throws NullPointerException here or on the lookup just above.
-            String NEWPRICE = ATradeApp.stockInfoMap.get(key).get("NEWPRICE");
-            // The new price is colored by comparing it with the buy price.
-            int color = CommonUtils.compareColor(NEWPRICE, childItemMap.get("PRICE"));
-            holder.tvNewPrice.setTextColor(color);
-            holder.tvNewPrice.setText(NumberUtil.formatTrimmedAmount(NEWPRICE,
-                    1));
+            // missing entry leaves the new price and balance shown as "--".
+            String NEWPRICE = key == null || ATradeApp.stockInfoMap.get(key) == null ? null
+                    : ATradeApp.stockInfoMap.get(key).get("NEWPRICE");
+            if (NEWPRICE == null) {
+                holder.tvNewPrice.setText("--");
+                holder.tvNewPrice.setTextColor(CommonUtils.COLOR_LIGHT_GRAY);
+                holder.tvNewBalance.setText("--");
+                holder.tvNewBalance.setTextColor(CommonUtils.COLOR_LIGHT_GRAY);
+            } else {
+                // The new price is colored by comparing it with the buy price.
+                int color = CommonUtils.compareColor(NEWPRICE, childItemMap.get("PRICE"));
+                holder.tvNewPrice.setTextColor(color);
+                holder.tvNewPrice.setText(NumberUtil.formatTrimmedAmount(NEWPRICE,
+                        1));
 
-            // 最新权益 = (最新价 - 买入价) * POINT * 数量
-            double yingkui = (NumberUtil.parseDouble(NEWPRICE) -
-                    NumberUtil.parseDouble(childItemMap.get("PRICE")))
-                    * NumberUtil.parseDouble(childItemMap.get("POINT"))
-                    * NumberUtil.parseDouble(childItemMap.get("NUM"));// 重新计算出盈亏
-            // Example: new price 12.5, buy price 12.0, POINT 10 and NUM 3 give (12.5 - 12.0) * 10
-            // * 3 = 15, which is colored against zero.
-            color = CommonUtils.compareColor(String.valueOf(yingkui), "0");
-            holder.tvNewBalance.setTextColor(color);
-            holder.tvNewBalance.setText(NumberUtil.formatTrimmedAmount(String.valueOf(yingkui),
-                    1));
+                // 最新权益 = (最新价 - 买入价) * POINT * 数量
+                double yingkui = (NumberUtil.parseDouble(NEWPRICE) -
+                        NumberUtil.parseDouble(childItemMap.get("PRICE")))
+                        * NumberUtil.parseDouble(childItemMap.get("POINT"))
+                        * NumberUtil.parseDouble(childItemMap.get("NUM"));// 重新计算出盈亏
+                // Example: new price 12.5, buy price 12.0, POINT 10 and NUM 3 give (12.5 - 12.0) * 10
+                // * 3 = 15, which is colored against zero.
+                color = CommonUtils.compareColor(String.valueOf(yingkui), "0");
+                holder.tvNewBalance.setTextColor(color);
+                holder.tvNewBalance.setText(NumberUtil.formatTrimmedAmount(String.valueOf(yingkui),
+                        1));
+            }
 
 
             // While a dialog is showing, the row it was opened on (its view's tag) copies its new
@@ -182,6 +192,9 @@ public final class AdapterMyOrderList<T> extends ListBaseAdapter<T> {
             // entirely.
             holder.tvNewPrice.setText("--");
             holder.tvNewPrice.setTextColor(CommonUtils.COLOR_LIGHT_GRAY);
+            holder.tvBuyPrice.setText("--");
+            holder.tvNewBalance.setText("--");
+            holder.tvNewBalance.setTextColor(CommonUtils.COLOR_LIGHT_GRAY);
         }
 
         // 交收量
