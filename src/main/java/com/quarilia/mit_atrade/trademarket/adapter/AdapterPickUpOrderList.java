@@ -80,17 +80,20 @@ public final class AdapterPickUpOrderList<T> extends ListBaseAdapter<T> {
         }
 
         // 设置申请号
+        holder.tvOrderNo.setText("");
         if (MapUtil.hasNonBlankValue(map, "SET_NO")) {
             holder.tvOrderNo.setText(map.get("SET_NO"));
         }
 
         // 提货单数量
+        holder.tvOrderCount.setText("");
         if (MapUtil.hasNonBlankValue(map, "SET_NUM")) {
             holder.tvOrderCount.setText(NumberUtil.formatTrimmedAmount(map.get("SET_NUM"), 1));
         }
 
 
         // 提货状态
+        holder.tvOrderState.setText("");
         if (MapUtil.hasNonBlankValue(map, "STATUS")) {
             // STATUS must be an integer string, because its value is used directly as an index
             // into stateNames.
@@ -102,17 +105,20 @@ public final class AdapterPickUpOrderList<T> extends ListBaseAdapter<T> {
         }
 
         // 设置申请时间
+        holder.tvApplyTime.setText("");
         if (MapUtil.hasNonBlankValue(map, "TIME_SET")) {
             holder.tvApplyTime.setText(map.get("TIME_SET"));
         }
 
 
         // 设置单价
+        holder.tvUnitPrice.setText("");
         if (MapUtil.hasNonBlankValue(map, "SET_PRICE")) {
             holder.tvUnitPrice.setText(NumberUtil.formatTrimmedAmount(map.get("SET_PRICE"), 1));
         }
 
         // 提货金额单价*数量
+        holder.tvPickUpMoney.setText("");
         if (MapUtil.hasNonBlankValue(map, "SET_NUM") && MapUtil.hasNonBlankValue(map, "SET_PRICE")) {
             // The total is computed from the formatted price and count, so it agrees with what the
             // row displays. E.g. 2.5 and 4 give 10.0, which is then formatted the same way.
