@@ -66,6 +66,11 @@ public final class AdapterRevokeHistory<T> extends ListBaseAdapter<T> {
             holder.tvName.setText(map.get("WARE_NAME"));
         }
 
+        holder.tvCancelTime.setText("");
+        holder.tvOrderPrice.setText("");
+        holder.tvOrderCount.setText("");
+        holder.tvOrderTime.setText("");
+
         // 撤单时间
         if (MapUtil.hasNonBlankValue(map, "CANCLETM")) {
             holder.tvCancelTime.setText(map.get("CANCLETM"));
