@@ -50,7 +50,6 @@ public final class AdapterUnfilledOrderList<T> extends ListBaseAdapter<T> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.unfilled_order_list_item, parent, false);
             holder = new ViewHolder(convertView);
-            holder.cbSelectState.setOnCheckedChangeListener(new UnfilledOrderCheckedListener(this, position));
             convertView.setOnClickListener(new UnfilledOrderSelectClickListener(this, holder));
             // The tag holds the holder, so recycled rows skip view lookup.
             convertView.setTag(holder);
@@ -65,23 +64,30 @@ public final class AdapterUnfilledOrderList<T> extends ListBaseAdapter<T> {
         else
             holder.cbSelectState.setVisibility(View.INVISIBLE);
         // The check box is set on every bind because convert views are reused across positions.
+        holder.cbSelectState.setOnCheckedChangeListener(null);
         if (checkedStates.get(position, false))
             holder.cbSelectState.setChecked(true);
         else
             holder.cbSelectState.setChecked(false);
+        holder.cbSelectState.setOnCheckedChangeListener(new UnfilledOrderCheckedListener(this, position));
         if (MapUtil.hasNonBlankValue(map, "WARE_NAME"))
             holder.tvName.setText(map.get("WARE_NAME"));
         if (MapUtil.hasNonBlankValue(map, "TIME"))
             holder.tvOrderTime.setText(map.get("TIME"));
         if (MapUtil.hasNonBlankValue(map, "PRICE")) {
             holder.tvOrderPrice.setText(NumberUtil.formatTrimmedAmount(map.get("PRICE"), 2) + "/");
-            // The latest price comes from cacheMapN by WARE_ID, then from stockInfoMap by KEY. A
-            // missing entry at either step throws NullPointerException.
-            String newPrice = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map.get("WARE_ID")).get("KEY")).get("NEWPRICE");
-            // The colour comes from comparing the latest price with the order price.
-            int color = CommonUtils.compareColor(newPrice, map.get("PRICE"));
-            holder.tvNewPrice.setTextColor(color);
-            holder.tvNewPrice.setText(NumberUtil.formatTrimmedAmount(newPrice, 2));
+            // The latest price comes from cacheMapN by WARE_ID, then from stockInfoMap by KEY. When
+            // either entry is missing, the latest price is left blank.
+            if (ATradeApp.cacheMapN.get(map.get("WARE_ID")) != null
+                    && ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map.get("WARE_ID")).get("KEY")) != null) {
+                String newPrice = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map.get("WARE_ID")).get("KEY")).get("NEWPRICE");
+                // The colour comes from comparing the latest price with the order price.
+                int color = CommonUtils.compareColor(newPrice, map.get("PRICE"));
+                holder.tvNewPrice.setTextColor(color);
+                holder.tvNewPrice.setText(NumberUtil.formatTrimmedAmount(newPrice, 2));
+            } else {
+                holder.tvNewPrice.setText("");
+            }
         }
         if (MapUtil.hasNonBlankValue(map, "NUM"))
             holder.tvOrderCount.setText(NumberUtil.formatTrimmedAmount(map.get("NUM"), 2) + "/");
