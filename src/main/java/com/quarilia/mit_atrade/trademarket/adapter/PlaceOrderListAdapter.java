@@ -105,16 +105,15 @@ public class PlaceOrderListAdapter extends ListBaseAdapter<Map<String, Object>> 
                                     .setTextColor(CommonUtils.COLOR_LIGHT_GRAY);
                         }
                     }
-                    // QTY must be present whenever PRICE is. If it is missing, the exception is
-                    // caught below and NAME and QTY are left unbound for this row.
+                    // QTY may be missing even when PRICE is present. The length check then treats it
+                    // as short, and NAME and QTY are still bound below.
                     int lengthPrice = items.get(position)
                             .get("PRICE")
                             .toString()
                             .length();
                     // noinspection ConstantConditions
-                    if (lengthPrice > 5 || items.get(position)
-                            .get("QTY")
-                            .toString()
+                    if (lengthPrice > 5 || String.valueOf(items.get(position)
+                            .get("QTY"))
                             .length() > 5) {
                         holder.nameView.setTextSize(DisplayUtil.pxToDp(context
                                 .getResources()
