@@ -1,6 +1,8 @@
 package com.quarilia.mit_atrade.trademarket.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,8 @@ public final class TradeListAdapter<T> extends ListBaseAdapter<T> {
                     itemHolder.nameView = (TextView)convertView.findViewById(R.id.tv_name);
                     itemHolder.priceView = (TextView)convertView.findViewById(R.id.tv_price);
                     itemHolder.changeView = (TextView)convertView.findViewById(R.id.tv_price_change);
+                    itemHolder.defaultPriceColors = itemHolder.priceView.getTextColors();
+                    itemHolder.defaultChangeBackground = itemHolder.changeView.getBackground();
                     itemHolder.detailLayout = (LinearLayout)convertView.findViewById(R.id.ll_ware_detail);
                     convertView.setTag(itemHolder);
                     break;
@@ -104,9 +108,12 @@ public final class TradeListAdapter<T> extends ListBaseAdapter<T> {
                     int color = CommonUtils.compareColor(warehouseTemp.get("NEWPRICE"), warehouseTemp.get("SETPRICE"));
                     itemHolder.priceView.setTextColor(color);
                     itemHolder.priceView.setText(NumberUtil.formatTrimmedAmount(warehouseTemp.get("NEWPRICE"), 1));
+                } else {
+                    itemHolder.priceView.setTextColor(itemHolder.defaultPriceColors);
+                    itemHolder.priceView.setText("--");
                 }
-                // When NEWPRICE or ZDF is blank, the recycled views keep their previous text and
-                // color.
+                // When NEWPRICE or ZDF is blank, the views show "--" with their inflated color and
+                // background.
                 if (MapUtil.hasNonBlankValue(warehouseTemp, "ZDF")) {
                     // The direction comes only from a leading "-" in the raw text. For example,
                     // ZDF "-1.5" gets the down background, and the value is formatted to 2 places
@@ -118,6 +125,9 @@ public final class TradeListAdapter<T> extends ListBaseAdapter<T> {
                     }
                     String change = NumberUtil.formatAmount(warehouseTemp.get("ZDF"), 2) + "%";
                     itemHolder.changeView.setText(change);
+                } else {
+                    itemHolder.changeView.setBackgroundDrawable(itemHolder.defaultChangeBackground);
+                    itemHolder.changeView.setText("--");
                 }
                 LinearLayout.LayoutParams detailLayoutParams = (LinearLayout.LayoutParams)itemHolder.detailLayout.getLayoutParams();
                 // The last item of a group, at the end of the list or just before a header, gets
@@ -161,6 +171,8 @@ public final class TradeListAdapter<T> extends ListBaseAdapter<T> {
         TextView priceView;
         TextView changeView;
         LinearLayout detailLayout;
+        ColorStateList defaultPriceColors;
+        Drawable defaultChangeBackground;
     }
 
     static final class CategoryHolder {
