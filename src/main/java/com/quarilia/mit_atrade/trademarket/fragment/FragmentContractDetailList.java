@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -48,20 +49,38 @@ public class FragmentContractDetailList extends BaseFragment {
 
     // Fetches the contract details; skipped while a previous fetch is still running.
     static void getData(FragmentContractDetailList fragment) {
-        if (!fragment.loading) {
-            fragment.loading = true;
+        if (startLoading(fragment)) {
             if (fragment.tradeApi == null) {
                 fragment.tradeApi = new TradeApi();
             }
             // The load-start runnable is posted before the query and the load-end runnable after
             // handleResult's own post, so they reach the UI thread in that order.
-            fragment.getActivity().runOnUiThread(new ContractDetailStopRefreshTask(fragment));
-            // The query is sent an empty parameter map. The raw cast lets its result pass as
-            // Map<String, String>.
-            Map result = (Map) TradeApi.queryContractDetails(new HashMap<>());
-            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(result));
-            fragment.getActivity().runOnUiThread(new ContractDetailStopLoadTask(fragment));
-            fragment.loading = false;
+            final Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ContractDetailStopRefreshTask(fragment));
+                // The query is sent an empty parameter map. The raw cast lets its result pass as
+                // Map<String, String>.
+                Map result = (Map) TradeApi.queryContractDetails(new HashMap<>());
+                activity.runOnUiThread(() -> {
+                    if (fragment.getActivity() != null) {
+                        fragment.handleResult(result);
+                    }
+                });
+                activity.runOnUiThread(new ContractDetailStopLoadTask(fragment));
+            }
+            synchronized (fragment) {
+                fragment.loading = false;
+            }
+        }
+    }
+
+    private static boolean startLoading(FragmentContractDetailList fragment) {
+        synchronized (fragment) {
+            if (fragment.loading) {
+                return false;
+            }
+            fragment.loading = true;
+            return true;
         }
     }
 
