@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -113,11 +114,21 @@ public class FragmentMyOrderList extends BaseFragment {
                 // A failed points query is reported, but the order query below still runs. Orders
                 // then take the points already in the map, or null.
                 Log.e(TAG, "getData: " + map.get("msg"));
-                fragment.getActivity().runOnUiThread(new MyOrderListToastRunnable(fragment, map));
+                Activity failActivity = fragment.getActivity();
+                if (failActivity != null) {
+                    failActivity.runOnUiThread(new MyOrderListToastRunnable(fragment, map));
+                }
             }
             Map orders = (Map) TradeApi.queryMyOrders(new HashMap<>());
-            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(orders));
-            fragment.getActivity().runOnUiThread(new MyOrderListStopLoadTask(fragment));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    if (fragment.getActivity() != null) {
+                        fragment.handleResult(orders);
+                    }
+                });
+                activity.runOnUiThread(new MyOrderListStopLoadTask(fragment));
+            }
             fragment.loading = false;
         }
     }
