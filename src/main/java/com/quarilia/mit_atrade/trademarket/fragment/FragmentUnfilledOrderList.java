@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,10 +73,19 @@ public class FragmentUnfilledOrderList extends BaseFragment {
             }
             // Load-start is posted before the query and load-end after handleResult's post, so the
             // UI sees them in that order.
-            fragment.getActivity().runOnUiThread(new UnfilledRefreshDoneRunnable(fragment));
+            final Activity activity = fragment.getActivity();
+            if (activity == null) {
+                fragment.loading = false;
+                return;
+            }
+            activity.runOnUiThread(new UnfilledRefreshDoneRunnable(fragment));
             Map result = (Map) TradeApi.queryUnfilledOrders(new HashMap<>());
-            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(result));
-            fragment.getActivity().runOnUiThread(new UnfilledResetRefreshRunnable(fragment));
+            activity.runOnUiThread(() -> {
+                if (fragment.getActivity() != null) {
+                    fragment.handleResult(result);
+                }
+            });
+            activity.runOnUiThread(new UnfilledResetRefreshRunnable(fragment));
             fragment.loading = false;
         }
     }
