@@ -1,12 +1,14 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
+
 import com.quarilia.mit_atrade.trademarket.TradeApi;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * While loading is true, a new thread returns at once. The flag is reset only at the end of run.
+ * While loading is true, a new thread returns at once. The flag is reset whenever run finishes.
  */
 final class HistoryLoadThread extends Thread {
     final HistoryOrderList fragment;
@@ -24,10 +26,18 @@ final class HistoryLoadThread extends Thread {
         // tradeApi is created in onCreate. This covers a load that starts without it.
         if (fragment.tradeApi == null)
             fragment.tradeApi = new TradeApi();
-        fragment.getActivity().runOnUiThread(new HistoryListStopRefreshTask(fragment));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            fragment.loading = false;
+            return;
+        }
+        activity.runOnUiThread(new HistoryListStopRefreshTask(fragment));
         Map result = fragment.tradeApi.queryHistoryOrders(new HashMap<String, String>());
-        fragment.getActivity().runOnUiThread(() -> fragment.handleOrders(result));
-        fragment.getActivity().runOnUiThread(new HistoryListStopLoadTask(fragment));
+        activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> fragment.handleOrders(result));
+            activity.runOnUiThread(new HistoryListStopLoadTask(fragment));
+        }
         fragment.loading = false;
     }
 }
