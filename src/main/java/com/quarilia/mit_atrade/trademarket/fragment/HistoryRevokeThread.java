@@ -21,14 +21,14 @@ final class HistoryRevokeThread extends Thread {
         super.run();
         SparseArray<Boolean> states = fragment.adapter.getCheckedStates();
         int size = states.size();
-        // Key i is used as the row's index in orders, so orders must not change while this loop
-        // runs.
+        // Each stored key is used as the row's index in orders, so orders must not change while
+        // this loop runs.
         for (int i = 0; i < size; ++i)
-            if (states.get(i, false)) {
+            if (states.valueAt(i)) {
                 Map<String, String> params = new HashMap<>();
-                params.put("WAREID", fragment.orders.get(i).get("WARE_ID"));
-                params.put("ORDNO", fragment.orders.get(i).get("ORDNO"));
-                params.put("FDATE", fragment.orders.get(i).get("DATE"));
+                params.put("WAREID", fragment.orders.get(states.keyAt(i)).get("WARE_ID"));
+                params.put("ORDNO", fragment.orders.get(states.keyAt(i)).get("ORDNO"));
+                params.put("FDATE", fragment.orders.get(states.keyAt(i)).get("DATE"));
                 Map<String, Object> result = fragment.tradeApi.revokeOrder(params);
                 if ("000000".equals(result.get("result")))
                     fragment.getActivity().runOnUiThread(new HistoryRevokeSuccessRunnable(this));
