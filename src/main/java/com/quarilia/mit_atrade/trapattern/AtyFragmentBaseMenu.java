@@ -123,14 +123,22 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is static, so every menu activity shares one instance. It is created on the
-        // first resume, and its listener stays bound to that first activity. It is registered
-        // again on every resume.
+        // The receiver is static, but only the resumed menu activity holds it. It is created and
+        // registered on every resume, bound to this activity, and released again in onPause.
         if (connectivityReceiver == null) {
             connectivityReceiver = new ConnectivityReceiver(this);
             connectivityReceiver.setListener(new MenuConnectivityListener(this));
         }
         connectivityReceiver.register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        if (connectivityReceiver != null) {
+            connectivityReceiver.unregister(this);
+            connectivityReceiver = null;
+        }
+        super.onPause();
     }
 
     /**
@@ -178,11 +186,7 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Only unregisters; the static reference is kept so the next onResume reuses the same
-        // receiver.
-        if (connectivityReceiver != null) {
-            connectivityReceiver.unregister(this);
-        }
+        // The receiver was already unregistered and released in onPause.
         if (inflater != null) {
             inflater = null;
         }
