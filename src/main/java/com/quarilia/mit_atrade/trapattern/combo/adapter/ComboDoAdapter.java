@@ -55,16 +55,24 @@ public final class ComboDoAdapter extends ListBaseAdapter<Map<String,String>>
     // A null item skips all binding, including the click listener.
     if (localMap != null)
     {
-      // A blank or missing value leaves whatever text the view already had. On a recycled row that
-      // is the previous item's text.
+      // A blank or missing value clears the view, so a recycled row keeps no text from the
+      // previous item.
       if (MapUtil.hasNonBlankValue(localMap, "TIMELIMIT"))
         holder.timeLimit.setText((CharSequence)localMap.get("TIMELIMIT"));
+      else
+        holder.timeLimit.setText("");
       if (MapUtil.hasNonBlankValue(localMap, "CONTMONEY"))
         holder.contMoney.setText((CharSequence)localMap.get("CONTMONEY"));
+      else
+        holder.contMoney.setText("");
       if (MapUtil.hasNonBlankValue(localMap, "COMM"))
         holder.comm.setText((CharSequence)localMap.get("COMM"));
+      else
+        holder.comm.setText("");
       if (MapUtil.hasNonBlankValue(localMap, "TAOCANNAME"))
         holder.taocanName.setText((CharSequence)localMap.get("TAOCANNAME"));
+      else
+        holder.taocanName.setText("");
       // A new listener is attached on every bind, so a click always refers to the map currently
       // shown in this row.
       holder.submitButton.setOnClickListener(new ComboSubmitClickListener(this, localMap));
