@@ -46,14 +46,20 @@ public final class ComboMyAdapter extends ListBaseAdapter<Map<String,String>>
     Map localMap = (Map)this.items.get(position);
     if (localMap != null)
     {
-      // Each field is set only when its value is non-blank. Otherwise the view keeps its previous
-      // text, which on a recycled row is another item's.
+      // Each field is set only when its value is non-blank. Otherwise the view is cleared, so a
+      // recycled row shows none of another item's text.
       if (MapUtil.hasNonBlankValue(localMap, "TAOCANNAME"))
         holder.taocanName.setText((CharSequence)localMap.get("TAOCANNAME"));
+      else
+        holder.taocanName.setText("");
       if (MapUtil.hasNonBlankValue(localMap, "CONTMONEY"))
         holder.contMoney.setText((CharSequence)localMap.get("CONTMONEY"));
+      else
+        holder.contMoney.setText("");
       if (MapUtil.hasNonBlankValue(localMap, "FDATE"))
         holder.fdate.setText((CharSequence)localMap.get("FDATE"));
+      else
+        holder.fdate.setText("");
     }
     return convertView;
   }
