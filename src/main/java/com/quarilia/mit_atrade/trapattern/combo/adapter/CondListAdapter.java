@@ -97,8 +97,9 @@ public final class CondListAdapter extends ListBaseAdapter<Map<String,String>>
         }
         else
         {
-          // An unknown state blanks the button caption but leaves the state text unchanged.
+          // An unknown state blanks both the button caption and the state text.
           str = "";
+          holder.state.setText("");
         }
         holder.operateButton.setText(str);
       }
