@@ -87,6 +87,7 @@ public class FragmentMore extends BaseFragment {
             case R.id.sd_menu_item_sale_order_query:
             case R.id.sd_menu_item_change_pwd:
             case R.id.sd_menu_item_transfer_query:
+            case R.id.sd_menu_item_funds_detail_query:
                 Intent intent = new Intent(getActivity(), AtyFragmentTransactionMore.class);
                 intent.putExtra("intent_key_which", view.getId());
                 intent.putExtra("intent_key_title", (String) view.getTag());
