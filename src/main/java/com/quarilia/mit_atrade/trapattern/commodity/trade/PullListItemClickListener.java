@@ -56,7 +56,7 @@ final class PullListItemClickListener implements AdapterView.OnItemClickListener
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        View parentView = LayoutInflater.from(host.getActivity()).inflate(R.layout.jq_trade_pre_orders, null);
+        View parentView = adapterView.getRootView();
         // 在指定位置显示位置
         popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
         // 更新popupwindow
