@@ -53,7 +53,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
     private String uqid;
     /**
      * Step flag: 0 means submit validates the input and requests a code, 1 means submit sends the
-     * code to bind. Every onResume resets it to 0.
+     * code to bind. It is set to 0 when the screen is created.
      */
     private int verifyState;
     private Intent intent;
@@ -106,6 +106,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
 		verifyTask = new VerifyCodeTask();
 		bindTask = new BindTask();
 		handler = new BindMobileHandler(this);
+		verifyState = 0;
         
         // Initial agreement state. Later changes go to BindMobileCheckListener.
         agreed = agreementCheck.isChecked();
@@ -117,7 +118,6 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
 	{
 		super.onResume();
 		
-		verifyState = 0;
 		uqid = PreferenceUtil.getString2(this, "mUqid");
 		intent = getIntent();
 		// Trader id and password come from the launching screen and are locked. Without a
@@ -134,7 +134,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
 		    passwordEdit.setEnabled(false);
 		}
 		titleView.setText("安全验证");
-		bindButton.setText("提交进行验证");
+		bindButton.setText(verifyState == 0 ? "提交进行验证" : "验证并绑定当前设备");
 		verifyButton.setText("50秒后重新获取");
 		agreementCheck.setVisibility(View.VISIBLE);
 		
@@ -179,7 +179,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
     protected void onPause()
 	{
         locationClient.stop();
-        super.onStop();
+        super.onPause();
     }
 	
     private void requestVerifyCode(String tradeid, String tradepwd, String mobile)
