@@ -287,7 +287,8 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             case R.id.trade_cb_show_login_pswd:
                 if (showPasswordCheckBox.isChecked()) {
                     //密码是一般显示
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     passwordInput.setSelection(passwordInput.getText().toString().length());
@@ -363,7 +364,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                     AppLog.logError(logTag, "login result :" + obj.toString());
                     // Any non-success result other than STATE 102 takes this path. 102 continues
                     // to the success handling and ends at the binding dialog.
-                    if (!CommonUtils.isStateOk(obj) && !"102".equals(obj.get("STATE").toString().trim())) {
+                    if (!CommonUtils.isStateOk(obj) && !"102".equals(String.valueOf(obj.get("STATE")).trim())) {
                         login.passwordInput.setText("");
                         login.checkCodeInput.setText("");
                         if (MapUtil.hasStringValue(obj, "STATE")) {
@@ -465,7 +466,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                     }
                                 } else {
                                     PreferenceUtil.saveString(login, login.userListKey,
-                                            "," + login.accountInput.getText().toString().trim());
+                                            login.accountInput.getText().toString().trim());
                                 }
                             } else {
                                 // With saving unchecked, every exact match of the current account
