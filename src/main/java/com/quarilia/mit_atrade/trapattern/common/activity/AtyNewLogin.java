@@ -125,7 +125,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		protected final void onPostExecute(Object result) {
 			Map<String, Object> rt = (Map<String, Object>) result;
 			super.onPostExecute(rt);
-			if (rt != null) {
+			if (rt != null && rt.get("data") != null) {
 				String result_token = rt.get("data").toString();
 				AppLog.logError("token_result", result_token + "-------->");
 			}
@@ -164,7 +164,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 		protected final void onPostExecute(Object result) {
 			Map<String, Object> rt = (Map<String, Object>) result;
 			super.onPostExecute(rt);
-			if (rt != null) {
+			if (rt != null && rt.get("data") != null) {
 				String result_token = rt.get("data").toString();
 				AppLog.logError("token_result", result_token + "-------->");
 				try {
@@ -177,6 +177,8 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 					captchaImage.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(AtyNewLogin.this, "获取验证码失败", Toast.LENGTH_SHORT)
+							.show();
 				}
 			} else {
 				Toast.makeText(AtyNewLogin.this, "获取验证码失败", Toast.LENGTH_SHORT)
@@ -319,7 +321,8 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 
 		case R.id.trade_cb_show_login_pswd:
 			if (showPasswordCheck.isChecked()) {
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
 				// Keeps the cursor after the last character after the input type changes.
 				passwordInput.setSelection(passwordInput.getText().toString()
 						.length());
@@ -428,11 +431,13 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 								JSONObject object = new JSONObject(data);
 								userInfo.setSession(object.get("AUTH_TOKEN").toString().trim());
 								userInfo.setToken(object.get("token").toString().trim());
-								if (object.get("userId") != null) {
+								if (object.opt("userId") != null) {
 									userInfo.setUserId(object.get("userId").toString().trim());
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								login.showToast("登录系统失败");
+								break;
 							}
 							// With saving on, the account is moved or appended to the end, so
 							// onResume prefills it next time.
