@@ -61,7 +61,7 @@ public class AtySet_TrafficStatus extends AtyBase implements View.OnClickListene
             case R.id.btn_reset_traffic:
                 PreferenceUtil.remove(this, "TRAFFIC_STATUS");
                 PreferenceUtil.saveLong(this, "TRAFFIC_STATUS", TrafficStats.getUidRxBytes(getApplicationInfo().uid));
-                historyText.setText("0KB");
+                historyText.setText(formatFileSize(TrafficStats.getUidRxBytes(getApplicationInfo().uid)));
                 currentText.setText("0KB");
                 break;
             default:
@@ -75,7 +75,7 @@ public class AtySet_TrafficStatus extends AtyBase implements View.OnClickListene
         long rxBytes = TrafficStats.getUidRxBytes(getApplicationInfo().uid);
         historyText.setText(formatFileSize(rxBytes));
         long savedBytes = PreferenceUtil.getLongOrDefault(this, "TRAFFIC_STATUS", 0L);
-        if (savedBytes != 0L) {
+        if (savedBytes != 0L && rxBytes >= savedBytes) {
             long currentBytes = (long) DecimalMath.subtract2(TrafficStats.getUidRxBytes(getApplicationInfo().uid), PreferenceUtil.getLong2(this, "TRAFFIC_STATUS"));
             currentText.setText(formatFileSize(currentBytes));
         } else {
