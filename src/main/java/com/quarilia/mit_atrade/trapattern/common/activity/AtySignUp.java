@@ -347,6 +347,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 new CertificateTypeTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
+            loadingDialog.dismiss();
             showToast(R.string.network_except);
         }
     }
@@ -1006,10 +1007,10 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     viewRoot.showAtLocation((View) findViewById(R.id.trade_btn_sign_up), Gravity.CENTER, 0,
                             0);
                     viewRoot.update();
+                } else if (response.containsKey("MSG")) {
+                    showToast(response.get("MSG").toString());
                 } else {
-                    if (response.containsKey("MSG")) {
-                        showToast(response.get("MSG").toString());
-                    }
+                    showToast("开户失败，请稍后重试");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1238,7 +1239,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLog.log(TAG, dateFormat.format(new Date()) + "获取证件类型出错：" + e.getMessage());
+                AppLog.log(TAG, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()) + "获取证件类型出错：" + e.getMessage());
             }
 
             return response;
