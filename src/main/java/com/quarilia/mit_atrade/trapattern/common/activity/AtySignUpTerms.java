@@ -55,7 +55,7 @@ public class AtySignUpTerms extends AtyBase implements View.OnClickListener {
         // 设置数据库是否可用
         webSettings.setDatabaseEnabled(true);
 
-        String databasePath = this.getFilesDir().getAbsolutePath() + "android/com.quarilia";
+        String databasePath = this.getFilesDir().getAbsolutePath() + "/android/com.quarilia";
         webSettings.setDatabasePath(databasePath);
         webSettings.setAppCachePath(databasePath);
         webSettings.setAppCacheEnabled(true);
