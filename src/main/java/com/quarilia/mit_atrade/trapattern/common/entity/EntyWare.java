@@ -226,7 +226,7 @@ public class EntyWare implements Serializable{
 	}
 	/**
 	 * Numeric arguments arrive as text and are parsed here. A null, empty or non-numeric string
-	 * throws NumberFormatException, or NullPointerException from Float.valueOf(null), and no
+	 * throws NumberFormatException, or NullPointerException from Double.valueOf(null), and no
 	 * object is built.
 	 */
 	public EntyWare(String wareId, String wareName, String buyAvgPrice,
@@ -235,13 +235,13 @@ public class EntyWare implements Serializable{
 		super();
 		this.wareId = wareId;
 		this.wareName = wareName;
-		this.buyAvgPrice = Float.valueOf(buyAvgPrice);
+		this.buyAvgPrice = Double.valueOf(buyAvgPrice);
 		// Integer.valueOf accepts only whole numbers, so "5" parses but "5.0" throws.
 		this.buyQty = Integer.valueOf(buyQty);
-		this.saleAvgPrice = Float.valueOf(saleAvgPrice);
+		this.saleAvgPrice = Double.valueOf(saleAvgPrice);
 		this.sHoldNum = Integer.valueOf(sHoldNum);
-		this.bailMoney = Float.valueOf(bailMoney);
-		this.profit = Float.valueOf(profit);
+		this.bailMoney = Double.valueOf(bailMoney);
+		this.profit = Double.valueOf(profit);
 	}	
 
 	public String getWareId() {
