@@ -8,14 +8,17 @@ import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Sorts the adapter's rows in place on the numeric value of one field, then refreshes the list
- * after the work finishes.
+ * Sorts a copy of the adapter's rows on the numeric value of one field, then writes them back and
+ * refreshes the list after the work finishes.
  */
 public final class SortTask extends AsyncTask
 {
+    private List<Map<String, String>> sortedRows;
 
     @Override
     protected final Object doInBackground(Object[] params)
@@ -24,18 +27,23 @@ public final class SortTask extends AsyncTask
         LoadTask[] tasks = (LoadTask[])params;
         @SuppressWarnings("unchecked")
         ListBaseAdapter<Map<String, String>> adapter = tasks[0].callback;
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (int n = 0; n < adapter.getCount(); n++)
+        {
+            rows.add((Map<String, String>) adapter.getItem(n));
+        }
         // STATE_IDLE sorts in descending order, swapping when the row at i is smaller. Any other
         // request code sorts in ascending order. With fewer than two rows the loops never run.
         if (tasks[0].requestCode == LoadTask.STATE_IDLE)
         {
             // j always equals i, so k scans every row after i, and the largest or smallest
             // remaining row ends up at position i.
-            for (int i = 0, j = 0; i < adapter.getCount() - 1; i++, j++)
+            for (int i = 0, j = 0; i < rows.size() - 1; i++, j++)
             {
-                Map<String, String> map1 = (Map<String, String>) adapter.getItem(i);
-                for (int k = j + 1; k < adapter.getCount(); k++)
+                Map<String, String> map1 = (Map<String, String>) rows.get(i);
+                for (int k = j + 1; k < rows.size(); k++)
                 {
-                    Map<String, String> map2 = (Map<String, String>) adapter.getItem(k);
+                    Map<String, String> map2 = (Map<String, String>) rows.get(k);
                     // 比较排序字段的值
                 	double code1;
                 	double code2;
@@ -61,23 +69,23 @@ public final class SortTask extends AsyncTask
                     if (code1 < code2)
                     {
                         // 交换
-                        adapter.setItem(i, map2);// 给position设值map2
-                        adapter.setItem(k, map1);// 给position设值map1
+                        rows.set(i, map2);// 给position设值map2
+                        rows.set(k, map1);// 给position设值map1
                         // Re-read after the swap so the following k values compare against the new
                         // row at i.
-                        map1 = (Map<String, String>) adapter.getItem(i);// 给map1重新赋值
+                        map1 = (Map<String, String>) rows.get(i);// 给map1重新赋值
                     }
                 }
             }
         }
         else
         {
-            for (int i = 0, j = 0; i < adapter.getCount() - 1; i++, j++)
+            for (int i = 0, j = 0; i < rows.size() - 1; i++, j++)
             {
-                Map<String, String> map1 = (Map<String, String>) adapter.getItem(i);
-                for (int k = j + 1; k < adapter.getCount(); k++)
+                Map<String, String> map1 = (Map<String, String>) rows.get(i);
+                for (int k = j + 1; k < rows.size(); k++)
                 {
-                    Map<String, String> map2 = (Map<String, String>) adapter.getItem(k);
+                    Map<String, String> map2 = (Map<String, String>) rows.get(k);
                     // 比较排序字段的值
                     double code1;
                     double code2;
@@ -100,13 +108,14 @@ public final class SortTask extends AsyncTask
                     if (code1 > code2)
                     {
                         // 交换
-                        adapter.setItem(i, map2);// 给position设值map2
-                        adapter.setItem(k, map1);// 给position设值map1
-                        map1 = (Map<String, String>) adapter.getItem(i);// 给map1重新赋值
+                        rows.set(i, map2);// 给position设值map2
+                        rows.set(k, map1);// 给position设值map1
+                        map1 = (Map<String, String>) rows.get(i);// 给map1重新赋值
                     }
                 }
             }
         }
+        sortedRows = rows;
         return tasks[0];
     }
 
@@ -116,6 +125,12 @@ public final class SortTask extends AsyncTask
         LoadTask task = (LoadTask)result;
         synchronized (task.callback)
         {
+            @SuppressWarnings("unchecked")
+            ListBaseAdapter<Map<String, String>> adapter = task.callback;
+            for (int n = 0; n < sortedRows.size(); n++)
+            {
+                adapter.setItem(n, sortedRows.get(n));
+            }
             task.callback.notifyDataSetChanged();
         }
         // The progress bar is optional and is hidden only when one was given.
