@@ -107,8 +107,8 @@ public final class DealSummaryAdapter<T> extends ListBaseAdapter<T> {
             if (MapUtil.hasNonBlankValue(map, "SAVG")) {
                 holders.sAvgPrice.setText(NumberUtil.parseDouble((String) map.get("SAVG")) + "");
             }
-            if (MapUtil.hasNonBlankValue(map, "SAVG")) {
-                holders.zBAvgPrice.setText(NumberUtil.parseDouble((String) map.get("SAVG")) + "");
+            if (MapUtil.hasNonBlankValue(map, "BAVG")) {
+                holders.zBAvgPrice.setText(NumberUtil.parseDouble((String) map.get("BAVG")) + "");
             }
         }
         return viewZSAvgPrice;
