@@ -35,7 +35,7 @@ public final class FiveSpeedAdapter extends ListBaseAdapter<Map<String, Object>>
      */
     public final void setReferencePrice(String referencePrice) {
         // Only rows bound after this call use the new value; nothing here refreshes the list. Null
-        // turns off price coloring.
+        // shows prices white.
         this.referencePrice = referencePrice;
     }
 
@@ -80,6 +80,8 @@ public final class FiveSpeedAdapter extends ListBaseAdapter<Map<String, Object>>
                         } else {
                             holder.tvPrice.setTextColor(CommonUtils.COLOR_RED);
                         }
+                    } else {
+                        holder.tvPrice.setTextColor(CommonUtils.COLOR_WHITE);
                     }
                     // QTY is read here without a null check. The QTY block further down sets
                     // tvAmount's size again, and its choice wins.
