@@ -277,12 +277,14 @@ public final class QueryResultFragment extends BaseFragment {
 					break;
 				case 1:
 					if (datas.size() > 0) {
-						// Page 1 replaces the list and later pages append. An empty reply rolls
+						// Page 1 replaces the list and later pages append. An empty later page rolls
 						// page back, e.g. 3 becomes 2, so the next b() asks for 3 again.
 						if (1 == page) {
 							items.clear();
 						}
 						items.addAll(datas);
+					} else if (1 == page) {
+						items.clear();
 					} else {
 						page--;
 					}
@@ -301,6 +303,8 @@ public final class QueryResultFragment extends BaseFragment {
 							items.clear();
 						}
 						items.addAll(datas);
+					} else if (1 == page) {
+						items.clear();
 					} else {
 						page--;
 					}
