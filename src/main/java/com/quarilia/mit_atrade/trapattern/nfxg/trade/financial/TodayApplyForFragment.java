@@ -111,7 +111,8 @@ public class TodayApplyForFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.xg_trade_btn_revoke: // 确认撤单
 			// The button stays disabled until the user chooses in the dialog. It is enabled again
-			// on cancel, on an empty selection, or when the 10011 revoke reply arrives.
+			// on cancel, on an empty selection, when no token comes back, or when the 10011 revoke
+			// reply arrives.
 			this.revokeButton.setEnabled(false);
 			if (this.selectedSerials.size() > 0) {
 				// Alert dialog builder
@@ -159,6 +160,8 @@ public class TodayApplyForFragment extends BaseFragment implements
 						.getEntry(ATradePattern.EnumPattern.NFXG);
 				request.cancelOrders(selectedSerials,
 						ret.get("TOKEN").toString());
+			} else {
+				revokeButton.setEnabled(true);
 			}
 			loadingDialog.dismiss();
 			super.onPostExecute(result);
