@@ -66,14 +66,20 @@ public final class DealAdapter<T> extends ListBaseAdapter<T> {
             }
             if (MapUtil.hasStringValue(item, "TRANS_PRICE")) {
                 viewHolder.price.setText(NumberUtil.trimTrailingZeros(item.get("TRANS_PRICE"), 2));
+            } else {
+                viewHolder.price.setText("");
             }
             if (MapUtil.hasStringValue(item, "TRANS_NUM")) {
                 viewHolder.num.setText(NumberUtil.formatTrimmedAmount(item.get("TRANS_NUM"), 2));
+            } else {
+                viewHolder.num.setText("");
             }
             if (MapUtil.hasStringValue(item, "FLAT_DIFF")) {
                 double diff = NumberUtil.parseDoubleValue(item.get("FLAT_DIFF"));
                 CommonUtils.setFormattedText(viewHolder.flatDiff, diff > 0 ? CommonUtils.TYPE_RED : (diff < 0 ? CommonUtils.TYPE_GREEN : CommonUtils.TYPE_WHITE),
                         NumberUtil.trimTrailingZeros(item.get("FLAT_DIFF"), 2), CommonUtils.FORMAT_TEXT);
+            } else {
+                viewHolder.flatDiff.setText("");
             }
             viewHolder.date.setText(item.get("TRANS_DATE"));
         }
