@@ -434,10 +434,10 @@ public final class OtcOwnDetailAdapter<T> extends ListBaseAdapter<T>
 			//建仓日期
 			if(MapUtil.hasStringValue(data, "TIME_BUILD"))
 			{
-				// The presence check is on TIME_BUILD, but the text shown comes from BUILD_DATE.
+				// The presence check and the text shown both use TIME_BUILD.
 				CommonUtils.setFormattedText(holder.timeBuild, CommonUtils.TYPE_WHITE, 
 						context.getResources().getString(R.string.otc_jcrq) + "："
-								+ data.get("BUILD_DATE").toString(), CommonUtils.FORMAT_TEXT);
+								+ data.get("TIME_BUILD").toString(), CommonUtils.FORMAT_TEXT);
 			}
 			// This only hides the button area. When the flag is true, the visibility comes from
 			// the layout.
