@@ -187,7 +187,7 @@ public class OtcOwnExpandableAdapter<T> extends ListBaseAdapter<T> {
             	CommonUtils.setFormattedText(viewHolder.buildNo, CommonUtils.TYPE_WHITE, "订货单号："+item.get("BUILD_NO").toString(), CommonUtils.FORMAT_TEXT);
             }
             if(MapUtil.hasStringValue(item, "TIME_BUILD")){
-            	CommonUtils.setFormattedText(viewHolder.timeBuild, CommonUtils.TYPE_WHITE, "订货日期："+item.get("BUILD_DATE").toString(), CommonUtils.FORMAT_TEXT);
+            	CommonUtils.setFormattedText(viewHolder.timeBuild, CommonUtils.TYPE_WHITE, "订货日期："+item.get("TIME_BUILD").toString(), CommonUtils.FORMAT_TEXT);
             }
             // This only ever hides the layout. Nothing here sets it back to VISIBLE, so a view
             // that is reused keeps its hidden state.
