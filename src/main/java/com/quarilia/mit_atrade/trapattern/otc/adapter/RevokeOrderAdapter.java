@@ -18,6 +18,7 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * List adapter for the orders in the revoke list. Each item is read as a Map of String values. The
@@ -30,6 +31,10 @@ public final class RevokeOrderAdapter<T> extends ListBaseAdapter<T> {
      * Receives one message per checkbox change, sent by CheckChangedListener.
      */
     Handler handler;
+    /**
+     * The fragment's selected keys. A row whose tag is among them is bound checked.
+     */
+    public Set<String> checkedKeys;
 
     public RevokeOrderAdapter(Context context, ArrayList<T> arraylist, Handler handler) {
         super(context, arraylist);
@@ -146,6 +151,9 @@ public final class RevokeOrderAdapter<T> extends ListBaseAdapter<T> {
             // This must match the row tag. CheckChangedListener forwards this checkbox tag to the
             // handler.
             viewholder.chkSelect.setTag((new StringBuilder()).append("1".equals(((String) map.get("BUILD_FLAT")).toString()) ? "B" : "S").append(",").append((String) map.get("WARE_ID")).append(",").append((String) map.get("ORDER_DATE")).append(",").append((String) map.get("ORDER_NO")).toString());
+            // A row is inflated anew each time it shows, so its box is checked again from the
+            // selection before the listener is attached.
+            viewholder.chkSelect.setChecked(checkedKeys != null && checkedKeys.contains(viewholder.chkSelect.getTag()));
             viewholder.chkSelect.setOnCheckedChangeListener(new CheckChangedListener(this));
         }
         return view;

@@ -134,6 +134,7 @@ public class OtcRevokeFragment extends BaseFragment
 		orderList = new ArrayList<Map<String, String>>();
 		// uiHandler lets selection changes reach RevokeMessageHandler as what 0 messages.
 		adapter = new RevokeOrderAdapter<Map<String, String>>(context, orderList, uiHandler);
+		adapter.checkedKeys = selectedKeys;
 		// 给列表设置可以展开项目的适配器
 		((ListView) listView.getRefreshableView()).setAdapter(new SlideExpandableAdapter(adapter, (byte) 0));
 		// BOTH enables pull-down and pull-up; RefreshListener turns them into a reload from page 1
