@@ -306,9 +306,9 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						// 数量减至0时恢复为最小交易数量
 						String strNum = NumberUtil.setScaleRound(String.valueOf(Double.valueOf(Double.valueOf(etNum.getText().toString()
 								.trim()) - minTradeNum)), 2);
-						// When the rounded result is exactly "0", it is reset to minTradeNum, so
+						// When the rounded result is zero or less, it is reset to minTradeNum, so
 						// stepping down from the minimum never leaves zero.
-						if (strNum.equals("0")) {
+						if (NumberUtil.parseDoubleValue(strNum) <= 0) {
 							etNum.setText(minTradeNum + "");
 						} else {
 							etNum.setText(strNum);
