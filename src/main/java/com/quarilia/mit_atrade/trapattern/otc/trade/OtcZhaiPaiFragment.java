@@ -346,6 +346,12 @@ public class OtcZhaiPaiFragment extends BaseFragment implements View.OnClickList
                     if (CommonUtils.isStateOk(map)) {
                         // Proceeds only when the TOKEN key is present and its value is non-null.
                         if (!(!map.containsKey("TOKEN") || map.get("TOKEN") == null)) {
+                            if (tradeParams == null || tradeParams.get("FM") == null
+                                    || tradeParams.get("WAREID") == null
+                                    || tradeParams.get("NO") == null) {
+                                showToast("请选择摘牌单");
+                                return;
+                            }
                             String token = map.get("TOKEN").toString();
                             Map<String, String> params = new HashMap<String, String>();
 
