@@ -80,8 +80,8 @@ public class HistoryDealFragment extends BaseFragment
 	}
 
 	/**
-	 * Starts a background load for the page. With no network, only a toast is shown and the task
-	 * is left untouched.
+	 * Starts a background load for the page. With no network, a toast is shown, the refresh is
+	 * closed and the page number put back; the task is left untouched.
 	 */
 	void loadPage(int page){
 		if (loadTask == null)
@@ -111,6 +111,8 @@ public class HistoryDealFragment extends BaseFragment
 		else
 		{
 			showToast(R.string.network_except);
+			listView.onRefreshComplete();
+			pageNo = page - 1;
 		}
 	}
 	
