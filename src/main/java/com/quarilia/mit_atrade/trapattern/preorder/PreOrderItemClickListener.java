@@ -71,7 +71,7 @@ final class PreOrderItemClickListener implements AdapterView.OnItemClickListener
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
-		View rootView = inflater.inflate(R.layout.jq_trade_pre_orders, null);
+		View rootView = parent.getRootView();
 		popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 		popup.update();
 	}
