@@ -16,7 +16,8 @@ final class ConfirmRevokeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Shows the progress dialog before requesting a token, and message 10008 dismisses it.
+        // Shows the progress dialog before requesting a token, and message 10008 or a failed token
+        // fetch dismisses it.
         // Title and message are set through static calls on CustomProgressDialog.
         dialog.dismiss();
         CustomProgressDialog progressDialog = this.fragment.progressDialog;

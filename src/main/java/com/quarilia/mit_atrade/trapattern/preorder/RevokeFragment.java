@@ -130,7 +130,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
         switch(v.getId()) {
             case R.id.jq_trade_btn_revoke:
                 // Disabled to block a second confirm. It is re-enabled by CancelRevokeListener, by
-                // message 10008, or right away when nothing is selected.
+                // message 10008, by a failed token fetch, or right away when nothing is selected.
                 this.btnRevoke.setEnabled(false);
                 if(this.selectedKeys.size() > 0) {
                     CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(this.context);
@@ -308,15 +308,23 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                             String token = param.get("TOKEN").toString();
                             RevokeFragment.this.tradeService.batchCancel(RevokeFragment.this.selectedKeys, token);
                         } else {
+                            RevokeFragment.this.progressDialog.dismiss();
+                            RevokeFragment.this.btnRevoke.setEnabled(true);
                             RevokeFragment.this.showToast("获取TOKEN失败" + param);
                         }
                     } else {
+                        RevokeFragment.this.progressDialog.dismiss();
+                        RevokeFragment.this.btnRevoke.setEnabled(true);
                         RevokeFragment.this.errorMsgHandler.handleResponse(null, RevokeFragment.this.getActivity(), param, true);
                     }
                 } else {
+                    RevokeFragment.this.progressDialog.dismiss();
+                    RevokeFragment.this.btnRevoke.setEnabled(true);
                     RevokeFragment.this.showToast("获取TOKEN发生异常" + param);
                 }
             } else {
+                RevokeFragment.this.progressDialog.dismiss();
+                RevokeFragment.this.btnRevoke.setEnabled(true);
                 RevokeFragment.this.showToast("获取TOKEN失败" + param);
             }
             super.onPostExecute(param);
