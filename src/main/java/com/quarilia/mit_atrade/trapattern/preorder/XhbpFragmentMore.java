@@ -90,6 +90,7 @@ public class XhbpFragmentMore extends BaseFragment {
                 // 修改密码
             case R.id.sd_menu_item_transfer_query:
                 // 转让查询
+            case R.id.sd_menu_item_funds_detail_query:
             case R.id.sd_menu_item_xhbp_revoke_query:
             case R.id.sd_menu_item_xhbp_order_query:
 
