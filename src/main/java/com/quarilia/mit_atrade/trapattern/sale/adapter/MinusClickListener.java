@@ -26,9 +26,9 @@ final class MinusClickListener implements OnClickListener {
 		// total.
 		if (holder.etNum.getText().length() > 0) {
 			String num = holder.etNum.getText().toString();
-			// A non-positive value resets to "0". Otherwise one is subtracted, so "3" becomes "2".
+			// A non-positive value resets to "0". Otherwise one is subtracted, stopping at zero, so "3" becomes "2".
 			if (Double.parseDouble(num) > 0) {
-				holder.etNum.setText("" + new DecimalFormat("#.##").format((Double.parseDouble(num) - 1)));
+				holder.etNum.setText("" + new DecimalFormat("#.##").format(Math.max(0d, Double.parseDouble(num) - 1)));
 			} else {
 				holder.etNum.setText("0");
 			}
