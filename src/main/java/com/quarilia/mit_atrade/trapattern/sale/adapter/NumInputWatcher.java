@@ -39,7 +39,7 @@ final class NumInputWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		Map tempMap = new HashMap();
 		// Empty input goes to the else branch and reports num "0".
-		if (s.length() > 0 && Double.parseDouble(s.toString()) >= 0.0) {
+		if (s.length() > 0 && parseOrNegative(s.toString()) >= 0.0) {
 			tempMap.putAll(map);
 			tempMap.put("num", s.toString());
 			if (adapter.normsList.size() > 0) {
@@ -81,6 +81,11 @@ final class NumInputWatcher implements TextWatcher {
 				message.sendToTarget();
 			}
 		} else {
+			for (int i = adapter.normsList.size() - 1; i >= 0; i--) {
+				if (((String) map.get("STYLEID")).equals(adapter.normsList.get(i).get("STYLEID"))) {
+					adapter.normsList.remove(i);
+				}
+			}
 			Map newMap = new HashMap();
 			newMap.put("num", "0");
 			// Because putAll runs after put, a "num" already in map replaces the "0".
@@ -93,6 +98,14 @@ final class NumInputWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
+	}
+
+	private static double parseOrNegative(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return -1.0;
+		}
 	}
 
 }
