@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.View;
@@ -75,10 +76,13 @@ public final class SaleAdapterMyStock extends ListBaseAdapter<Map<String, String
             CommonUtils.setFormattedText(holder.tvCanApplyNum, CommonUtils.TYPE_WHITE, sale.get("FORCENUM"), CommonUtils.FORMAT_TEXT);
             //可申请配货量为0时，不可申请配货
             if (sale.get("FORCENUM").equals("0")) {
-                // FORCENUM must be present. "0" disables the button and nothing here re-enables
-                // it; the per-position cache keeps that state on this row only.
+                // FORCENUM must be present. "0" disables the button and any other value
+                // re-enables it; the per-position cache keeps that state on this row only.
                 holder.btnApply.setEnabled(false);
                 holder.btnApply.setBackgroundResource(R.drawable.btn_disenabled);
+            } else {
+                holder.btnApply.setEnabled(true);
+                holder.btnApply.setBackgroundDrawable(holder.applyBackground);
             }
             // A new listener per call carries this row's map.
             holder.btnApply.setOnClickListener(
@@ -98,9 +102,11 @@ public final class SaleAdapterMyStock extends ListBaseAdapter<Map<String, String
         TextView tvCanApplyNum;
         @BindView(R.id.btn_apply)
         Button btnApply;
+        Drawable applyBackground;
 
         ViewHolder(View view) {
             ButterKnife.bind(this,view);
+            applyBackground = btnApply.getBackground();
         }
     }
 }
