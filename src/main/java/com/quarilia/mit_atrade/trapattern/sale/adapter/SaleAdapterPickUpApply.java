@@ -99,9 +99,11 @@ public final class SaleAdapterPickUpApply extends ListBaseAdapter<Map<String, St
                 }else{
                     holder.tvProfitAndLoss.setTextColor(context.getResources().getColor(R.color.green));
                 }
-                // Colour and text are set only when HOLDLOSS is present. Otherwise the row keeps
-                // its previous colour and text.
+                // Colour and text are set only when HOLDLOSS is present. Otherwise the text is
+                // cleared.
                 holder.tvProfitAndLoss.setText(goodInfo.get("HOLDLOSS").toString());
+            }else{
+                holder.tvProfitAndLoss.setText("");
             }
             //市值
             CommonUtils.setFormattedText(holder.tvMarketValue, CommonUtils.TYPE_WHITE, "市值：" + goodInfo.get("MARKETVAL"), CommonUtils.FORMAT_TEXT);
