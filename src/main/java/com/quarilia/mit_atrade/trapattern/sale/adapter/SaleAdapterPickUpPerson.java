@@ -51,18 +51,26 @@ public final class  SaleAdapterPickUpPerson  extends ListBaseAdapter<Map<String,
         //提货人员姓名
         if(pickUpPerson.containsKey("PICKNAME")){
             holder.tvPickUpPersonName.setText(pickUpPerson.get("PICKNAME"));
+        }else{
+            holder.tvPickUpPersonName.setText("");
         }
         //联系电话
         if(pickUpPerson.containsKey("PICKTEL")){
             holder.tvPickUpPersonMobile.setText(pickUpPerson.get("PICKTEL"));
+        }else{
+            holder.tvPickUpPersonMobile.setText("");
         }
         //车牌号码
         if(pickUpPerson.containsKey("CARNO")){
             holder.tvPickUpPersonCarNo.setText(pickUpPerson.get("CARNO"));
+        }else{
+            holder.tvPickUpPersonCarNo.setText("");
         }
         //身份证号码
         if(pickUpPerson.containsKey("PICKCARDNO")){
             holder.tvPickUpPersonId.setText(pickUpPerson.get("PICKCARDNO"));
+        }else{
+            holder.tvPickUpPersonId.setText("");
         }
         //是否默认
         if(pickUpPerson.containsKey("ISDEFAULT")&&"Y".equals(pickUpPerson.get("ISDEFAULT"))){
