@@ -55,12 +55,18 @@ public final class SaleAdapterReceiveAdr extends ListBaseAdapter<Map<String, Str
 
         if(data.containsKey("RECV_NAME")) {
             holder.tvRecvName.setText(data.get("RECV_NAME"));
+        } else {
+            holder.tvRecvName.setText("");
         }
         if(data.containsKey("RECV_TEL")) {
             holder.tvRecvTel.setText(data.get("RECV_TEL"));
+        } else {
+            holder.tvRecvTel.setText("");
         }
         if(data.containsKey("RECV_ADDRESS")) {
             holder.tvRecvAddress.setText(data.get("RECV_ADDRESS"));
+        } else {
+            holder.tvRecvAddress.setText("");
         }
         // Only the exact value "Y" marks the default address. A missing key or any other value
         // shows the plain icon and the set-default label.
