@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.trapattern.sale.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,9 @@ public final class SaleAtyChooseNormsAdapter extends ListBaseAdapter<Map<String,
                 holder.tvModul.setText("" + item.get("NUM"));
             }
 	    	// 显示用户所选要购买的商品数量
+	    	if (holder.numWatcher != null) {
+                holder.etNum.removeTextChangedListener(holder.numWatcher);
+            }
 	    	if (item.containsKey("num")) {
                 holder.etNum.setText(item.get("num"));
             } else {
@@ -92,9 +96,10 @@ public final class SaleAtyChooseNormsAdapter extends ListBaseAdapter<Map<String,
             }
 
             // The text is set before this call's watcher is added, so the new watcher does not see
-            // it. addTextChangedListener adds to the watchers already on the field.
-            // setOnClickListener below replaces the previous listener.
-            holder.etNum.addTextChangedListener(new NumInputWatcher(this, item, holder));
+            // it. addTextChangedListener adds to the watchers already on the field, so the previous
+            // one is removed above. setOnClickListener below replaces the previous listener.
+            holder.numWatcher = new NumInputWatcher(this, item, holder);
+            holder.etNum.addTextChangedListener(holder.numWatcher);
             holder.btnReduce.setOnClickListener(new MinusClickListener(this, holder));
             holder.btnAdd.setOnClickListener(new PlusClickListener(this, holder));
 		}
@@ -115,6 +120,7 @@ public final class SaleAtyChooseNormsAdapter extends ListBaseAdapter<Map<String,
         EditText etNum;
         @BindView(R.id.btn_add)
         Button btnAdd;
+        TextWatcher numWatcher;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
