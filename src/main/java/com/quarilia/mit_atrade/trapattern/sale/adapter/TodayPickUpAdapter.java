@@ -72,18 +72,26 @@ public final class TodayPickUpAdapter extends BaseAdapter {
             // Values are shown through toString. A key that is present but maps to null throws
             // NullPointerException here.
             holder.tv_pick_up_date.setText(map.get("FDATE").toString());
+        } else {
+            holder.tv_pick_up_date.setText("");
         }
         // 提货单号
         if (map.containsKey("WATERID")) {
             holder.tv_pick_up_order.setText(map.get("WATERID").toString());
+        } else {
+            holder.tv_pick_up_order.setText("");
         }
         // 商品编号
         if (map.containsKey("WAREID")) {
             holder.tv_wareid.setText(map.get("WAREID").toString());
+        } else {
+            holder.tv_wareid.setText("");
         }
         // 商品名称
         if (map.containsKey("WARENAME")) {
             holder.tv_ware_name.setText(map.get("WARENAME").toString());
+        } else {
+            holder.tv_ware_name.setText("");
         }
         // 提货类型
         if ("0".equals(map.get("PICKTYPE"))) {
@@ -92,22 +100,32 @@ public final class TodayPickUpAdapter extends BaseAdapter {
             holder.tv_pick_up_type.setText("代运");
         } else if ("2".equals(map.get("PICKTYPE"))) {
             holder.tv_pick_up_type.setText("积分提货");
+        } else {
+            holder.tv_pick_up_type.setText("");
         }
         // 提货数量
         if (map.containsKey("NUM")) {
             holder.tv_pick_up_num.setText(map.get("NUM").toString());
+        } else {
+            holder.tv_pick_up_num.setText("");
         }
         // 合同金额
         if (map.containsKey("CONTMONEY")) {
             holder.tv_pick_up_val.setText(map.get("CONTMONEY").toString());
+        } else {
+            holder.tv_pick_up_val.setText("");
         }
         // 运费
         if (map.containsKey("TRANSFEE")) {
             holder.tv_pick_up_fee.setText(map.get("TRANSFEE").toString());
+        } else {
+            holder.tv_pick_up_fee.setText("");
         }
         // 申请日期
         if (map.containsKey("FDATE")) {
             holder.tv_apply_date.setText(map.get("FDATE").toString());
+        } else {
+            holder.tv_apply_date.setText("");
         }
         // 状态
         if ("N".equals(map.get("STATUS"))) {
@@ -118,10 +136,14 @@ public final class TodayPickUpAdapter extends BaseAdapter {
             holder.tv_status.setText("作废");
         } else if ("C".equals(map.get("STATUS"))) {
             holder.tv_status.setText("撤单");
+        } else {
+            holder.tv_status.setText("");
         }
         // 提货地址
         if (map.containsKey("DEPOTNAME")) {
             holder.tv_pick_up_adr.setText(map.get("DEPOTNAME").toString());
+        } else {
+            holder.tv_pick_up_adr.setText("");
         }
 
         return view;
