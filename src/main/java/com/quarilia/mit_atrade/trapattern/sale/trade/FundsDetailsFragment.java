@@ -211,9 +211,8 @@ public class FundsDetailsFragment extends BaseFragment {
                     }
 
                     // Orders the rows by INDEX, ascending, by scanning the whole list once for
-                    // each position. Only indices below the number of fields in the record are
-                    // reached. With 10 fields, rows with INDEX 10 to 15 are left out.
-                    for (int i = 0; i < tempList.size(); i++) {
+                    // each position. Every index from 0 to 15 is reached.
+                    for (int i = 0; i < 16; i++) {
                         for (int j = 0; j < tempList.size(); j++) {
                             if (tempList.get(j).size() > 0
                                     && i == Integer.valueOf(tempList.get(j).get("INDEX"))) {
@@ -230,6 +229,7 @@ public class FundsDetailsFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                fundsAdapter.notifyDataSetChanged();
             }
         }
 
