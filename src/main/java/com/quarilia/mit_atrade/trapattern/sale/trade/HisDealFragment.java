@@ -91,7 +91,7 @@ public class HisDealFragment extends BaseFragment {
             task = new HisDealTask();
         }
 
-        // When offline no request is made and only a toast is shown.
+        // When offline no request is made; a toast is shown and the refresh is closed.
         if (CommonUtils.isNetworkAvailable(context)) {
             if (task.getStatus() == AsyncTask.Status.PENDING) {
                 task.execute(String.valueOf(index));
@@ -106,6 +106,7 @@ public class HisDealFragment extends BaseFragment {
             }
 
         } else {
+            listView.onRefreshComplete();
             showToast(R.string.network_except);
         }
     }
