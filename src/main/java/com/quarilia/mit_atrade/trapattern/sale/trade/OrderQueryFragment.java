@@ -77,7 +77,8 @@ public final class OrderQueryFragment extends BaseFragment {
 	}
 
 	/**
-	 * Same once-only AsyncTask handling as HisDealFragment; offline only shows a toast.
+	 * Same once-only AsyncTask handling as HisDealFragment; offline shows a toast and closes the
+	 * refresh.
 	 */
 	final void loadPage(final int index) {
 		if (task == null) {
@@ -98,6 +99,7 @@ public final class OrderQueryFragment extends BaseFragment {
 			}
 
 		} else {
+			listView.onRefreshComplete();
 			showToast(R.string.network_except);
 		}
 	}
