@@ -581,7 +581,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                         numInput.setText(NumberUtil.setScaleRound("" + NumberUtil.parseDouble(currentWare.get("MINPICKUPNUM")), 2));
                     }
                 } else {
-                    numInput.setText(NumberUtil.setScaleRound("" + NumberUtil.parseDouble(currentWare.get("MINPICKUPNUM")), 2));
+                    numInput.setText("1");
                 }
                 break;
             case R.id.trade_btn_num_raise:// 数量加
@@ -1154,10 +1154,12 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
             super.onPostExecute((Object) hashMap);
             loadingDialog.dismiss();
             // On success the list restarts at page 1: pageIndex goes 0 to 1 before loadLocalData.
-            if (hashMap != null && "0".equals(hashMap.get("state").toString())) {
+            if (hashMap != null && "0".equals(hashMap.get("state"))) {
                 showToast("作废成功！");
                 pageIndex = 0;
                 tradeDataManager.loadLocalData(context, ++pageIndex);
+            } else {
+                showToast("作废失败！");
             }
         }
 
@@ -1188,10 +1190,12 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
             final Map<String, Object> hashMap = (Map<String, Object>) o2;
             super.onPostExecute((Object) hashMap);
             loadingDialog.dismiss();
-            if (hashMap != null && "0".equals(hashMap.get("state").toString())) {
+            if (hashMap != null && "0".equals(hashMap.get("state"))) {
                 showToast("保存成功！");
                 pageIndex = 0;
                 tradeDataManager.loadLocalData(context, ++pageIndex);
+            } else {
+                showToast("保存失败！");
             }
         }
 
