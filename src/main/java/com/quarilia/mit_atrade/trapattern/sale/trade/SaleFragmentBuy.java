@@ -464,7 +464,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                 String priceText = etPrice.getText().toString().trim();
                 // The price moves by the ware's MINPRICE tick, or by 0.01 when the ware gives
                 // none. A decrease is applied only while the price is above zero.
-                double price = Double.parseDouble(priceText);
+                double price = priceText.isEmpty() ? 0 : Double.parseDouble(priceText);
                 if (price > 0) {
                     if (!"".equals(minPrice)) {
                         price = price - Double.parseDouble(minPrice);
@@ -516,7 +516,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.btn_price_add:
                 String priceText1 = etPrice.getText().toString().trim();
-                double price1 = Double.parseDouble(priceText1);
+                double price1 = priceText1.isEmpty() ? 0 : Double.parseDouble(priceText1);
                 if (!"".equals(minPrice)) {
                     price1 = price1 + Double.parseDouble(minPrice);
                 } else {
@@ -595,6 +595,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                         // Once a token is obtained, the entry form goes back to limit-price mode
                         // and the static dealer selection is cleared.
                         etNum.setText("");
+                        boolean marketOrder = orderMode == 1;
                         orderMode = 0;
                         btnPriceType.setBackgroundResource(R.drawable.xian);
                         chosenDealerId = "";
@@ -625,7 +626,7 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                             params.put("BS", bsFlag);
                             // The market-price order type is sent with a price of "0" rather than
                             // the text in the price box.
-                            if (orderMode == 1) //市价
+                            if (marketOrder) //市价
                             {
                                 params.put("PRICE", "0");
                             } else {
