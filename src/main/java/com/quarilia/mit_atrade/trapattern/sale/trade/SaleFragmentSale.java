@@ -263,10 +263,13 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			} else {
 				tvPurchaseNum.setText("--");
 			}
-			// The price field takes NEWPRICE when it is non-zero. Otherwise it falls back through
+			// While an agent is chosen the price field keeps the agent price. Otherwise it takes
+			// NEWPRICE when it is non-zero. Otherwise it falls back through
 			// the quote, then to SETPRICE, and finally to the selected ware's DOWNPRICE, so it is
 			// never left on a zero price.
-			if ("0.00".equals(quote.get("NEWPRICE")) || "0".equals(quote.get("NEWPRICE"))) {
+			if (priceMode == 2) {
+				// 已选择交易商，价格保持不变
+			} else if ("0.00".equals(quote.get("NEWPRICE")) || "0".equals(quote.get("NEWPRICE"))) {
 				if ("0.00".equals(quote.get("SALPRICE1")) || "0".equals(quote.get("SALPRICE1"))) {
 					if ("0.00".equals(quote.get("SETPRICE")) || "0".equals(quote.get("SETPRICE"))) {
 						etPrice.setText(selectedBreed.get("DOWNPRICE"));
@@ -667,6 +670,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 						// The form is reset to editable-price mode and the agent selection cleared
 						// before the order is sent.
 						etNum.setText("");
+						int submitMode = priceMode;
 						priceMode = 0;
 						btnPriceType.setBackgroundResource(R.drawable.xian);
 						chosenAgent = "";
@@ -692,7 +696,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 							data.put("TYPE", orderType);
 							data.put("FLAG", "0");
 							data.put("BS", "S");
-							if (priceMode == 1) {
+							if (submitMode == 1) {
 								data.put("PRICE", "0");
 							} else {
 								data.put("PRICE", etPrice.getText().toString().trim());
