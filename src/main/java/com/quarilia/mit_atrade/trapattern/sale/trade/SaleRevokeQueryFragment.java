@@ -31,7 +31,7 @@ public final class SaleRevokeQueryFragment extends BaseFragment {
 	/**
 	 * Log tag used by every log call in this fragment.
 	 */
-	private static final String TAG = AppLog.simpleNameOf(SaleTodayDealFragment.class, true);
+	private static final String TAG = AppLog.simpleNameOf(SaleRevokeQueryFragment.class, true);
 	private View rootView;
 	private ArrayList<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 	private RevokeQueryAdapter<Map<String, String>> adapter;
