@@ -66,8 +66,8 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     private Bundle extras;
 
     /**
-     * The dialog is not cancelable, so it stays up until the token failure branch or an add or
-     * alter result dismisses it.
+     * The dialog is not cancelable, so it stays up until the token failure branch, an offline
+     * branch or an add or alter result dismisses it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                     showToast("填写信息不完整，请检查后重试！");
                 } else {
                     // The loading dialog is shown before the token request. The token failure
-                    // branch or the add or alter result dismisses it.
+                    // branch, an offline branch or the add or alter result dismisses it.
                     showLoading();
                     // PICK_ID travels through the token task so the alter request can carry it.
                     // Add mode passes "".
@@ -154,7 +154,10 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                 tokenTask.execute(new String[]{operate, pickId});
             }
 
-        } else showToast(R.string.network_except);
+        } else {
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
+            showToast(R.string.network_except);
+        }
     }
 
     private void showLoading() {
@@ -202,7 +205,10 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                             addTask = new AddPickUpPersonTask();
                             addTask.execute(strings);
                         }
-                    } else SaleAtyAddPickUpPerson.this.showToast(R.string.network_except);
+                    } else {
+                        if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                        SaleAtyAddPickUpPerson.this.showToast(R.string.network_except);
+                    }
 
                 } else if ("ALTER".equals(mapResult.get("OPT"))) {
                     // Same order as the add array, with PICK_ID appended at index 6.
@@ -222,7 +228,10 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                             alterTask = new AlterPickUpPersonTask();
                             alterTask.execute(strings);
                         }
-                    } else SaleAtyAddPickUpPerson.this.showToast(R.string.network_except);
+                    } else {
+                        if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                        SaleAtyAddPickUpPerson.this.showToast(R.string.network_except);
+                    }
                 }
             } else {
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
