@@ -80,6 +80,7 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
     private TokenTask tokenTask;
     private AddReceiveAdrTask addTask;
     private AlterReceiveAdrTask alterTask;
+    private boolean formFilled;
 
     /**
      * 屏幕宽度（像素）
@@ -110,9 +111,13 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
 
     @Override
     protected void onResume() {
-        // This runs on every resume, not only the first. In edit mode, any typed changes are
-        // refilled from the map whenever the activity comes back to the foreground.
+        // This runs on every resume, but the form is filled only on the first one, so typed
+        // changes are kept when the activity comes back to the foreground.
         super.onResume();
+        if (formFilled) {
+            return;
+        }
+        formFilled = true;
         // 接收数据
         intentExtras = getIntent().getExtras();
         // Without a "map" extra, the screen adds a new address. With one, it edits the address
@@ -128,9 +133,11 @@ public class SaleAtyAddReceiveAdr extends AtyBase implements View.OnClickListene
             editRecvName.setText(receiveAdrMap.get("RECV_NAME"));
             editRecvTel.setText(receiveAdrMap.get("RECV_TEL"));
             // The tasks store RECV_ADDRESS as region + " " + street. Here the first
-            // space-separated piece goes to the region view and the second to the street field.
-            tvRecvAddressMain.setText(receiveAdrMap.get("RECV_ADDRESS").split(" ")[0]);
-            editRecvAddressDetail.setText(receiveAdrMap.get("RECV_ADDRESS").split(" ")[1]);
+            // space-separated piece goes to the region view and the rest to the street field.
+            String recvAddress = receiveAdrMap.get("RECV_ADDRESS");
+            int sep = recvAddress.indexOf(' ');
+            tvRecvAddressMain.setText(sep < 0 ? recvAddress : recvAddress.substring(0, sep));
+            editRecvAddressDetail.setText(sep < 0 ? "" : recvAddress.substring(sep + 1));
             tbtnSetDefaultReceiveAdr.setChecked("Y".equals(receiveAdrMap.get("ISDEFAULT")));
 
             btnAddReceiveAdr.setText("确认修改");
