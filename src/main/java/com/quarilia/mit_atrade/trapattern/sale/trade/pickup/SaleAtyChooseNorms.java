@@ -171,6 +171,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
         // Throws if the ware map has no ENABLEPICKNUM.
         enablePickNum = wareInfo.get("ENABLEPICKNUM").toString();
         tv_enable_pick_num.setText("可提数量：" + enablePickNum);
+        pickNum = "0";
         if (selectedNorms != null && selectedNorms.size() > 0) {
             calcPickNum(selectedNorms);
         }
