@@ -241,10 +241,11 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         // Reduces to START_YEAR + year index: index 3 means START_YEAR + 3.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - (Calendar.getInstance().get(Calendar.YEAR) - START_YEAR - year.getCurrentItem()));
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         // Days in that month, e.g. 30 for month index 3.
         int maxCurDayHave = calendar.getActualMaximum(Calendar.DATE);
-        day.setViewAdapter(new RangeWheelAdapter(this, 1, maxCurDayHave, calendar
+        day.setViewAdapter(new RangeWheelAdapter(this, 1, maxCurDayHave, Calendar.getInstance()
                 .get(Calendar.DAY_OF_MONTH) - 1));
         //改变月份时，选中的日期不超过该月的最大天数
         int dayShow = Math.min(maxCurDayHave, day.getCurrentItem() + 1);
