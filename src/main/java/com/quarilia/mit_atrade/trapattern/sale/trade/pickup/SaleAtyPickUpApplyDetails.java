@@ -375,6 +375,11 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                     }
                 }
 
+                if (spPickUpStorage.getSelectedItem() == null) {
+                    Toast.makeText(SaleAtyPickUpApplyDetails.this, "请选择提货仓库", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 if (isNetworkAvailable(this)) {
                     if (this.tokenTask == null) {
                         this.tokenTask = new TokenTask();
@@ -588,6 +593,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             if (result.containsKey("TOKEN")) {
                 new ApplyPickUpTask().execute((String) result.get("TOKEN").toString());
             } else {
+                SaleAtyPickUpApplyDetails.this.progressDialog.dismiss();
                 mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
             }
 
