@@ -206,6 +206,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 				operationTask.execute(type, pickupId);
 			}
 		} else {
+			loadingDialog.dismiss();
 			showToast(R.string.network_except);
 		}
 	}
@@ -317,6 +318,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 							deleteTask.execute(result.get("TOKEN").toString(), result.get("PICK_ID").toString());
 						}
 					} else {
+						loadingDialog.dismiss();
 						showToast(R.string.network_except);
 					}
 				} else if ("SET_DEFAULT".equals(opt)) {
@@ -335,6 +337,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 							setDefaultTask.execute(result.get("TOKEN").toString(), result.get("PICK_ID").toString());
 						}
 					} else {
+						loadingDialog.dismiss();
 						showToast(R.string.network_except);
 					}
 				}
