@@ -550,7 +550,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
             case R.id.trade_cb_show_login_pswd:
                 if (mCbShowLoginPswd.isChecked()) {
                     // 显示密码
-                    mEditLoginPswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditLoginPswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEditLoginPswd.setSelection(mEditLoginPswd.getText().toString().length());
                 } else {
                     // 隐藏密码
