@@ -470,10 +470,8 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 												joined.substring(0, builder.length() - 1));
 									}
 								} else {
-									// The first saved account is stored as "," + account, e.g.
-									// ",abc", which splits into ["", "abc"].
 									PreferenceUtil.saveString(login, login.userListKey,
-											"," + login.accountInput.getText().toString().trim());
+											login.accountInput.getText().toString().trim());
 								}
 							} else {
 								// With saving off, only this account is removed from the list.
