@@ -501,7 +501,7 @@ public class AtyNewLogin extends AtyBase implements View.OnClickListener {
 					}
 					break;
 				}
-				login.showToast(obj.get("msg").toString());
+				login.showToast(obj.get("msg") != null ? obj.get("msg").toString() : "登录系统失败");
 				login.passwordInput.setText("");
 				login.captchaInput.setText("");
 				login.new CaptchaTask().execute();
