@@ -38,7 +38,7 @@ final class NewsWebViewClient extends WebViewClient {
 	    // same WebView.
 	    if (url.startsWith("newtab:")) {
 	    	Intent intent = new Intent("android.intent.action.VIEW");
-	    	intent.setData(Uri.parse(url));
+	    	intent.setData(Uri.parse(url.substring("newtab:".length())));
 	    	activity.startActivity(intent);
 	    }else {
 			view.loadUrl(url);
