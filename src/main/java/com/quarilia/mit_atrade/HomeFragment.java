@@ -768,14 +768,14 @@ public class HomeFragment extends BaseFragment {
 		}
 
 		if (!changedMap.containsKey("ZDF") && !changedMap.containsKey("RAISELOSE")) {
-			if (changedMap.containsKey("NEWPRICE") && !changedMap.get("NEWPRICE").startsWith("0")) {
+			if (changedMap.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")) != 0) {
 				// 本次推送带有SETPRICE，用本次的NEWPRICE和SETPRICE计算涨跌幅
-				if (changedMap.containsKey("SETPRICE") && changedMap.containsKey("NEWPRICE") && !changedMap.get("NEWPRICE").startsWith("0")) {
+				if (changedMap.containsKey("SETPRICE") && changedMap.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")) != 0) {
 					result.put("RAISELOSE", "" + DecimalMath.subtract2(NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")), NumberUtil.parseDoubleValue(changedMap.get("SETPRICE"))));
 					result.put("ZDF", "" + DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")), NumberUtil.parseDoubleValue(changedMap.get("SETPRICE"))), NumberUtil.parseDoubleValue(changedMap.get("SETPRICE")))));
 
 					// 否则用之前记录的SETPRICE计算涨跌幅
-				} else if (sourceMap.containsKey("SETPRICE") && changedMap.containsKey("NEWPRICE") && !changedMap.get("NEWPRICE").startsWith("0")) {
+				} else if (sourceMap.containsKey("SETPRICE") && changedMap.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")) != 0) {
 					result.put("RAISELOSE", "" + DecimalMath.subtract2(NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")), NumberUtil.parseDoubleValue(sourceMap.get("SETPRICE"))));
 					result.put("ZDF", "" + DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(changedMap.get("NEWPRICE")), NumberUtil.parseDoubleValue(sourceMap.get("SETPRICE"))), NumberUtil.parseDoubleValue(sourceMap.get("SETPRICE")))));
 				} else {

@@ -290,11 +290,11 @@ public class TradeMarketFragment extends BaseFragment {
         if (!update.containsKey("ZDF")
                 && !update.containsKey("RAISELOSE")
                 && update.containsKey("NEWPRICE")
-                && !update.get("NEWPRICE").startsWith("0")) {
-            if (update.containsKey("SETPRICE") && update.containsKey("NEWPRICE") && !update.get("NEWPRICE").startsWith("0")) {
+                && NumberUtil.parseDoubleValue(update.get("NEWPRICE")) != 0) {
+            if (update.containsKey("SETPRICE") && update.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(update.get("NEWPRICE")) != 0) {
                 combine.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(update.get("SETPRICE"))) + "");
                 combine.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(update.get("SETPRICE"))), NumberUtil.parseDoubleValue(update.get("SETPRICE")))) + "");
-            } else if (cacheMap.containsKey("SETPRICE") && update.containsKey("NEWPRICE") && !update.get("NEWPRICE").startsWith("0")) {
+            } else if (cacheMap.containsKey("SETPRICE") && update.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(update.get("NEWPRICE")) != 0) {
                 combine.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(cacheMap.get("SETPRICE"))) + "");
                 combine.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(update.get("NEWPRICE")), NumberUtil.parseDoubleValue(cacheMap.get("SETPRICE"))), NumberUtil.parseDoubleValue(cacheMap.get("SETPRICE")))) + "");
             } else {

@@ -1726,17 +1726,17 @@ public class BackGoService extends Service {
                     stockInfo.put(m.getKey().toString(), m.getValue().toString());
                 }
             }
-            // RAISELOSE and ZDF are computed only when the push carries neither and has a NEWPRICE
-            // not starting with "0". The pushed SETPRICE is used if present, else the cached one,
+            // RAISELOSE and ZDF are computed only when the push carries neither and has a nonzero
+            // NEWPRICE. The pushed SETPRICE is used if present, else the cached one,
             // else both become "--". In every other case the values copied from the cache stay.
             if (!map.containsKey("ZDF") && !map.containsKey("RAISELOSE")) {// 涨跌及幅显示
-                if (map.containsKey("NEWPRICE") && !map.get("NEWPRICE").startsWith("0")) {// 最新价为0的，全部不显示
-                    if (map.containsKey("SETPRICE") && map.containsKey("NEWPRICE") && !map.get("NEWPRICE").startsWith("0") && !"0".equals(map.get("NEWPRICE").toString())) {
+                if (map.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(map.get("NEWPRICE")) != 0) {// 最新价为0的，全部不显示
+                    if (map.containsKey("SETPRICE") && map.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(map.get("NEWPRICE")) != 0 && !"0".equals(map.get("NEWPRICE").toString())) {
                         stockInfo.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("NEWPRICE")), NumberUtil.parseDoubleValue(map.get("SETPRICE"))) + "");// 涨跌额
                         // For example, NEWPRICE 10.5 and SETPRICE 10 give RAISELOSE 0.5 and a ZDF
                         // built from the ratio 0.05.
                         stockInfo.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("NEWPRICE")), NumberUtil.parseDoubleValue(map.get("SETPRICE"))), NumberUtil.parseDoubleValue(map.get("SETPRICE"))))+ "");// 涨跌幅
-                    } else if (outPrices.containsKey("SETPRICE") && map.containsKey("NEWPRICE") && !map.get("NEWPRICE").startsWith("0")) {
+                    } else if (outPrices.containsKey("SETPRICE") && map.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(map.get("NEWPRICE")) != 0) {
                         if (!"0".equals(map.get("NEWPRICE").toString())) {
                             stockInfo.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("NEWPRICE")), NumberUtil.parseDoubleValue(outPrices.get("SETPRICE"))) + "");// 涨跌额
                             stockInfo.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("NEWPRICE")), NumberUtil.parseDoubleValue(outPrices.get("SETPRICE"))), NumberUtil.parseDoubleValue(outPrices.get("SETPRICE")))) + "");// 涨跌幅
@@ -1750,7 +1750,7 @@ public class BackGoService extends Service {
             ATradeApp.stockInfoMap.put(map.get("KEY"), stockInfo);//缓存用于显示品种列表
         } else {
             // 首次收到该品种行情
-            if (map.containsKey("SETPRICE") && !map.get("SETPRICE").startsWith("0") && map.containsKey("NEWPRICE") && !map.get("NEWPRICE").startsWith("0")) {
+            if (map.containsKey("SETPRICE") && NumberUtil.parseDoubleValue(map.get("SETPRICE")) != 0 && map.containsKey("NEWPRICE") && NumberUtil.parseDoubleValue(map.get("NEWPRICE")) != 0) {
                 map.put("RAISELOSE", DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("NEWPRICE")), NumberUtil.parseDoubleValue(map.get("SETPRICE"))) + "");// 涨跌额
                 map.put("ZDF", DecimalMath.toPercentString(DecimalMath.divide2(DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("NEWPRICE")), NumberUtil.parseDoubleValue(map.get("SETPRICE"))), NumberUtil.parseDoubleValue(map.get("SETPRICE"))))+ "");// 涨跌幅
             } else {
