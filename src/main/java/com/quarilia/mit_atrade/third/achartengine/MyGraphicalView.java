@@ -466,7 +466,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
                                 paint.getTextBounds(
                                         dataList.get(pos).get("ZDF") + "%",
                                         0,
-                                        (dataList.get(pos).get("ZDF") + "%").length() - 1,
+                                        (dataList.get(pos).get("ZDF") + "%").length(),
                                         bounds1);
                                 float y1 = (float) (height - margins[2]) - drawY;//起始Y轴位置
                                 float x1;//起始X轴位置
