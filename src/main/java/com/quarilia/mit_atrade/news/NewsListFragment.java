@@ -175,17 +175,23 @@ public class NewsListFragment extends BaseFragment {
 		if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
             // The page number travels as the second string parameter and is sent to the server as
             // "offset".
+            loadTask.requestedPage = page;
             loadTask.execute(cno, String.valueOf(page));
         }else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.page = loadTask.requestedPage;
             AppLog.logError(TAG, "正在查询资讯列表");
         }else if(loadTask.getStatus() == AsyncTask.Status.FINISHED){
 			loadTask = new NewsLoadTask();
+			loadTask.requestedPage = page;
 			loadTask.execute(cno, String.valueOf(page));
 		}
 	}
 	
 	/** 异步查询资讯数据 */
 	final class NewsLoadTask extends AsyncTask<String, Integer, Map<String, Object>> {
+
+		/** Page this task was started for. */
+		int requestedPage;
 
 		@Override
 		protected final void onPreExecute() {
