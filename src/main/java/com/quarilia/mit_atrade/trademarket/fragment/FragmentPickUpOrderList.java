@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -50,10 +51,19 @@ public class FragmentPickUpOrderList extends BaseFragment {
             if (fragment.tradeApi == null) {
                 fragment.tradeApi = new TradeApi();
             }
-            fragment.getActivity().runOnUiThread(new PickUpOrderListStopRefreshTask(fragment));
+            final Activity activity = fragment.getActivity();
+            if (activity == null) {
+                fragment.loading = false;
+                return;
+            }
+            activity.runOnUiThread(new PickUpOrderListStopRefreshTask(fragment));
             Map result = (Map) TradeApi.queryPickUpOrders(new HashMap<>());
-            fragment.getActivity().runOnUiThread(() -> fragment.handleResult(result));
-            fragment.getActivity().runOnUiThread(new PickUpOrderListStopLoadTask(fragment));
+            activity.runOnUiThread(() -> {
+                if (fragment.getActivity() != null) {
+                    fragment.handleResult(result);
+                }
+            });
+            activity.runOnUiThread(new PickUpOrderListStopLoadTask(fragment));
             fragment.loading = false;
         }
     }
