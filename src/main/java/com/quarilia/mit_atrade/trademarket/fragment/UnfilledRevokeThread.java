@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
 import android.util.SparseArray;
 
 import java.util.HashMap;
@@ -19,6 +20,8 @@ final class UnfilledRevokeThread extends Thread {
     @Override
     public final void run() {
         super.run();
+        // Captured once, since getActivity() is null once the screen is left during the requests.
+        final Activity activity = fragment.getActivity();
         SparseArray<Boolean> states = fragment.adapter.getCheckedStates();
         int size = fragment.dataList.size();
         // Key i is used as the row's index in dataList, so dataList must not change while this
@@ -30,13 +33,16 @@ final class UnfilledRevokeThread extends Thread {
                 params.put("ORDNO", fragment.dataList.get(i).get("ORDNO"));
                 params.put("FDATE", fragment.dataList.get(i).get("DATE"));
                 Map<String, Object> result = fragment.tradeApi.revokeOrder(params);
+                if (activity == null)
+                    continue;
                 if ("000000".equals(result.get("result")))
-                    fragment.getActivity().runOnUiThread(new UnfilledRevokeSuccessRunnable(this));
+                    activity.runOnUiThread(new UnfilledRevokeSuccessRunnable(this));
                 else
-                    fragment.getActivity().runOnUiThread(new UnfilledRevokeFailRunnable(this, result));
+                    activity.runOnUiThread(new UnfilledRevokeFailRunnable(this, result));
             }
         // Runs once after all requests, even when no row was checked.
-        fragment.getActivity().runOnUiThread(new UnfilledRevokeFinishRunnable(this));
+        if (activity != null)
+            activity.runOnUiThread(new UnfilledRevokeFinishRunnable(this));
         fragment.loadData();
     }
 }
