@@ -191,6 +191,10 @@ public class HistoryOrderList extends BaseFragment {
      * logs and toasts msg, and orders is left unchanged.
      */
     void handleOrders(Map<String, String> result) {
+        // The screen may have been left after the load thread posted this.
+        if (getActivity() == null) {
+            return;
+        }
         if ("000000".equals(result.get("result"))) {
             ArrayList<Map<String, String>> newDataList = new ArrayList<>();
             // A missing data field, or the literal text "null", gives an empty list, so the empty
