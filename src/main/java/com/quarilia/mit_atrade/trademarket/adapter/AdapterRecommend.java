@@ -57,13 +57,13 @@ public final class AdapterRecommend<T> extends ListBaseAdapter<T> {
 
             holder = new ViewHolder(view);
 
-            view.setOnClickListener(new RecommendItemClickListener(this, position));
-
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
+
+        view.setOnClickListener(new RecommendItemClickListener(this, position));
 
         Map<String, String> map = (Map<String, String>) getItem(position);
         if (map != null) {
