@@ -220,6 +220,7 @@ public final class DateUtils2 {
             sdate = sdf.parse(PsecDate);
         } catch (Exception pe) {
             pe.printStackTrace();
+            return istrue;
         }
         Calendar ca1 = Calendar.getInstance();
         Calendar ca2 = Calendar.getInstance();
