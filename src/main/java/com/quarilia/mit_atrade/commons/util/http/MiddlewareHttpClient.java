@@ -105,8 +105,9 @@ public class MiddlewareHttpClient {
         // Stays "doPostError" for any non-200 status or exception, so callers must check for this
         // string.
         String text = "doPostError";
+        HttpPost request = null;
         try {
-            HttpPost request = new HttpPost(url);
+            request = new HttpPost(url);
             if (formparams.size() > 0) {
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, "UTF-8");
                 request.setEntity(entity);
@@ -126,6 +127,7 @@ public class MiddlewareHttpClient {
             }
             AppLog.logError(TAG, "中间件响应：" + text);
         } catch (Exception e) {
+            if (request != null) request.abort();
             e.printStackTrace();
         }
         return text;
