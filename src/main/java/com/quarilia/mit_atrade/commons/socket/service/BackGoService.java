@@ -1356,9 +1356,9 @@ public class BackGoService extends Service {
                             SerializableMap smap = new SerializableMap();
                             Map<String, String> map = new HashMap<>();
                             map.putAll(ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map1.get("WAREID")).get("KEY")));
-                            // A live quote whose OPENPRICE is "0.00" is not turned into a day
+                            // A live quote whose OPENPRICE is zero is not turned into a day
                             // record.
-                            if (!map.get("OPENPRICE").equals("0.00")) {// 开盘价为0时不生成
+                            if (NumberUtil.parseDoubleValue(map.get("OPENPRICE")) != 0.0) {// 开盘价为0时不生成
                                 map.put("CONTMONEY", map.get("COUNTMONEY"));
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", tradeDate);// 交易日期
@@ -1418,7 +1418,7 @@ public class BackGoService extends Service {
                             Map<String, String> map2 = newKLineList.get(newKLineList.size() - 1).getMap();// 最后一个元素
                             Map<String, String> map = new HashMap<>();
                             map.putAll(ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map1.get("WAREID")).get("KEY")));
-                            if (!map.get("OPENPRICE").equals("0.00")) {// 开盘价为0时不合并
+                            if (NumberUtil.parseDoubleValue(map.get("OPENPRICE")) != 0.0) {// 开盘价为0时不合并
                                 map.put("OPENPRICE", map2.get("OPENPRICE"));
                                 map.put("CONTMONEY", map.get("COUNTMONEY"));
                                 if (NumberUtil.parseDoubleValue(map.get("HIGHPRICE")) < NumberUtil.parseDoubleValue(map2.get("HIGHPRICE"))) {
@@ -1519,7 +1519,7 @@ public class BackGoService extends Service {
                             AppLog.logError(TAG, "**&&**" + newKLineList.get(newKLineList.size() - 1).getMap());
                             Map<String, String> map = new HashMap<>();
                             map.putAll(ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(map1.get("WAREID")).get("KEY")));
-                            if (!map.get("OPENPRICE").equals("0.00")) {// 开盘价为0时不合并
+                            if (NumberUtil.parseDoubleValue(map.get("OPENPRICE")) != 0.0) {// 开盘价为0时不合并
                                 map.put("OPENPRICE", map2.get("OPENPRICE"));
                                 map.put("CONTMONEY", map.get("COUNTMONEY"));
                                 if (NumberUtil.parseDoubleValue(map.get("HIGHPRICE")) < NumberUtil.parseDoubleValue(map2.get("HIGHPRICE"))) {
