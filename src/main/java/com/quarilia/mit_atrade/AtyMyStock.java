@@ -127,15 +127,15 @@ public class AtyMyStock extends AtyBase {
 
         @Override
         protected void onPostExecute(Object result) {
-            // Expects a non-null map with a "result" entry. "000000" means success; otherwise
-            // "msg" holds the text shown to the user.
+            // Expects a non-null map. A "result" of "000000" means success; otherwise "msg" holds
+            // the text shown to the user, or "查询失败" when the map has none (server unreachable).
             Map<String, String> rsp = (Map<String, String>) result;
             super.onPostExecute(rsp);
             listviewMyStock.onRefreshComplete();
             // 进行具体消息的解释工作
 
             AppLog.logError(TAG, JsonUtil.formatJson(rsp.toString(), "  "));
-            if ("000000".equals(rsp.get("result").toString())) {
+            if ("000000".equals(rsp.get("result"))) {
                 List<Map<String, String>> _list = new ArrayList<>();
                 JSONArray arr1 = null;
                 JSONObject price;
@@ -178,7 +178,8 @@ public class AtyMyStock extends AtyBase {
 
             } else {
                 // 请求失败，提示显示
-                showToast(rsp.get("msg").toString());
+                Object msg = rsp.get("msg");
+                showToast(msg != null ? msg.toString() : "查询失败");
             }
         }
     }
