@@ -106,8 +106,8 @@ public final class JqTradeDealSummaryAdapter<T> extends ListBaseAdapter<T>
                 viewHolder.bFlatNum.setText(NumberUtil.formatAmount(map.get("BNUM"), 2));
             if (MapUtil.hasNonBlankValue(map, "SAVG"))
                 viewHolder.sAvgPrice.setText(NumberUtil.parseDouble(map.get("SAVG")) + "");
-            if (MapUtil.hasNonBlankValue(map, "SAVG"))
-                viewHolder.zBAvgPrice.setText(NumberUtil.parseDouble(map.get("SAVG")) + "");
+            if (MapUtil.hasNonBlankValue(map, "BAVG"))
+                viewHolder.zBAvgPrice.setText(NumberUtil.parseDouble(map.get("BAVG")) + "");
         }
         return view;
     }
