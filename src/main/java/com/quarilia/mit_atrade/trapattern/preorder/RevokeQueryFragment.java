@@ -83,6 +83,8 @@ public class RevokeQueryFragment extends BaseFragment {
             }
         } else {
             this.showToast(R.string.network_except);
+            this.listView.onRefreshComplete();
+            this.pageNo = pageIndex - 1;
         }
     }
 

@@ -80,8 +80,8 @@ public final class SaleRevokeQueryFragment extends BaseFragment {
 
 	/**
 	 * An AsyncTask instance can run only once, so a finished task is replaced by a new one. A call
-	 * made while a task is running is only logged and dropped. With no network, a toast is shown
-	 * and nothing is sent.
+	 * made while a task is running is only logged and dropped. With no network, a toast is shown,
+	 * the refresh is closed, the page number is put back and nothing is sent.
 	 */
 	final void loadPage(int pageNo) {
 		if (null == revokeTask) {
@@ -89,6 +89,8 @@ public final class SaleRevokeQueryFragment extends BaseFragment {
 		}
 		if (!CommonUtils.isNetworkAvailable(context)) {
 			showToast(R.string.network_except);
+			listView.onRefreshComplete();
+			pageIndex = pageNo - 1;
 		} else {
 			if (revokeTask.getStatus() == AsyncTask.Status.PENDING) {
 				revokeTask.execute(String.valueOf(pageNo));

@@ -118,6 +118,8 @@ public class SaleTodayDealFragment
 		} else
 		{
 			this.showToast(R.string.network_except);
+			this.listView.onRefreshComplete();
+			this.pageIndex = page - 1;
 		}
 	}
 

@@ -94,6 +94,7 @@ public class SaleWareSubscribeFragment extends BaseFragment {
      */
     final void queryWareList() {
         if (!CommonUtils.isNetworkAvailable(context)) {
+            listView.onRefreshComplete();
             showToast(R.string.network_except);
         } else {
             SaleTradeHelper.executor.execute(new SaleDataTask(tradeHelper));

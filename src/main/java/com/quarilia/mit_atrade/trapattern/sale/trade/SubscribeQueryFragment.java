@@ -94,13 +94,14 @@ public class SubscribeQueryFragment extends BaseFragment {
 
     /**
      * Runs once per AsyncTask instance: a finished task is replaced, and a call made while one is
-     * running is only logged. With no network, only a toast is shown.
+     * running is only logged. With no network, a toast is shown and the refresh is closed.
      */
     final void querySubscribeList() {
         if (null == queryTask) {
             queryTask = new SubscribeQueryTask();
         }
         if (!CommonUtils.isNetworkAvailable(context)) {
+            listView.onRefreshComplete();
             showToast(R.string.network_except);
         } else {
             if (queryTask.getStatus() == AsyncTask.Status.PENDING) {
