@@ -526,6 +526,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		protected void onPostExecute(Object result) {
 			Map<String, Object> resultMap = (Map<String, Object>) result;
 			if (resultMap == null) {
+				loadingDialog.dismiss();
 				showToast("获取TOKEN失败" + result);
 			} else {
 				if (CommonUtils.isStateOk(resultMap)) {
@@ -574,9 +575,11 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						traderService.queryTrade(tempMap);
 
 					} else {
+						loadingDialog.dismiss();
 						showToast("获取TOKEN失败" + result);
 					}
 				} else {
+					loadingDialog.dismiss();
 					mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransMarketCP.this, resultMap, true);
 				}
 			}

@@ -183,8 +183,8 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
         tokenTask = new TokenTask();
         tradeManager = new OtcTradeRequester(handler);
 
-        // The dialog is shown at creation; in this class only the submit reply (10009) dismisses
-        // it.
+        // The dialog is shown at creation; in this class only the submit reply (10009) or a failed
+        // token fetch dismisses it.
         loadingDialog =  CustomProgressDialog.show(this);
         
         
@@ -1139,12 +1139,15 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 						OtcTradeRequester.EXECUTOR.execute(tradeManager.new TradeActionTask(reqParams));
 						
 					}else{
+						loadingDialog.dismiss();
 						showToast("获取TOKEN失败" + result);
 					}
 				}else{
+					loadingDialog.dismiss();
 					mUtilHandleErrorMsg.handleResponse(null, OtcAtyTransSpecialCP.this, map, true);
 				}
 			}else{
+				loadingDialog.dismiss();
 				showToast("获取TOKEN失败" + result);
 			}
 			
