@@ -26,12 +26,20 @@ final class MinusClickListener implements OnClickListener {
 		// total.
 		if (holder.etNum.getText().length() > 0) {
 			String num = holder.etNum.getText().toString();
-			// A non-positive value resets to "0". Otherwise one is subtracted, stopping at zero, so "3" becomes "2".
-			if (Double.parseDouble(num) > 0) {
-				holder.etNum.setText("" + new DecimalFormat("#.##").format(Math.max(0d, Double.parseDouble(num) - 1)));
+			// A non-positive or unreadable (such as "." or "-") value resets to "0". Otherwise one is subtracted, stopping at zero, so "3" becomes "2".
+			if (parseOrZero(num) > 0) {
+				holder.etNum.setText("" + new DecimalFormat("#.##").format(Math.max(0d, parseOrZero(num) - 1)));
 			} else {
 				holder.etNum.setText("0");
 			}
+		}
+	}
+
+	private static double parseOrZero(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0.0;
 		}
 	}
 

@@ -22,17 +22,25 @@ final class PlusClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// An empty or non-positive value becomes "1". Otherwise one is added, so "2.5" becomes
-		// "3.5". The watcher on etNum then checks the new total.
+		// An empty, unreadable (such as "." or "-") or non-positive value becomes "1". Otherwise
+		// one is added, so "2.5" becomes "3.5". The watcher on etNum then checks the new total.
 		if (holder.etNum.getText().length() > 0) {
 			String num = holder.etNum.getText().toString();
-			if (Double.parseDouble(num) > 0) {
-				holder.etNum.setText("" + new DecimalFormat("#.##").format((Double.parseDouble(num) + 1)));
+			if (parseOrZero(num) > 0) {
+				holder.etNum.setText("" + new DecimalFormat("#.##").format((parseOrZero(num) + 1)));
 			} else {
 				holder.etNum.setText("1");
 			}
 		} else {
 			holder.etNum.setText("1");
+		}
+	}
+
+	private static double parseOrZero(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0.0;
 		}
 	}
 
