@@ -531,9 +531,9 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 		//价格减
 		case R.id.btn_price_reduce:
 			String priceS = etPrice.getText().toString().trim();
-			// The field must hold a number; Double.parseDouble throws on empty text. The price
-			// moves by one MINPRICE tick, or by 0.01 when there is no tick.
-			double price = Double.parseDouble(priceS);
+			// An empty field counts as 0. The price moves by one MINPRICE tick, or by 0.01 when
+			// there is no tick.
+			double price = priceS.isEmpty() ? 0 : Double.parseDouble(priceS);
 			// A price already at or below zero is not lowered further.
 			if (price > 0) {
 				if (!"".equals(minPrice)) {
@@ -593,7 +593,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 		case R.id.btn_price_add:
 			String priceS_ = etPrice.getText().toString().trim();
 			// Same rules as the decrease button, with no lower bound.
-			double price_ = Double.parseDouble(priceS_);
+			double price_ = priceS_.isEmpty() ? 0 : Double.parseDouble(priceS_);
 			if (!"".equals(minPrice)) {
 				price_ += Double.parseDouble(minPrice);
 			} else {
