@@ -220,7 +220,9 @@ public class SaleFragmentBuy extends BaseFragment implements View.OnClickListene
                 tvPurchaseNum.setText("--");
             }
             // 最新价
-            if (("0.00".equals(quote.get("NEWPRICE"))) || ("0".equals(quote.get("NEWPRICE")))) {
+            if (orderMode == 2) {
+                // 已选择交易商，价格保持不变
+            } else if (("0.00".equals(quote.get("NEWPRICE"))) || ("0".equals(quote.get("NEWPRICE")))) {
                 if (("0.00".equals(quote.get("SALPRICE1"))) || ("0".equals(quote.get("SALPRICE1")))) {
                     if (("0.00".equals(quote.get("SETPRICE"))) || ("0".equals(quote.get("SETPRICE")))) {
                         etPrice.setText(selectedWare.get("DOWNPRICE"));
