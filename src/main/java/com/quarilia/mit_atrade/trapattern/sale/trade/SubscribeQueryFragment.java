@@ -59,8 +59,8 @@ public class SubscribeQueryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         account = ATradeApp.patternRegistry.getDefaultEntry();
-        // The loading dialog is created once here. It is dismissed after the token task and when
-        // the revoke reply arrives.
+        // The loading dialog is created once here. It is dismissed after the token task, when
+        // the revoke reply arrives, and when the cancel finds no network.
         loadingDialog = CustomProgressDialog.show(context);
         handler = new SubscribeMessageHandler(this);
         // Created once. executeCancelTask replaces it after it finishes, because an AsyncTask can
@@ -132,10 +132,12 @@ public class SubscribeQueryFragment extends BaseFragment {
     }
 
     /**
-     * A second request while the token task runs is only logged. Without network, nothing is sent.
+     * A second request while the token task runs is only logged. Without network, nothing is sent
+     * and the loading dialog is closed.
      */
     void executeCancelTask() {
         if (!CommonUtils.isNetworkAvailable(context)) {
+            loadingDialog.dismiss();
             showToast(R.string.network_except);
         } else {
             if (cancelTask.getStatus() == AsyncTask.Status.PENDING) {
