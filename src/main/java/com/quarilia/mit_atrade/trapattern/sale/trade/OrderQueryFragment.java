@@ -27,11 +27,8 @@ import java.util.Map;
  * 订单查询
  */
 public final class OrderQueryFragment extends BaseFragment {
-	/**
-	 * Log tag is built from SaleTodayDealFragment, so log lines carry that name.
-	 */
 	private static final String TAG = AppLog
-			.simpleNameOf(SaleTodayDealFragment.class, true);
+			.simpleNameOf(OrderQueryFragment.class, true);
 
 	private View rootView;
 	private PullToRefreshListView listView;

@@ -58,7 +58,7 @@ import java.util.Map;
  */
 public class SaleFragmentSale extends BaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
-	static final String logTag14 = AppLog.simpleNameOf(SaleFragmentBuy.class, true);
+	static final String logTag14 = AppLog.simpleNameOf(SaleFragmentSale.class, true);
 
 	private static String sideCode = "S";
 
