@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
+import android.app.Activity;
 import android.util.SparseArray;
 
 import java.util.HashMap;
@@ -21,6 +22,8 @@ final class HistoryRevokeThread extends Thread {
         super.run();
         SparseArray<Boolean> states = fragment.adapter.getCheckedStates();
         int size = states.size();
+        // Captured once, since getActivity() is null once the screen is left during the requests.
+        final Activity activity = fragment.getActivity();
         // Each stored key is used as the row's index in orders, so orders must not change while
         // this loop runs.
         for (int i = 0; i < size; ++i)
@@ -30,13 +33,16 @@ final class HistoryRevokeThread extends Thread {
                 params.put("ORDNO", fragment.orders.get(states.keyAt(i)).get("ORDNO"));
                 params.put("FDATE", fragment.orders.get(states.keyAt(i)).get("DATE"));
                 Map<String, Object> result = fragment.tradeApi.revokeOrder(params);
+                if (activity == null)
+                    continue;
                 if ("000000".equals(result.get("result")))
-                    fragment.getActivity().runOnUiThread(new HistoryRevokeSuccessRunnable(this));
+                    activity.runOnUiThread(new HistoryRevokeSuccessRunnable(this));
                 else
-                    fragment.getActivity().runOnUiThread(new ShowMessageRunnable(this, result));
+                    activity.runOnUiThread(new ShowMessageRunnable(this, result));
             }
         // Runs once after all requests, even when no row was checked.
-        fragment.getActivity().runOnUiThread(new ResetRevokeButtonRunnable(this));
+        if (activity != null)
+            activity.runOnUiThread(new ResetRevokeButtonRunnable(this));
         fragment.loadData();
     }
 }
