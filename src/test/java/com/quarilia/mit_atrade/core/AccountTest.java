@@ -44,6 +44,9 @@ public class AccountTest {
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMyStock, 5000));
         ListView list = ((PullToRefreshListView) host.current().findViewById(R.id.listview_my_stock)).getRefreshableView();
         assertTrue(host.screen(), host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+        PullToRefreshListView pulled = host.current().findViewById(R.id.listview_my_stock);
+        host.drag(360, 400, 360, 1000);
+        assertTrue("a pull reloads the stock and closes its header", host.waitFor(() -> !pulled.isRefreshing(), 5000));
         host.back();
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 5000));
 

@@ -44,6 +44,8 @@ public class SettingsTest {
         long received = bytes("tv_history_traffice");
         assertTrue("the bytes the app received, counted by the host: " + received, received > 0);
         host.tap("btn_reset_traffic");
+        assertTrue("清零 keeps the running total", !"0KB".equals(String.valueOf(((TextView) host.find("tv_history_traffice")).getText()))
+                && bytes("tv_history_traffice") >= received);
         host.back();
         assertTrue(host.waitFor(() -> host.current() instanceof AtySet, 5000));
         host.tap("检查更新");

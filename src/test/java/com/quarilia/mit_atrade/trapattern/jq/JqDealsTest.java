@@ -1,6 +1,9 @@
 package com.quarilia.mit_atrade.trapattern.jq;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
 
@@ -36,5 +39,7 @@ public class JqDealsTest {
         host.tap("jq_trade_ibtn_deal_detail");
         assertTrue("the summary shows the bought number beside the seeded 200", host.waitFor(() -> host.find("卖均价") != null
                 && host.find("210") != null, 10000));
+        assertEquals("the buy average closes the short side", String.valueOf(((TextView) host.find("tv_b_avg_price")).getText()),
+                String.valueOf(((TextView) host.find("tv_z_b_avg_price")).getText()));
     }
 }

@@ -184,6 +184,7 @@ public class SalePatternTest {
         see("李四"); // the default person is preselected
         host.tap("选择规格");
         see("10千克装");
+        host.type("et_num", "."); // a lone point is no quantity yet
         host.type("et_num", "3");
         see("提货数量：3");
         host.tap("确定");
