@@ -35,7 +35,7 @@ final class MinusClickListener implements OnClickListener {
 		}
 	}
 
-	private static double parseOrZero(String text) {
+	static double parseOrZero(String text) {
 		try {
 			return Double.parseDouble(text);
 		} catch (NumberFormatException e) {

@@ -26,21 +26,13 @@ final class PlusClickListener implements OnClickListener {
 		// one is added, so "2.5" becomes "3.5". The watcher on etNum then checks the new total.
 		if (holder.etNum.getText().length() > 0) {
 			String num = holder.etNum.getText().toString();
-			if (parseOrZero(num) > 0) {
-				holder.etNum.setText("" + new DecimalFormat("#.##").format((parseOrZero(num) + 1)));
+			if (MinusClickListener.parseOrZero(num) > 0) {
+				holder.etNum.setText("" + new DecimalFormat("#.##").format((MinusClickListener.parseOrZero(num) + 1)));
 			} else {
 				holder.etNum.setText("1");
 			}
 		} else {
 			holder.etNum.setText("1");
-		}
-	}
-
-	private static double parseOrZero(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0.0;
 		}
 	}
 
