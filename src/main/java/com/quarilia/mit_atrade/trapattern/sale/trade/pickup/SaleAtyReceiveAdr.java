@@ -142,6 +142,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 				requestTokenTask.execute(opt, recvId);
 			}
 		} else {
+			loadingDialog.dismiss();
 			showToast(R.string.network_except);
 		}
 	}
@@ -246,6 +247,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 							deleteTask.execute(token, recvId);
 						}
 					} else {
+						loadingDialog.dismiss();
 						showToast(R.string.network_except);
 					}
 				} else if ("SET_DEFAULT".equals(result.get("OPT"))) { 		//设置默认地址操作
@@ -266,6 +268,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 							setDefaultTask.execute(token, recvId);
 						}
 					} else {
+						loadingDialog.dismiss();
 						showToast(R.string.network_except);
 					}
 				}
@@ -335,6 +338,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 					receiveAdrList.addAll(listTemp);
 					receiveAdrAdapter.notifyDataSetChanged();
 				} else { 												//收货地址列表为空
+					receiveAdrAdapter.notifyDataSetChanged();
 					tvNoReceiveAdrTip.setVisibility(View.VISIBLE);
 				}
 			} else {
