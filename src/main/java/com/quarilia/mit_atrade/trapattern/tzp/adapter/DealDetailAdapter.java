@@ -54,13 +54,21 @@ public final class DealDetailAdapter<T> extends ListBaseAdapter<T> {
 		} else {
 			view = viewCache.get(position);
 			holder = (ViewHolder) view.getTag();
+			holder.wareId.setText("");
+			holder.time.setText("");
+			holder.contNo.setText("");
+			holder.buyOrSal.setText("");
+			holder.price.setText("");
+			holder.num.setText("");
+			holder.contMoney.setText("");
+			holder.commMoney.setText("");
 		}
 
 		// Items must be string maps. The cast is unchecked.
 		Map<String, String> map = (Map<String, String>) getItem(position);
 
-		// Each field is written only when it is non-blank. Otherwise the cached view keeps its
-		// current text.
+		// Each field is written only when it is non-blank. Otherwise a reused cached view has
+		// that field cleared.
 		if (map != null) {
 			if (MapUtil.hasNonBlankValue(map, "WAREID"))
 				holder.wareId.setText(map
@@ -71,7 +79,7 @@ public final class DealDetailAdapter<T> extends ListBaseAdapter<T> {
 			if (MapUtil.hasNonBlankValue(map, "CONTNO"))
 				holder.contNo.setText(map.get("CONTNO"));
 			// "B" shows a red buy label and "S" shows a green sell label. Any other value leaves
-			// the label as it was.
+			// the label unset.
 			if (MapUtil.hasNonBlankValue(map, "BUYORSAL")) {
 				if ("B".equals(map.get("BUYORSAL"))) {
 					CommonUtils.setFormattedText(holder.buyOrSal, CommonUtils.TYPE_RED, "买入",
