@@ -60,7 +60,7 @@ public final class HisDealAdapter extends ListBaseAdapter<Map<String, String>> {
 					map.get("CONTNUM"), CommonUtils.FORMAT_PRICE);
 			// Any BUYORSAL other than "B" is shown as a sell. The contract money and the side
 			// label share one colour: red for buy, green for sell.
-			if(map.get("BUYORSAL").equals("B")) {
+			if("B".equals(map.get("BUYORSAL"))) {
 				CommonUtils.setFormattedText(holder.profit, CommonUtils.TYPE_RED,
 						map.get("CONTMONEY"), CommonUtils.FORMAT_PRICE);
 				CommonUtils.setFormattedText(holder.dealType, CommonUtils.TYPE_RED,
