@@ -59,7 +59,7 @@ public final class HisOrderAdapter extends ListBaseAdapter<Map<String, String>> 
 					map.get("SERIALNO"), CommonUtils.FORMAT_TEXT);
 			// Any BUYORSAL other than "B" is shown as a green sell. Only "B" gives the red buy
 			// label.
-			if (map.get("BUYORSAL").equals("B")){
+			if ("B".equals(map.get("BUYORSAL"))){
 				CommonUtils.setFormattedText(holder.agentType, CommonUtils.TYPE_RED,
 						"买", CommonUtils.FORMAT_TEXT);
 			}else{
