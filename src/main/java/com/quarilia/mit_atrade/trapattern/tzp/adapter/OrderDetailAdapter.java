@@ -63,9 +63,15 @@ public final class OrderDetailAdapter<T> extends ListBaseAdapter<T> {
         // Items must be string maps. The cast is unchecked, so a wrong T fails only when a value
         // is read.
         Map<String, String> map = (Map<String, String>) getItem(position);
+        holder.orderNo.setText("");
+        holder.orderDate.setText("");
+        holder.wareId.setText("");
+        holder.wareName.setText("");
+        holder.price.setText("");
+        holder.num.setText("");
         if (map != null) {
-            // Blank or missing fields are skipped. They leave whatever text the cached view
-            // already shows.
+            // Blank or missing fields are skipped. They leave the cleared text above, so the
+            // cached view shows them empty.
             if (MapUtil.hasNonBlankValue(map, "ORDERNO"))
                 holder.orderNo.setText(map.get("ORDERNO"));
             if (MapUtil.hasNonBlankValue(map, "ORDERDATE"))
