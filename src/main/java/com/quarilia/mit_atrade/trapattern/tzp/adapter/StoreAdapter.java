@@ -47,14 +47,20 @@ public final class StoreAdapter extends ListBaseAdapter<Map<String, String>> {
             holder.wareId.setText(map.get("WAREID"));
             if (MapUtil.hasNonBlankValue(map, "CANSNUM"))
                 holder.cansNum.setText(NumberUtil.formatAmount(map.get("CANSNUM"), 2));
+            else
+                holder.cansNum.setText("");
             if (MapUtil.hasNonBlankValue(map, "COSTPRICE"))
                 holder.costPrice.setText(NumberUtil.formatAmount(map.get("COSTPRICE"), 2));
+            else
+                holder.costPrice.setText("");
             // A gain is red, a loss green and zero white.
             if (MapUtil.hasNonBlankValue(map, "BSFLOAT")) {
                 double bsFloat = NumberUtil.parseDoubleValue(map.get("BSFLOAT"));
                 CommonUtils.setFormattedText(holder.bsFloat, bsFloat > 0 ? CommonUtils.TYPE_RED
                         : (bsFloat < 0 ? CommonUtils.TYPE_GREEN : CommonUtils.TYPE_WHITE),
                         NumberUtil.formatAmount(map.get("BSFLOAT"), 2), CommonUtils.FORMAT_TEXT);
+            } else {
+                holder.bsFloat.setText("");
             }
         }
         return convertView;
