@@ -57,20 +57,29 @@ public final class XhbpRecommendAdapter extends ListBaseAdapter<Map<String, Stri
 
         if (entity != null)
         {
-            // Absent keys leave the cached view's earlier text in place.
+            // Absent keys clear the cached view's earlier text.
             if (entity.containsKey("PRICE"))
             {
                 holder.recommendPrice.setText(entity.get("PRICE"));
+            } else
+            {
+                holder.recommendPrice.setText("");
             }
 
             if (entity.containsKey("NUM"))
             {
                 holder.recommendNum.setText(entity.get("NUM"));
+            } else
+            {
+                holder.recommendNum.setText("");
             }
 
             if (entity.containsKey("CUSTNAME"))
             {
                 holder.recommendDealer.setText(entity.get("CUSTNAME"));
+            } else
+            {
+                holder.recommendDealer.setText("");
             }
         }
 
