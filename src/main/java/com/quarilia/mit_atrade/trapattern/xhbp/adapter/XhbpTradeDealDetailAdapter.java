@@ -71,7 +71,15 @@ public final class XhbpTradeDealDetailAdapter<T> extends ListBaseAdapter<T>
         if (map != null)
         {
             // Each field is written only when its key holds a non-blank value. Otherwise the view
-            // keeps whatever it showed before.
+            // is left blank.
+            viewHolder.contNo.setText("");
+            viewHolder.time.setText("");
+            viewHolder.wareId.setText("");
+            viewHolder.buyOrSell.setText("");
+            viewHolder.price.setText("");
+            viewHolder.num.setText("");
+            viewHolder.commMoney.setText("");
+
             if (MapUtil.hasNonBlankValue(map, "CONTNO"))
                 viewHolder.contNo.setText(map.get("CONTNO"));
 
@@ -82,12 +90,12 @@ public final class XhbpTradeDealDetailAdapter<T> extends ListBaseAdapter<T>
                 viewHolder.wareId.setText(map.get("WID"));
 
             // The direction label needs both BS and OPENFLAT. If either is blank, the label is
-            // left untouched.
+            // left blank.
             if (MapUtil.hasNonBlankValue(map, "BS") && MapUtil.hasNonBlankValue(map, "OPENFLAT"))
             {
                 // Buys are shown red and sells green. OPENFLAT A, B and E append 订, 转 and 转今 to
                 // the side, and any other code shows the bare side. For example, BS "S" with
-                // OPENFLAT "E" gives 卖转今. A BS other than B or S writes nothing.
+                // OPENFLAT "E" gives 卖转今. A BS other than B or S leaves the label blank.
                 if ("B".equals(map.get("BS")))
                 {
                     if (map.get("OPENFLAT").equals("A"))
