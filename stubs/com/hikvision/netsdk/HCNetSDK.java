@@ -62,6 +62,14 @@ public class HCNetSDK {
         return failNoUser();
     }
 
+    public synchronized boolean NET_DVR_Cleanup() {
+        if (!succeedIfInitialised()) {
+            return false;
+        }
+        initialised = false;
+        return true;
+    }
+
     private boolean succeedIfInitialised() {
         lastError = initialised ? NET_DVR_NOERROR : NET_DVR_NOINIT;
         return initialised;

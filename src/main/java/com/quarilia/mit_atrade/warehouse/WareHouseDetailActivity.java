@@ -247,9 +247,8 @@ public class WareHouseDetailActivity extends Activity implements
 					session.loginId = newLoginId;
 					if (activity.cameraSessions[i].loginId < 0) {
 						Log.e("WareHouseDetailActivity", "This device logins failed!");
-						// This return ends the whole loop, so the cameras after a failed one are
-						// not processed.
-						return;
+						// A failed camera is skipped, and the cameras after it are still processed.
+						continue;
 					}
 					System.out.println("netCams[" + i + "].mLogID=" + activity.cameraSessions[i].loginId);
 					ExceptionLogger exceptionCallback = new ExceptionLogger(activity);
@@ -260,7 +259,7 @@ public class WareHouseDetailActivity extends Activity implements
 					Log.i("WareHouseDetailActivity",
 							"Login sucess ****************************1***************************");
 				} else {
-					if (!HCNetSDK.getInstance().NET_DVR_Logout_V30(activity.loginId)) {
+					if (!HCNetSDK.getInstance().NET_DVR_Logout_V30(activity.cameraSessions[i].loginId)) {
 						Log.e("WareHouseDetailActivity", " NET_DVR_Logout is failed!");
 						return;
 					}
@@ -351,6 +350,15 @@ public class WareHouseDetailActivity extends Activity implements
 		// Drops the pending result and delayed tasks so they do not run against a destroyed
 		// activity.
 		handler.removeCallbacksAndMessages(null);
+		if (cameraSessions != null) {
+			for (int i = 0; i < cameraSessions.length; i++) {
+				if (cameraSessions[i].loginId >= 0) {
+					HCNetSDK.getInstance().NET_DVR_Logout_V30(cameraSessions[i].loginId);
+					cameraSessions[i].loginId = -1;
+				}
+			}
+		}
+		HCNetSDK.getInstance().NET_DVR_Cleanup();
 	}
 
 	@Override
@@ -587,7 +595,7 @@ public class WareHouseDetailActivity extends Activity implements
 		}
 		/* 打开声音 */
 		HCNetSDKByJNA instance = HCNetSDKJNAInstance.getInstance();
-		if (instance.NET_DVR_OpenSound(cameraSessions[0].realPlayHandle)) {
+		if (instance.NET_DVR_OpenSound(playId)) {
 			Log.e(TAG, "NET_DVR_OpenSound Succ!");
 		}
 		singlePreviewing = true;
