@@ -58,22 +58,32 @@ public final class WarehouseListAdapter<T> extends ListBaseAdapter<T> {
         // these keys throws ClassCastException on the casts below.
         Map map = (Map) getItem(position);
         if (map != null) {
-            // A field is written only when its value is non-blank, so a recycled row keeps the
-            // previous item's text in any view whose key is missing or blank.
+            // A field is written from its value only when non-blank; otherwise its view is
+            // cleared, so a recycled row does not keep the previous item's text.
             if (MapUtil.hasNonBlankValue(map, "DEPID")) {
                 holder.tvNum.setText(((String) map.get("DEPID")).trim());
+            } else {
+                holder.tvNum.setText("");
             }
             if (MapUtil.hasNonBlankValue(map, "STORENAME")) {
                 holder.tvWarehouseName.setText(((String) map.get("STORENAME")).trim());
+            } else {
+                holder.tvWarehouseName.setText("");
             }
             if (MapUtil.hasNonBlankValue(map, "DEPNUM")) {
                 holder.tvCapacity.setText(((String) map.get("DEPNUM")).trim());
+            } else {
+                holder.tvCapacity.setText("");
             }
             if (MapUtil.hasNonBlankValue(map, "ITEMNAME")) {
                 holder.tvGoodsName.setText(((String) map.get("ITEMNAME")).trim());
+            } else {
+                holder.tvGoodsName.setText("");
             }
             if (MapUtil.hasNonBlankValue(map, "CANUSENUM")) {
                 holder.tvStock.setText(((String) map.get("CANUSENUM")).trim());
+            } else {
+                holder.tvStock.setText("");
             }
 
         }
