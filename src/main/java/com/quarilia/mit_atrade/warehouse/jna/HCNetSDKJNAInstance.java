@@ -9,7 +9,7 @@ public enum HCNetSDKJNAInstance {
     CLASS;
 
     // 单例对象
-    private static HCNetSDKByJNA netSdk = null;
+    private static volatile HCNetSDKByJNA netSdk = null;
 
     /**
      * Loads the native "hcnetsdk" library on the first call and returns that same instance
@@ -18,7 +18,9 @@ public enum HCNetSDKJNAInstance {
     public static HCNetSDKByJNA getInstance(){
         if(netSdk==null){
             synchronized (HCNetSDKByJNA.class) {
+                if(netSdk==null){
                     netSdk = Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
+                }
             }
         }
         return netSdk;
