@@ -26,7 +26,7 @@ public class ExpressionCall {
 			Arrays.asList(new String[] { "-encoding", Utils.ENCODING }));
 
 	/**
-	 * Keyed by source text alone, so on a cache hit the imports and argument names of the later
+	 * Keyed by argument count and source text, so on a cache hit the imports and argument names of the later
 	 * call have no effect.
 	 */
 	private static Map<String, Class> cached = new HashMap<String, Class>();
@@ -60,8 +60,9 @@ public class ExpressionCall {
 			Object[] argValues, boolean cache) throws Exception {
 
 		Class cls = null;
+		String cacheKey = argValues.length + ":" + javaSourceCode;
 		if (cache) {
-			cls = cached.get(javaSourceCode);
+			cls = cached.get(cacheKey);
 		}
 		if (cls == null) {
 			// A counter plus random hex suffixes keep each compiled package and class name
@@ -92,7 +93,7 @@ public class ExpressionCall {
 			cls = tmpCompiler.compile(qualifiedName,
 					classModel.generateClassString(), null);
 			if (cache) {
-				cached.put(javaSourceCode, cls);
+				cached.put(cacheKey, cls);
 			}
 		}
 		Object runnable = cls.newInstance();
