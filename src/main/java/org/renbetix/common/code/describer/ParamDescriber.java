@@ -167,7 +167,15 @@ public class ParamDescriber {
 						throw new ParamException(comment + "不能为空");
 					}
 				} else if (impl.isArray()) {
-					Object[] sub = (Object[]) value;
+					Object[] sub;
+					if (impl.getComponentType().isPrimitive()) {
+						sub = new Object[Array.getLength(value)];
+						for (int j = 0; j < sub.length; j++) {
+							sub[j] = Array.get(value, j);
+						}
+					} else {
+						sub = (Object[]) value;
+					}
 					boolean empty = ArrayUtils.hasEmpty(sub);
 					if (unnull && empty) {
 						throw new ParamException(comment + "不能为空");
