@@ -362,11 +362,11 @@ public class MethodModel implements Serializable {
 					if (!param.check()) {
 						System.err.println("方法参数设置错误,丢弃");
 					} else {
-						data.append(param.getParamType());
-						data.append(" " + param.getParamName());
-						if (it.hasNext()) {
+						if (data.charAt(data.length() - 1) != '(') {
 							data.append(",");
 						}
+						data.append(param.getParamType());
+						data.append(" " + param.getParamName());
 					}
 				}
 			}
