@@ -164,6 +164,7 @@ public class FunctionModel {
 		sb.append("(");
 		if (params.size() > 0) {
 			Iterator iterator = params.iterator();
+			boolean first = true;
 
 			while (iterator.hasNext()) {
 				ParamModel pmodel = (ParamModel) iterator.next();
@@ -173,10 +174,11 @@ public class FunctionModel {
 					System.err.println("方法参数设置错误,丢弃");
 					continue;
 				}
-				sb.append(pmodel.getParamName());
-				if (iterator.hasNext()) {
+				if (!first) {
 					sb.append(",");
 				}
+				first = false;
+				sb.append(pmodel.getParamName());
 			}
 		}
 		sb.append(")");
