@@ -20,7 +20,7 @@ public class SqlParser {
 		String sql_select = sql.substring(selectPos + 6, fromPos).trim().replaceAll("\\s*,\\s*", ",");
 		String sql_from;
 		if (wherePos > 0) {
-			sql_from = sql.substring(fromPos + 4, wherePos);
+			sql_from = sql.substring(fromPos + 4, wherePos).trim().replaceAll("\\s*,\\s*", ",");
 		} else {
 			sql_from = sql.substring(fromPos + 4).trim().replaceAll("\\s*,\\s*", ",");
 		}

@@ -91,6 +91,6 @@ public class SqlTest {
     public void splitsSelectAndFrom() {
         Map m = SqlParser.parse("select a , b from t1 , t2 where a=1", null);
         assertEquals("a,b", m.get("sql_select"));
-        assertEquals(" t1 , t2 ", m.get("sql_from"));
+        assertEquals("t1,t2", m.get("sql_from"));
     }
 }
