@@ -183,6 +183,8 @@ public class SqlWhere {
 					SqlWE _we = we.clone();
 					if(!_we.cmp.equals(Compare.in)){
 						value = convertValue(_we.type, _we.column, strV);
+					}else if(value instanceof String && SQLUtils.isDirty(strV)){
+						throw new CreateException("查询数据含有非法字符");
 					}
 					if(value == null){
 						throw new CreateException("转化的值不能为空:"+columnsName);
@@ -257,7 +259,7 @@ public class SqlWhere {
 			Relate relate = (Relate)so[0];
 			Object obj = so[1];
 			if(obj instanceof SqlWhere){
-				stringBuffer.append(" "+relate+" (").append(((SqlWhere)obj).getSql()).append(") ");
+				stringBuffer.append(" "+relate+" (").append(((SqlWhere)obj).getSql(pretab)).append(") ");
 			}else if(obj instanceof SqlWE){
 				SqlWE sqlWE = (SqlWE)obj;
 				stringBuffer.append(" "+relate+" ").append(sqlWE.getSql(pretab)).append(" ");
@@ -294,7 +296,7 @@ public class SqlWhere {
 			if(sqlWE != null){
 				sqlWE.pre = pre;
 			}else{
-				break;
+				continue;
 			}
 		}
 	}
