@@ -39,9 +39,9 @@ public class EncrptUtils {
 	      }
 	      convert4To3(quadruple,decodedBytes,i*3);
 	    }
-	    // Bytes are dropped from the end according to the padding flags. The rest become a String
-	    // in the platform default charset.
-	    return new String(decodedBytes,0,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0)));
+	    // Bytes are dropped from the end according to the padding flags. The rest are read as UTF-8,
+	    // the charset toBase64 encodes with.
+	    return new String(decodedBytes,0,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0)),java.nio.charset.StandardCharsets.UTF_8);
 	}
 	
 	/**
@@ -55,8 +55,8 @@ public class EncrptUtils {
 				      throw new RuntimeException("valid Base64 codes have a multiple of 4 characters ");
 				    }
 				    int numberOfQuadruple = (s.length()/4);
-				    boolean twoDashes = s.endsWith("== ");
-				    boolean oneDash = (!twoDashes) && (s.endsWith("= "));
+				    boolean twoDashes = s.endsWith("==");
+				    boolean oneDash = (!twoDashes) && (s.endsWith("="));
 				    byte[] decodedBytes = new byte[(numberOfQuadruple*3)];
 				    byte[] quadruple = new byte[4];
 				    int i;
@@ -68,7 +68,7 @@ public class EncrptUtils {
 				      convert4To3(quadruple,decodedBytes,i*3);
 				    }
 				    
-				    FileUtils.makeFile("c:/a.png",new String(decodedBytes,0,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0))).getBytes());
+				    FileUtils.makeFile("c:/a.png",java.util.Arrays.copyOf(decodedBytes,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0))));
 	}
 	  /**
 	   * Encodes the text's UTF-8 bytes, each taken as one char. "ab" is padded to 3 chars and
@@ -133,7 +133,7 @@ public class EncrptUtils {
 		      }
 		      convert4To3(quadruple,decodedBytes,i*3);
 		    }
-		    return new String(decodedBytes,0,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0)));
+		    return new String(decodedBytes,0,decodedBytes.length-(twoDashes ? 2 : (oneDash ? 1 : 0)),java.nio.charset.StandardCharsets.UTF_8);
 		  }
 		  
 		  /**
