@@ -18,6 +18,9 @@ public class IDGen implements RandomGen {
 
 	public static boolean validateID18(String id) {
 		boolean flag = false;
+		if (id.length() < 18) {
+			return flag;
+		}
 		int sum = 0;
 		// Weights apply to every character but the last, and each of those must be a digit or
 		// Integer.valueOf throws. More than 18 characters runs past vx.
