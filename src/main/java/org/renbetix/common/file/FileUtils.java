@@ -162,7 +162,7 @@ public class FileUtils {
     public static File append(String filepath, byte[] content) {
         RandomAccessFile out = null;
         try {
-            String parentpath = new File(filepath).getParent();
+            String parentpath = new File(filepath).getAbsoluteFile().getParent();
             File dir = new File(parentpath);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -433,20 +433,26 @@ public class FileUtils {
      * @throws IOException
      */
     public static void copyFile(String sourceFile, String targetFile) throws IOException{
-        // targetFile must have a parent directory. An existing target is overwritten, and the copy
-        // runs in 1024-byte chunks.
-        File parent = new File(targetFile).getParentFile();
+        // Missing parent directories of targetFile are created. An existing target is overwritten,
+        // and the copy runs in 1024-byte chunks.
+        File parent = new File(targetFile).getAbsoluteFile().getParentFile();
         if(!parent.exists()) parent.mkdirs();
         
         InputStream in = new FileInputStream(sourceFile);
-        FileOutputStream out = new FileOutputStream(targetFile);
-        byte[] memo = new byte[1024];
-        int len;
-        while((len=in.read(memo)) != -1){
-            out.write(memo, 0, len);
+        try {
+            FileOutputStream out = new FileOutputStream(targetFile);
+            try {
+                byte[] memo = new byte[1024];
+                int len;
+                while((len=in.read(memo)) != -1){
+                    out.write(memo, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     
@@ -461,7 +467,7 @@ public class FileUtils {
         File file1 = new File(sourceFile);
         // A missing source does nothing and throws nothing.
         if(file1.exists()){
-            File file2 = new File(targetFile);
+            File file2 = new File(targetFile).getAbsoluteFile();
             // How renameTo treats an existing target depends on the platform, so the target is
             // deleted first.
             if(file2.exists()){
@@ -591,7 +597,7 @@ public class FileUtils {
         try{
             file = new File(filepath);
             String fileName = file.getName();
-            String fileDir = file.getParentFile().getAbsolutePath();
+            String fileDir = file.getAbsoluteFile().getParent();
             do{
                 // The copy's name is the file name plus the current millisecond count, retried
                 // until unused.
@@ -624,8 +630,13 @@ public class FileUtils {
             
             //2.删除原来的文件
             //3.新文件重命名为源文件名
-            file.delete();
-            newFile.renameTo(new File(filepath));
+            if(!file.delete()){
+                newFile.delete();
+                throw new IOException("文件删除失败:"+file.getAbsolutePath());
+            }
+            if(!newFile.renameTo(new File(filepath))){
+                throw new IOException("无法重命名文件:"+newFile.getAbsolutePath());
+            }
         }catch(Exception ex){
             ex.printStackTrace();
         }finally{
