@@ -133,7 +133,7 @@ public class JarUtils {
 	             }
          		}
          }catch(Exception e){
-             e.printStackTrace();
+             throw new RuntimeException(e);
          }
          return list;
     }
