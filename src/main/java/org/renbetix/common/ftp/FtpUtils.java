@@ -115,8 +115,9 @@ public class FtpUtils{
      */
     public List getFileList(String strpath){
         List list= new ArrayList();
+        DataInputStream data = null;
          try{
-            DataInputStream data = new DataInputStream(ftpClient.nameList(strpath));
+            data = new DataInputStream(ftpClient.nameList(strpath));
             String a;
             a=data.readLine();
             while(a != null){
@@ -125,6 +126,14 @@ public class FtpUtils{
             }
         } catch (Exception e) {
               throw new RuntimeException(e);
+        }finally{
+            if(data!=null){
+                try{
+                    data.close();
+                }catch(IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
         return list;
     }
