@@ -8,6 +8,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -171,13 +172,13 @@ public class ImageUtils {
 		}
 		//把裁出来的底图的尺寸放缩过来
 		if(cpzImg.getWidth()!=cpzImgW||cpzImg.getHeight()!=cpzimgH){
-			cpzImg=zoomImg(cpzImg, cpzImgW, cpzimgH, true);
+			cpzImg=zoomImg(cpzImg, cpzImgW, cpzimgH, false);
 		}
 		if(srcImg.getWidth()*cpzimgH!=srcImg.getHeight()*cpzImgW){
 			srcImg=subImgInScale(srcImg, cpzImgW, cpzimgH, SUBIMG_TYPE_CENTER);
 		}
 		if(srcImg.getWidth()!=cpzImgW||srcImg.getHeight()!=cpzimgH){
-			srcImg=zoomImg(srcImg, cpzImgW, cpzimgH, true);
+			srcImg=zoomImg(srcImg, cpzImgW, cpzimgH, false);
 		}
 		
 		Raster srcRaster=cpzImg.getRaster();
@@ -338,7 +339,7 @@ public class ImageUtils {
 		}
 		//把裁出来的图的尺寸放缩过来
 		if(cpzImg.getWidth()!=cpzImgW||cpzImg.getHeight()!=cpzimgH){
-			cpzImg=zoomImg(cpzImg, cpzImgW, cpzimgH, true);
+			cpzImg=zoomImg(cpzImg, cpzImgW, cpzimgH, false);
 		}
 		//裁取宽高比和给定尺寸一样的子图（底图）
 		if(srcImg.getWidth()*cpzimgH!=srcImg.getHeight()*cpzImgW){
@@ -346,7 +347,7 @@ public class ImageUtils {
 		}
 		//把裁出来的底图的尺寸放缩过来
 		if(srcImg.getWidth()!=cpzImgW||srcImg.getHeight()!=cpzimgH){
-			srcImg=zoomImg(srcImg, cpzImgW, cpzimgH, true);
+			srcImg=zoomImg(srcImg, cpzImgW, cpzimgH, false);
 		}
 		
 		Raster srcRaster=cpzImg.getRaster();
@@ -475,7 +476,9 @@ public class ImageUtils {
 		try {
 			URLConnection conn=new URL(imgUrl).openConnection();
 			conn.setDoOutput(true);
-			return ImageIO.read(conn.getInputStream());
+			try (InputStream in = conn.getInputStream()) {
+				return ImageIO.read(in);
+			}
 		} catch (IOException e) {
 			System.err.println(imgUrl);
 			throw new RuntimeException(e);
