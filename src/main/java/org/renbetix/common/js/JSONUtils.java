@@ -74,8 +74,8 @@ public class JSONUtils {
             } else if (('0' <= c && c <= '9') || c == '+' || c == '-') {
                 obj = parseNum(chars, i);
             } else if (c == 'n') {
-                if (i + 3 >= chars.length && !new String(chars, i, 3).equals("null")) {
-                    continue;
+                if (i + 3 >= chars.length || !new String(chars, i, 4).equals("null")) {
+                    throw new ConvertException("格式化无法识别");
                 }
                 obj = parseNull(chars, i);
             } else if (c == 't' || c == 'f') {
@@ -281,17 +281,20 @@ public class JSONUtils {
                     status = STATUS.keyBegin;
 
                     if (c == ByteUtils.ASC.quot_d || c == ByteUtils.ASC.quot_s) {
-                        preSymbol = c;
-                        isSymbol = true;
+                        Object[] key = parseString(chars, i);
+                        buffer.append(key[0]);
+                        i = (Integer) key[1];
+                        status = STATUS.keyEnd;
                         continue;
                     } else {
+                        isSymbol = false;
                         buffer.append(c);
                         continue;
                     }
                 }
             case keyBegin:
-                // Inside quotes any printable ASCII character except the opening quote belongs to
-                // the key. A bare key continues with letters, digits, '_' and '$'.
+                // A quoted key is read like a string value, escapes included. A bare key continues
+                // with letters, digits, '_' and '$'.
                 if ((isSymbol && ' ' <= c && c <= '~' && c != preSymbol)
                         || (!isSymbol && (('a' <= c && c <= 'z')
                                 || ('A' <= c && c <= 'Z') || c == '_' || c == '$' || c >= '0' && c <= '9'))) {
@@ -424,7 +427,7 @@ public class JSONUtils {
                 Object key = iterator.next();
                 String keyString = StringUtils.toString0(key);
                 Object object = maps.get(key);
-                buffer.append("\"").append(keyString).append("\":")
+                buffer.append(toString(keyString)).append(":")
                         .append(toString(object));
                 if (iterator.hasNext()) {
                     buffer.append(",");
