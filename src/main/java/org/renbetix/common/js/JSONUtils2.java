@@ -134,8 +134,8 @@ public class JSONUtils2 {
 				objs = readNum(cs,i);
 			}else if(c=='n'){
 				
-				if((i+3>=cs.length)&&!new String(cs,i,3).equals("null")){
-					continue;
+				if((i+3>=cs.length)||!new String(cs,i,4).equals("null")){
+					throw new ConvertException("格式化无法识别");
 				}
 				objs = readNull(cs,i);
 			}else	if(c=='t'||c=='f'){
@@ -190,7 +190,7 @@ public class JSONUtils2 {
 					}
 					if(c==ASC.bracket_r){
 						ps = STATUS.end;
-						continue;
+						return new Object[]{list,i};
 					}else{
 						Object[] objs = read(cs, i);
 						i = (Integer)objs[1]; 
@@ -205,6 +205,9 @@ public class JSONUtils2 {
 					if(c==ASC.comma){
 						ps = STATUS.partBegin;
 						continue;
+					}
+					if(c==ASC.bracket_r){
+						return new Object[]{list,i};
 					}
 				case end:{
 					return new Object[]{list,i-1};
@@ -258,6 +261,7 @@ public class JSONUtils2 {
 							mvl = true;
 							quot = c;
 						}else{
+							mvl = false;
 							key.append(c);
 						}
 						continue;
@@ -374,9 +378,9 @@ public class JSONUtils2 {
 				json.append("{");
 				Iterator it = map.keySet().iterator();
 				while(it.hasNext()){
-					// Map keys must be Strings, and they are written without escaping.
+					// Map keys must be Strings; they are escaped like values.
 					String k = (String)it.next();
-					json.append("\"").append(k).append("\":").append(toString(map.get(k)));
+					json.append(toString(k)).append(":").append(toString(map.get(k)));
 					if(it.hasNext()){
 						json.append(",");
 					}
@@ -558,7 +562,7 @@ public class JSONUtils2 {
 						--i;
 						ptype = PTYPE.object;
 					}else if(bs[i] == 'n'){
-						if((i+3>=bs.length)&&!new String(bs,i,3).equals("null")){
+						if((i+3>=bs.length)||!new String(bs,i,4).equals("null")){
 							throw new ConvertException("JSON格式化错误:PART_END "
 									+"unknow char from bs["+i+"] to end");
 						}
@@ -642,6 +646,8 @@ public class JSONUtils2 {
 							// the nested parser sees the escape unchanged.
 							pvalue.append(bs[i-1]).append(bs[i]);
 							beginSlashR = false;
+						}else if(keepQuoted(bs,i)){
+							// a character of a quoted string, kept as it is
 						}else if(bs[i] == ASC.bracket_l){
 							++childLevel;
 							pvalue.append(bs[i]);
@@ -662,6 +668,8 @@ public class JSONUtils2 {
 						if(this.beginSlashR){
 							pvalue.append(bs[i-1]).append(bs[i]);
 							beginSlashR = false;
+						}else if(keepQuoted(bs,i)){
+							// a character of a quoted string, kept as it is
 						}else if(bs[i] == ASC.brace_l){
 							++childLevel;
 							pvalue.append(bs[i]);
@@ -704,6 +712,25 @@ public class JSONUtils2 {
 	 * java.lang.NumberFormatException 
 	 * 
 	 */
+	/**
+	 * Keeps a quoted string inside a nested value whole, so a bracket or brace between its
+	 * quotes neither opens nor closes a level. Returns whether bs[i] was taken here.
+	 */
+	private boolean keepQuoted(char[] bs,int i){
+		if(beginQuot&&bs[i]!=ASC.slash_r){
+			if(bs[i]==quotChar){
+				beginQuot = false;
+			}
+		}else if(bs[i]==ASC.quot_d||bs[i]==ASC.quot_s){
+			beginQuot = true;
+			quotChar = bs[i];
+		}else{
+			return false;
+		}
+		pvalue.append(bs[i]);
+		return true;
+	}
+
 	private void doPartSave()throws ConvertException{
 		// Which collection receives the value depends on which of objs and eles the calling parser
 		// set. One instance fills only one of them; with neither set this throws.
@@ -888,7 +915,7 @@ public class JSONUtils2 {
 					}else if(bs[i] == ASC.brace_l){
 						this.ptype = PTYPE.object;
 					}else if(bs[i] == 'n'){
-						if((i+3>=bs.length)&&!new String(bs,i,3).equals("null")){
+						if((i+3>=bs.length)||!new String(bs,i,4).equals("null")){
 							throw new ConvertException("JSON格式化错误:VALUE_BEGIN "
 									+"unknow char from bs["+i+"] to end");
 						}
@@ -965,6 +992,8 @@ public class JSONUtils2 {
 						if(this.beginSlashR){
 							pvalue.append(bs[i-1]).append(bs[i]);
 							beginSlashR = false;
+						}else if(keepQuoted(bs,i)){
+							// a character of a quoted string, kept as it is
 						}else if(bs[i] == ASC.bracket_l){
 							++childLevel;
 							pvalue.append(bs[i]);
@@ -996,6 +1025,8 @@ public class JSONUtils2 {
 						if(this.beginSlashR){
 							pvalue.append(bs[i-1]).append(bs[i]);
 							beginSlashR = false;
+						}else if(keepQuoted(bs,i)){
+							// a character of a quoted string, kept as it is
 						}else if(bs[i] == ASC.brace_l){
 							++childLevel;
 							pvalue.append(bs[i]);
