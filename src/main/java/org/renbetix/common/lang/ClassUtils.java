@@ -13,7 +13,9 @@ import java.math.BigInteger;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -58,9 +60,9 @@ public class ClassUtils {
 	 * second map keyed by the stringified query arguments.
 	 */
 	private static Map caches_getFields0 = new HashMap();//缓存指定类的字段;
-	private static Map caches_getExtendFields = new HashMap();
+	private static Map caches_getExtendFields = Collections.synchronizedMap(new HashMap());
 	private static Map caches_getMethods0 = new HashMap();//方法缓存;
-	private static Map caches_getExtendMethods = new HashMap();
+	private static Map caches_getExtendMethods = Collections.synchronizedMap(new HashMap());
 
 	// 用于别名类型转换;
 	public static Map nicktypes = MapUtils.toMap(new Object[][] { { "string", String.class }, { "int", int.class },
@@ -165,7 +167,7 @@ public class ClassUtils {
 	/**
 	 * Creates the per-class inner map on first use, then stores value under key.
 	 */
-	private static void cache_update(Map caches, Class clazz, Object key, Object value) {
+	private static synchronized void cache_update(Map caches, Class clazz, Object key, Object value) {
 		if (!caches.containsKey(clazz)) {
 			caches.put(clazz, new HashMap());
 		}
@@ -177,7 +179,7 @@ public class ClassUtils {
 	 * Returns CNull.class, not null, when the key is absent, so a stored null can be told apart
 	 * from a miss; creates the empty per-class map as a side effect.
 	 */
-	private static Object cache_return(Map caches, Class clazz, Object key) {
+	private static synchronized Object cache_return(Map caches, Class clazz, Object key) {
 		if (!caches.containsKey(clazz)) {
 			caches.put(clazz, new HashMap());
 		}
@@ -605,7 +607,7 @@ public class ClassUtils {
 	 * @throws AmbiguousException 
 	 */
 	public static Method getMethod(Class clazz, String methodName, Class[] paramTypes, int[] modifiers) throws AmbiguousException {
-		return getMethod0(clazz, methodName, paramTypes, -1, null, null, false);
+		return getMethod0(clazz, methodName, paramTypes, -1, null, modifiers, false);
 	}
 
 	/**
@@ -797,10 +799,10 @@ public class ClassUtils {
 				if (methodNameExpList != null && methodNameExpList.length > 0) {
 					boolean match = false;
 					for (String methodName : methodNameExpList) {
-						// The name is rewritten as a wildcard pattern in every case ("$" and "."
-						// escaped, "*" turned into ".*"); methodNameUseRegex is only passed on to
-						// RegexUtils.matches.
-						if (RegexUtils.matches(m.getName(), methodName == null ? null : methodName.replaceAll("\\$", "\\\\\\$").replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*"),
+						// Unless methodNameUseRegex is set, the name is rewritten as a wildcard
+						// pattern ("$" and "." escaped, "*" turned into ".*"); the flag is also
+						// passed on to RegexUtils.matches.
+						if (RegexUtils.matches(m.getName(), methodName == null ? null : methodNameUseRegex ? methodName : methodName.replaceAll("\\$", "\\\\\\$").replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*"),
 								methodNameUseRegex)) {
 							match = true;
 							break;
@@ -1215,7 +1217,7 @@ public class ClassUtils {
 							}
 						}
 					} else if ("file".equals(rtn_url.getProtocol())) {
-						File rtn_file = new File(rtn_url.getPath());
+						File rtn_file = new File(URLDecoder.decode(rtn_url.getPath().replace("+", "%2B"), "UTF-8"));
 						if (rtn_file.exists()) {
 							// Cutting rootLen characters leaves the path below the matched
 							// directory; prefixing packagepath and using "/" separators gives it
@@ -1245,7 +1247,7 @@ public class ClassUtils {
 	/**
 	 * 通过类路径获取资源名称(包含包名);
 	 * <p>
-	 * @param classpath 类路径表达式(如:com.example.*.dao.*.impl.*Impl);表达式规则见 {@link #getClasspathRegex(String)};</p>
+	 * @param classpath 类路径表达式(如:/com/example/dao/impl/*Impl.class);表达式规则见 {@link #getClasspathRegex(String)};</p>
 	 * @param extension 扩展名;
 	 * @return 包名.类名 | 资源路径；
 	 */
@@ -1323,7 +1325,7 @@ public class ClassUtils {
 		if (file.exists()) {
 			set = new LinkedHashSet();
 			Set filePaths = FileUtils.getSubFilePathes(file.getAbsolutePath(), null, true);
-			String rootPath = file.getPath();
+			String rootPath = file.getAbsolutePath();
 			int rootLen = rootPath.length();
 			classpath = classpath == null ? null : getClasspathRegex(classpath);
 			for (Iterator iterator = filePaths.iterator(); iterator.hasNext();) {
@@ -1371,7 +1373,7 @@ public class ClassUtils {
 
 	/**
 	 * 获取所有在类路径（classpath）上的类(使用类路径表达法)(会被递归查询)
-	 * @param classpath 类路径表达式(如:com.example.*.dao.*.impl.*Impl);
+	 * @param classpath 类路径表达式(如:/com/example/dao/impl/*Impl.class);
 	 * @return 包名.类名 | 资源路径；
 	 */
 	public static Set<String> getClassNamesByClasspath(ClassLoader cl, String classpath) {
@@ -1470,8 +1472,8 @@ public class ClassUtils {
 		// Primitive and wrapper count as equal in both directions, e.g. int.class and
 		// Integer.class.
 		if (clazz.equals(clazz2)) return true;// 同一类;
-		else if (clazz.isPrimitive() && getEncapClass(clazz).equals(clazz2)) return true;// 如果传递进来的是基础类型,基础类型和对应的encap封装类型可以等同;
-		else if (clazz2.isPrimitive() && getEncapClass(clazz2).equals(clazz)) {
+		else if (clazz.isPrimitive() && clazz2.equals(getEncapClass(clazz))) return true;// 如果传递进来的是基础类型,基础类型和对应的encap封装类型可以等同;
+		else if (clazz2.isPrimitive() && clazz.equals(getEncapClass(clazz2))) {
 			return true;// 同理
 		} else return false;
 	}
