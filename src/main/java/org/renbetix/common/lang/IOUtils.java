@@ -66,11 +66,14 @@ public class IOUtils {
         ByteBuffer bb = new ByteBuffer();
         int c = 0; 
         
+        try {
         while ((c = content.read(buffer)) > 0) {
         	bb.append(buffer, 0, c);
         } 
-        // Closes content after reading it to the end, so callers must not reuse it.
+        } finally {
+        // Closes content when done, even on a read error, so callers must not reuse it.
         content.close(); 
+        }
         
         ret= bb.getBytes();
 		return ret;
@@ -117,7 +120,7 @@ public class IOUtils {
         byte[] bytes = null;
         src = ClassUtils.removePreClasspath(src);
         // ClassLoader resource names take no leading separator.
-        while(src.startsWith(File.separator)){
+        while(src.startsWith("/") || src.startsWith(File.separator)){
             src = src.substring(1);
         }
         InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(src);
@@ -136,7 +139,13 @@ public class IOUtils {
         } catch (Exception e)
         {
             e.printStackTrace();
-        } 
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bytes;
     }
 }
