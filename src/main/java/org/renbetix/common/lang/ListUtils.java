@@ -320,16 +320,15 @@ public class ListUtils {
 			if(overlayMap == null)
 				continue;
 			
-			// When keys is empty it is filled from the first matched overlay map and then reused
-			// for every later target, so later targets get that map's key set rather than their
-			// own.
+			// When keys is empty every target gets the key set of its own matched overlay map.
+			String[] useKeys = keys;
 			if(ArrayUtils.isEmpty(keys)){
-				keys = (String[]) ArrayUtils.toArray0(overlayMap.keySet(),String.class);
+				useKeys = (String[]) ArrayUtils.toArray0(overlayMap.keySet(),String.class);
 			}
 			
-			for(int i=0,len = keys.length;i < len ;i++)
+			for(int i=0,len = useKeys.length;i < len ;i++)
 			{
-				String orignKey = keys[i];
+				String orignKey = useKeys[i];
 				Object targetKey = orignKey;
 				//mapping key 映射
 				if(mapping != null)
