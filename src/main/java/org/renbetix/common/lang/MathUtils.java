@@ -39,7 +39,7 @@ public class MathUtils {
 	
 	public static void main(String[] args) {
 		List list = ListUtils.toList(new Object[]{"A","B","C","D","E"});
-		System.out.println(combinations(list,10));
+		System.out.println(combinations(list,Math.min(10, list.size())));
 		 
 	}
 
