@@ -244,13 +244,13 @@ public class NumberUtils {
 		} else if(ClassUtils.isLong(value.getClass())) {
 			bi = new BigInteger(value.toString());
 		} else if(ClassUtils.isFloat(value.getClass())) {
-			bi = new BigInteger(value.toString());
+			bi = new BigDecimal(value.toString()).toBigInteger();
 		} else if(ClassUtils.isDouble(value.getClass())) {
-			bi = new BigInteger(value.toString());
+			bi = new BigDecimal(value.toString()).toBigInteger();
 		} else if(ClassUtils.isBigDecimal(value.getClass())) {
-			// Only the integer part survives: 12.9 becomes 12, because longValue drops the
+			// Only the integer part survives: 12.9 becomes 12, because toBigInteger drops the
 			// fraction.
-			bi = BigInteger.valueOf(((BigDecimal) value).longValue());
+			bi = ((BigDecimal) value).toBigInteger();
 		} else if(ClassUtils.isBigInteger(value.getClass())) {
 			bi = (BigInteger) value;
 		} else if(ClassUtils.isString(value.getClass())) {
