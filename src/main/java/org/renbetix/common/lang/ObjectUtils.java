@@ -40,7 +40,7 @@ public class ObjectUtils
 
         if (objs != null)
             for (int i = 0; i < objs.length; i++) {
-                if ((obj != objs[i]) && (!obj.equals(objs[i])))
+                if (!equal(obj, objs[i]))
                     continue;
                 f = true;
 
@@ -303,6 +303,8 @@ public class ObjectUtils
         int length = names.length;
         for (int i = 0; i < length; i++) {
             String n = names[i];
+            if (target == null)
+                return null;
             Class tc = target.getClass();
             if (ClassUtils.isMap(tc)) {
                 Map m = (Map)target;
@@ -432,7 +434,7 @@ public class ObjectUtils
                             r = 1;
                     }
                     else if (ClassUtils.isShort(type)) {
-                        short rs = (short)(((Short)x).shortValue() - ((Short)y).shortValue());
+                        int rs = ((Short)x).shortValue() - ((Short)y).shortValue();
                         if (rs == 0)
                             r = 0;
                         else if (rs > 0)
