@@ -187,13 +187,13 @@ public class GGridLayout extends GLayout{
 							case AIGNMENT_CENTER:
 								// Only the first member is shifted. With widthFilled 200 and a
 								// natural width of 140, it starts 30+hgap right of the cursor.
-								posX = (ii==0?(widthFilled-lastCompWidth)/2+hgap:0)+lastPosX+(ii>0?this.margin:0);
+								posX = (ii==0?(widthFilled-lastCompWidth)/2+hgap:0)+lastPosX+(ii>0?margin:0);
 								break;
 							case AIGNMENT_LEFT:
-								posX = (ii==0?hgap:0)+lastPosX+(ii>0?this.margin:0);
+								posX = (ii==0?hgap:0)+lastPosX+(ii>0?margin:0);
 								break;
 							case AIGNMENT_RIGHT:
-								posX = (ii==0?widthFilled-lastCompWidth-hgap:0)+lastPosX+(ii>0?this.margin:0);
+								posX = (ii==0?widthFilled-lastCompWidth-hgap:0)+lastPosX+(ii>0?margin:0);
 								break;
 						}
 						posY = posSY + vgap;
@@ -203,7 +203,7 @@ public class GGridLayout extends GLayout{
 						maxSX = Math.max(maxSX, posX + width + hgap);
 						lastPosX = posX + width;
 						// The cursor passes the member, its margin and both gaps.
-						lastPosX += (ii>=0?this.margin:0) + hgap * 2;
+						lastPosX += (ii>=0?margin:0) + hgap * 2;
 						lastCompHeight = Math.max(lastCompHeight, height + vgap * 2);
 					}
 					posSX = lastPosX;
