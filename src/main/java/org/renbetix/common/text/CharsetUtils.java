@@ -26,7 +26,7 @@ public class CharsetUtils {
 	
 	public static String gbk2Utf8(String gbk2){
 		char[] chars = gbk2.toCharArray();
-		// A char below 0x80 is written as one byte, below 0x800 as two, any other as three.
+		// A char below 0x80 is written as one byte, below 0x800 as two, a surrogate pair as four, any other as three.
 		byte[] utf8 = new byte[chars.length * 3];
 		int n = 0 ;
 		
@@ -34,6 +34,11 @@ public class CharsetUtils {
 			int val = (int)chars[i] ;
 			if(val < 0x80){ utf8[n++] = (byte)val ; continue ; }
 			if(val < 0x800){ utf8[n++] = (byte)(0xC0 | val >> 6) ; utf8[n++] = (byte)(0x80 | val & 0x3F) ; continue ; }
+			if(Character.isHighSurrogate(chars[i]) && i + 1 < chars.length && Character.isLowSurrogate(chars[i + 1])){
+				int cp = Character.toCodePoint(chars[i], chars[++i]) ;
+				utf8[n++] = (byte)(0xF0 | cp >> 18) ; utf8[n++] = (byte)(0x80 | cp >> 12 & 0x3F) ;
+				utf8[n++] = (byte)(0x80 | cp >> 6 & 0x3F) ; utf8[n++] = (byte)(0x80 | cp & 0x3F) ; continue ;
+			}
 			String hex = Integer.toBinaryString(val); 
 			
 			StringBuffer sb = new StringBuffer();
