@@ -323,6 +323,9 @@ public class TagUtils {
      */
     public String replace(String fullname, String targetname, Map keyAttributes, String tagBody) {
         Map found = analyze(fullname, targetname, keyAttributes, true);
+        if (found == null) {
+            return fullname;
+        }
         int start = (Integer) found.get(ANALYZE_STARTPOINT), end = (Integer) found.get(ANALYZE_ENDPOINT);
 
         StringBuffer sb = new StringBuffer();
