@@ -29,7 +29,7 @@ public class HTMLUtils {
 		if (StringUtils.isEmpty(text)) {
 			return "";
 		}
-		String value = text.replaceAll(" ", "&nbsp;").replaceAll("\n", "<br>");
+		String value = escapeMarkup(text).replaceAll(" ", "&nbsp;").replaceAll("\n", "<br>");
 		return value;
 	}
 
@@ -139,11 +139,14 @@ public class HTMLUtils {
 	public static String escape(String src) {
 		char[] chars = CharUtils.toChars(StringUtils.null2Empty(src));
 		StringBuffer sb = new StringBuffer();
-		for (char ch : chars) {
+		for (int i = 0; i < chars.length; i++) {
+			char ch = chars[i];
 
 			if (ch == '\n') {
 				// 处理换行
 				sb.append("<br>");
+			} else if (Character.isHighSurrogate(ch) && i + 1 < chars.length && Character.isLowSurrogate(chars[i + 1])) {
+				sb.append("&#" + Character.toCodePoint(ch, chars[++i]) + ";");
 			} else {
 				sb.append("&#" + (int) ch + ";");
 
