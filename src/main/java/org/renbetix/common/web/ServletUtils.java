@@ -29,7 +29,7 @@ public class ServletUtils {
 		String servletName = null;
 		for (Element ele : servletNodes) {
 			Node servletClassNode = ele.selectSingleNode("servlet-class");
-			if (servletClassName.equals(servletClassNode.getText())) {
+			if (servletClassNode != null && servletClassName.equals(servletClassNode.getText())) {
 				Node servletNameNode = ele.selectSingleNode("servlet-name");
 				servletName = servletNameNode.getText();
 				break;
@@ -64,8 +64,9 @@ public class ServletUtils {
 		}
 		String[] tmp = queryString.split("&");
 		for (int i = 0; i < tmp.length; i++) {
-			String name = tmp[i].replaceAll("(.*)=(.*)", "$1");
-			String value = tmp[i].replaceAll("(.*)=(.*)", "$2");
+			int eq = tmp[i].indexOf('=');
+			String name = eq < 0 ? tmp[i] : tmp[i].substring(0, eq);
+			String value = eq < 0 ? "" : tmp[i].substring(eq + 1);
 			if (!StringUtils.isEmpty(name)) {
 				map.put(name, value);
 			}
