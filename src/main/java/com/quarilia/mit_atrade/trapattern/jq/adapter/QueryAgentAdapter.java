@@ -55,7 +55,7 @@ public final class QueryAgentAdapter extends ListBaseAdapter<Map<String, String>
 
         // Any BUYORSAL other than "B" counts as a sell. OPENFLAT "A", "B" and "E" each have their
         // own label, and every other value falls back to the last label.
-        holder.buySellView.setText(map.get("BUYORSAL").equals("B") ? (map.get("OPENFLAT").equals("A") ? "买订"
+        holder.buySellView.setText("B".equals(map.get("BUYORSAL")) ? (map.get("OPENFLAT").equals("A") ? "买订"
                 : (map.get("OPENFLAT").equals("B") ? "买转"
                 : (map.get("OPENFLAT").equals("E") ? "买转今" : "买定转")))
                 : (map.get("OPENFLAT").equals("A") ? "卖订"
@@ -74,7 +74,7 @@ public final class QueryAgentAdapter extends ListBaseAdapter<Map<String, String>
         //设置买入卖出的颜色
         TextView buySale=holder.buySellView;
         // Buys are shown red and every other side green, matching the label choice above.
-        if(map.get("BUYORSAL").equals("B")){
+        if("B".equals(map.get("BUYORSAL"))){
             buySale.setTextColor(activity.getResources().getColor(R.color.red));
         }else{
             buySale.setTextColor(activity.getResources().getColor(R.color.green));

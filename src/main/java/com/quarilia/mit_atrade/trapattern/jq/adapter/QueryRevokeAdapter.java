@@ -64,7 +64,7 @@ public final class QueryRevokeAdapter extends
         queryRevokeViewHolder.wareIdView.setText(map.get("WAREID"));// 商品代码
 
         // 买卖标识/开平标识
-        if (map.get("BUYORSAL").equals("B")) {
+        if ("B".equals(map.get("BUYORSAL"))) {
             // Any BUYORSAL other than B is treated as a sell. OPENFLAT C has no label here and
             // falls back to plain 买 or 卖.
             if (map.get("OPENFLAT").equals("A")) {
@@ -105,7 +105,7 @@ public final class QueryRevokeAdapter extends
         // 买卖标识字体颜色
         TextView buySellView = queryRevokeViewHolder.buySellView;
         // BUYORSAL B is red, and every other value is green.
-        if (map.get("BUYORSAL").equals("B")) {
+        if ("B".equals(map.get("BUYORSAL"))) {
             buySellView.setTextColor(activity.getResources().getColor(
                     R.color.red));
         } else {
