@@ -670,7 +670,7 @@ public class FileUtils {
      * @return
      */
     public static String getPath(URL url){
-        // Only "%20" is decoded to a space; other percent escapes remain.
-        return url.getFile().replaceAll("%20", " ");
+        // Percent escapes are decoded as UTF-8; a "+" stays a "+".
+        return java.net.URLDecoder.decode(url.getFile().replace("+", "%2B"), java.nio.charset.StandardCharsets.UTF_8);
     }
 }
