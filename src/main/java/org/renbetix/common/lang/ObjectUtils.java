@@ -409,11 +409,11 @@ public class ObjectUtils
                     r = ((String)x).compareTo((String)y);
                 else if (ClassUtils.isNumber(type)) {
                     if (ClassUtils.isInt(type))
-                        r = ((Integer)x).intValue() - ((Integer)y).intValue();
+                        r = ((Integer)x).compareTo((Integer)y);
                     else if (ClassUtils.isLong(type)) {
                         // Long, double, float and short results are reduced to -1, 0 or 1. A
                         // negative difference keeps the initial -1.
-                        long rs = ((Long)x).longValue() - ((Long)y).longValue();
+                        long rs = ((Long)x).compareTo((Long)y);
                         if (rs == 0L)
                             r = 0;
                         else if (rs > 0L)
