@@ -90,6 +90,9 @@ public class CodeTest {
     @Test
     public void compilesAndRunsAnExpression() throws Exception {
         assertEquals(42, ExpressionCall.call("return (Integer) a + (Integer) b;", null, new String[] { "a", "b" }, new Object[] { 40, 2 }, false));
+        // one cached text, called with no argument and then with one
+        assertEquals("n", ExpressionCall.call("return \"n\";", null, null, new Object[0], true));
+        assertEquals("n", ExpressionCall.call("return \"n\";", null, null, new Object[] { 1 }, true));
         assertEquals("[x]", ExpressionCall.call("return new ArrayList(Arrays.asList($arg0)).toString();",
                 new String[] { "java.util.ArrayList", "java.util.Arrays" }, null, new Object[] { "x" }, true));
     }

@@ -42,6 +42,8 @@ public class SqlTest {
         SqlWE[] split = { new SqlWE("name", Compare.like, Relate.AND, Type.STR, ","), WHERES[1] };
         assertEquals("age >= 18 AND (name LIKE '%a%' OR name LIKE '%b%')",
                 SqlWhere.create(split, where("age", "18", "name", "a,b")).getSql().trim().replaceAll(" +", " "));
+        assertEquals("t.age >= 18 AND ( t.name LIKE '%7%' OR t.age LIKE '%7%' )",
+                SqlWhere.create(WHERES, where("age", "18", "name,age", "7")).getSql("t").trim().replaceAll(" +", " "));
         assertEquals("d >= '2021-06-03 00:00:00'", new SqlWE("d", Compare.moreOrEqual, Relate.AND, DateUtils.toDate("2021-06-03")).getSql());
         SqlWhere w = new SqlWhere();
         w.add("x = 1");

@@ -95,6 +95,11 @@ public class JSONTest {
         assertEquals(m.toString(), JSONUtils.toMap(JSONUtils.toString(m)).toString());
         List nums = Arrays.asList(0.0005, 1.23456789125E10, -2.5E-3);
         assertEquals(nums, JSONUtils.toList(JSONUtils.toString(nums)));
+        // a quoted key then a bare one; a key with a quote and a backslash comes back whole
+        assertEquals(2, JSONUtils.toMap("{\"a\":1, b:2}").get("b"));
+        Map k = new HashMap();
+        k.put("a\"b\\c", 1);
+        assertEquals(k, JSONUtils.toMap(JSONUtils.toString(k)));
     }
 
     @Test
@@ -122,6 +127,9 @@ public class JSONTest {
         assertEquals("2021-06-03 10:20:30", back.get("d"));
         assertEquals(Arrays.asList(3, 4), back.get("i"));
         assertEquals(Arrays.asList("a", "b"), back.get("c"));
+        // a nested array is followed by more items; a brace inside a nested string ends nothing
+        assertEquals(Arrays.asList(Arrays.asList(1), 2), JSONUtils2.toList2("[[1],2]"));
+        assertEquals(1, JSONUtils2.toMap("{\"a\":{\"b\":\"}\"},\"c\":1}").get("c"));
     }
 
     /** J3 */

@@ -106,6 +106,7 @@ public class LangTest {
         assertEquals(Integer.valueOf(12), ObjectUtils.toObject("12", Integer.class));
         assertEquals(Long.valueOf(7), NumberUtils.toLong("7"));
         assertEquals(new BigDecimal("1.50"), NumberUtils.toBigDecimal("1.50"));
+        assertEquals(new java.math.BigInteger("12"), NumberUtils.toBigInteger(12.9d));
         assertEquals(Boolean.TRUE, ObjectUtils.toObject("true", "boolean"));
         assertEquals(JSONArray.class, ClassUtils.getClassByNicktype("jsonarray"));
         Date d = (Date) ObjectUtils.toObject("2020-03-04", Date.class);
@@ -235,6 +236,9 @@ public class LangTest {
         List rows = new ArrayList(Arrays.asList(map("age", 9), p));
         ListUtils.sort(rows, "age", true);
         assertEquals(p, rows.get(0));
+        // a difference beyond the type's range keeps the order
+        assertTrue(ObjectUtils.compare((short) 30000, (short) -30000) > 0);
+        assertTrue(ObjectUtils.compare(Integer.MAX_VALUE, -2) > 0);
     }
 
     /** J9 */

@@ -59,6 +59,7 @@ public class MarkupTest {
     public void convertsBetweenHtmlAndText() {
         assertEquals("a b\nc", HTMLUtils.html2Text("<p>a&nbsp;b<br>c</p>"));
         assertEquals("a&nbsp;b<br>c", HTMLUtils.text2HTML("a b\nc"));
+        assertEquals("a&lt;b", HTMLUtils.text2HTML("a<b"));
         assertEquals("&#60;&#20013;<br>", HTMLUtils.escape("<中\n"));
         Map a = new LinkedHashMap();
         a.put("k", "1");
