@@ -588,7 +588,7 @@ public class WareHouseDetailActivity extends Activity implements
 		previewInfo.hHwnd = previewViews[previewIndex].getHolder();
 		// playId also marks whether single preview is on, and togglePreview and stopSinglePreview
 		// both check it.
-		playId = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(cameraSessions[0].loginId, previewInfo, null);
+		playId = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(cameraSessions[previewIndex].loginId, previewInfo, null);
 		if (playId < 0) {
 			Log.e(TAG, "NET_DVR_RealPlay is failed!Err:" + HCNetSDK.getInstance().NET_DVR_GetLastError());
 			return;
