@@ -32,23 +32,23 @@ public class BusinessFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_news, "field 'ivNews' and method 'onClick'");
         target.ivNews = Utils.castView(view, R.id.iv_news, "field 'ivNews'", ImageView.class);
         newsView = view;
-        view.setOnClickListener(new BusinessFragmentClickListener1(this, target));
+        view.setOnClickListener(new BusinessFragmentNewsClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_jiaoxue, "field 'ivLive' and method 'onClick'");
         target.ivLive = Utils.castView(view, R.id.iv_jiaoxue, "field 'ivLive'", ImageView.class);
         liveView = view;
-        view.setOnClickListener(new BusinessFragmentClickListener2(this, target));
+        view.setOnClickListener(new BusinessFragmentLiveClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_fuli, "field 'ivPromotion' and method 'onClick'");
         target.ivPromotion = Utils.castView(view, R.id.iv_fuli, "field 'ivPromotion'", ImageView.class);
         promotionView = view;
-        view.setOnClickListener(new BusinessFragmentClickListener3(this, target));
+        view.setOnClickListener(new BusinessFragmentPromotionClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_rank, "field 'ivRank' and method 'onClick'");
         target.ivRank = Utils.castView(view, R.id.iv_rank, "field 'ivRank'", ImageView.class);
         rankView = view;
-        view.setOnClickListener(new BusinessFragmentClickListener4(this, target));
+        view.setOnClickListener(new BusinessFragmentRankClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_service_hotline, "field 'ivService' and method 'onClick'");
         target.ivService = Utils.castView(view, R.id.tv_service_hotline, "field 'ivService'", TextView.class);
         serviceView = view;
-        view.setOnClickListener(new BusinessFragmentClickListener5(this, target));
+        view.setOnClickListener(new BusinessFragmentServiceClickListener(this, target));
     }
 
     @CallSuper

@@ -4,16 +4,16 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
- /**
-  * DebouncingOnClickListener drops taps that come in quick succession. Each accepted tap goes to
-  * fragment.onClick with its view.
-  */
- final class BusinessFragmentClickListener5 extends DebouncingOnClickListener{
+/**
+ * DebouncingOnClickListener drops taps that come in quick succession. Each accepted tap goes to
+ * fragment.onClick with its view.
+ */
+final class BusinessFragmentPromotionClickListener extends DebouncingOnClickListener{
 
     final BusinessFragment_ViewBinding binding;
     final BusinessFragment fragment;
 
-    BusinessFragmentClickListener5(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
+    BusinessFragmentPromotionClickListener(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
         binding = binding1;
         fragment = target;
     }

@@ -8,16 +8,15 @@ import butterknife.internal.DebouncingOnClickListener;
  * DebouncingOnClickListener drops taps that come in quick succession. Each accepted tap goes to
  * fragment.onClick with its view.
  */
-final class BusinessFragmentClickListener3 extends DebouncingOnClickListener{
+final class BusinessFragmentLiveClickListener extends DebouncingOnClickListener{
 
     final BusinessFragment_ViewBinding binding;
     final BusinessFragment fragment;
 
-    BusinessFragmentClickListener3(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
+    BusinessFragmentLiveClickListener(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
         binding = binding1;
         fragment = target;
     }
-
     @Override
     public final void doClick(View v) {
         fragment.onClick(v);

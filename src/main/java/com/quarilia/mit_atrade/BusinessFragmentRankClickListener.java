@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * DebouncingOnClickListener drops taps that come in quick succession. Each accepted tap goes to
  * fragment.onClick with its view.
  */
-final class BusinessFragmentClickListener4 extends DebouncingOnClickListener{
+final class BusinessFragmentRankClickListener extends DebouncingOnClickListener{
 
     final BusinessFragment_ViewBinding binding;
     final BusinessFragment fragment;
 
-    BusinessFragmentClickListener4(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
+    BusinessFragmentRankClickListener(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
         binding = binding1;
         fragment = target;
     }

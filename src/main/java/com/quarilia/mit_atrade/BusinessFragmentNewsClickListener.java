@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * DebouncingOnClickListener drops taps that come in quick succession. Each accepted tap goes to
  * fragment.onClick with its view.
  */
-final class BusinessFragmentClickListener1 extends DebouncingOnClickListener{
+final class BusinessFragmentNewsClickListener extends DebouncingOnClickListener{
 
     final BusinessFragment_ViewBinding binding;
     final BusinessFragment fragment;
 
-    BusinessFragmentClickListener1(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
+    BusinessFragmentNewsClickListener(final BusinessFragment_ViewBinding binding1, BusinessFragment target) {
         binding = binding1;
         fragment = target;
     }
