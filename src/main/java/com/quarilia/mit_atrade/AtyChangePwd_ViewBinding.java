@@ -32,7 +32,7 @@ public class AtyChangePwd_ViewBinding implements Unbinder {
     target.mIbtnBack = Utils.castView(view, R.id.trade_ibtn_back, "field 'mIbtnBack'", ImageButton.class);
     // The view is kept so unbind() can detach its click listener.
     view2131690789 = view;
-    view.setOnClickListener(new ChangePwdClickListener2(this, target));
+    view.setOnClickListener(new ChangePwdBackClickListener(this, target));
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.trade_tv_title, "field 'mTvTitle'", TextView.class);
     target.mLlEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
     target.mLlTitleBar = Utils.findRequiredViewAsType(source, R.id.rlayout_title_bar, "field 'mLlTitleBar'", RelativeLayout.class);

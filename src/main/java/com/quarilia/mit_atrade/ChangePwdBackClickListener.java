@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 // 修改密码
-final class ChangePwdClickListener2 extends DebouncingOnClickListener {
+final class ChangePwdBackClickListener extends DebouncingOnClickListener {
     final AtyChangePwd pwd;
     final AtyChangePwd_ViewBinding binding;
 
-    ChangePwdClickListener2(AtyChangePwd_ViewBinding binding, AtyChangePwd pwd) {
+    ChangePwdBackClickListener(AtyChangePwd_ViewBinding binding, AtyChangePwd pwd) {
         this.binding = binding;
         this.pwd = pwd;
     }
