@@ -58,7 +58,7 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 					fragment.confirmDialog = new CommonDialogBuilder(fragment.getActivity());
 				}
 				fragment.confirmDialog.setMessage("从您的市场账户向银行账户转入" + amount + "元");
-				fragment.confirmDialog.setNegativeButton("取消", new CancelDialogListener2(fragment));
+				fragment.confirmDialog.setNegativeButton("取消", new CancelTransferListener(fragment));
 				fragment.confirmDialog.setPositiveButton("确定", new ConfirmTransferListener(fragment));
 				fragment.confirmDialog.create(true).show();
 				

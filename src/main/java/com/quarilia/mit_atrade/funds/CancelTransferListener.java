@@ -3,11 +3,11 @@ package com.quarilia.mit_atrade.funds;
 import android.content.DialogInterface;
 
 // 取消对话框监听器。
-	final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	final class CancelTransferListener implements DialogInterface.OnClickListener {
 		
 		final FundsTransferFragment fragment;
 		
-		CancelDialogListener2(FundsTransferFragment fragment) {
+		CancelTransferListener(FundsTransferFragment fragment) {
 			this.fragment = fragment;
 		}
         
