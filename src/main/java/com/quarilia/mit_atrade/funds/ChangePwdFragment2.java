@@ -40,7 +40,7 @@ public class ChangePwdFragment2 extends BaseFragment {
     EditText currentPwdInput;
     EditText newPwdInput;
     EditText repeatPwdInput;
-    View.OnClickListener clickListener = new ChangePwdClickListener2(this);
+    View.OnClickListener clickListener = new ChangeFundsPwdClickListener(this);
 
     public ChangePwdFragment2() {
         super();

@@ -10,11 +10,11 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 /**
  * <p>Title: 点击事件</p>    
  */
-final class ChangePwdClickListener2 implements View.OnClickListener {
+final class ChangeFundsPwdClickListener implements View.OnClickListener {
 
 	final ChangePwdFragment2 pwdFragment;
 
-	ChangePwdClickListener2(ChangePwdFragment2 fragment) {
+	ChangeFundsPwdClickListener(ChangePwdFragment2 fragment) {
 		pwdFragment = fragment;
 	}
 
