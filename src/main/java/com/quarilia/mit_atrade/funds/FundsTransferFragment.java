@@ -304,7 +304,7 @@ public class FundsTransferFragment extends BaseFragment {
 								}
 								confirmDialog.setMessage(json.get("MSG").toString());
 								confirmDialog.setNegativeButton("取消", new RetryCancelListener(TransferOutTask.this));
-								confirmDialog.setPositiveButton("确定", new GoToChangePwdListener2(TransferOutTask.this));
+								confirmDialog.setPositiveButton("确定", new GoToChangePwdTransferListener(TransferOutTask.this));
 						        confirmDialog.create(true).show();
 							} else if(("22000").equals(json.get("CODE"))){
 								// 出金成功

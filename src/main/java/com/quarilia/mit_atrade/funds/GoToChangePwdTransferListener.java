@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 // 去修改密码监听器。
-	final class GoToChangePwdListener2 implements DialogInterface.OnClickListener {
+	final class GoToChangePwdTransferListener implements DialogInterface.OnClickListener {
 		
 		final FundsTransferFragment.TransferOutTask transferTask;
 		
-		GoToChangePwdListener2(FundsTransferFragment.TransferOutTask transferTask) {
+		GoToChangePwdTransferListener(FundsTransferFragment.TransferOutTask transferTask) {
 			this.transferTask = transferTask;
 		}
         
