@@ -84,7 +84,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
         this.loading = false;
         this.pageIndex = 0;
         this.pendingCount = 0;
-        this.refreshListener = new RefreshListener2(this);
+        this.refreshListener = new DealRefreshListener(this);
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * a() asks for the account again, and the reply lands in DealFragment's handler. b() does nothing.
  */
-final class RefreshListener2 implements PullToRefreshBase.c {
+final class DealRefreshListener implements PullToRefreshBase.c {
 
     final DealFragment fragment;
 
-    RefreshListener2(DealFragment dealFragment) {
+    DealRefreshListener(DealFragment dealFragment) {
         this.fragment = dealFragment;
     }
 
