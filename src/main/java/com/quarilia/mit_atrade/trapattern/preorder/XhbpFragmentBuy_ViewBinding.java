@@ -62,11 +62,11 @@ public class XhbpFragmentBuy_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rbtn_conclude, "field 'rbtnConclude' and method 'onViewClicked'");
     target.rbtnConclude = Utils.castView(view, R.id.rbtn_conclude, "field 'rbtnConclude'", RadioButton.class);
     rbtnConcludeView = view;
-    view.setOnClickListener(new BuyClickListener1(this, target));
+    view.setOnClickListener(new BuyConcludeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rbtn_transfer, "field 'rbtnTransfer' and method 'onViewClicked'");
     target.rbtnTransfer = Utils.castView(view, R.id.rbtn_transfer, "field 'rbtnTransfer'", RadioButton.class);
     rbtnTransferView = view;
-    view.setOnClickListener(new BuyClickListener2(this, target));
+    view.setOnClickListener(new BuyTransferClickListener(this, target));
     // The third radio button is bound as a field only and gets no click listener, so it is not
     // stored for unbind.
     view = Utils.findRequiredView(source, R.id.rbtn_turn_optimal, "field 'rbtnTurnOptimal'");
@@ -75,17 +75,17 @@ public class XhbpFragmentBuy_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_price_reduce, "field 'btnPriceReduce' and method 'onViewClicked'");
     target.btnPriceReduce = Utils.castView(view, R.id.btn_price_reduce, "field 'btnPriceReduce'", Button.class);
     btnPriceReduceView = view;
-    view.setOnClickListener(new BuyClickListener3(this, target));
+    view.setOnClickListener(new BuyPriceReduceClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.et_price, "field 'etPrice'");
     target.etPrice = Utils.castView(view, R.id.et_price, "field 'etPrice'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_price_add, "field 'btnPriceAdd' and method 'onViewClicked'");
     target.btnPriceAdd = Utils.castView(view, R.id.btn_price_add, "field 'btnPriceAdd'", Button.class);
     btnPriceAddView = view;
-    view.setOnClickListener(new BuyClickListener4(this, target));
+    view.setOnClickListener(new BuyPriceAddClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_buy_recommend, "field 'btnBuyRecommend' and method 'onViewClicked'");
     target.btnBuyRecommend = Utils.castView(view, R.id.btn_buy_recommend, "field 'btnBuyRecommend'", Button.class);
     btnBuyRecommendView = view;
-    view.setOnClickListener(new BuyClickListener5(this, target));
+    view.setOnClickListener(new BuyRecommendClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_choosed_agent, "field 'tvChoosedAgent'");
     target.tvChoosedAgent = Utils.castView(view, R.id.tv_choosed_agent, "field 'tvChoosedAgent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.et_num, "field 'etNum'");
@@ -95,11 +95,11 @@ public class XhbpFragmentBuy_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_place_order, "field 'btnPlaceOrder' and method 'onViewClicked'");
     target.btnPlaceOrder = Utils.castView(view, R.id.btn_place_order, "field 'btnPlaceOrder'", Button.class);
     btnPlaceOrderView = view;
-    view.setOnClickListener(new BuyClickListener6(this, target));
+    view.setOnClickListener(new BuyPlaceOrderClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_price_type, "field 'btnPriceType' and method 'onViewClicked'");
     target.btnPriceType = Utils.castView(view, R.id.btn_price_type, "field 'btnPriceType'", Button.class);
     btnPriceTypeView = view;
-    view.setOnClickListener(new BuyClickListener7(this, target));
+    view.setOnClickListener(new BuyPriceTypeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_choose_dealer, "field 'llChooseDealer'");
     target.llChooseDealer = Utils.castView(view, R.id.ll_choose_dealer, "field 'llChooseDealer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_quantity_range, "field 'tvQuantityRange'");

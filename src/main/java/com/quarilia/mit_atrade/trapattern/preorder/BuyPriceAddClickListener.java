@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base class calls doClick only for the clicks it lets through, then
  * forwards each to the fragment's onViewClicked.
  */
-final class BuyClickListener6 extends
+final class BuyPriceAddClickListener extends
         DebouncingOnClickListener {
     final XhbpFragmentBuy_ViewBinding binding;
     final XhbpFragmentBuy fragment;
 
-    BuyClickListener6(XhbpFragmentBuy_ViewBinding binding, XhbpFragmentBuy buy) {
+    BuyPriceAddClickListener(XhbpFragmentBuy_ViewBinding binding, XhbpFragmentBuy buy) {
         this.binding = binding;
         this.fragment = buy;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base class calls doClick only for the clicks it lets through, then
  * forwards each to the fragment's onViewClicked.
  */
-final class BuyClickListener7 extends
+final class BuyPriceTypeClickListener extends
         DebouncingOnClickListener {
     final XhbpFragmentBuy_ViewBinding binding;
     final XhbpFragmentBuy fragment;
 
-    BuyClickListener7(XhbpFragmentBuy_ViewBinding binding, XhbpFragmentBuy buy) {
+    BuyPriceTypeClickListener(XhbpFragmentBuy_ViewBinding binding, XhbpFragmentBuy buy) {
         this.binding = binding;
         this.fragment = buy;
     }
