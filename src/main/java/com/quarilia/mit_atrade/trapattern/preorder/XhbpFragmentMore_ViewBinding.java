@@ -38,27 +38,27 @@ public class XhbpFragmentMore_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sd_menu_item_transfer_query, "field 'sdMenuItemTransferQuery' and method 'onViewClicked'");
     target.sdMenuItemTransferQuery = Utils.castView(view, R.id.sd_menu_item_transfer_query, "field 'sdMenuItemTransferQuery'", LinearLayout.class);
     transferQueryView = view;
-    view.setOnClickListener(new MoreClickListener1(this, target));
+    view.setOnClickListener(new MoreTransferQueryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.sd_menu_item_funds_detail_query, "field 'sdMenuItemFundsDetailQuery' and method 'onViewClicked'");
     target.sdMenuItemFundsDetailQuery = Utils.castView(view, R.id.sd_menu_item_funds_detail_query, "field 'sdMenuItemFundsDetailQuery'", LinearLayout.class);
     fundsDetailQueryView = view;
-    view.setOnClickListener(new MoreClickListener2(this, target));
+    view.setOnClickListener(new MoreFundsDetailQueryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.sd_menu_item_change_pwd, "field 'sdMenuItemChangePwd' and method 'onViewClicked'");
     target.sdMenuItemChangePwd = Utils.castView(view, R.id.sd_menu_item_change_pwd, "field 'sdMenuItemChangePwd'", LinearLayout.class);
     changePwdView = view;
-    view.setOnClickListener(new MoreClickListener3(this, target));
+    view.setOnClickListener(new MoreChangePwdClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.sd_menu_item_logout, "field 'sdMenuItemLogout' and method 'onViewClicked'");
     target.sdMenuItemLogout = Utils.castView(view, R.id.sd_menu_item_logout, "field 'sdMenuItemLogout'", LinearLayout.class);
     logoutView = view;
-    view.setOnClickListener(new MoreClickListener4(this, target));
+    view.setOnClickListener(new MoreLogoutClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.sd_menu_item_xhbp_revoke_query, "field 'sdMenuItemXhbpRevokeQuery' and method 'onViewClicked'");
     target.sdMenuItemXhbpRevokeQuery = Utils.castView(view, R.id.sd_menu_item_xhbp_revoke_query, "field 'sdMenuItemXhbpRevokeQuery'", LinearLayout.class);
     revokeQueryView = view;
-    view.setOnClickListener(new MoreClickListener5(this, target));
+    view.setOnClickListener(new MoreRevokeQueryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.sd_menu_item_xhbp_order_query, "field 'sdMenuItemXhbpOrderQuery' and method 'onViewClicked'");
     target.sdMenuItemXhbpOrderQuery = Utils.castView(view, R.id.sd_menu_item_xhbp_order_query, "field 'sdMenuItemXhbpOrderQuery'", LinearLayout.class);
     orderQueryView = view;
-    view.setOnClickListener(new MoreClickListener6(this, target));
+    view.setOnClickListener(new MoreOrderQueryClickListener(this, target));
   }
 
   /**

@@ -8,13 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base drops further clicks until it re-enables them. doClick passes the
  * view to the fragment's onViewClicked.
  */
-final class MoreClickListener2
-        extends DebouncingOnClickListener {
+final class MoreOrderQueryClickListener extends DebouncingOnClickListener {
     final XhbpFragmentMore_ViewBinding binding;
     final XhbpFragmentMore fragment;
 
-    MoreClickListener2(XhbpFragmentMore_ViewBinding binding, XhbpFragmentMore fragment) {
-        this.binding = binding;
+    MoreOrderQueryClickListener(XhbpFragmentMore_ViewBinding b, XhbpFragmentMore fragment) {
+        this.binding = b;
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base drops further clicks until it re-enables them. doClick passes the
  * view to the fragment's onViewClicked.
  */
-final class MoreClickListener1 extends DebouncingOnClickListener {
+final class MoreLogoutClickListener extends DebouncingOnClickListener {
     final XhbpFragmentMore_ViewBinding binding;
     final XhbpFragmentMore fragment;
 
-    MoreClickListener1(XhbpFragmentMore_ViewBinding b, XhbpFragmentMore fragment) {
+    MoreLogoutClickListener(XhbpFragmentMore_ViewBinding b, XhbpFragmentMore fragment) {
         this.binding = b;
         this.fragment = fragment;
     }

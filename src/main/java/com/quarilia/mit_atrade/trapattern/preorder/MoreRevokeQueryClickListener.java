@@ -8,12 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base drops further clicks until it re-enables them. doClick passes the
  * view to the fragment's onViewClicked.
  */
-final class MoreClickListener3 extends DebouncingOnClickListener {
+final class MoreRevokeQueryClickListener
+        extends DebouncingOnClickListener {
     final XhbpFragmentMore_ViewBinding binding;
     final XhbpFragmentMore fragment;
 
-    MoreClickListener3(XhbpFragmentMore_ViewBinding b, XhbpFragmentMore fragment) {
-        this.binding = b;
+    MoreRevokeQueryClickListener(XhbpFragmentMore_ViewBinding binding, XhbpFragmentMore fragment) {
+        this.binding = binding;
         this.fragment = fragment;
     }
 

@@ -8,13 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base drops further clicks until it re-enables them. doClick passes the
  * view to the fragment's onViewClicked.
  */
-final class MoreClickListener5
-        extends DebouncingOnClickListener {
+final class MoreChangePwdClickListener extends DebouncingOnClickListener {
     final XhbpFragmentMore_ViewBinding binding;
     final XhbpFragmentMore fragment;
 
-    MoreClickListener5(XhbpFragmentMore_ViewBinding binding, XhbpFragmentMore fragment) {
-        this.binding = binding;
+    MoreChangePwdClickListener(XhbpFragmentMore_ViewBinding b, XhbpFragmentMore fragment) {
+        this.binding = b;
         this.fragment = fragment;
     }
 
