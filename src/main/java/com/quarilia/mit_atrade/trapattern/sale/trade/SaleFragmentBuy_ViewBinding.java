@@ -55,35 +55,35 @@ public class SaleFragmentBuy_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rbtn_transfer, "field 'rbtnTransfer' and method 'onViewClicked'");
     target.rbtnTransfer = Utils.castView(view, R.id.rbtn_transfer, "field 'rbtnTransfer'", RadioButton.class);
     viewTransfer = view;
-    view.setOnClickListener(new BuyClickListener2(this, target));
+    view.setOnClickListener(new BuyTransferClickListener(this, target));
     // rbtnTurnOptimal is bound as a field only. Unlike rbtnConclude and rbtnTransfer, it gets no
     // click handler here.
     target.rbtnTurnOptimal = Utils.findRequiredViewAsType(source, R.id.rbtn_turn_optimal, "field 'rbtnTurnOptimal'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.btn_price_reduce, "field 'btnPriceReduce' and method 'onViewClicked'");
     target.btnPriceReduce = Utils.castView(view, R.id.btn_price_reduce, "field 'btnPriceReduce'", Button.class);
     viewPriceReduce = view;
-    view.setOnClickListener(new BuyClickListener3(this, target));
+    view.setOnClickListener(new BuyPriceReduceClickListener(this, target));
     target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_price_add, "field 'btnPriceAdd' and method 'onViewClicked'");
     target.btnPriceAdd = Utils.castView(view, R.id.btn_price_add, "field 'btnPriceAdd'", Button.class);
     viewPriceAdd = view;
-    view.setOnClickListener(new BuyClickListener4(this, target));
+    view.setOnClickListener(new BuyPriceAddClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_buy_recommend, "field 'btnBuyRecommend' and method 'onViewClicked'");
     target.btnBuyRecommend = Utils.castView(view, R.id.btn_buy_recommend, "field 'btnBuyRecommend'", Button.class);
     viewBuyRecommend = view;
-    view.setOnClickListener(new BuyClickListener5(this, target));
+    view.setOnClickListener(new BuyRecommendClickListener(this, target));
     target.tvChoosedAgent = Utils.findRequiredViewAsType(source, R.id.tv_choosed_agent, "field 'tvChoosedAgent'", TextView.class);
     target.etNum = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_place_order, "field 'btnPlaceOrder' and method 'onViewClicked'");
     target.btnPlaceOrder = Utils.castView(view, R.id.btn_place_order, "field 'btnPlaceOrder'", Button.class);
     viewPlaceOrder = view;
-    view.setOnClickListener(new BuyClickListener6(this, target));
+    view.setOnClickListener(new BuyPlaceOrderClickListener(this, target));
     // The price-type button is bound after the others, but like them it needs a matching view*
     // field and a clearing step in unbind.
     view = Utils.findRequiredView(source, R.id.btn_price_type, "field 'btnPriceType' and method 'onViewClicked'");
     target.btnPriceType = Utils.castView(view, R.id.btn_price_type, "field 'btnPriceType'", Button.class);
     viewPriceType = view;
-    view.setOnClickListener(new BuyClickListener7(this, target));
+    view.setOnClickListener(new BuyPriceTypeClickListener(this, target));
     target.llChooseDealer = Utils.findRequiredViewAsType(source, R.id.ll_choose_dealer, "field 'llChooseDealer'", LinearLayout.class);
     target.tvQuantityRange = Utils.findRequiredViewAsType(source, R.id.tv_quantity_range, "field 'tvQuantityRange'", TextView.class);
   }

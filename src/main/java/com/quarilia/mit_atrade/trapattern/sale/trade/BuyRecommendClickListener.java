@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced by the base class; each accepted click goes to the fragment's onViewClicked.
+ * Butter Knife's base class drops rapid repeat clicks before the view reaches the fragment.
  */
-final class BuyClickListener2 extends DebouncingOnClickListener {
+final class BuyRecommendClickListener extends DebouncingOnClickListener {
 	final SaleFragmentBuy_ViewBinding binding;
 	final SaleFragmentBuy buyFragment;
 
-	BuyClickListener2(SaleFragmentBuy_ViewBinding binding,
+	BuyRecommendClickListener(SaleFragmentBuy_ViewBinding binding,
 			SaleFragmentBuy buyFragment) {
 		super();
 		this.binding = binding;

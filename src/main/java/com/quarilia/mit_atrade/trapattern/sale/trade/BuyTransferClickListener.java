@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Butter Knife's base class drops rapid repeat clicks before the view reaches the fragment.
+ * Debounced by the base class; each accepted click goes to the fragment's onViewClicked.
  */
-final class BuyClickListener5 extends DebouncingOnClickListener {
+final class BuyTransferClickListener extends DebouncingOnClickListener {
 	final SaleFragmentBuy_ViewBinding binding;
 	final SaleFragmentBuy buyFragment;
 
-	BuyClickListener5(SaleFragmentBuy_ViewBinding binding,
+	BuyTransferClickListener(SaleFragmentBuy_ViewBinding binding,
 			SaleFragmentBuy buyFragment) {
 		super();
 		this.binding = binding;
