@@ -100,7 +100,7 @@ public class DistributionFragment extends BaseFragment {
         startDialog = new DatePickerDialog(getActivity(), startListener, year, month, day);
         endDialog = new DatePickerDialog(getActivity(), endListener, year, month, day);
         startDateView.setOnClickListener(new StartDateClickListener2(this));
-        endDateView.setOnClickListener(new EndDateClickListener2(this));
+        endDateView.setOnClickListener(new DistributionEndDateClickListener(this));
 
         // 初始化列表框
         this.adapter = new DisOrderAdapter(getActivity(), this.rows);

@@ -94,7 +94,7 @@ public class HisOrderFragment extends BaseFragment {
         startDatePicker = new DatePickerDialog(getActivity(), startDateListener, year, month, day);
         endDatePicker = new DatePickerDialog(getActivity(), endDateListener, year, month, day);
         startDateView.setOnClickListener(new StartDateClickListener3(this));
-        endDateView.setOnClickListener(new EndDateClickListener3(this));
+        endDateView.setOnClickListener(new HisOrderEndDateClickListener(this));
         adapter = new HisOrderAdapter(getActivity(), orderList);
         listView.getRefreshableView().setAdapter(adapter);
         // BOTH enables both callbacks in RefreshListener: one restarts at page 1, the other asks

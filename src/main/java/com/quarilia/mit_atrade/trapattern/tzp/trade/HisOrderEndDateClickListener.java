@@ -2,10 +2,10 @@ package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
 import android.view.View;
 
-final class EndDateClickListener3 implements View.OnClickListener {
+final class HisOrderEndDateClickListener implements View.OnClickListener {
     final HisOrderFragment fragment;
 
-    EndDateClickListener3(HisOrderFragment hisOrderFragment) {
+    HisOrderEndDateClickListener(HisOrderFragment hisOrderFragment) {
         fragment = hisOrderFragment;
     }
 

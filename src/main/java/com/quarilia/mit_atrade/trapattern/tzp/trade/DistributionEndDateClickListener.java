@@ -2,9 +2,9 @@ package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
 import android.view.View;
 
-final class EndDateClickListener2 implements View.OnClickListener {
+final class DistributionEndDateClickListener implements View.OnClickListener {
     final DistributionFragment fragment;
-    EndDateClickListener2(final DistributionFragment fragment) {
+    DistributionEndDateClickListener(final DistributionFragment fragment) {
         this.fragment = fragment;
     }
     @Override
