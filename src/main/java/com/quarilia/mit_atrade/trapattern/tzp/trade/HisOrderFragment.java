@@ -55,7 +55,7 @@ public class HisOrderFragment extends BaseFragment {
     private View rootView;
     private HisOrderTask hisOrderTask;
     private DatePickerDialog.OnDateSetListener startDateListener = new StartDateSetListener2(this);
-    private DatePickerDialog.OnDateSetListener endDateListener = new EndDateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener endDateListener = new HisOrderEndDateSetListener(this);
 
     /**
      * Loading starts from onActivityCreated instead, so this hook does nothing.

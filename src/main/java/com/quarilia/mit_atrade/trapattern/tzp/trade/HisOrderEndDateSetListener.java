@@ -10,10 +10,10 @@ import java.util.Date;
  * Writes the chosen end date. It reloads only when the start is not after the end and the end is
  * not in the future.
  */
-final class EndDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class HisOrderEndDateSetListener implements DatePickerDialog.OnDateSetListener {
     final HisOrderFragment fragment;
 
-    EndDateSetListener2(HisOrderFragment hisOrderFragment) {
+    HisOrderEndDateSetListener(HisOrderFragment hisOrderFragment) {
         fragment = hisOrderFragment;
     }
 
