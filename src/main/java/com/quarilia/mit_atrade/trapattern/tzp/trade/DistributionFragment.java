@@ -99,7 +99,7 @@ public class DistributionFragment extends BaseFragment {
         // Both dialogs first open on today's date, whatever date the start field shows.
         startDialog = new DatePickerDialog(getActivity(), startListener, year, month, day);
         endDialog = new DatePickerDialog(getActivity(), endListener, year, month, day);
-        startDateView.setOnClickListener(new StartDateClickListener2(this));
+        startDateView.setOnClickListener(new DistributionStartDateClickListener(this));
         endDateView.setOnClickListener(new DistributionEndDateClickListener(this));
 
         // 初始化列表框

@@ -93,7 +93,7 @@ public class HisOrderFragment extends BaseFragment {
         // Both pickers open on today's date, whatever date the text views show.
         startDatePicker = new DatePickerDialog(getActivity(), startDateListener, year, month, day);
         endDatePicker = new DatePickerDialog(getActivity(), endDateListener, year, month, day);
-        startDateView.setOnClickListener(new StartDateClickListener3(this));
+        startDateView.setOnClickListener(new HisOrderStartDateClickListener(this));
         endDateView.setOnClickListener(new HisOrderEndDateClickListener(this));
         adapter = new HisOrderAdapter(getActivity(), orderList);
         listView.getRefreshableView().setAdapter(adapter);

@@ -2,10 +2,10 @@ package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
 import android.view.View;
 
-final class StartDateClickListener3 implements View.OnClickListener {
+final class HisOrderStartDateClickListener implements View.OnClickListener {
     final HisOrderFragment fragment;
 
-    StartDateClickListener3(HisOrderFragment hisOrderFragment) {
+    HisOrderStartDateClickListener(HisOrderFragment hisOrderFragment) {
         fragment = hisOrderFragment;
     }
 

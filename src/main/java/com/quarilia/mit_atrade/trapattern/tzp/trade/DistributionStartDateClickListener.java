@@ -2,9 +2,9 @@ package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
 import android.view.View;
 
-final class StartDateClickListener2 implements View.OnClickListener {
+final class DistributionStartDateClickListener implements View.OnClickListener {
     final DistributionFragment fragment;
-    StartDateClickListener2(final DistributionFragment fragment) {
+    DistributionStartDateClickListener(final DistributionFragment fragment) {
         this.fragment = fragment;
     }
     @Override
