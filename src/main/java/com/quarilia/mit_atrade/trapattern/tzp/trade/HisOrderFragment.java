@@ -54,7 +54,7 @@ public class HisOrderFragment extends BaseFragment {
     private TradeRecord accountEntity;
     private View rootView;
     private HisOrderTask hisOrderTask;
-    private DatePickerDialog.OnDateSetListener startDateListener = new StartDateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener startDateListener = new HisOrderStartDateSetListener(this);
     private DatePickerDialog.OnDateSetListener endDateListener = new HisOrderEndDateSetListener(this);
 
     /**

@@ -10,10 +10,10 @@ import java.util.Date;
  * Writes the chosen start date into its text view. It reloads only when the range is valid and a
  * reload was armed.
  */
-final class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class HisOrderStartDateSetListener implements DatePickerDialog.OnDateSetListener {
     final HisOrderFragment fragment;
 
-    StartDateSetListener2(HisOrderFragment hisOrderFragment) {
+    HisOrderStartDateSetListener(HisOrderFragment hisOrderFragment) {
         fragment = hisOrderFragment;
     }
 
