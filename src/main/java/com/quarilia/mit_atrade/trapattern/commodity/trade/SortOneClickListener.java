@@ -25,19 +25,19 @@ final class SortOneClickListener implements View.OnClickListener {
         SortTask.hideViews(fragment.sortViews);
         LoadTask task = null;
         // sortState is shared with SortTwoClickListener. At 0 it becomes 1, shows ic_arrow_up and
-        // sends STATE_BUSY; otherwise it returns to 0 with ic_arrow_down and STATE_IDLE.
+        // sends SORT_ASCENDING; otherwise it returns to 0 with ic_arrow_down and SORT_DESCENDING.
         if (fragment.sortState == 0) {
             fragment.sortState = 1;
             fragment.sortButtonOne.setImageResource(R.drawable.ic_arrow_up);
             fragment.sortButtonOne.setVisibility(View.VISIBLE);
 
-            task = new LoadTask(LoadTask.STATE_BUSY, fragment.sortKeyOne, fragment.adapter);
+            task = new LoadTask(LoadTask.SORT_ASCENDING, fragment.sortKeyOne, fragment.adapter);
         } else {
             fragment.sortState = 0;
             fragment.sortButtonOne.setImageResource(R.drawable.ic_arrow_down);
             fragment.sortButtonOne.setVisibility(View.VISIBLE);
 
-            task = new LoadTask(LoadTask.STATE_IDLE, fragment.sortKeyOne, fragment.adapter);
+            task = new LoadTask(LoadTask.SORT_DESCENDING, fragment.sortKeyOne, fragment.adapter);
         }
         new SortTask().execute(task);
     }

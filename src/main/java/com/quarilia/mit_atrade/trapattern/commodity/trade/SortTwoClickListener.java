@@ -32,13 +32,13 @@ final class SortTwoClickListener implements View.OnClickListener {
             fragment.sortButtonTwo.setImageResource(R.drawable.ic_arrow_up);
             fragment.sortButtonTwo.setVisibility(View.VISIBLE);
 
-            task = new LoadTask(LoadTask.STATE_BUSY, fragment.sortKeyTwo, fragment.adapter);
+            task = new LoadTask(LoadTask.SORT_ASCENDING, fragment.sortKeyTwo, fragment.adapter);
         } else {
             fragment.sortState = 0;
             fragment.sortButtonTwo.setImageResource(R.drawable.ic_arrow_down);
             fragment.sortButtonTwo.setVisibility(View.VISIBLE);
 
-            task = new LoadTask(LoadTask.STATE_IDLE, fragment.sortKeyTwo, fragment.adapter);
+            task = new LoadTask(LoadTask.SORT_DESCENDING, fragment.sortKeyTwo, fragment.adapter);
         }
         new SortTask().execute(task);
     }

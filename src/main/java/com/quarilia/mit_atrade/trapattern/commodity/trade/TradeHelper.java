@@ -164,20 +164,20 @@ public final class TradeHelper
   }
 
   /**
-   * A direction of 1 gives the up arrow and STATE_BUSY. Any other value gives the down arrow and
-   * STATE_IDLE. Passing 0 to setVisibility shows both the button and the progress bar.
+   * A direction of 1 gives the up arrow and SORT_ASCENDING. Any other value gives the down arrow and
+   * SORT_DESCENDING. Passing 0 to setVisibility shows both the button and the progress bar.
    */
   public static void setSortDirection(LoadTask paramLoadTask, ImageButton paramImageButton, int paramInt, ProgressBar paramProgressBar, String paramString, ListBaseAdapter<Map<String, String>> paramListBaseAdapter)
   {
     if (paramInt == 1)
     {
       paramImageButton.setImageResource(R.drawable.ic_arrow_up);
-      paramLoadTask.requestCode = LoadTask.STATE_BUSY;
+      paramLoadTask.sortOrder = LoadTask.SORT_ASCENDING;
     }
     else
     {
       paramImageButton.setImageResource(R.drawable.ic_arrow_down);
-      paramLoadTask.requestCode = LoadTask.STATE_IDLE;
+      paramLoadTask.sortOrder = LoadTask.SORT_DESCENDING;
     }
     paramImageButton.setVisibility(0);
     paramProgressBar.setVisibility(0);

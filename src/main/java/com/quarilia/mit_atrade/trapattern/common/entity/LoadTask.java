@@ -8,10 +8,10 @@ import java.util.Map;
 
 public final class LoadTask {
 	
-	public static int STATE_IDLE = 0;
-	public static int STATE_BUSY = 1;
+	public static int SORT_DESCENDING = 0;
+	public static int SORT_ASCENDING = 1;
 	
-	public int requestCode;
+	public int sortOrder;
 	
 	public String key;
 	
@@ -26,10 +26,10 @@ public final class LoadTask {
 	
 	/**
 	 * Starts with no progress bar and no error message. The no-arg form leaves all fields null and
-	 * requestCode at 0.
+	 * sortOrder at 0.
 	 */
 	public LoadTask(int code, String key, ListBaseAdapter<Map<String, String>> callback) {	
-		this.requestCode = code;
+		this.sortOrder = code;
 		this.key = key;
 		this.callback = callback;
 		this.progressBar = null;

@@ -32,9 +32,9 @@ public final class SortTask extends AsyncTask
         {
             rows.add((Map<String, String>) adapter.getItem(n));
         }
-        // STATE_IDLE sorts in descending order, swapping when the row at i is smaller. Any other
-        // request code sorts in ascending order. With fewer than two rows the loops never run.
-        if (tasks[0].requestCode == LoadTask.STATE_IDLE)
+        // SORT_DESCENDING sorts in descending order, swapping when the row at i is smaller. Any other
+        // sort order sorts in ascending order. With fewer than two rows the loops never run.
+        if (tasks[0].sortOrder == LoadTask.SORT_DESCENDING)
         {
             // j always equals i, so k scans every row after i, and the largest or smallest
             // remaining row ends up at position i.

@@ -119,8 +119,8 @@ public final class OtcTradeRequester {
     }
 
     /**
-     * marketOrderBy 1 gives the up arrow and STATE_BUSY; any other value gives the down arrow and
-     * STATE_IDLE. The task is updated even when button is null.
+     * marketOrderBy 1 gives the up arrow and SORT_ASCENDING; any other value gives the down arrow and
+     * SORT_DESCENDING. The task is updated even when button is null.
      */
     @SuppressWarnings("static-access")
     public static void setSortState(LoadTask task, ImageButton button, int marketOrderBy, String key,
@@ -131,12 +131,12 @@ public final class OtcTradeRequester {
             if (button != null) {
                 button.setImageResource(R.drawable.ic_arrow_up);
             }
-            task.requestCode = task.STATE_BUSY;
+            task.sortOrder = task.SORT_ASCENDING;
         } else {
             if (button != null) {
                 button.setImageResource(R.drawable.ic_arrow_down);
             }
-            task.requestCode = task.STATE_IDLE;
+            task.sortOrder = task.SORT_DESCENDING;
         }
         if (button != null) {
             // 0 is View.VISIBLE.

@@ -32,11 +32,11 @@ final class CanNumSortListener implements View.OnClickListener {
             if (owner.canNumSortState == 1) { // 升序
                 owner.sortBtnTwo.setImageResource(R.drawable.ic_arrow_up);
                 owner.sortBtnTwo.setVisibility(View.VISIBLE);
-                task = new LoadTask(LoadTask.STATE_BUSY, "CANSNUM", owner.adapter);
+                task = new LoadTask(LoadTask.SORT_ASCENDING, "CANSNUM", owner.adapter);
             } else { // 降序
                 owner.sortBtnTwo.setImageResource(R.drawable.ic_arrow_down);
                 owner.sortBtnTwo.setVisibility(View.VISIBLE);
-                task = new LoadTask(LoadTask.STATE_IDLE, "CANSNUM", owner.adapter);
+                task = new LoadTask(LoadTask.SORT_DESCENDING, "CANSNUM", owner.adapter);
             }
             new SortTask().execute(task);
         }

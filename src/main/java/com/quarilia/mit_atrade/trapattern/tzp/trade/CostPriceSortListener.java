@@ -32,11 +32,11 @@ final class CostPriceSortListener implements View.OnClickListener {
             if (owner.costPriceSortState == 1) { // 升序
                 owner.sortBtnThree.setImageResource(R.drawable.ic_arrow_up);
                 owner.sortBtnThree.setVisibility(View.VISIBLE);
-                task = new LoadTask(LoadTask.STATE_BUSY, "COSTPRICE", owner.adapter);
+                task = new LoadTask(LoadTask.SORT_ASCENDING, "COSTPRICE", owner.adapter);
             } else { // 降序
                 owner.sortBtnThree.setImageResource(R.drawable.ic_arrow_down);
                 owner.sortBtnThree.setVisibility(View.VISIBLE);
-                task = new LoadTask(LoadTask.STATE_IDLE, "COSTPRICE", owner.adapter);
+                task = new LoadTask(LoadTask.SORT_DESCENDING, "COSTPRICE", owner.adapter);
             }
             new SortTask().execute(task);
         }

@@ -32,11 +32,11 @@ final class FloatSortListener implements View.OnClickListener {
             if (owner.floatSortState == 1) { // 升序
                 owner.sortBtnFour.setImageResource(R.drawable.ic_arrow_up);
                 owner.sortBtnFour.setVisibility(View.VISIBLE);
-                task = new LoadTask(LoadTask.STATE_BUSY, "BSFLOAT", owner.adapter);
+                task = new LoadTask(LoadTask.SORT_ASCENDING, "BSFLOAT", owner.adapter);
             } else { // 降序
                 owner.sortBtnFour.setImageResource(R.drawable.ic_arrow_down);
                 owner.sortBtnFour.setVisibility(View.VISIBLE);
-                task = new LoadTask(LoadTask.STATE_IDLE, "BSFLOAT", owner.adapter);
+                task = new LoadTask(LoadTask.SORT_DESCENDING, "BSFLOAT", owner.adapter);
             }
             new SortTask().execute(task);
         }

@@ -214,16 +214,16 @@ public class StoreFragment extends BaseFragment {
                         SortTask.hideViews(sortArrowViews);
                         if (canNumSortState != 0) {
                             LoadTask task = null;
-                            // Ascending passes STATE_BUSY and descending passes STATE_IDLE to
+                            // Ascending passes SORT_ASCENDING and descending passes SORT_DESCENDING to
                             // LoadTask, the same mapping the sort listeners use.
                             if (canNumSortState == 1) { // 升序
                                 sortBtnTwo.setImageResource(R.drawable.ic_arrow_up);
                                 sortBtnTwo.setVisibility(View.VISIBLE);
-                                task = new LoadTask(LoadTask.STATE_BUSY, "CANSNUM", adapter);
+                                task = new LoadTask(LoadTask.SORT_ASCENDING, "CANSNUM", adapter);
                             } else { // 降序
                                 sortBtnTwo.setImageResource(R.drawable.ic_arrow_down);
                                 sortBtnTwo.setVisibility(View.VISIBLE);
-                                task = new LoadTask(LoadTask.STATE_IDLE, "CANSNUM", adapter);
+                                task = new LoadTask(LoadTask.SORT_DESCENDING, "CANSNUM", adapter);
                             }
                             new SortTask().execute(task);
                         }
@@ -234,11 +234,11 @@ public class StoreFragment extends BaseFragment {
                             if (costPriceSortState == 1) { // 升序
                                 sortBtnThree.setImageResource(R.drawable.ic_arrow_up);
                                 sortBtnThree.setVisibility(View.VISIBLE);
-                                task = new LoadTask(LoadTask.STATE_BUSY, "COSTPRICE", adapter);
+                                task = new LoadTask(LoadTask.SORT_ASCENDING, "COSTPRICE", adapter);
                             } else { // 降序
                                 sortBtnThree.setImageResource(R.drawable.ic_arrow_down);
                                 sortBtnThree.setVisibility(View.VISIBLE);
-                                task = new LoadTask(LoadTask.STATE_IDLE, "COSTPRICE", adapter);
+                                task = new LoadTask(LoadTask.SORT_DESCENDING, "COSTPRICE", adapter);
                             }
                             new SortTask().execute(task);
                         }
@@ -249,11 +249,11 @@ public class StoreFragment extends BaseFragment {
                             if (floatSortState == 1) { // 升序
                                 sortBtnFour.setImageResource(R.drawable.ic_arrow_up);
                                 sortBtnFour.setVisibility(View.VISIBLE);
-                                task = new LoadTask(LoadTask.STATE_BUSY, "BSFLOAT", adapter);
+                                task = new LoadTask(LoadTask.SORT_ASCENDING, "BSFLOAT", adapter);
                             } else { // 降序
                                 sortBtnFour.setImageResource(R.drawable.ic_arrow_down);
                                 sortBtnFour.setVisibility(View.VISIBLE);
-                                task = new LoadTask(LoadTask.STATE_IDLE, "BSFLOAT", adapter);
+                                task = new LoadTask(LoadTask.SORT_DESCENDING, "BSFLOAT", adapter);
                             }
                             new SortTask().execute(task);
                         }

@@ -310,8 +310,8 @@ public final class TzpTradeHelper {
 	}
 
 	/**
-	 * A sort value of 1 shows the up arrow and sets requestCode to STATE_BUSY. Any other value
-	 * shows the down arrow with STATE_IDLE. The task also gets the sort key, the adapter and the
+	 * A sort value of 1 shows the up arrow and sets sortOrder to SORT_ASCENDING. Any other value
+	 * shows the down arrow with SORT_DESCENDING. The task also gets the sort key, the adapter and the
 	 * progress bar.
 	 */
 	public static void bindSortButton(LoadTask task, ImageButton ibtn,
@@ -319,10 +319,10 @@ public final class TzpTradeHelper {
 			ListBaseAdapter<Map<String, String>> adapter) {
 		if (sort == 1) {
 			ibtn.setImageResource(R.drawable.ic_arrow_up);
-			task.requestCode = LoadTask.STATE_BUSY;
+			task.sortOrder = LoadTask.SORT_ASCENDING;
 		} else {
 			ibtn.setImageResource(R.drawable.ic_arrow_down);
-			task.requestCode = LoadTask.STATE_IDLE;
+			task.sortOrder = LoadTask.SORT_DESCENDING;
 		}
 		ibtn.setVisibility(View.VISIBLE);
 		progress.setVisibility(View.VISIBLE);
