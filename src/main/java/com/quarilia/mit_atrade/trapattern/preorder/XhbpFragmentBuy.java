@@ -798,10 +798,10 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                                     fragment.showDialog(fragment.getActivity(), "操作成功");
                                 }
                             } else {
-                                fragment.errorMsgHandler.handleResponse(new BuyToastCallbackOne(fragment), fragment.getActivity(), result, true);
+                                fragment.errorMsgHandler.handleResponse(new BuyDialogCallbackOne(fragment), fragment.getActivity(), result, true);
                             }
                         } else {
-                            fragment.errorMsgHandler.handleResponse(new BuyToastCallbackTwo(fragment), fragment.getActivity(), result, true);
+                            fragment.errorMsgHandler.handleResponse(new BuyDialogCallbackTwo(fragment), fragment.getActivity(), result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -822,10 +822,10 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                                     fragment.showDialog(fragment.getActivity(), "操作成功");
                                 }
                             } else {
-                                fragment.errorMsgHandler.handleResponse(new BuyToastCallbackThree(fragment), fragment.getActivity(), result, true);
+                                fragment.errorMsgHandler.handleResponse(new BuyDialogCallbackThree(fragment), fragment.getActivity(), result, true);
                             }
                         } else {
-                            fragment.errorMsgHandler.handleResponse(new BuyToastCallbackFour(fragment), fragment.getActivity(), result, true);
+                            fragment.errorMsgHandler.handleResponse(new BuyDialogCallbackFour(fragment), fragment.getActivity(), result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

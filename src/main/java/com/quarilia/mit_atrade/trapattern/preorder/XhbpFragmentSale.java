@@ -887,10 +887,10 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                                     showDialog(getActivity(), "操作成功");
                                 }
                             } else {
-                                errorMsgHandler.handleResponse(new SaleToastCallbackOne(this), getActivity(), resMap, true);
+                                errorMsgHandler.handleResponse(new SaleDialogCallbackOne(this), getActivity(), resMap, true);
                             }
                         } else {
-                            errorMsgHandler.handleResponse(new SaleToastCallbackTwo(this), getActivity(), resMap, true);
+                            errorMsgHandler.handleResponse(new SaleDialogCallbackTwo(this), getActivity(), resMap, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -913,10 +913,10 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                                     showDialog(getActivity(), "操作成功");
                                 }
                             } else {
-                                errorMsgHandler.handleResponse(new SaleToastCallbackThree(this), getActivity(), resMap, true);
+                                errorMsgHandler.handleResponse(new SaleDialogCallbackThree(this), getActivity(), resMap, true);
                             }
                         } else {
-                            errorMsgHandler.handleResponse(new SaleToastCallbackFour(this), getActivity(), resMap, true);
+                            errorMsgHandler.handleResponse(new SaleDialogCallbackFour(this), getActivity(), resMap, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

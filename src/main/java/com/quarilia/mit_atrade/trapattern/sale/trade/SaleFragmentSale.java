@@ -865,7 +865,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 							errorMsgHandler.handleResponse(new SaleShowNoticeCallback(this), getActivity(), response, true);
 						}
 					} else {
-						errorMsgHandler.handleResponse(new SaleShowToastCallback(this), getActivity(), response, true);
+						errorMsgHandler.handleResponse(new SaleShowDialogCallback(this), getActivity(), response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

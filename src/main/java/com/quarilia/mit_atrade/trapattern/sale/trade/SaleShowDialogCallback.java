@@ -5,11 +5,11 @@ import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 /**
  * Shows the message text in a dialog; the code in what is ignored.
  */
-final class SaleShowToastCallback implements ResponseHandler.MessageCallback {
+final class SaleShowDialogCallback implements ResponseHandler.MessageCallback {
 
     final SaleFragmentSale owner;
 
-    SaleShowToastCallback(SaleFragmentSale owner) {
+    SaleShowDialogCallback(SaleFragmentSale owner) {
         this.owner = owner;
     }
 

@@ -2,15 +2,15 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class BuyToastCallbackFour implements ResponseHandler.MessageCallback {
+class BuyDialogCallbackTwo implements ResponseHandler.MessageCallback {
     final XhbpFragmentBuy buy;
 
-    BuyToastCallbackFour(XhbpFragmentBuy xhbpFragmentBuy) {
+    BuyDialogCallbackTwo(XhbpFragmentBuy xhbpFragmentBuy) {
         buy = xhbpFragmentBuy;
     }
 
     public void handle(int i, String s) {
-        // Shows the message in a dialog on the host activity, whatever code arrives.
+        // Displays the message text in a dialog on the host activity; the code is unused.
         buy.showDialog(buy.getActivity(), s);
     }
 }

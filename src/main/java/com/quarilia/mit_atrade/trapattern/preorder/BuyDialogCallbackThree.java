@@ -2,15 +2,15 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class BuyToastCallbackTwo implements ResponseHandler.MessageCallback {
+class BuyDialogCallbackThree implements ResponseHandler.MessageCallback {
     final XhbpFragmentBuy buy;
 
-    BuyToastCallbackTwo(XhbpFragmentBuy xhbpFragmentBuy) {
+    BuyDialogCallbackThree(XhbpFragmentBuy xhbpFragmentBuy) {
         buy = xhbpFragmentBuy;
     }
 
     public void handle(int i, String s) {
-        // Displays the message text in a dialog on the host activity; the code is unused.
+        // Response message goes straight into a dialog on the host activity; the code is ignored.
         buy.showDialog(buy.getActivity(), s);
     }
 }

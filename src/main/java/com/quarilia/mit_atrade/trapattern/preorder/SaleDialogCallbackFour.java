@@ -2,15 +2,15 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class SaleToastCallbackThree implements ResponseHandler.MessageCallback {
+class SaleDialogCallbackFour implements ResponseHandler.MessageCallback {
     final XhbpFragmentSale sale;
 
-    SaleToastCallbackThree(XhbpFragmentSale sale) {
+    SaleDialogCallbackFour(XhbpFragmentSale sale) {
         this.sale = sale;
     }
 
     /**
-     * Response message goes straight into a dialog on the host activity; the code is ignored.
+     * Shows the message in a dialog on the host activity, whatever code arrives.
      */
     public void handle(int i, String s) {
         sale.showDialog(sale.getActivity(), s);

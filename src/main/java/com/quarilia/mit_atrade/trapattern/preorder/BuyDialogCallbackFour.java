@@ -2,15 +2,15 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class BuyToastCallbackOne implements ResponseHandler.MessageCallback {
+class BuyDialogCallbackFour implements ResponseHandler.MessageCallback {
     final XhbpFragmentBuy buy;
 
-    BuyToastCallbackOne(XhbpFragmentBuy xhbpFragmentBuy) {
+    BuyDialogCallbackFour(XhbpFragmentBuy xhbpFragmentBuy) {
         buy = xhbpFragmentBuy;
     }
 
     public void handle(int i, String s) {
-        // Shows any response message as a dialog on the host activity; the code is ignored.
+        // Shows the message in a dialog on the host activity, whatever code arrives.
         buy.showDialog(buy.getActivity(), s);
     }
 }

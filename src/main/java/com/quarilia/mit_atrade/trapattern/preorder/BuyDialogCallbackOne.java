@@ -2,15 +2,15 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class BuyToastCallbackThree implements ResponseHandler.MessageCallback {
+class BuyDialogCallbackOne implements ResponseHandler.MessageCallback {
     final XhbpFragmentBuy buy;
 
-    BuyToastCallbackThree(XhbpFragmentBuy xhbpFragmentBuy) {
+    BuyDialogCallbackOne(XhbpFragmentBuy xhbpFragmentBuy) {
         buy = xhbpFragmentBuy;
     }
 
     public void handle(int i, String s) {
-        // Response message goes straight into a dialog on the host activity; the code is ignored.
+        // Shows any response message as a dialog on the host activity; the code is ignored.
         buy.showDialog(buy.getActivity(), s);
     }
 }

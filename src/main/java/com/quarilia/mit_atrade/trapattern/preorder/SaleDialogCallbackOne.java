@@ -2,10 +2,10 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class SaleToastCallbackOne implements ResponseHandler.MessageCallback {
+class SaleDialogCallbackOne implements ResponseHandler.MessageCallback {
     final XhbpFragmentSale sale;
 
-    SaleToastCallbackOne(XhbpFragmentSale sale) {
+    SaleDialogCallbackOne(XhbpFragmentSale sale) {
         this.sale = sale;
     }
 

@@ -2,10 +2,10 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class SaleToastCallbackTwo implements ResponseHandler.MessageCallback {
+class SaleDialogCallbackTwo implements ResponseHandler.MessageCallback {
     final XhbpFragmentSale sale;
 
-    SaleToastCallbackTwo(XhbpFragmentSale sale) {
+    SaleDialogCallbackTwo(XhbpFragmentSale sale) {
         this.sale = sale;
     }
 

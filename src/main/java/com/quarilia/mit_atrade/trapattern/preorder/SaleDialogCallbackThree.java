@@ -2,15 +2,15 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 
-class SaleToastCallbackFour implements ResponseHandler.MessageCallback {
+class SaleDialogCallbackThree implements ResponseHandler.MessageCallback {
     final XhbpFragmentSale sale;
 
-    SaleToastCallbackFour(XhbpFragmentSale sale) {
+    SaleDialogCallbackThree(XhbpFragmentSale sale) {
         this.sale = sale;
     }
 
     /**
-     * Shows the message in a dialog on the host activity, whatever code arrives.
+     * Response message goes straight into a dialog on the host activity; the code is ignored.
      */
     public void handle(int i, String s) {
         sale.showDialog(sale.getActivity(), s);
