@@ -18,16 +18,16 @@ final class BidAvgPriceToggleClickListener
     public final void onClick(View view) {
         SortTask.hideViews(this.owner.summaryButtons);
         LoadTask loadTask = new LoadTask();
-        // summaryPage is shared with the other summary columns. A click here flips whatever
+        // summarySortOrder is shared with the other summary columns. A click here flips whatever
         // direction the last summary click left: 0 becomes 1, and anything else becomes 0.
-        if (this.owner.summaryPage == 0) {
-            this.owner.summaryPage = 1;
+        if (this.owner.summarySortOrder == 0) {
+            this.owner.summarySortOrder = 1;
         } else {
-            this.owner.summaryPage = 0;
+            this.owner.summarySortOrder = 0;
         }
         TradeHelper tradeHelper = owner.tradeManager;
         // "BAVGPRICE" picks the column, and the result goes to summaryAdapter.
-        TradeHelper.setSortDirection(loadTask, this.owner.bAvgPriceImageButton, this.owner.summaryPage,
+        TradeHelper.setSortDirection(loadTask, this.owner.bAvgPriceImageButton, this.owner.summarySortOrder,
                 this.owner.detailProgress, "BAVGPRICE", this.owner.summaryAdapter);
         new SortTask().execute(new LoadTask[]{loadTask});
     }

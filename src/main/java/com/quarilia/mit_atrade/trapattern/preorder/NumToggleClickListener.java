@@ -17,16 +17,16 @@ final class NumToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SortTask.hideViews(this.owner.priceViews);
         LoadTask loadTask = new LoadTask();
-        // detailPage is a 0/1 toggle shared with the price column. 0 becomes 1, and any other
+        // detailSortOrder is a 0/1 toggle shared with the price column. 0 becomes 1, and any other
         // value, such as 1 or 2, becomes 0.
-        if (this.owner.detailPage == 0) {
-            this.owner.detailPage = 1;
+        if (this.owner.detailSortOrder == 0) {
+            this.owner.detailSortOrder = 1;
         } else {
-            this.owner.detailPage = 0;
+            this.owner.detailSortOrder = 0;
         }
         TradeHelper tradeHelper = owner.tradeManager;
         // The "NUM" key picks the column. loadTask is passed in here and then handed to SortTask.
-        TradeHelper.setSortDirection(loadTask, this.owner.priceNumImageButton, this.owner.detailPage,
+        TradeHelper.setSortDirection(loadTask, this.owner.priceNumImageButton, this.owner.detailSortOrder,
                 this.owner.detailProgress, "NUM", this.owner.detailAdapter);
         new SortTask().execute(new LoadTask[]{loadTask});
     }

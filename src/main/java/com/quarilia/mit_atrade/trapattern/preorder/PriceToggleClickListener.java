@@ -18,16 +18,16 @@ final class PriceToggleClickListener
     public final void onClick(View view) {
         SortTask.hideViews(this.owner.priceViews);
         LoadTask loadTask = new LoadTask();
-        // detailPage is shared with the NUM column. Clicking there and then here flips the same
+        // detailSortOrder is shared with the NUM column. Clicking there and then here flips the same
         // value: 0 becomes 1, and anything else becomes 0.
-        if (this.owner.detailPage == 0) {
-            this.owner.detailPage = 1;
+        if (this.owner.detailSortOrder == 0) {
+            this.owner.detailSortOrder = 1;
         } else {
-            this.owner.detailPage = 0;
+            this.owner.detailSortOrder = 0;
         }
         TradeHelper tradeHelper = owner.tradeManager;
         // The "COMMMONEY" key picks the column, and its spelling is passed on unchanged.
-        TradeHelper.setSortDirection(loadTask, this.owner.commMoneyImageButton, this.owner.detailPage,
+        TradeHelper.setSortDirection(loadTask, this.owner.commMoneyImageButton, this.owner.detailSortOrder,
                 this.owner.detailProgress, "COMMMONEY", this.owner.detailAdapter);
         new SortTask().execute(new LoadTask[]{loadTask});
     }

@@ -54,7 +54,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
     ImageButton priceNumImageButton;
     private Button commMoneyButton;
     ImageButton commMoneyImageButton;
-    int detailPage;
+    int detailSortOrder;
     View[] priceViews;
     private RelativeLayout detailLayout;
     ProgressBar detailProgress;
@@ -67,7 +67,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
     boolean isLoading = false;
     private int pageOffset = 0;
     private int pageLimit = 0;
-    int summaryPage;
+    int summarySortOrder;
 
     public static TradeDealFragment newInstance() {
         TradeDealFragment tradeDealFragment = new TradeDealFragment();
@@ -137,7 +137,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             this.detailList.setAdapter(this.detailAdapter);
             this.detailList.setMode(PullToRefreshBase.Mode.BOTH);
             this.detailList.setOnRefreshListener(this.refreshListener);
-            this.detailPage = 1;
+            this.detailSortOrder = 1;
             // The arrays are allocated once but refilled on every load, because the views may have
             // been recreated by onCreateView.
             if (this.priceViews == null) {
@@ -156,7 +156,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             this.summaryList.setAdapter(this.summaryAdapter);
             // Only the detail list takes refreshListener. Refresh on the summary list is disabled.
             this.summaryList.setMode(PullToRefreshBase.Mode.DISABLED);
-            this.summaryPage = 1;
+            this.summarySortOrder = 1;
             if (this.summaryButtons == null) {
                 this.summaryButtons = new View[5];
             }
