@@ -45,9 +45,9 @@ public final class MapSorter {
 
 		List<Comparator<Map<String, String>>> comparators = new ArrayList<Comparator<Map<String, String>>>();
 
-		Comparator<Map<String, String>> desc = new SortNoDescComparator();
+		Comparator<Map<String, String>> asc = new SortNoAscComparator();
 
-		comparators.add(desc);
+		comparators.add(asc);
 
 		sortWith(resultList, comparators);
 

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 
-final class SortNoDescComparator implements Comparator {
+final class SortNoAscComparator implements Comparator {
 
 	@Override
 	@SuppressWarnings("unchecked")
