@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced cancel click; goes to the same onClick as save, so that method must tell them apart.
+ * Debounced add click; goes to the same onClick as back, so that method must tell them apart.
  */
-final class AddPickUpPersonCancelClick extends DebouncingOnClickListener {
+final class AddPickUpPersonAddClick extends DebouncingOnClickListener {
   final SaleAtyAddPickUpPerson_ViewBinding binding;
 
   final SaleAtyAddPickUpPerson person;
 
-  AddPickUpPersonCancelClick(SaleAtyAddPickUpPerson_ViewBinding binding, SaleAtyAddPickUpPerson person) {
+  AddPickUpPersonAddClick(SaleAtyAddPickUpPerson_ViewBinding binding, SaleAtyAddPickUpPerson person) {
     super();
     this.binding = binding;
     this.person = person;

@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced save click; passes the view to SaleAtyAddPickUpPerson.onClick, which is shared with
- * the cancel button.
+ * Debounced back click; passes the view to SaleAtyAddPickUpPerson.onClick, which is shared with
+ * the add button.
  */
-final class AddPickUpPersonSaveClick extends DebouncingOnClickListener {
+final class AddPickUpPersonBackClick extends DebouncingOnClickListener {
   final SaleAtyAddPickUpPerson_ViewBinding binding;
 
   final SaleAtyAddPickUpPerson person;
 
-  AddPickUpPersonSaveClick(SaleAtyAddPickUpPerson_ViewBinding binding, SaleAtyAddPickUpPerson person) {
+  AddPickUpPersonBackClick(SaleAtyAddPickUpPerson_ViewBinding binding, SaleAtyAddPickUpPerson person) {
     super();
     this.binding = binding;
     this.person = person;

@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced delete click passed to the shared onViewClicked; rapid repeat taps are dropped by the
+ * Debounced add-consignee click passed to the shared onViewClicked; rapid repeat taps are dropped by the
  * base class.
  */
-final class PickUpApplyDetailsDeleteClick extends DebouncingOnClickListener {
+final class PickUpApplyDetailsAddConsigneeClick extends DebouncingOnClickListener {
   final SaleAtyPickUpApplyDetails_ViewBinding binding;
 
   final SaleAtyPickUpApplyDetails details;
 
-  PickUpApplyDetailsDeleteClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+  PickUpApplyDetailsAddConsigneeClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
     this.binding = binding;
     this.details = details;
   }

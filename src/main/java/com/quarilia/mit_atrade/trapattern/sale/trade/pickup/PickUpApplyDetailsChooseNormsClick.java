@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced confirm click, sent with its view to onViewClicked, the single entry point for these
+ * Debounced choose-norms click, sent with its view to onViewClicked, the single entry point for these
  * buttons.
  */
-final class PickUpApplyDetailsConfirmClick extends DebouncingOnClickListener {
+final class PickUpApplyDetailsChooseNormsClick extends DebouncingOnClickListener {
   final SaleAtyPickUpApplyDetails_ViewBinding binding;
 
   final SaleAtyPickUpApplyDetails details;
 
-  PickUpApplyDetailsConfirmClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+  PickUpApplyDetailsChooseNormsClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
     this.binding = binding;
     this.details = details;
   }

@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced phone click; onViewClicked receives the view and must identify it, since seven
+ * Debounced consignee-info click; onViewClicked receives the view and must identify it, since seven
  * wrappers share it.
  */
-final class PickUpApplyDetailsPhoneClick extends DebouncingOnClickListener {
+final class PickUpApplyDetailsConsigneeClick extends DebouncingOnClickListener {
   final SaleAtyPickUpApplyDetails_ViewBinding binding;
 
   final SaleAtyPickUpApplyDetails details;
 
-  PickUpApplyDetailsPhoneClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+  PickUpApplyDetailsConsigneeClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
     this.binding = binding;
     this.details = details;
   }

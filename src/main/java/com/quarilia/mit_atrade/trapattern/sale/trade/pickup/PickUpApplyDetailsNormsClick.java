@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced date click; all handling lives in onViewClicked, which gets the tapped view as its
+ * Debounced norms click; all handling lives in onViewClicked, which gets the tapped view as its
  * argument.
  */
-final class PickUpApplyDetailsDateClick extends DebouncingOnClickListener {
+final class PickUpApplyDetailsNormsClick extends DebouncingOnClickListener {
   final SaleAtyPickUpApplyDetails_ViewBinding binding;
 
   final SaleAtyPickUpApplyDetails details;
 
-  PickUpApplyDetailsDateClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
+  PickUpApplyDetailsNormsClick(SaleAtyPickUpApplyDetails_ViewBinding binding, SaleAtyPickUpApplyDetails details) {
     this.binding = binding;
     this.details = details;
   }

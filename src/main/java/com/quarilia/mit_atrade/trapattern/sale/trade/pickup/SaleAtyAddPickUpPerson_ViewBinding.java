@@ -34,7 +34,7 @@ public class SaleAtyAddPickUpPerson_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ibtn_back, "field 'ibtnBack' and method 'onClick'");
     target.ibtnBack = Utils.castView(view, R.id.ibtn_back, "field 'ibtnBack'", ImageButton.class);
     ibtnBackView = view;
-    view.setOnClickListener(new AddPickUpPersonSaveClick(this, target));
+    view.setOnClickListener(new AddPickUpPersonBackClick(this, target));
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.editPickUpPersonName = Utils.findRequiredViewAsType(source, R.id.edit_pick_up_person_name, "field 'editPickUpPersonName'", EditText.class);
     target.editPickUpPersonMobile = Utils.findRequiredViewAsType(source, R.id.edit_pick_up_person_mobile, "field 'editPickUpPersonMobile'", EditText.class);
@@ -44,7 +44,7 @@ public class SaleAtyAddPickUpPerson_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_add_pick_up_person, "field 'btnAddPickUpPerson' and method 'onClick'");
     target.btnAddPickUpPerson = Utils.castView(view, R.id.btn_add_pick_up_person, "field 'btnAddPickUpPerson'", Button.class);
     btnAddView = view;
-    view.setOnClickListener(new AddPickUpPersonCancelClick(this, target));
+    view.setOnClickListener(new AddPickUpPersonAddClick(this, target));
     target.tbtnSetDefaultPickUpPerson = Utils.findRequiredViewAsType(source, R.id.tbtn_set_default_pick_up_person, "field 'tbtnSetDefaultPickUpPerson'", ToggleButton.class);
   }
 

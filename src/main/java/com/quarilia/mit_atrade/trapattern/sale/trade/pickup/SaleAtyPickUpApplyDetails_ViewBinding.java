@@ -62,11 +62,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_norms, "field 'btnNorms' and method 'onViewClicked'");
         target.btnNorms = Utils.castView(view, R.id.btn_norms, "field 'btnNorms'", Button.class);
         btnNormsView = view;
-        view.setOnClickListener(new PickUpApplyDetailsDateClick(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsNormsClick(this, target));
         view = Utils.findRequiredView(source, R.id.btn_choose_norms, "field 'btnChooseNorms' and method 'onViewClicked'");
         target.btnChooseNorms = Utils.castView(view, R.id.btn_choose_norms, "field 'btnChooseNorms'", Button.class);
         btnChooseNormsView = view;
-        view.setOnClickListener(new PickUpApplyDetailsConfirmClick(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsChooseNormsClick(this, target));
         target.spPickUpStorage = Utils.findRequiredViewAsType(source, R.id.sp_pick_up_storage, "field 'spPickUpStorage'", Spinner.class);
         target.tvUsableFnuds = Utils.findRequiredViewAsType(source, R.id.tv_usable_fnuds, "field 'tvUsableFnuds'", TextView.class);
         target.tvCanPickUpNum = Utils.findRequiredViewAsType(source, R.id.tv_can_pick_up_num, "field 'tvCanPickUpNum'", TextView.class);
@@ -87,11 +87,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rl_consignee_info, "field 'rlConsigneeInfo' and method 'onViewClicked'");
         target.rlConsigneeInfo = Utils.castView(view, R.id.rl_consignee_info, "field 'rlConsigneeInfo'", RelativeLayout.class);
         rlConsigneeInfoView = view;
-        view.setOnClickListener(new PickUpApplyDetailsPhoneClick(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsConsigneeClick(this, target));
         view = Utils.findRequiredView(source, R.id.rl_no_consignee_info, "field 'rlNoConsigneeInfo' and method 'onViewClicked'");
         target.rlNoConsigneeInfo = Utils.castView(view, R.id.rl_no_consignee_info, "field 'rlNoConsigneeInfo'", RelativeLayout.class);
         rlNoConsigneeInfoView = view;
-        view.setOnClickListener(new PickUpApplyDetailsDeleteClick(this, target));
+        view.setOnClickListener(new PickUpApplyDetailsAddConsigneeClick(this, target));
         target.etPickUpPwd = Utils.findRequiredViewAsType(source, R.id.et_pick_up_pwd, "field 'etPickUpPwd'", EditText.class);
         target.etPickUpPwdConfirm = Utils.findRequiredViewAsType(source, R.id.et_pick_up_pwd_confirm, "field 'etPickUpPwdConfirm'", EditText.class);
         target.layoutConfirmPickUpPswd = Utils.findRequiredViewAsType(source, R.id.layout_confirm_pick_up_pswd, "field 'layoutConfirmPickUpPswd'", LinearLayout.class);
