@@ -149,8 +149,8 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
         imageButtons[0] = trustPriceNumImageButton;
         imageButtons[1] = ykBailImageButton;
 
-        trustPriceNumButton.setOnClickListener(new CancelTrustOrderListener(this));
-        ykBailButton.setOnClickListener(new CancelBailOrderListener(this));
+        trustPriceNumButton.setOnClickListener(new TrustNumToggleClickListener(this));
+        ykBailButton.setOnClickListener(new YkBailToggleClickListener(this));
         SortTask.hideViews(imageButtons);
         // stopped is set so that the visible-and-stopped guard in loadData can pass on first
         // creation.

@@ -9,12 +9,12 @@ import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
 /**
  * Flips the shared sort direction and re-sorts the order list by the YKBAIL key.
  */
-final class CancelBailOrderListener
+final class YkBailToggleClickListener
   implements View.OnClickListener
 {
   final TradeFragment fragment;
 
-  CancelBailOrderListener(TradeFragment paramTradeFragment)
+  YkBailToggleClickListener(TradeFragment paramTradeFragment)
   {
     this.fragment = paramTradeFragment;
   }

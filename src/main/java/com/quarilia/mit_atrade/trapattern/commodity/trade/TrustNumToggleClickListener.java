@@ -9,12 +9,12 @@ import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
 /**
  * Flips the shared sort direction and re-sorts the order list by the TRUSTNUM key.
  */
-final class CancelTrustOrderListener
+final class TrustNumToggleClickListener
   implements View.OnClickListener
 {
   final TradeFragment fragment;
 
-  CancelTrustOrderListener(TradeFragment paramTradeFragment)
+  TrustNumToggleClickListener(TradeFragment paramTradeFragment)
   {
     this.fragment = paramTradeFragment;
   }
