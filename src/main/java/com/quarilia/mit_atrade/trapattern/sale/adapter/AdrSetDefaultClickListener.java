@@ -8,13 +8,13 @@ import java.util.Map;
 
 /**
  * 
- * @description 收货地址列表适配器--Map监听器
+ * @description 收货地址列表适配器--设为默认监听器
  */
-final class AdrMapClickListener implements OnClickListener {
+final class AdrSetDefaultClickListener implements OnClickListener {
 	final SaleAdapterReceiveAdr adr;
 	final Map map;
 
-	AdrMapClickListener(SaleAdapterReceiveAdr adr, Map map) {
+	AdrSetDefaultClickListener(SaleAdapterReceiveAdr adr, Map map) {
 		this.adr = adr;
 		this.map = map;
 	}

@@ -88,7 +88,7 @@ public final class SaleAdapterReceiveAdr extends ListBaseAdapter<Map<String, Str
 
         // Listeners are set again on every bind, so a recycled row acts on the map of its current
         // position.
-        holder.tvSetDefaultRecvAdr.setOnClickListener(new AdrMapClickListener(this, data));
+        holder.tvSetDefaultRecvAdr.setOnClickListener(new AdrSetDefaultClickListener(this, data));
 
         // The tag is set next to the listener, so a recycled row keeps the two in step with the
         // current map.
