@@ -146,7 +146,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             this.priceViews[0] = this.priceNumImageButton;
             this.priceViews[1] = this.commMoneyImageButton;
             this.priceNumButton.setOnClickListener(new NumToggleClickListener(this));
-            this.commMoneyButton.setOnClickListener(new PriceToggleClickListener(this));
+            this.commMoneyButton.setOnClickListener(new CommMoneyToggleClickListener(this));
             SortTask.hideViews(this.priceViews);
             this.summaryLayout.setVisibility(8);
             this.summaryProgress.setVisibility(8);

@@ -6,11 +6,11 @@ import com.quarilia.mit_atrade.trapattern.common.entity.LoadTask;
 import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
 import com.quarilia.mit_atrade.trapattern.commodity.trade.TradeHelper;
 
-final class PriceToggleClickListener
+final class CommMoneyToggleClickListener
         implements View.OnClickListener {
     final TradeDealFragment owner;
 
-    PriceToggleClickListener(TradeDealFragment owner) {
+    CommMoneyToggleClickListener(TradeDealFragment owner) {
         this.owner = owner;
     }
 
