@@ -63,7 +63,7 @@ public class AtyDiscountCouponList extends AtyBase {
     //查询优惠券，正在加载时跳过
     static void queryCoupons(AtyDiscountCouponList list) {
         if (tryStartLoading(list)) {
-            list.runOnUiThread(new DiscountCouponStopRefreshRunnable(list));
+            list.runOnUiThread(new DiscountCouponStartRefreshRunnable(list));
             Map<String, String> result = (Map<String, String>) TradeApi.queryDiscountCoupons(new HashMap<>());
             list.runOnUiThread(() -> list.handleCouponResult(result));
             list.runOnUiThread(new DiscountCouponStopLoadMoreRunnable(list));

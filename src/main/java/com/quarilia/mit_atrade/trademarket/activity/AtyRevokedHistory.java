@@ -64,7 +64,7 @@ public class AtyRevokedHistory extends AtyBase {
     static void fetchData(AtyRevokedHistory history) {
         if (!history.refreshing) {
             history.refreshing = true;
-            history.runOnUiThread(new RevokedHistoryStopRefreshRunnable(history));
+            history.runOnUiThread(new RevokedHistoryStartRefreshRunnable(history));
             // The query runs on the calling thread; its result is handled on the UI thread, which shows the list.
             Map result = (Map) TradeApi.queryRevokeHistory(new HashMap<>());
             history.runOnUiThread(() -> history.handleResult(result));

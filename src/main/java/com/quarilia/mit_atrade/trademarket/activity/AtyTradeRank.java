@@ -64,7 +64,7 @@ public class AtyTradeRank extends AtyBase {
 	static void fetchData(AtyTradeRank rank) {
 		if (!rank.refreshing) {
 			rank.refreshing = true;
-			rank.runOnUiThread(new TradeRankStopRefreshRunnable(rank));
+			rank.runOnUiThread(new TradeRankStartRefreshRunnable(rank));
 			// The query runs on the calling thread; only the start and end runnables go to the UI
 			// thread.
 			rank.handleResult((Map) TradeApi.queryTradeRank(new HashMap<>()));

@@ -57,7 +57,7 @@ public class FragmentContractDetailList extends BaseFragment {
             // handleResult's own post, so they reach the UI thread in that order.
             final Activity activity = fragment.getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new ContractDetailStopRefreshTask(fragment));
+                activity.runOnUiThread(new ContractDetailStartRefreshTask(fragment));
                 // The query is sent an empty parameter map. The raw cast lets its result pass as
                 // Map<String, String>.
                 Map result = (Map) TradeApi.queryContractDetails(new HashMap<>());

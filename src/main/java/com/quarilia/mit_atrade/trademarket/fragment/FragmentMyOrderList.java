@@ -86,7 +86,7 @@ public class FragmentMyOrderList extends BaseFragment {
     static void getData(FragmentMyOrderList fragment) {
         if (!fragment.loading) {
             fragment.loading = true;
-            fragment.getActivity().runOnUiThread(new MyOrderListStopRefreshTask(fragment));
+            fragment.getActivity().runOnUiThread(new MyOrderListStartRefreshTask(fragment));
             if (fragment.tradeApi == null) {
                 fragment.tradeApi = new TradeApi();
             }

@@ -56,7 +56,7 @@ public class FragmentPickUpOrderList extends BaseFragment {
                 fragment.loading = false;
                 return;
             }
-            activity.runOnUiThread(new PickUpOrderListStopRefreshTask(fragment));
+            activity.runOnUiThread(new PickUpOrderListStartRefreshTask(fragment));
             Map result = (Map) TradeApi.queryPickUpOrders(new HashMap<>());
             activity.runOnUiThread(() -> {
                 if (fragment.getActivity() != null) {

@@ -78,7 +78,7 @@ public class FragmentUnfilledOrderList extends BaseFragment {
                 fragment.loading = false;
                 return;
             }
-            activity.runOnUiThread(new UnfilledRefreshDoneRunnable(fragment));
+            activity.runOnUiThread(new UnfilledStartRefreshRunnable(fragment));
             Map result = (Map) TradeApi.queryUnfilledOrders(new HashMap<>());
             activity.runOnUiThread(() -> {
                 if (fragment.getActivity() != null) {

@@ -31,7 +31,7 @@ final class HistoryLoadThread extends Thread {
             fragment.loading = false;
             return;
         }
-        activity.runOnUiThread(new HistoryListStopRefreshTask(fragment));
+        activity.runOnUiThread(new HistoryListStartRefreshTask(fragment));
         Map result = fragment.tradeApi.queryHistoryOrders(new HashMap<String, String>());
         activity = fragment.getActivity();
         if (activity != null) {

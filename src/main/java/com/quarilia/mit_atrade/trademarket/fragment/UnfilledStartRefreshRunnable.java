@@ -3,10 +3,10 @@ package com.quarilia.mit_atrade.trademarket.fragment;
 /**
  * Posted to the UI thread because it touches mLvContent.
  */
-final class UnfilledRefreshDoneRunnable implements Runnable {
+final class UnfilledStartRefreshRunnable implements Runnable {
     final FragmentUnfilledOrderList fragment;
 
-    UnfilledRefreshDoneRunnable(FragmentUnfilledOrderList fragment) {
+    UnfilledStartRefreshRunnable(FragmentUnfilledOrderList fragment) {
         this.fragment = fragment;
     }
 

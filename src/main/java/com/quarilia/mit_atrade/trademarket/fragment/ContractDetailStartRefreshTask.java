@@ -1,14 +1,14 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
 /**
- * 停止刷新任务
+ * 开始刷新任务
  */
-final class MyOrderListStopRefreshTask implements Runnable {
+final class ContractDetailStartRefreshTask implements Runnable {
 
     /**
      * Wraps a single list-view call so it can run as a Runnable.
      */
-    MyOrderListStopRefreshTask(FragmentMyOrderList host) {
+    ContractDetailStartRefreshTask(FragmentContractDetailList host) {
         this.host = host;
     }
 
@@ -16,5 +16,5 @@ final class MyOrderListStopRefreshTask implements Runnable {
         this.host.mLvContent.setRefreshing();
     }
 
-    final FragmentMyOrderList host;
+    final FragmentContractDetailList host;
 }

@@ -1,14 +1,14 @@
 package com.quarilia.mit_atrade.trademarket.activity;
 
-final class RevokedHistoryStopRefreshRunnable implements Runnable {
+final class RevokedHistoryStartRefreshRunnable implements Runnable {
     final AtyRevokedHistory history;
 
-    RevokedHistoryStopRefreshRunnable(AtyRevokedHistory history) {
+    RevokedHistoryStartRefreshRunnable(AtyRevokedHistory history) {
         this.history = history;
     }
 
     /**
-     * Only calls q() on mLvContent, wrapped so it can be posted as a Runnable.
+     * Only calls setRefreshing() on mLvContent, wrapped so it can be posted as a Runnable.
      */
     @Override
     public final void run() {

@@ -1,11 +1,14 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
-final class PickUpOrderListStopRefreshTask implements Runnable {
+/**
+ * 开始刷新任务
+ */
+final class MyOrderListStartRefreshTask implements Runnable {
 
     /**
      * Wraps a single list-view call so it can run as a Runnable.
      */
-    PickUpOrderListStopRefreshTask(FragmentPickUpOrderList host) {
+    MyOrderListStartRefreshTask(FragmentMyOrderList host) {
         this.host = host;
     }
 
@@ -13,5 +16,5 @@ final class PickUpOrderListStopRefreshTask implements Runnable {
         this.host.mLvContent.setRefreshing();
     }
 
-    final FragmentPickUpOrderList host;
+    final FragmentMyOrderList host;
 }

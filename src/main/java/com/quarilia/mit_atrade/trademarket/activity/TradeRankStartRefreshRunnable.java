@@ -1,14 +1,14 @@
 package com.quarilia.mit_atrade.trademarket.activity;
 
-final class TradeRankStopRefreshRunnable implements Runnable {
+final class TradeRankStartRefreshRunnable implements Runnable {
     final AtyTradeRank rank;
 
-    TradeRankStopRefreshRunnable(AtyTradeRank rank) {
+    TradeRankStartRefreshRunnable(AtyTradeRank rank) {
         this.rank = rank;
     }
 
     /**
-     * Only calls q() on mLvContent, wrapped so it can be posted as a Runnable.
+     * Only calls setRefreshing() on mLvContent, wrapped so it can be posted as a Runnable.
      */
     @Override
     public final void run() {

@@ -1,14 +1,14 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
 /**
- * 停止刷新任务
+ * 开始刷新任务
  */
-final class HistoryListStopRefreshTask implements Runnable {
+final class HistoryListStartRefreshTask implements Runnable {
 
     /**
      * Wraps a single list-view call so it can run as a Runnable.
      */
-    HistoryListStopRefreshTask(HistoryOrderList fragment) {
+    HistoryListStartRefreshTask(HistoryOrderList fragment) {
         this.fragment = fragment;
     }
 

@@ -1,14 +1,11 @@
 package com.quarilia.mit_atrade.trademarket.fragment;
 
-/**
- * 停止刷新任务
- */
-final class ContractDetailStopRefreshTask implements Runnable {
+final class PickUpOrderListStartRefreshTask implements Runnable {
 
     /**
      * Wraps a single list-view call so it can run as a Runnable.
      */
-    ContractDetailStopRefreshTask(FragmentContractDetailList host) {
+    PickUpOrderListStartRefreshTask(FragmentPickUpOrderList host) {
         this.host = host;
     }
 
@@ -16,5 +13,5 @@ final class ContractDetailStopRefreshTask implements Runnable {
         this.host.mLvContent.setRefreshing();
     }
 
-    final FragmentContractDetailList host;
+    final FragmentPickUpOrderList host;
 }
