@@ -8,7 +8,7 @@ final class RevokedHistoryStopLoadMoreRunnable implements Runnable {
     }
 
     /**
-     * Only calls o() on mLvContent, wrapped so it can be posted as a Runnable.
+     * Only calls onRefreshComplete() on mLvContent, wrapped so it can be posted as a Runnable.
      */
     @Override
     public final void run() {
