@@ -107,7 +107,7 @@ public class ByteUtils {
 		bt[3] = (byte) (i & 0xFF);
 		bt[2] = (byte) ((0xFF00 & i) >> 8);
 		bt[1] = (byte) ((0xFF0000 & i) >> 16);
-		bt[0] = (byte) (((int) 0xFF000000 & i) >> 24);
+		bt[0] = (byte) ((0xFF000000 & i) >> 24);
 	}
 
 	public static int bytes4ToInt(byte[] bts) {

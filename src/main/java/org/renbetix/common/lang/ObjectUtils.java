@@ -222,7 +222,7 @@ public class ObjectUtils
                         if (ClassUtils.isMap(value.getClass())) {
                             Map map = (Map)value;
                             try {
-                                T bean = (T) type.newInstance();
+                                T bean = type.newInstance();
                                 return (T) BeanUtils.setBean(bean, map);
                             } catch (Exception e) {
                                 throw new ConvertException("不支持Map到该类型的转化" + type.getName() + "." + e.getMessage());

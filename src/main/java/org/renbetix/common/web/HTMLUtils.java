@@ -78,7 +78,7 @@ public class HTMLUtils {
 				}
 			} else {
 				for (Iterator it = datas.iterator(); it.hasNext();) {
-					Object obj = (Object) it.next();
+					Object obj = it.next();
 
 					Object objvalue;
 					try {

@@ -154,7 +154,7 @@ public class GGridLayout extends GLayout{
 						margin = (Integer)margins.get(i+","+j);
 					}
 					for(int ii=0;ii<comps.length;ii++){
-						Component comp = (Component)comps[ii];
+						Component comp = comps[ii];
 						// Natural group width. Two 50px members with hgap 5 and margin 5 give
 						// 2*(50+10+10)=140.
 						lastCompWidth += comp.getPreferredSize().width + hgap * 2 + margin*2;
@@ -179,7 +179,7 @@ public class GGridLayout extends GLayout{
 					}
 					int lastPosX = posSX;
 					for(int ii=0;ii<comps.length;ii++){
-						Component comp = (Component)comps[ii];
+						Component comp = comps[ii];
 						int width = comp.getPreferredSize().width;
 						int height = comp.getPreferredSize().height;
 						int posX = 0 ,posY = 0;

@@ -342,7 +342,7 @@ public class ClassModel {
 				data.append(" implements ");
 				for (Iterator itIter = interfaces.keySet().iterator(); itIter.hasNext();) {
 					String key = (String) itIter.next();
-					InterfaceModel intf = (InterfaceModel) interfaces.get(key);
+					InterfaceModel intf = interfaces.get(key);
 					data.append(intf.getInterfaceName());
 					if (itIter.hasNext()) {
 						data.append(",");
@@ -355,7 +355,7 @@ public class ClassModel {
 			// 类中的成员变量
 			for (Iterator it = this.fields.keySet().iterator(); it.hasNext();) {
 				String fieldKey = (String) it.next();
-				VariableModel field = (VariableModel) this.fields.get(fieldKey);
+				VariableModel field = this.fields.get(fieldKey);
 				// With indentation on, members are written back to back with no blank line between
 				// them.
 				if (!codeIndent) {
@@ -375,7 +375,7 @@ public class ClassModel {
 			// 类中的成员方法
 			for (Iterator it = this.methods.keySet().iterator(); it.hasNext();) {
 				String methodKey = (String) it.next();
-				MethodModel method = (MethodModel) this.methods.get(methodKey);
+				MethodModel method = this.methods.get(methodKey);
 				if (!codeIndent) {
 					data.append("\n");
 				}

@@ -189,7 +189,7 @@ public class InterfaceModel implements Serializable {
 
 			for (Iterator it = this.variables.keySet().iterator(); it.hasNext();) {
 				String fieldKey = (String) it.next();
-				VariableModel field = (VariableModel) this.variables.get(fieldKey);
+				VariableModel field = this.variables.get(fieldKey);
 				// Generation sets every variable static permanently, so a VariableModel reused in
 				// a class is left static afterwards.
 				field.setVariableStatic(true);
@@ -201,7 +201,7 @@ public class InterfaceModel implements Serializable {
 			// 接口成员方法
 			for (Iterator it = this.methods.keySet().iterator(); it.hasNext();) {
 				String methodKey = (String) it.next();
-				MethodModel method = (MethodModel) this.methods.get(methodKey);
+				MethodModel method = this.methods.get(methodKey);
 				data.append("\n");
 				data.append(method.generateMethodString());
 			}
