@@ -106,7 +106,7 @@ final public class DayKLineUtils {
 												"[^\\d]", "").substring(0, 12));
 						// 校验交叉现象
 						Boolean result1 = DateUtils2.isWithinPeriod(
-								(String) firstMap.getMap().get("HQTIME"),
+								firstMap.getMap().get("HQTIME"),
 								mMap.get("HQTIME").replaceAll("[^\\d]", "")
 										.substring(0, 12),
 								value);

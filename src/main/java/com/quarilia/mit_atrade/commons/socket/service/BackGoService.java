@@ -1170,7 +1170,7 @@ public class BackGoService extends Service {
                                         oldestTime.getMap().put("UPRATE", DecimalMath.toPercentString(DecimalMath.divide2(NumberUtil.parseDoubleValue(oldestTime.getMap().get("RAISELOSS")), NumberUtil.parseDoubleValue(map.get("CLOSEPRICE"))))  + "");// 涨跌幅
                                     }
                                     if (newKLineList.size() > 0) {
-                                        map.put("YAVGPRICE", (String) newKLineList.get(i - 1).getMap().get("CLOSEPRICE"));// 昨收价为上一个的收盘价
+                                        map.put("YAVGPRICE", newKLineList.get(i - 1).getMap().get("CLOSEPRICE"));// 昨收价为上一个的收盘价
                                     } else {
                                         map.put("YAVGPRICE", map.get("OPENPRICE"));
                                     }
@@ -1217,7 +1217,7 @@ public class BackGoService extends Service {
                             Map<String, String> map = JsonUtil.parseMap(jsonArray.get(i).toString());
                             // 计算涨跌、涨跌幅
                             if (i != 0) {
-                                map.put("YAVGPRICE", (String) newKLineList.get(i - 1).getMap().get("CLOSEPRICE"));
+                                map.put("YAVGPRICE", newKLineList.get(i - 1).getMap().get("CLOSEPRICE"));
                             } else {
                                 map.put("YAVGPRICE", map.get("OPENPRICE"));
                             }
@@ -1363,7 +1363,7 @@ public class BackGoService extends Service {
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", tradeDate);// 交易日期
                                 if (newKLineList.size() > 0) {// 昨收价YAvgPrice
-                                    map.put("YAVGPRICE", (String) newKLineList.get(newKLineList.size() - 1).getMap().get("CLOSEPRICE"));
+                                    map.put("YAVGPRICE", newKLineList.get(newKLineList.size() - 1).getMap().get("CLOSEPRICE"));
                                 } else {
                                     map.put("YAVGPRICE", map.get("OPENPRICE"));// 昨收价YAvgPrice
                                 }
@@ -1443,7 +1443,7 @@ public class BackGoService extends Service {
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", kLineDate);// 交易日期
                                 if (newKLineList.size() > 1) {// 昨收价YAvgPrice
-                                    map.put("YAVGPRICE", (String) newKLineList.get(newKLineList.size() - 2).getMap().get("CLOSEPRICE"));
+                                    map.put("YAVGPRICE", newKLineList.get(newKLineList.size() - 2).getMap().get("CLOSEPRICE"));
                                 } else {
                                     map.put("YAVGPRICE", map.get("SETPRICE"));// 昨收价YAvgPrice
                                 }
@@ -1473,9 +1473,9 @@ public class BackGoService extends Service {
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", kLineDate);// 交易日期
                                 if (newKLineList.size() > 0) {// 昨收价YAvgPrice
-                                    map.put("YAVGPRICE", (String) newKLineList.get(newKLineList.size() - 1).getMap().get("CLOSEPRICE"));
+                                    map.put("YAVGPRICE", newKLineList.get(newKLineList.size() - 1).getMap().get("CLOSEPRICE"));
                                 } else {
-                                    map.put("YAVGPRICE", (String) map.get("SETPRICE"));// 昨收价YAvgPrice
+                                    map.put("YAVGPRICE", map.get("SETPRICE"));// 昨收价YAvgPrice
                                 }
                                 map.put("HOLDNUM", map.get("HODENUM"));
                                 map.put("RAISELOSS", (DecimalMath.subtract2(NumberUtil.parseDoubleValue(map.get("CLOSEPRICE")), NumberUtil.parseDoubleValue(map.get("YAVGPRICE")))) + "");// 涨跌
@@ -1541,7 +1541,7 @@ public class BackGoService extends Service {
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", kLineDate);// 交易日期
                                 if (newKLineList.size() > 1) {// 昨收价YAvgPrice
-                                    map.put("YAVGPRICE", (String) newKLineList.get(newKLineList.size() - 2).getMap().get("CLOSEPRICE"));
+                                    map.put("YAVGPRICE", newKLineList.get(newKLineList.size() - 2).getMap().get("CLOSEPRICE"));
                                 } else {
                                     map.put("YAVGPRICE", map.get("SETPRICE"));// 昨收价YAvgPrice
                                 }
@@ -1567,7 +1567,7 @@ public class BackGoService extends Service {
                                 map.put("CLOSEPRICE", map.get("NEWPRICE"));// 收盘价ClosePrice
                                 map.put("COUNTDATE", ATradeApp.sessionKeyQ.replace("-", ""));// 交易日期
                                 if (newKLineList.size() > 0) {// 昨收价YAvgPrice
-                                    map.put("YAVGPRICE", (String) newKLineList.get(newKLineList.size() - 1).getMap().get("CLOSEPRICE"));
+                                    map.put("YAVGPRICE", newKLineList.get(newKLineList.size() - 1).getMap().get("CLOSEPRICE"));
                                 } else {
                                     map.put("YAVGPRICE", map.get("SETPRICE"));// 昨收价YAvgPrice
                                 }

@@ -33,7 +33,7 @@ public final class PreferenceUtil {
      * Returns null when the key is absent.
      */
     public static String getString2(Context context, String key) {
-        SharedPreferences sharedPreferences = (SharedPreferences) context.getSharedPreferences(
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
         String result = sharedPreferences.getString(key, null);
         return result;
@@ -80,7 +80,7 @@ public final class PreferenceUtil {
     }
 
     public static long getLongOrDefault(Context context, String key, long defValue) {
-        SharedPreferences sharedPreferences = (SharedPreferences) context.getSharedPreferences(
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
         // Throws ClassCastException if the key holds a value of another type.
         long result = sharedPreferences.getLong(key, defValue);
@@ -103,7 +103,7 @@ public final class PreferenceUtil {
     }
 
     public static boolean getBooleanOrDefault(Context context, String key, boolean defValue) {
-        SharedPreferences sharedPreferences = (SharedPreferences) context.getSharedPreferences(
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
         boolean result = sharedPreferences.getBoolean(key, defValue);
         return result;

@@ -72,7 +72,7 @@ public final class StringUtils2 {
     		if (c[i] > 65280 && c[i] < 65375) {
     			c[i] = (char) (c[i] - 65248);
     		} else {
-    			c[i] = (char) c[i];
+    			c[i] = c[i];
     		}
     	}
     	outStr = new String(c);

@@ -438,7 +438,7 @@ public class ScrollerNumberPicker extends View {
                 // off, the size is 14 + 8 * (1 - 8/32) = 20.
                 float textSize = normalTextSize
                         + (selectedTextSize - normalTextSize)
-                        * ((float) 1.0 - (float) (percent) / itemHeight);
+                        * ((float) 1.0 - percent / itemHeight);
                 paint.setTextSize(textSize);
             } else {
                 paint.setColor(normalTextColor);

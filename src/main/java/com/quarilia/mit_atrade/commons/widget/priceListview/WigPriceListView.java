@@ -126,8 +126,8 @@ public class WigPriceListView extends WigPriceListViewBase {
             String keyNameNo = ATradeApp.patternRegistry.getLevelOneNames().get(1);
 
             textPaint.setTextSize(textSize);
-            drawLeftText(offsetY, arrowThreshold, height, (CharSequence) ((EntyMarket) (data.getMarketList().get(row))).getData().get(keyName), canvas);
-            drawSmallText(offsetY, arrowThreshold, height, (CharSequence) ((EntyMarket) (data.getMarketList().get(row))).getData().get(keyNameNo), canvas);
+            drawLeftText(offsetY, arrowThreshold, height, (CharSequence) data.getMarketList().get(row).getData().get(keyName), canvas);
+            drawSmallText(offsetY, arrowThreshold, height, (CharSequence) data.getMarketList().get(row).getData().get(keyNameNo), canvas);
 
             final float levelTwoY = offsetY + height - lineWidth;
             bottomLinePaint.setColor(LINE_TOP_COLOR);
@@ -180,7 +180,7 @@ public class WigPriceListView extends WigPriceListViewBase {
 
 
                 if (!MapUtil.isEmpty(entyMarket.getBackgroundColors()) && entyMarket.getBackgroundColors().containsKey(keyValue)) {
-                    p.setColor((Integer) entyMarket.getBackgroundColors().get(keyValue));
+                    p.setColor(entyMarket.getBackgroundColors().get(keyValue));
 
                 } else {
                     p.setColor(backgroundColor);
@@ -191,18 +191,18 @@ public class WigPriceListView extends WigPriceListViewBase {
 
                 // Every column key needs a text color, because a missing entry fails when it is
                 // unboxed to int.
-                textPaint.setColor((Integer) entyMarket.getTextColors().get(keyValue));
+                textPaint.setColor(entyMarket.getTextColors().get(keyValue));
                 // A flag of "2" uses formatAmount; any other value uses formatTrimmedAmount.
                 if ("2".equals(ATradeApp.patternRegistry.getLevelOneNames().get(col * 3 + 2))) {
                     drawCenteredText(
                             (int) (getHeaderHeight() / 3.0f) + offsetX,
                             offsetY, columnWidths[col], height,
-                            NumberUtil.formatAmount((String) entyMarket.getData().get(keyValue), 1), canvas);
+                            NumberUtil.formatAmount(entyMarket.getData().get(keyValue), 1), canvas);
                 } else {
                     drawCenteredText(
                             (int) (getHeaderHeight() / 3.0f) + offsetX,
                             offsetY, columnWidths[col], height,
-                            NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get(keyValue), 1), canvas);
+                            NumberUtil.formatTrimmedAmount(entyMarket.getData().get(keyValue), 1), canvas);
                 }
 
                 offsetX += columnWidths[col];

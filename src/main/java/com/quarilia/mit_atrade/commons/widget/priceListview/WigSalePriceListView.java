@@ -126,8 +126,8 @@ public class WigSalePriceListView extends WigPriceListViewBase {
             headerPaint.setColorFilter(grayFilter);
             // The first two level-three names are the keys for the title and subtitle, so that
             // list needs at least two entries.
-            String LevelThreeName0 = (String) ATradeApp.patternRegistry.getLevelThreeNames().get(0);
-            String LevelThreeName1 = (String) ATradeApp.patternRegistry.getLevelThreeNames().get(1);
+            String LevelThreeName0 = ATradeApp.patternRegistry.getLevelThreeNames().get(0);
+            String LevelThreeName1 = ATradeApp.patternRegistry.getLevelThreeNames().get(1);
             // 画内容1
             textPaint.setTextSize(textSize);
             drawLeftText(top, arrowThreshold, height, data.getMarketList().get(row).getData().get(LevelThreeName0), canvas);    // 左主标题
@@ -179,7 +179,7 @@ public class WigSalePriceListView extends WigPriceListViewBase {
                 Paint paint = new Paint();
                 // Level-three names hold three entries per column: the key at column*3 and a
                 // format flag at column*3+2. Column 2 uses indexes 6 and 8.
-                String LevelThreeName = (String) ATradeApp.patternRegistry.getLevelThreeNames().get(column * 3);
+                String LevelThreeName = ATradeApp.patternRegistry.getLevelThreeNames().get(column * 3);
                 EntyMarket entyMarket = data.getMarketList().get(row);
                 // 1、画背景色
                 if (!MapUtil.isEmpty(entyMarket.getBackgroundColors()) && entyMarket.getBackgroundColors().containsKey(LevelThreeName)) {
