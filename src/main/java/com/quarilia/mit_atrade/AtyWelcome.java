@@ -550,13 +550,13 @@ public class AtyWelcome extends AtyBase {
                         // Only rows whose "valid" value is the string "1" are shown.
                         if ("1".equals(productList.get(i).get("valid"))) {
                             ATradeApp.quoteRows.add(productList.get(i));
-                            String imgName = ((String) productList.get(i).get("pic_url"))
-                                    .substring(((String) productList.get(i).get("pic_url")).lastIndexOf("/") + 1);
+                            String imgName = productList.get(i).get("pic_url")
+                                    .substring(productList.get(i).get("pic_url").lastIndexOf("/") + 1);
                             // Images already in the cache are registered in stockInfo at once; the
                             // rest are downloaded on the shared AsyncTask thread pool.
                             if (!new File(downloadDir + imgName).exists()) {
                                 new ImageDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                        (String) productList.get(i).get("pic_url"));
+                                        productList.get(i).get("pic_url"));
                             } else {
                                 ATradeApp.stockInfo.put(imgName, downloadDir + imgName);
                             }

@@ -174,7 +174,7 @@ public class LoginHelper
             AppLog.logError(TAG, "登录响应结果：" + dataMapList.toString());
 
             if (dataMapList.containsKey("SYSDATE"))
-              session.setClientName(((String)dataMapList.get("SYSDATE")).toString());
+              session.setClientName(dataMapList.get("SYSDATE").toString());
             // PWDINDEX is read from the outer response, not the list element; "zzbj" stores it as
             // the ware id, and any other type stores it as buy-or-sell.
             if (dataMap.containsKey("PWDINDEX"))
@@ -189,9 +189,9 @@ public class LoginHelper
             if (dataMapList.containsKey("BFIRMID"))
             {
 				if("zzbj".equals(businessType)){
-					session.setContractNo(((String)dataMapList.get("BFIRMID")).toString());
+					session.setContractNo(dataMapList.get("BFIRMID").toString());
 				}else{
-					session.setTradeTime(((String)dataMapList.get("BFIRMID")).toString());
+					session.setTradeTime(dataMapList.get("BFIRMID").toString());
 				}
             }
             // The OTC pages send TRADERID, CUSTID and SCUSTID from these fields of the record.

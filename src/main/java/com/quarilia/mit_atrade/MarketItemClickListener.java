@@ -53,7 +53,7 @@ final class MarketItemClickListener
                 if (((String) ((Map) fragment.marketList.get(position)).get("WAREID")).equals(TradeMarketFragment.data.getWareIds().get(index)))
                 {
                     ATradeApp.patternRegistry.setIndex(index);
-                    localEntyMarket = (EntyMarket) TradeMarketFragment.data.getMarketList().get(index);
+                    localEntyMarket = TradeMarketFragment.data.getMarketList().get(index);
                 }
             // The ware id and name lists in app state come from the same adapter, so the stored
             // index points at the matching ware.

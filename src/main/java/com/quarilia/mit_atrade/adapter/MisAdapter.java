@@ -113,7 +113,7 @@ public final class MisAdapter extends BaseService {
             // an empty DATAS.
             result.putAll(section);
             if (MapUtil.hasNonBlankValue(section, "DATAS")) {
-                list.addAll(parseTable((String) section.get("DATAS").toString(),
+                list.addAll(parseTable(section.get("DATAS").toString(),
                         message));
             } else {
                 result.put("DATAS", new ArrayList<Map<String, String>>());
@@ -130,7 +130,7 @@ public final class MisAdapter extends BaseService {
 
             result.putAll(section);
             if (MapUtil.hasNonBlankValue(section, "DATAS")) {
-                list.addAll(parseTable((String) section.get("DATAS").toString(),
+                list.addAll(parseTable(section.get("DATAS").toString(),
                         message));
             } else {
                 result.put("DATAS", new ArrayList<Map<String, String>>());
@@ -147,7 +147,7 @@ public final class MisAdapter extends BaseService {
 
             result.putAll(section);
             if (MapUtil.hasNonBlankValue(section, "DATAS")) {
-                list.addAll(parseTable((String) section.get("DATAS").toString(),
+                list.addAll(parseTable(section.get("DATAS").toString(),
                         message));
             } else {
                 result.put("DATAS", new ArrayList<Map<String, String>>());

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.AtyBaseMenu;
@@ -94,7 +93,7 @@ public class AtyInformation extends AtyBaseMenu {
 		tabView.setTabSelectListener(new TabSelectListener(this));
 
 		listAdapter = new InformationListAdapter(activity, listData);
-		((ListView)listView.getRefreshableView()).setAdapter(listAdapter);
+		listView.getRefreshableView().setAdapter(listAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new RefreshListener(this));
 		listView.setOnItemClickListener(new InforListListener(this));

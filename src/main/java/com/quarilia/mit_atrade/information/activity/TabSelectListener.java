@@ -1,6 +1,5 @@
 package com.quarilia.mit_atrade.information.activity;
 
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.widget.WidgetSlidingTabInfor;
 
@@ -18,6 +17,6 @@ final class TabSelectListener implements WidgetSlidingTabInfor.TabTextSelectList
 		AtyInformation.queryType = "";
 		AtyInformation.lastTime = "";
 		information.queryInformationList(AtyInformation.currentCatalogue, AtyInformation.startPos, AtyInformation.queryType, AtyInformation.lastTime);
-		((ListView) information.listView.getRefreshableView()).setSelection(0);
+		information.listView.getRefreshableView().setSelection(0);
 	}
 }

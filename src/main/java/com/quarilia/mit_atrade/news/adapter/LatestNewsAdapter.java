@@ -76,26 +76,26 @@ public final class LatestNewsAdapter<T> extends ListBaseAdapter<T> {
 			if (MapUtil.hasNonBlankValue(item, "pcname")) {
 				// Pipe characters are removed, so "A|B" is shown as "[AB]".
 				holder.typeView.setText("["
-						+ ((String) item.get("pcname")).replace("|", "") + "]");
+						+ item.get("pcname").replace("|", "") + "]");
 			} else {
 				holder.typeView.setText("");
 			}
 			if (MapUtil.hasNonBlankValue(item, "title")) {
-				holder.titleView.setText(((String) item.get("title")).trim());
+				holder.titleView.setText(item.get("title").trim());
 			} else {
 				holder.titleView.setText("");
 			}
 			// Missing, whitespace-only or "..." content shows the fixed prompt. Any other content
 			// is converted to half-width characters first.
 			if (!MapUtil.hasNonBlankValue(item, "CONTENT")
-					|| ("".equals(((String) item.get("CONTENT")).toString()
+					|| ("".equals(item.get("CONTENT").toString()
 							.trim()))
-					|| ("...".equals(((String) item.get("CONTENT")).toString()
+					|| ("...".equals(item.get("CONTENT").toString()
 							.trim()))) {
 				holder.contentView.setText("点击查看详情");
 			} else {
 				holder.contentView.setText(StringUtils2
-						.toHalfWidth((String) item.get("CONTENT")));
+						.toHalfWidth(item.get("CONTENT")));
 			}
 			if (MapUtil.hasNonBlankValue(item, "update_time")) {
 				holder.timeView.setText((CharSequence) item.get("update_time"));

@@ -78,17 +78,17 @@ public class NewsAdapter<T> extends ListBaseAdapter<T> {
 			// earlier text.
 			if(MapUtil.hasNonBlankValue(item, "pcname")){
 				// Pipe characters are removed, so "A|B" is shown as "[AB]".
-				holder.typeView.setText("["+((String)item.get("pcname")).replace("|", "")+"]");
+				holder.typeView.setText("["+item.get("pcname").replace("|", "")+"]");
 			}
 			if(MapUtil.hasNonBlankValue(item, "title")){
-				holder.titleView.setText(((String) item.get("title")).trim());
+				holder.titleView.setText(item.get("title").trim());
 			}
 			// Missing, whitespace-only or "..." content shows the fixed prompt. Any other content
 			// is converted to half-width characters.
-			if (!MapUtil.hasNonBlankValue(item, "CONTENT")||("".equals(((String) item.get("CONTENT")).toString().trim()))||("...".equals(((String) item.get("CONTENT")).toString().trim()))) {
+			if (!MapUtil.hasNonBlankValue(item, "CONTENT")||("".equals(item.get("CONTENT").toString().trim()))||("...".equals(item.get("CONTENT").toString().trim()))) {
 				holder.contentView.setText("点击查看详情");
 			}else{
-				holder.contentView.setText(StringUtils2.toHalfWidth((String) item.get("CONTENT")));
+				holder.contentView.setText(StringUtils2.toHalfWidth(item.get("CONTENT")));
 			}
 			if(MapUtil.hasNonBlankValue(item, "update_time")){
 				holder.timeView.setText((CharSequence) item.get("update_time"));
