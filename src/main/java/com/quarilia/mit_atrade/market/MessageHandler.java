@@ -75,7 +75,7 @@ final class MessageHandler extends Handler {
 				// 产生行情列表数据管理者
 				AtyMarket.marketEntity = new PriceListUpdater(fMLsit);
 
-				EntyMarket entyMarket = (EntyMarket) AtyMarket.marketEntity.getMarketList().get(0);
+				EntyMarket entyMarket = AtyMarket.marketEntity.getMarketList().get(0);
 				Intent intent = new Intent(market, AtyTimesharingKLine.class);
 				ATradeApp.patternRegistry.setMode(0);
 

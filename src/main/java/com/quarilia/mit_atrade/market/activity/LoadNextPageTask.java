@@ -54,7 +54,7 @@ final class LoadNextPageTask implements Runnable {
 							// 推送历史K线详细数据
 							this.loader.activity.iBackService
 									.sendMessage("getHistoryKLinesMinuteDetailsDetails"
-											+ (String) ATradeApp.cacheMapM
+											+ ATradeApp.cacheMapM
 													.get(ATradeApp.patternRegistry.getSelectedCode())
 											+ ","
 											+ ATradeApp.patternRegistry.getTag()

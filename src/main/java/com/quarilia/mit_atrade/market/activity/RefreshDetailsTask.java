@@ -31,12 +31,12 @@ final class RefreshDetailsTask implements Runnable
           // The cached day pages are cleared before this request, so old pages are not mixed with
           // the reply. The message is the command name directly followed by
           // "wareCode,periodType,pageIndex".
-          this.loader.activity.iBackService.sendMessage("getKLinesDayDetailsDetails" + (String)ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + "," + ATradeApp.patternRegistry.getTag() + "," + AtyTimesharingKLine.pageIndex);
+          this.loader.activity.iBackService.sendMessage("getKLinesDayDetailsDetails" + ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + "," + ATradeApp.patternRegistry.getTag() + "," + AtyTimesharingKLine.pageIndex);
         }
         else
         {
         	//推送历史K线详细数据
-          this.loader.activity.iBackService.sendMessage("getHistoryKLinesMinuteDetailsDetails" + (String)ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + "," + ATradeApp.patternRegistry.getTag() + "," + AtyTimesharingKLine.pageIndex);
+          this.loader.activity.iBackService.sendMessage("getHistoryKLinesMinuteDetailsDetails" + ATradeApp.cacheMapM.get(ATradeApp.patternRegistry.getSelectedCode()) + "," + ATradeApp.patternRegistry.getTag() + "," + AtyTimesharingKLine.pageIndex);
         }
       }
       else {

@@ -132,7 +132,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
         this.dataList = dataList;
         this.uiHandler = new Handler();
         if (mChart instanceof MyXYChart) {
-            renderer = ((MyXYChart) mChart).getRenderer();
+            renderer = mChart.getRenderer();
         }
         margins = renderer.getMargins();//上,左,下,右
         if (renderer.isZoomButtonsVisible()) {
@@ -891,7 +891,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
         paint.setColor(0xEEC9C9CA);
         int b = (int) context.getResources().getDimension(R.dimen.ma_font);
         paint.setTextSize(b);// 设置文字大小
-        float wordWidth = paint.measureText("MA5:" + (String) dataList.get(dataIndex).get("AVG5"));
+        float wordWidth = paint.measureText("MA5:" + dataList.get(dataIndex).get("AVG5"));
         canvas.drawText(
                 "MA5:" + NumberUtil.trimTrailingZeros(dataList.get(dataIndex).get("AVG5"), 1),
                 paddingLR + (wordWidth / 2),
@@ -900,7 +900,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
 
         //MA10
         paint.setColor(0xEEC9C90A);
-        wordWidth = paint.measureText("MA10:" + (String) dataList.get(dataIndex).get("AVG10"));
+        wordWidth = paint.measureText("MA10:" + dataList.get(dataIndex).get("AVG10"));
         canvas.drawText(
                 "MA10:" + NumberUtil.trimTrailingZeros(dataList.get(dataIndex).get("AVG10"), 1),
                 paddingLR + (wordWidth / 2) + space79,
@@ -909,7 +909,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
 
         //MA20
         paint.setColor(0xEEC909CA);
-        wordWidth = paint.measureText("MA20:" + (String) dataList.get(dataIndex).get("AVG20"));
+        wordWidth = paint.measureText("MA20:" + dataList.get(dataIndex).get("AVG20"));
         canvas.drawText(
                 "MA20:" + NumberUtil.trimTrailingZeros(dataList.get(dataIndex).get("AVG20"), 1),
                 paddingLR + (wordWidth / 2) + (space79 * 2),
@@ -917,7 +917,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
 
         //MA30
         paint.setColor(0xEE38C90A);
-        wordWidth = paint.measureText("MA30:" + (String) dataList.get(dataIndex).get("AVG30"));
+        wordWidth = paint.measureText("MA30:" + dataList.get(dataIndex).get("AVG30"));
         canvas.drawText(
                 "MA30:" + NumberUtil.trimTrailingZeros(dataList.get(dataIndex).get("AVG30"), 1),
                 paddingLR + (wordWidth / 2) + (space79 * 3),
@@ -1228,7 +1228,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
      */
     public final void applyRenderer() {
         if (mChart instanceof MyXYChart) {
-            renderer = ((MyXYChart) mChart).getRenderer();
+            renderer = mChart.getRenderer();
         }
         margins = renderer.getMargins();//上,左,下,右
         if (renderer.isZoomButtonsVisible()) {

@@ -360,17 +360,17 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 				v.setTag(holder);
 			}
 			ViewHolder holder2 = (ViewHolder) v.getTag();
-			String artistName2 = ((OptionalItem) getItem(position)).name;
+			String artistName2 = getItem(position).name;
 			holder2.nameView.setText(artistName2);
 			// The check state comes from selectedCodes by code. The checkbox tag carries the code
 			// for the change listener.
 			if (selectedCodes
-					.contains(((OptionalItem) getItem(position)).label)) {
+					.contains(getItem(position).label)) {
 				holder2.checkBox.setChecked(true);
 			} else {
 				holder2.checkBox.setChecked(false);
 			}
-			holder2.checkBox.setTag(((OptionalItem) getItem(position)).label);
+			holder2.checkBox.setTag(getItem(position).label);
 			holder2.checkBox
 					.setOnCheckedChangeListener(new ItemCheckedChangeListener(this));
 			return v;

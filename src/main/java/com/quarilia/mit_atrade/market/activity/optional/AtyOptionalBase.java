@@ -128,7 +128,7 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
 	public final void onRowClick(int rowIndex) {
 		if (priceListData != null) {
 			// rowIndex must be a valid index into the current shared list.
-			EntyMarket tempMarket = (EntyMarket) priceListData.getMarketList().get(rowIndex);
+			EntyMarket tempMarket = priceListData.getMarketList().get(rowIndex);
 			Intent intent = new Intent(this, AtyTimesharingKLine.class);
 			// 设置当前要进入的是首页（自选），当前列表，当前列表选中的项
 			ATradeApp.patternRegistry.setMode(1);

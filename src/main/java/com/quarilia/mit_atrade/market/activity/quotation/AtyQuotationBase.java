@@ -159,7 +159,7 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
 		// 取出点击的对象
 		if (marketData != null) {
 
-			EntyMarket selRow = (EntyMarket) marketData.getMarketList().get(index);
+			EntyMarket selRow = marketData.getMarketList().get(index);
 
 			// 分时走势公共变量
 			Intent timesharing = new Intent(this, AtyTimesharingKLine.class);
