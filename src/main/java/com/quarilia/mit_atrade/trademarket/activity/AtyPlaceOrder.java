@@ -339,54 +339,54 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			wareIndex = ATradeApp.patternRegistry.getIndex();
 			if ((ATradeApp.patternRegistry.getFilterList() != null)) {
 				final List<String> codes = ATradeApp.patternRegistry.getFilterList();
-				ATradeApp.patternRegistry.setSelectedCode((String) codes.get(wareIndex));
+				ATradeApp.patternRegistry.setSelectedCode(codes.get(wareIndex));
 				if (entyMarket != null) {
 					tvTitle.setText((CharSequence) entyMarket.getData().get("WARENAME"));
 					mTvWareName.setText((CharSequence) entyMarket.getData().get("WARENAME"));
 					tvName.setText((CharSequence) entyMarket.getData().get("WAREID"));
-					final String SETPRICE = (String) entyMarket.getData().get("SETPRICE");
-					final int color1 = CommonUtils.compareColor((String) entyMarket.getData().get("NEWPRICE"), SETPRICE);
+					final String SETPRICE = entyMarket.getData().get("SETPRICE");
+					final int color1 = CommonUtils.compareColor(entyMarket.getData().get("NEWPRICE"), SETPRICE);
 					tvNewPrice.setTextColor(color1);
 					if (ATradeApp.otcMode == 4) {
-						tvNewPrice.setText(NumberUtil.formatStrippedAmount((String) entyMarket.getData().get("NEWPRICE"), 1, true));
+						tvNewPrice.setText(NumberUtil.formatStrippedAmount(entyMarket.getData().get("NEWPRICE"), 1, true));
 					} else {
-						tvNewPrice.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("NEWPRICE"), 1));
+						tvNewPrice.setText(NumberUtil.formatTrimmedAmount(entyMarket.getData().get("NEWPRICE"), 1));
 						if (tvDialogSalePrice != null) {
-							tvDialogSalePrice.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("NEWPRICE"), 1));
+							tvDialogSalePrice.setText(NumberUtil.formatTrimmedAmount(entyMarket.getData().get("NEWPRICE"), 1));
 						}
 					}
-					final int color2 = CommonUtils.compareColor((String) entyMarket.getData().get("HIGHPRICE"), SETPRICE);
+					final int color2 = CommonUtils.compareColor(entyMarket.getData().get("HIGHPRICE"), SETPRICE);
 					tvPriceHigh.setTextColor(color2);
-					tvPriceHigh.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("HIGHPRICE"), 1));
-					final int color3 = CommonUtils.compareColor((String) entyMarket.getData().get("LOWPRICE"), SETPRICE);
+					tvPriceHigh.setText(NumberUtil.formatTrimmedAmount(entyMarket.getData().get("HIGHPRICE"), 1));
+					final int color3 = CommonUtils.compareColor(entyMarket.getData().get("LOWPRICE"), SETPRICE);
 					tvPriceLow.setTextColor(color3);
-					tvPriceLow.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("LOWPRICE"), 1));
+					tvPriceLow.setText(NumberUtil.formatTrimmedAmount(entyMarket.getData().get("LOWPRICE"), 1));
 					tvRaiseLose.setTextColor(color1);
 					if (ATradeApp.otcMode == 4) {
-						tvRaiseLose.setText(NumberUtil.formatAmountScaled((String) entyMarket.getData().get("RAISELOSE"), 1, true));
+						tvRaiseLose.setText(NumberUtil.formatAmountScaled(entyMarket.getData().get("RAISELOSE"), 1, true));
 					} else {
-						tvRaiseLose.setText(NumberUtil.formatAmount((String) entyMarket.getData().get("RAISELOSE"), 1));
+						tvRaiseLose.setText(NumberUtil.formatAmount(entyMarket.getData().get("RAISELOSE"), 1));
 					}
 					tvZdf.setTextColor(color1);
-					if ("--".equals(NumberUtil.formatAmount((String) entyMarket.getData().get("ZDF"), 1))) {
+					if ("--".equals(NumberUtil.formatAmount(entyMarket.getData().get("ZDF"), 1))) {
 						tvZdf.setText("--");
 					} else {
-						tvZdf.setText(NumberUtil.formatAmount((String) entyMarket.getData().get("ZDF"), 1) + "%");
+						tvZdf.setText(NumberUtil.formatAmount(entyMarket.getData().get("ZDF"), 1) + "%");
 					}
-					final int color4 = CommonUtils.compareColor((String) entyMarket.getData().get("OPENPRICE"), SETPRICE);
+					final int color4 = CommonUtils.compareColor(entyMarket.getData().get("OPENPRICE"), SETPRICE);
 					tvOpenPrice.setTextColor(color4);
 					entyMarket.getData();
 					if (ATradeApp.otcMode == 4) {
-						tvOpenPrice.setText(NumberUtil.formatStrippedAmount((String) entyMarket.getData().get("OPENPRICE"), 1, true));
-						tvSetPrice.setText(NumberUtil.formatStrippedAmount((String) entyMarket.getData().get("SETPRICE"), 1, true));
+						tvOpenPrice.setText(NumberUtil.formatStrippedAmount(entyMarket.getData().get("OPENPRICE"), 1, true));
+						tvSetPrice.setText(NumberUtil.formatStrippedAmount(entyMarket.getData().get("SETPRICE"), 1, true));
 					} else {
-						tvOpenPrice.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("OPENPRICE"), 1));
-						tvSetPrice.setText(NumberUtil.formatTrimmedAmount((String) entyMarket.getData().get("SETPRICE"), 1));
+						tvOpenPrice.setText(NumberUtil.formatTrimmedAmount(entyMarket.getData().get("OPENPRICE"), 1));
+						tvSetPrice.setText(NumberUtil.formatTrimmedAmount(entyMarket.getData().get("SETPRICE"), 1));
 					}
 
 					TradeRecord record = ATradeApp.patternRegistry.getEntry(ATradeApp.currentPattern);
 					record.setExtra(entyMarket.getWareId());
-					record.setExtra2((String) entyMarket.getData().get("WARENAME"));
+					record.setExtra2(entyMarket.getData().get("WARENAME"));
 					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						btnBackLandscape = (ImageView) findViewById(R.id.optBack);
 						btnBackLandscape.setOnClickListener(this);
@@ -618,7 +618,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			case R.id.tv_set:
 				Intent intent1 = new Intent();
 				intent1.setClass(this, AtyMall.class);
-				final String id = "" + (String) ATradeApp.patternRegistry.getFilterList().get(wareIndex);
+				final String id = "" + ATradeApp.patternRegistry.getFilterList().get(wareIndex);
 				intent1.putExtra("url", ATradeApp.serverUrl + "/fileServer/file/txt/F10/" + id + "/" + id + ".HTML");
 				intent1.putExtra("title", mTvWareName.getText().toString());
 				startActivity(intent1);
@@ -945,8 +945,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		ATradeApp.patternRegistry.setIndex(wareIndex);
 		// The shared ware state is updated before the header, the book and the reloads run, so
 		// they all start after the manager points at the new code.
-		ATradeApp.patternRegistry.setSelectedCode((String) codes.get(wareIndex));
-		ATradeApp.patternRegistry.setSelectedName((String) names.get(wareIndex));
+		ATradeApp.patternRegistry.setSelectedCode(codes.get(wareIndex));
+		ATradeApp.patternRegistry.setSelectedName(names.get(wareIndex));
 		resetDealDetail();    //更新成交明细为初始状态
 		showWareInfo(currentWareInfo);    //更新头部信息
 		showFiveSpeed(currentWareInfo, currentWareInfo.get("SETPRICE"));    //更新五档
@@ -1841,7 +1841,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 			// as a toast.
 			if ("000000".equals(map.get("result"))) {
 				if (map.get("data") != null && !"null".equals(map.get("data"))) {
-					Map<String, String> map2 = JsonUtil.parseMap((String) map.get("data"));
+					Map<String, String> map2 = JsonUtil.parseMap(map.get("data"));
 					if (map2.get("DATA") != null) {
 						try {
 							JSONArray arrays = new JSONArray(map2.get("DATA"));

@@ -66,7 +66,7 @@ public class AtyRevokedHistory extends AtyBase {
             history.refreshing = true;
             history.runOnUiThread(new RevokedHistoryStartRefreshRunnable(history));
             // The query runs on the calling thread; its result is handled on the UI thread, which shows the list.
-            Map result = (Map) TradeApi.queryRevokeHistory(new HashMap<>());
+            Map result = TradeApi.queryRevokeHistory(new HashMap<>());
             history.runOnUiThread(() -> history.handleResult(result));
             history.runOnUiThread(new RevokedHistoryStopLoadMoreRunnable(history));
             history.refreshing = false;

@@ -67,7 +67,7 @@ public class AtyTradeRank extends AtyBase {
 			rank.runOnUiThread(new TradeRankStartRefreshRunnable(rank));
 			// The query runs on the calling thread; only the start and end runnables go to the UI
 			// thread.
-			rank.handleResult((Map) TradeApi.queryTradeRank(new HashMap<>()));
+			rank.handleResult(TradeApi.queryTradeRank(new HashMap<>()));
 			rank.runOnUiThread(new TradeRankStopLoadMoreRunnable(rank));
 			rank.refreshing = false;
 		}

@@ -40,8 +40,8 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 
 		SortedMap<Double, Double> values = order.chartKLine.mChart.mDataset
 				.getSeriesAt(0).getRange(xMin, xMax,
-						((XYSeriesRenderer) order.chartKLine.renderer
-								.getSeriesRendererAt(0))
+						order.chartKLine.renderer
+								.getSeriesRendererAt(0)
 								.isDisplayBoundingPoints());
 
 		// Keys are x positions held as doubles. Only the part before "." is kept, so 37.0 gives

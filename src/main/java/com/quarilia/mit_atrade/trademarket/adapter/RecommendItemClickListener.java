@@ -54,7 +54,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
             // 比较点击商品的WAREID
             if (((String) ((Map) adapter.items.get(position)).get("WAREID")).equals(updater.getWareIds().get(i))) {
                 ATradeApp.patternRegistry.setIndex(i);
-                marketEntity = (EntyMarket) updater.getMarketList().get(i);
+                marketEntity = updater.getMarketList().get(i);
             }
         }
         // 静态变量指定当前下单商品

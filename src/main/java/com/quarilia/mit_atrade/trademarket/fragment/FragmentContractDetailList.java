@@ -60,7 +60,7 @@ public class FragmentContractDetailList extends BaseFragment {
                 activity.runOnUiThread(new ContractDetailStartRefreshTask(fragment));
                 // The query is sent an empty parameter map. The raw cast lets its result pass as
                 // Map<String, String>.
-                Map result = (Map) TradeApi.queryContractDetails(new HashMap<>());
+                Map result = TradeApi.queryContractDetails(new HashMap<>());
                 activity.runOnUiThread(() -> {
                     if (fragment.getActivity() != null) {
                         fragment.handleResult(result);

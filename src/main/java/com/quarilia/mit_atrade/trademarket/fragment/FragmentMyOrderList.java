@@ -119,7 +119,7 @@ public class FragmentMyOrderList extends BaseFragment {
                     failActivity.runOnUiThread(new MyOrderListToastRunnable(fragment, map));
                 }
             }
-            Map orders = (Map) TradeApi.queryMyOrders(new HashMap<>());
+            Map orders = TradeApi.queryMyOrders(new HashMap<>());
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {

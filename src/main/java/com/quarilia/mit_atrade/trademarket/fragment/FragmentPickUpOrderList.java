@@ -57,7 +57,7 @@ public class FragmentPickUpOrderList extends BaseFragment {
                 return;
             }
             activity.runOnUiThread(new PickUpOrderListStartRefreshTask(fragment));
-            Map result = (Map) TradeApi.queryPickUpOrders(new HashMap<>());
+            Map result = TradeApi.queryPickUpOrders(new HashMap<>());
             activity.runOnUiThread(() -> {
                 if (fragment.getActivity() != null) {
                     fragment.handleResult(result);

@@ -79,7 +79,7 @@ public class FragmentUnfilledOrderList extends BaseFragment {
                 return;
             }
             activity.runOnUiThread(new UnfilledStartRefreshRunnable(fragment));
-            Map result = (Map) TradeApi.queryUnfilledOrders(new HashMap<>());
+            Map result = TradeApi.queryUnfilledOrders(new HashMap<>());
             activity.runOnUiThread(() -> {
                 if (fragment.getActivity() != null) {
                     fragment.handleResult(result);
