@@ -23,7 +23,7 @@ import java.util.Map;
 			// Uses the spinner's selected item rather than position. Changing account re-queries
 			// the balance for the new FIRMSUBID.
 			Map<String, String> m = (Map<String, String>)(fragment.accountTypeSpinner.getSelectedItem());
-			fragment.firmSubId = ((String)m.get("PRORET_ID")).toString();
+			fragment.firmSubId = m.get("PRORET_ID").toString();
 			fragment.queryAvailableFunds();
 		}
 

@@ -24,7 +24,7 @@ final class FundsAccountSelectListener implements AdapterView.OnItemSelectedList
 				// Reads the spinner's current item rather than using position; its PRORET_ID
 				// becomes selectedAccountId, which is sent as FIRMSUBID on submit.
 				Map<String,String>selectItem = (Map<String, String>) owner.accountTypeSpinner.getSelectedItem();
-				owner.selectedAccountId = ((String)selectItem.get("PRORET_ID")).toString();
+				owner.selectedAccountId = selectItem.get("PRORET_ID").toString();
 	    }
 
 	    @Override

@@ -127,7 +127,7 @@ public class FundsPayFragment extends BaseFragment {
         // get(0) fallback needs a non-empty accountTypes list.
         if(accountTypeSpinner.getSelectedItem() != null){
             Map<String,String>selectItem = (Map<String, String>) accountTypeSpinner.getSelectedItem();
-                selectedAccountId = ((String)selectItem.get("PRORET_ID")).toString();
+                selectedAccountId = selectItem.get("PRORET_ID").toString();
         }else{
             selectedAccountId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
         }

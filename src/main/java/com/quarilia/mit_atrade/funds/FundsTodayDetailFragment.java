@@ -150,7 +150,7 @@ public class FundsTodayDetailFragment extends BaseFragment {
                             Map<String, String> record = new HashMap<>();
                             Iterator<String> keys = recordJson.keys();
                             while (keys.hasNext()) {
-                                String key = (String) keys.next();
+                                String key = keys.next();
                                 // Every value is stored through toString, so nested objects become
                                 // JSON text and JSON null becomes "null".
                                 record.put(key, recordJson.get(key).toString());

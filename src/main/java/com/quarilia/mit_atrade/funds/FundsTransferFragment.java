@@ -151,7 +151,7 @@ public class FundsTransferFragment extends BaseFragment {
         // The selected spinner item takes precedence, otherwise the first account is used. Running
         // on every resume keeps the balance query tied to the current selection.
         if (accountTypeSpinner.getSelectedItem() != null){
-			firmSubId = ((String)((Map<String, String>)(accountTypeSpinner.getSelectedItem())).get("PRORET_ID")).toString();
+			firmSubId = ((Map<String, String>)(accountTypeSpinner.getSelectedItem())).get("PRORET_ID").toString();
 		} else {
 			firmSubId = ATradeApp.productList.get(0).get("PRORET_ID").toString();
 		}
@@ -446,7 +446,7 @@ public class FundsTransferFragment extends BaseFragment {
 						JSONObject tempJson = new JSONObject(json.get("values").toString());
 						Iterator<String> iterator = tempJson.keys();
 						while (iterator.hasNext()){
-							String key = (String)iterator.next();
+							String key = iterator.next();
 							resultMap.put(key,tempJson.get(key).toString());
 						}
 						
