@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -235,7 +234,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
                                 // Locks the adapter's monitor while notifying, so code that locks
                                 // the same adapter cannot run between the relayout and the notify.
                                 synchronized (fragment.dealDetailAdapter) {
-                                    ((ListView) fragment.dealDetailList.getRefreshableView()).requestLayout();
+                                    fragment.dealDetailList.getRefreshableView().requestLayout();
                                     fragment.dealDetailAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -264,7 +263,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
                                 fragment.summaryData.clear();
                                 fragment.summaryData.addAll(arrayList2);
                                 synchronized (fragment.summaryAdapter) {
-                                    ((ListView) fragment.dealSummaryList.getRefreshableView()).requestLayout();
+                                    fragment.dealSummaryList.getRefreshableView().requestLayout();
                                     fragment.summaryAdapter.notifyDataSetChanged();
                                 }
                                 return;

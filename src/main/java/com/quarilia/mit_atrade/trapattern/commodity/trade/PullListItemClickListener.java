@@ -27,7 +27,7 @@ final class PullListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // 获取选中的项的值,转成map
-        Map<?, ?> map = host.detailData.get((int) position - 1);
+        Map<?, ?> map = host.detailData.get(position - 1);
         host.selectedPosition = position - 1;
         LayoutInflater lInflater = LayoutInflater.from(host.getActivity());
         View layout = lInflater.inflate(R.layout.popup_choose_type, null);

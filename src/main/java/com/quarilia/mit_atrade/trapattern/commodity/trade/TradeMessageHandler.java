@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.trapattern.commodity.trade;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
@@ -42,7 +41,7 @@ final class TradeMessageHandler extends Handler {
                                 host.summaryData.clear();
                                 host.summaryData.addAll(datas);
                                 synchronized (host.summaryAdapter) {
-                                    ((ListView) host.summaryListView.getRefreshableView()).requestLayout();
+                                    host.summaryListView.getRefreshableView().requestLayout();
                                     host.summaryAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -75,7 +74,7 @@ final class TradeMessageHandler extends Handler {
                                 Collections.reverse(datas);
                                 host.detailData.addAll(datas);
                                 synchronized (host.detailAdapter) {
-                                    ((ListView) host.detailListView.getRefreshableView()).requestLayout();
+                                    host.detailListView.getRefreshableView().requestLayout();
                                     host.detailAdapter.notifyDataSetChanged();
                                 }
                             } else {

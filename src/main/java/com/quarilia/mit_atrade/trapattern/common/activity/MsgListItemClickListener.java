@@ -22,7 +22,7 @@ final class MsgListItemClickListener implements AdapterView.OnItemClickListener 
     Intent localIntent = new Intent(this.list, AtyMsgInfoDetail.class);
     // Positions are shifted by one against messageList: position 1 opens messageList.get(0), and
     // position 0 would index -1 and throw.
-    PushMessage localPushMessage = (PushMessage)this.list.messages.get(paramInt - 1);
+    PushMessage localPushMessage = this.list.messages.get(paramInt - 1);
     // Kind "2" is set and persisted through NotificationDao before the detail screen starts.
     localPushMessage.setKind("2");
     NotificationDao.getInstance(this.list).update(localPushMessage);

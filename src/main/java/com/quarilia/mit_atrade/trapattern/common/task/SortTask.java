@@ -40,10 +40,10 @@ public final class SortTask extends AsyncTask
             // remaining row ends up at position i.
             for (int i = 0, j = 0; i < rows.size() - 1; i++, j++)
             {
-                Map<String, String> map1 = (Map<String, String>) rows.get(i);
+                Map<String, String> map1 = rows.get(i);
                 for (int k = j + 1; k < rows.size(); k++)
                 {
-                    Map<String, String> map2 = (Map<String, String>) rows.get(k);
+                    Map<String, String> map2 = rows.get(k);
                     // 比较排序字段的值
                 	double code1;
                 	double code2;
@@ -73,7 +73,7 @@ public final class SortTask extends AsyncTask
                         rows.set(k, map1);// 给position设值map1
                         // Re-read after the swap so the following k values compare against the new
                         // row at i.
-                        map1 = (Map<String, String>) rows.get(i);// 给map1重新赋值
+                        map1 = rows.get(i);// 给map1重新赋值
                     }
                 }
             }
@@ -82,10 +82,10 @@ public final class SortTask extends AsyncTask
         {
             for (int i = 0, j = 0; i < rows.size() - 1; i++, j++)
             {
-                Map<String, String> map1 = (Map<String, String>) rows.get(i);
+                Map<String, String> map1 = rows.get(i);
                 for (int k = j + 1; k < rows.size(); k++)
                 {
-                    Map<String, String> map2 = (Map<String, String>) rows.get(k);
+                    Map<String, String> map2 = rows.get(k);
                     // 比较排序字段的值
                     double code1;
                     double code2;
@@ -110,7 +110,7 @@ public final class SortTask extends AsyncTask
                         // 交换
                         rows.set(i, map2);// 给position设值map2
                         rows.set(k, map1);// 给position设值map1
-                        map1 = (Map<String, String>) rows.get(i);// 给map1重新赋值
+                        map1 = rows.get(i);// 给map1重新赋值
                     }
                 }
             }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
@@ -131,7 +130,7 @@ public class ComboDoFragment
             .findViewById(R.id.xg_combo_do_lv));
         /*构造适配器*/
         this.adapter = new ComboDoAdapter(this.getActivity(), this.dataList, this.handler);
-        ((ListView)this.listView.getRefreshableView()).setAdapter(adapter);
+        this.listView.getRefreshableView().setAdapter(adapter);
         /*禁用PullToRefresh*/
         this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
@@ -52,7 +51,7 @@ public class MyComboFragment
         View view = inflater.inflate(R.layout.xg_trade_combo_do, container, false);
         this.listView = (PullToRefreshListView) view.findViewById(R.id.xg_combo_do_lv);
         this.adapter = new ComboMyAdapter(this.getActivity(), this.dataList);
-        ((ListView) this.listView.getRefreshableView()).setAdapter(adapter);
+        this.listView.getRefreshableView().setAdapter(adapter);
         this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         return view;
     }

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
@@ -64,7 +63,7 @@ public class NfxgConditionFragment extends BaseFragment
         View view = inflater.inflate(R.layout.xg_trade_combo_do, container, false);
         listView = (PullToRefreshListView) view.findViewById(R.id.xg_combo_do_lv);
         adapter = new CondListAdapter(getActivity(), dataList, handler);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         return view;
     }

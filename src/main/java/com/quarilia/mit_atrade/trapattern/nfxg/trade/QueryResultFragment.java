@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -178,7 +177,7 @@ public final class QueryResultFragment extends BaseFragment {
 			break;
 		}
 		
-		((ListView)listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 		
 		// Each attach starts from the first page so earlier rows are not appended to.
 		page = 1;

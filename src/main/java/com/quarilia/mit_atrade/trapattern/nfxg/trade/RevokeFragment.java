@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
@@ -117,7 +116,7 @@ public class RevokeFragment extends BaseFragment {
 		submitBtn.setOnClickListener(clickListener);
 		
 		adapter = new RevokeAdapter(getActivity(), items, selectionHandler);
-		((ListView)listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 		// Only the start-side refresh is enabled, which matches the empty b() in
 		// RevokeRefreshListener.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -242,7 +241,7 @@ public class RevokeFragment extends BaseFragment {
 				// A new adapter is set instead of notifying the old one, which drops any state the
 				// old one held.
 				adapter = new RevokeAdapter(getActivity(), items, selectionHandler);
-				((ListView)listView.getRefreshableView()).setAdapter(adapter);
+				listView.getRefreshableView().setAdapter(adapter);
 				
 				// 重新加载完成后进行统计
 				selectedItems.clear();

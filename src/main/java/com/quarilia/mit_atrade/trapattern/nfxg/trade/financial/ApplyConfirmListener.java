@@ -45,7 +45,7 @@ final class ApplyConfirmListener implements DialogInterface.OnClickListener {
 					// 输入申请数量并且输入正确
 					if (NumberUtil.parseDouble(numberInput.getText().toString().trim()) > 0
 						&&
-						NumberUtil.parseDouble(numberInput.getText().toString().trim()) <= NumberUtil.parseDouble(((String) owner.selectedOrder.get("GOODSNUM")).toString())) {
+						NumberUtil.parseDouble(numberInput.getText().toString().trim()) <= NumberUtil.parseDouble(owner.selectedOrder.get("GOODSNUM").toString())) {
 						dialog.dismiss();
 						String num = numberInput.getText().toString().trim();
 						// A pending task is started. A running one is left alone, so repeated taps
