@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -266,7 +265,7 @@ public final class PreOrdersFragment extends BaseFragment implements
                     	summaryDeals.clear();
                     	summaryDeals.addAll(result);
 	                    synchronized(summaryAdapter){
-		                   ((ListView) summaryListView.getRefreshableView()).requestLayout();
+		                   summaryListView.getRefreshableView().requestLayout();
 		                   summaryAdapter.notifyDataSetChanged();
 	                    }                 
                     }
@@ -312,7 +311,7 @@ public final class PreOrdersFragment extends BaseFragment implements
                             detailDeals.addAll(result);
                             
                             synchronized(detailAdapter){
-                            	((ListView) detailListView.getRefreshableView()).requestLayout();
+                            	detailListView.getRefreshableView().requestLayout();
                             	detailAdapter.notifyDataSetChanged();
                             }
                             

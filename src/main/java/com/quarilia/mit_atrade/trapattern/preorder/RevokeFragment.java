@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
@@ -185,7 +184,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                                 this.dataList.clear();
                                 this.dataList.addAll(datas);
                                 synchronized(this.adapter) {
-                                    ((ListView)this.listView.getRefreshableView()).requestLayout();
+                                    this.listView.getRefreshableView().requestLayout();
                                     this.adapter.notifyDataSetChanged();
                                 }
                             } else {

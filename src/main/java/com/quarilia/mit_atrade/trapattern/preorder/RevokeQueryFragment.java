@@ -114,7 +114,7 @@ public class RevokeQueryFragment extends BaseFragment {
                 if(listInfo != null && listInfo.size() > 0) {
                     RevokeQueryFragment.this.dataList.clear();
                     for(int i = 0; i < listInfo.size(); i++) {
-                        Map<String, String> itemInfo = (Map<String, String>) listInfo.get(i);
+                        Map<String, String> itemInfo = listInfo.get(i);
                         // Only rows with STATUS "D" are kept. If the filter leaves none, the
                         // no-data toast appears even though the response had rows.
                         if("D".equals(itemInfo.get("STATUS"))) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -226,7 +225,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                                 Collections.reverse(list);
                                 fragment.detailData.addAll(list);
                                 synchronized (fragment.detailAdapter) {
-                                    ((ListView) fragment.detailList.getRefreshableView()).requestLayout();
+                                    fragment.detailList.getRefreshableView().requestLayout();
                                     fragment.detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -255,7 +254,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                                 fragment.summaryData.clear();
                                 fragment.summaryData.addAll(list);
                                 synchronized (fragment.summaryAdapter) {
-                                    ((ListView) fragment.summaryList.getRefreshableView()).requestLayout();
+                                    fragment.summaryList.getRefreshableView().requestLayout();
                                     fragment.summaryAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -626,7 +626,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                             Map<String, String> pushMsg = list.get(j).getMap();
                             // Only pushes for the ware currently selected in the spinner are
                             // shown. Others are logged and skipped.
-                            if (((String) ((Map<String, String>) spChooseBreed.getSelectedItem()).get("WID")).equals(pushMsg.get("WAREID"))) {
+                            if (((Map<String, String>) spChooseBreed.getSelectedItem()).get("WID").equals(pushMsg.get("WAREID"))) {
                                 // Fields the push lacks are filled from the cached quote, so
                                 // showQuote always sees a full record.
                                 pushMsg.putAll(mergeQuote(ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(pushMsg.get("WAREID")).get("KEY")), pushMsg));

@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
@@ -44,6 +43,6 @@ final class ListAnimationListener implements Animation.AnimationListener
 		fragment.mainLayout.setLayoutParams(mls);
 		// The list is refreshed after the layout reset, and then its selection is set to -1.
 		fragment.refreshPositionList();
-		((ListView) fragment.positionList.getRefreshableView()).setSelection(-1);
+		fragment.positionList.getRefreshableView().setSelection(-1);
 	}
 }

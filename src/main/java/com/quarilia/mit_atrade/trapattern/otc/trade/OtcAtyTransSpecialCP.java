@@ -1000,7 +1000,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 				e.printStackTrace();
 			}
 			
-			return (Map<String, Object>) map;
+			return map;
 		}
 
 	}

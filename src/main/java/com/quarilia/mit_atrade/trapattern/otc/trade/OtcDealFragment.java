@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
@@ -94,7 +93,7 @@ public class OtcDealFragment extends BaseFragment {
         // The adapter holds this same deals list, which is cleared and refilled in place later, so
         // it must not be replaced by a new list.
         dealAdapter = new DealAdapter<Map<String, String>>((Activity) context, deals);
-        ((ListView) this.dealListView.getRefreshableView()).setAdapter(
+        this.dealListView.getRefreshableView().setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(dealAdapter, (byte) 0));
         // 设置可上拉或下拉刷新
         this.dealListView.setMode(PullToRefreshBase.Mode.BOTH);

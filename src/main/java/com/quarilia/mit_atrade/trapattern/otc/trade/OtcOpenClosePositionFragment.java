@@ -435,7 +435,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
 
         // ======设置OtcOwnList
         positionAdapter = new OtcOwnExpandableAdapter<Map<String, String>>(getActivity(), positionData);
-        ListView realView = (ListView) positionList.getRefreshableView();
+        ListView realView = positionList.getRefreshableView();
         // handleTradeMessage edits positionData in place, so it must remain the same list object
         // that this adapter was given.
         realView.setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(positionAdapter, (byte) 0));

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -202,9 +201,9 @@ public class OtcOwnTradeFragment extends BaseFragment {
         detailAdapter = new OtcOwnDetailAdapter<>((Activity) context, detailList);
         collectAdapter = new OtcOwnExpandableAdapter<>((Activity) context, collectList);
 
-        ((ListView) detailListView.getRefreshableView())
+        detailListView.getRefreshableView()
                 .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(detailAdapter, (byte) 0));
-        ((ListView) collectListView.getRefreshableView())
+        collectListView.getRefreshableView()
                 .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(collectAdapter, (byte) 0));
 
         detailListView.setMode(PullToRefreshBase.Mode.BOTH);

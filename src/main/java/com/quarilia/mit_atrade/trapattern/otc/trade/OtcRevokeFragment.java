@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
@@ -136,7 +135,7 @@ public class OtcRevokeFragment extends BaseFragment
 		adapter = new RevokeOrderAdapter<Map<String, String>>(context, orderList, uiHandler);
 		adapter.checkedKeys = selectedKeys;
 		// 给列表设置可以展开项目的适配器
-		((ListView) listView.getRefreshableView()).setAdapter(new SlideExpandableAdapter(adapter, (byte) 0));
+		listView.getRefreshableView().setAdapter(new SlideExpandableAdapter(adapter, (byte) 0));
 		// BOTH enables pull-down and pull-up; RefreshListener turns them into a reload from page 1
 		// and a next-page load.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
