@@ -138,7 +138,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 						List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 						// Only the first DATAS row is kept. fundData stays null until a successful
 						// query returns at least one row, and onClick checks for that.
-						fundData = (Map<String, String>) datas.get(0);
+						fundData = datas.get(0);
 
 						// These two views are written from USEMONEY and OUTABLEMONEY whatever the
 						// eye preference is. A missing key leaves the view's current text

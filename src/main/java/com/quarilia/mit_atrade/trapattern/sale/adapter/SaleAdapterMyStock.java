@@ -53,7 +53,7 @@ public final class SaleAdapterMyStock extends ListBaseAdapter<Map<String, String
             viewCache.put(position, convertView);
             convertView.setTag(holder);
         } else {
-            convertView = (View) viewCache.get(position);
+            convertView = viewCache.get(position);
 
             holder = (ViewHolder) convertView.getTag();
         }

@@ -67,7 +67,7 @@ public final class SaleAdapterPickUpApply extends ListBaseAdapter<Map<String, St
             viewCache.put(position, convertView);
             convertView.setTag(holder);
         } else {
-            convertView = (View) viewCache.get(position);
+            convertView = viewCache.get(position);
             // 从容器中获取缓存好的Item数据结构
             holder = (ViewHolder) convertView.getTag();
         }

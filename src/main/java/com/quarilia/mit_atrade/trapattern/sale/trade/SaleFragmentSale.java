@@ -485,7 +485,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 						return;
 					}
 					for (int i=0; i < response.size(); i++) {
-						Map<String, String> quote = ((SerializableMap)(response.get(i))).getMap();
+						Map<String, String> quote = response.get(i).getMap();
 						// Pushes for other wares are ignored. Only the ware shown in the spinner
 						// updates the panel.
 						if (((Map<String, String>) spChooseBreed.getSelectedItem()).get("WAREID").equals(quote.get("WAREID"))) {

@@ -37,7 +37,7 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener
         for (int i = 0; i < this.owner.wareAdapter.getCount(); ++i)
         {
             Map<String, String> map2 = (Map<String, String>) this.owner.wareAdapter.getItem(i);
-            if (((String)map2.get("WAREID")).equals(selectedRecord.getWareId()))
+            if (map2.get("WAREID").equals(selectedRecord.getWareId()))
             {
                 // The previous row is reset before selectedRow is replaced.
                 PreOrderTradeFragment.updateRowSelection(this.owner.selectedRow, view);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -101,7 +100,7 @@ public class PassedOrderFragment extends BaseFragment {
 		listAdapter = new OrderDetailAdapter<Map<String, String>>(getActivity(), orders);
 		listView = (PullToRefreshListView) rootView.findViewById(
                 R.id.tzp_passed_listview);
-		((ListView) listView.getRefreshableView()).setAdapter(listAdapter);
+		listView.getRefreshableView().setAdapter(listAdapter);
 		// Pull-to-refresh is disabled, but onPostExecute still calls onRefreshComplete.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 

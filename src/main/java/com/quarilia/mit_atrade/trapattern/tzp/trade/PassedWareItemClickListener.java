@@ -23,7 +23,7 @@ final class PassedWareItemClickListener implements AdapterView.OnItemClickListen
 					.getItem(i);
 			// Every wareAdapter row needs a WAREID, or equals throws. The loop has no break, so
 			// every matching index is handled.
-			if (((String) testData.get("WAREID")).equals(tmpData.get("WAREID"))) {
+			if (testData.get("WAREID").equals(tmpData.get("WAREID"))) {
 				// move the selection to the clicked item
 				TzpPanelFragment.switchSelectedView(owner.selectedView, view);
 				owner.selectedView = view;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -99,7 +98,7 @@ public class StoreFragment extends BaseFragment {
         // The adapter is built on dataList itself, so the tasks update the screen by changing
         // dataList in place and then notifying the adapter.
         adapter = new StoreAdapter(getActivity(), dataList);
-        ((ListView)listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new StoreRefreshListener(this));
 

@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.trapattern.tzp.trade;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
@@ -87,7 +86,7 @@ final class TradeHandler extends Handler {
 								fragment.dataList.addAll(0, list);
 							}
 							synchronized (fragment.adapter) {
-								((ListView) fragment.listView.getRefreshableView()).requestLayout();
+								fragment.listView.getRefreshableView().requestLayout();
 								fragment.adapter.notifyDataSetChanged();
 							}
 						} else

@@ -23,7 +23,7 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener {
 					owner.wareAdapter.getItem(i);
 			// Every wareAdapter row needs a WAREID, or the call throws. The loop continues past a
 			// match.
-			if (((String)testData.get("WAREID"))
+			if (testData.get("WAREID")
 					.equals(tmpData.get("WAREID"))) {
 				// move the selection to the clicked item
 				TzpPanelFragment.switchSelectedView(owner.selectedView, view);

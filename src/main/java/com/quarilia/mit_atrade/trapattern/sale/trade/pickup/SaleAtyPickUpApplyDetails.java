@@ -219,11 +219,11 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
         tvConsigneeName.setText(m.get("PICKNAME"));
         // Masks the middle digits, e.g. "13812345678" shows as "138****5678". PICKTEL must have at
         // least 7 characters, otherwise substring throws.
-        tvConsigneeTel.setText(((String) m.get("PICKTEL")).substring(0, 3)
+        tvConsigneeTel.setText(m.get("PICKTEL").substring(0, 3)
                 + "****"
-                + ((String) m.get("PICKTEL")).substring(7));
-        tvConsigneePlateNum.setText("车" + (String) m.get("CARNO"));
-        tvConsigneeIdNum.setText("证" + (String) m.get("PICKCARDNO"));
+                + m.get("PICKTEL").substring(7));
+        tvConsigneePlateNum.setText("车" + m.get("CARNO"));
+        tvConsigneeIdNum.setText("证" + m.get("PICKCARDNO"));
 
         //显示提货人证件号码区域
         tvConsigneeIdNum.setVisibility(View.VISIBLE);
@@ -245,12 +245,12 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
         tvConsigneeName.setText(m.get("RECV_NAME"));
         // Same masking as for the pick-up person. RECV_TEL needs at least 7 characters, and
         // ISDEFAULT must be present.
-        tvConsigneeTel.setText(((String) m.get("RECV_TEL")).substring(0, 3)
+        tvConsigneeTel.setText(m.get("RECV_TEL").substring(0, 3)
                 + "****"
-                + ((String) m.get("RECV_TEL")).substring(7));
+                + m.get("RECV_TEL").substring(7));
         // In address mode the plate-number view shows the address, and the ID-number view is
         // hidden.
-        tvConsigneePlateNum.setText((String) m.get("RECV_ADDRESS"));
+        tvConsigneePlateNum.setText(m.get("RECV_ADDRESS"));
 
         //隐藏提货人证件号码区域
         tvConsigneeIdNum.setVisibility(View.GONE);
@@ -436,8 +436,8 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                     Map<String, String> m = normsList.get(i);
 
                     if (!"0".equals(m.get("num"))) {
-                        nums += (String) m.get("STYLENAME") + "("
-                                + decimalFormat.format(Double.parseDouble((String) m.get("num"))) + ")";
+                        nums += m.get("STYLENAME") + "("
+                                + decimalFormat.format(Double.parseDouble(m.get("num"))) + ")";
                     }
                     num += Double.parseDouble(m.get("num")) * (Double.parseDouble(m.get("NUM")));
                 }
@@ -531,7 +531,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                 DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
                 dataMap = (Map) datas.get(0);
                 if (dataMap.containsKey("ENABLEMONEY")) {
-                    tvUsableFnuds.setText("可用资金：" + (String) dataMap.get("ENABLEMONEY"));
+                    tvUsableFnuds.setText("可用资金：" + dataMap.get("ENABLEMONEY"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -591,7 +591,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
             // Only a result carrying TOKEN starts ApplyPickUpTask, with the token as its single
             // parameter; submitPickUp reads it as params[0].
             if (result.containsKey("TOKEN")) {
-                new ApplyPickUpTask().execute((String) result.get("TOKEN").toString());
+                new ApplyPickUpTask().execute(result.get("TOKEN").toString());
             } else {
                 SaleAtyPickUpApplyDetails.this.progressDialog.dismiss();
                 mUtilHandleErrorMsg.handleResponse(null, SaleAtyPickUpApplyDetails.this, result, true);
@@ -649,7 +649,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                 rlNoConsigneeInfo.setVisibility(View.VISIBLE);
             } else {
                 for (int i = 0; i < datas.size(); i++) {
-                    Map<String, String> m = (Map<String, String>) datas.get(i);
+                    Map<String, String> m = datas.get(i);
 
                     // The loop does not stop at a match, so when several entries are marked
                     // default, the last one wins. The first entry is used only when none is marked
@@ -721,7 +721,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                 hasReceiveAdr = false;
             } else {
                 for (int i = 0; i < datas.size(); i++) {
-                    Map<String, String> m = (Map<String, String>) datas.get(i);
+                    Map<String, String> m = datas.get(i);
 
                     // Same rule as for pick-up persons: the last default entry wins, otherwise the
                     // first entry if no address is selected yet.

@@ -256,7 +256,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
 			// 删除提货人前确认
 			if (msg.getData() != null) {
 				try {
-					String pickId = (String) ((SerializableMap) msg.getData().getSerializable("MAP")).getMap()
+					String pickId = ((SerializableMap) msg.getData().getSerializable("MAP")).getMap()
 							.get("PICK_ID");
 					CustomAlertDialog.CustomAlertDialogBuilder builder = new CustomAlertDialog.CustomAlertDialogBuilder(person);
 					View view = LayoutInflater.from(person).inflate(R.layout.simple_confirm_dialog, null);

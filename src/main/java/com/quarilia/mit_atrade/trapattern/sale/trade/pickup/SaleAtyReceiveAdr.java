@@ -185,7 +185,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements
 				if (message.getData() != null) {
 					try {
 						// Any failure reading RECV_ID is swallowed, and no confirm dialog appears.
-						String recvId = (String) ((SerializableMap) message.getData().getSerializable("MAP")).getMap()
+						String recvId = ((SerializableMap) message.getData().getSerializable("MAP")).getMap()
 								.get("RECV_ID");
 						CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
 						View view = LayoutInflater.from(this).inflate(R.layout.simple_confirm_dialog, null);
