@@ -1066,8 +1066,7 @@ public class HomeFragment extends BaseFragment {
 							txtNewVersionFeature.setText(Html.fromHtml(CommonUtils.normalizeBrackets(CommonUtils.toHalfWidth(dataResult1.get("remark").toString()))));
 							builder.setContentView(updateView);
 							builder.setTitle("更新提示");
-							final String finalDownloadUrl = downloadUrl;
-							builder.setPositiveButton("立刻升级", new ConfirmActionListener(HomeFragment.this, finalDownloadUrl));
+							builder.setPositiveButton("立刻升级", new ConfirmActionListener(HomeFragment.this, downloadUrl));
 							// When force is anything other than "0", only the upgrade button is
 							// added.
 							if ("0".equals(dataResult1.get("force").toString())) {

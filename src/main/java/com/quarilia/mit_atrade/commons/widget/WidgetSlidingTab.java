@@ -288,8 +288,7 @@ public class WidgetSlidingTab extends HorizontalScrollView{
 		}
 
 		// position must be an existing child index.
-		int tabLeft = tabContainer.getChildAt(position).getLeft();
-		int left = tabLeft;
+		int left = tabContainer.getChildAt(position).getLeft();
 		// The first tab scrolls to exactly 0. Other tabs keep tabPadding visible before them: a
 		// tab whose left is 300 with padding 20 scrolls to 280.
 		if (position > 0) {

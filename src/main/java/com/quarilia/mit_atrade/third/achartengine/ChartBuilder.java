@@ -124,8 +124,7 @@ public final class ChartBuilder {
 		// Labels run from "0" to "length - 1"; a length of 0 gives an empty array.
 		String[] labels = new String[length];
 		for (int i = 0; i < length; i++) {
-			int time = i;
-			labels[i] = String.valueOf(time);
+			labels[i] = String.valueOf(i);
 		}
 		return labels;
 	}

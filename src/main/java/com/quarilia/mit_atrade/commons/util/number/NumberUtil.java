@@ -497,8 +497,7 @@ public final class NumberUtil {
 		int index = price.indexOf(".");
 		if(index!=-1) {
 			String test = price.substring(index+1, price.length());
-			int temp =test.length();
-			count = temp;
+			count = test.length();
 		}
         return count <= 2;
     }

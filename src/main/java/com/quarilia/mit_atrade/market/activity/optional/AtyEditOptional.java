@@ -360,8 +360,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 				v.setTag(holder);
 			}
 			ViewHolder holder2 = (ViewHolder) v.getTag();
-			String artistName2 = getItem(position).name;
-			holder2.nameView.setText(artistName2);
+			holder2.nameView.setText(getItem(position).name);
 			// The check state comes from selectedCodes by code. The checkbox tag carries the code
 			// for the change listener.
 			if (selectedCodes

@@ -282,8 +282,7 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
 		View view = inflater.inflate(R.layout.soft_update, null);
 		// 显示当前版本
 		TextView curVerText = (TextView) view.findViewById(R.id.txtCurrentVersionVal);
-		String tempWarinfo2 = this.getResources().getString(R.string.versionName);
-		curVerText.setText(tempWarinfo2);
+		curVerText.setText(this.getResources().getString(R.string.versionName));
 		// 显示最新版本
 		TextView newVerText = (TextView) view.findViewById(R.id.txtNewVersionVal);
 		newVerText.setText(param.get("CURVER").toString());
@@ -294,11 +293,9 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
 		TextView newVerFeatureText = (TextView) view.findViewById(R.id.txtNewVersionFeatureVal);
 		// Full-width characters are converted to half-width and brackets normalised before the log
 		// is rendered as HTML.
-		String tempStr = CommonUtils.normalizeBrackets(CommonUtils.toHalfWidth(param.get("UPDATELOG").toString()));
-		newVerFeatureText.setText(Html.fromHtml(tempStr));
+		newVerFeatureText.setText(Html.fromHtml(CommonUtils.normalizeBrackets(CommonUtils.toHalfWidth(param.get("UPDATELOG").toString()))));
 		builder.setContentView(view);
-		String tempWarinfo = "更新提示";
-		builder.setTitle(tempWarinfo);
+		builder.setTitle("更新提示");
 		// 立刻升级的处理
 		builder.setPositiveButton("立刻升级", new UpdateConfirmListener(this, param));
 		// 是否是强制升级
