@@ -722,8 +722,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 		edt_diff_price.addTextChangedListener(new LeadingZeroWatcher(this));
 
 		Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
-		final EditText finalEdt_diff_price = edt_diff_price;
-		btn_submit.setOnClickListener(new SubmitOrderClickListener(this, finalEdt_diff_price, edt_buy_count, btn_submit, togbAnonmity, dialog));
+		btn_submit.setOnClickListener(new SubmitOrderClickListener(this, edt_diff_price, edt_buy_count, btn_submit, togbAnonmity, dialog));
 
 		iv_quit.setOnClickListener(new InputCloseListener(this, edt_buy_count, dialog));
 		dialog.setOnDismissListener(new InputDismissListener(this, edt_buy_count));

@@ -38,7 +38,6 @@ final class TrustPriceClickListener implements View.OnClickListener {
             this.fragment.trustSortFlag = 0;
         }
 
-        TradeHelper tradeHelper = this.fragment.tradeService;
         ImageButton ibtn = this.fragment.ibtnTrustPriceNum;
         String token = "TRUSTNUM";
         ProgressBar progressBar = this.fragment.progressBar;

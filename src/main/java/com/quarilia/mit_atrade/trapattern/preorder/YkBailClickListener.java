@@ -40,7 +40,6 @@ final class YkBailClickListener implements View.OnClickListener {
 
         String token = "YKBAIL";
 
-        TradeHelper tradeHelper = this.fragment.tradeService;
         ImageButton ibtn = this.fragment.ibtnYkBail;
         ProgressBar progressBar = this.fragment.progressBar;
         RevokeListAdapter callback = this.fragment.adapter;

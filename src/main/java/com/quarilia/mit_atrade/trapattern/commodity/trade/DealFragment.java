@@ -184,8 +184,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
             // Two requests start together: queryAccount, and OrderQueryTask on the shared
             // executor. Their replies can arrive in either order.
             this.presenter.queryAccount();
-            TradeHelper tradeHelper = this.presenter;
-            TradeHelper.executor.execute(new OrderQueryTask(tradeHelper));
+            TradeHelper.executor.execute(new OrderQueryTask(this.presenter));
         }
     }
 

@@ -269,8 +269,7 @@ public class AtyBindMobile extends AtyBase implements View.OnClickListener
             else
             {
                 // 验证码验证
-                String me = verifyCodeEdit.getText().toString().trim();
-                String verifyCode = me;
+                String verifyCode = verifyCodeEdit.getText().toString().trim();
                 // Only an empty code is rejected locally.
                 if (verifyCode.length() == 0)
                 {
