@@ -631,7 +631,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         protected final Object doInBackground(Object[] params) {
             Map<String, String> paramsMap = new HashMap<>();
             Map<String, Object> requestData = new HashMap<>();
-            new TradeApi();
             return TradeApi.queryAccountFunds(paramsMap);
         }
 

@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -28,7 +27,6 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
   {
-    new Bundle();
     Map<String, String> m = ATradeApp.quoteRows.get(position);
 
     // Rows of click type "0" with a schema open in-app screens; schemas 2007, 2020 and any

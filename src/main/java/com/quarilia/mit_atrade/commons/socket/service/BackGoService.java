@@ -1072,7 +1072,6 @@ public class BackGoService extends Service {
                 userMessageIntent.putExtra("ktype", "D");
             }
 
-            new DayKLineUtils();
             newKLineList = DayKLineUtils.mergeDayKLine(data, PATTERN, minutes, kLineWaiting, kLineMap);
             userMessageIntent.putExtra("message", (Serializable) newKLineList);
 

@@ -326,7 +326,6 @@ public final class TradeHelper
     {
       JqTradeApi localJqTradeApi = new JqTradeApi();
       Message localMessage = TradeHelper.this.handler.obtainMessage(10010);
-      new HashMap();
       HashMap localHashMap = new HashMap();
       localHashMap.put("TRADERNO", TradeHelper.this.account.getContractNo());
       localHashMap.put("TRADEPWD", TradeHelper.this.account.getWareId());
@@ -356,7 +355,6 @@ public final class TradeHelper
     {
       XhbpRequestAdapter localXhbpRequestAdapter = new XhbpRequestAdapter();
       Message localMessage = TradeHelper.this.handler.obtainMessage(10010);
-      new HashMap();
       HashMap localHashMap = new HashMap();
       localHashMap.put("TRADERNO", TradeHelper.this.account.getTradeTime());
       localHashMap.put("TRADEPWD", TradeHelper.this.account.getBuyOrSell());
@@ -385,7 +383,6 @@ public final class TradeHelper
     {
       JqTradeApi localJqTradeApi = new JqTradeApi();
       Message localMessage = TradeHelper.this.handler.obtainMessage(10009);
-      new HashMap();
       HashMap localHashMap = new HashMap();
       localHashMap.put("TRADERNO", TradeHelper.this.account.getContractNo());
       localHashMap.put("TRADEPWD", TradeHelper.this.account.getWareId());
@@ -415,7 +412,6 @@ public final class TradeHelper
     {
       XhbpRequestAdapter localXhbpRequestAdapter = new XhbpRequestAdapter();
       Message localMessage = TradeHelper.this.handler.obtainMessage(10009);
-      new HashMap();
       HashMap localHashMap = new HashMap();
       localHashMap.put("TRADERNO", TradeHelper.this.account.getTradeTime());
       localHashMap.put("TRADEPWD", TradeHelper.this.account.getBuyOrSell());
@@ -513,7 +509,6 @@ public final class TradeHelper
     public final void run()
     {
       Message localMessage = TradeHelper.this.handler.obtainMessage(10003);
-      new HashMap();
       JqTradeApi localJqTradeApi = new JqTradeApi();
       try
       {
@@ -545,7 +540,6 @@ public final class TradeHelper
       // The reply is 10005, and obj is null when the request throws.
       Message localMessage = TradeHelper.this.handler.obtainMessage();
       localMessage.what = 10005;
-      new HashMap();
       MarketAdapter localMarketAdapter = new MarketAdapter();
       HashMap localHashMap = new HashMap();
       localHashMap.put("WAREID", this.wareId);
