@@ -18,7 +18,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -188,7 +188,7 @@ public class AtyMyStock extends AtyBase {
      * Returns defaultValue for a null object, an empty key or a missing value. It never throws.
      */
     private static String getStringOrDefault(JSONObject json, String key, String defaultValue) {
-        if (json == null || StringUtils2.isEmpty(key)) return defaultValue;
+        if (json == null || StringUtils.isEmpty(key)) return defaultValue;
         try {
             return json.getString(key);
         } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**
@@ -30,7 +30,7 @@ final class ChangePwdClickListener implements View.OnClickListener{
 
                 if (AtyChangePwd.containsSpace(newPwd) || AtyChangePwd.containsSpace(repeatPwd)) {
                     activity.showToast("请不要在密码中包含空格");
-                } else if (StringUtils2.isBlank(currentPwd)|| StringUtils2.isBlank(newPwd) ||  StringUtils2.isBlank(repeatPwd)) {
+                } else if (StringUtils.isBlank(currentPwd)|| StringUtils.isBlank(newPwd) ||  StringUtils.isBlank(repeatPwd)) {
                     activity.showToast("输入信息不完整");
                 } else if (newPwd.length() < 6 || newPwd.length() > 15) {
                     activity.showToast("密码长度限制在6到15之间");

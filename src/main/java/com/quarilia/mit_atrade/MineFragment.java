@@ -27,7 +27,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.config.LoginActivity;
 import com.quarilia.mit_atrade.funds.AtyChangeFundsPwd;
 import com.quarilia.mit_atrade.funds.AtyFragmentFunds;
@@ -401,7 +401,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private static String optStringOrDefault(JSONObject jsonObject,
                                              String jsonKey, String def) {
-        if (jsonObject != null && !StringUtils2.isEmpty(jsonKey)) {
+        if (jsonObject != null && !StringUtils.isEmpty(jsonKey)) {
             try {
                 def = jsonObject.getString(jsonKey);
             } catch (JSONException e) {

@@ -9,7 +9,7 @@ import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.commons.util.http.HttpUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 
 import java.io.ByteArrayInputStream;
@@ -299,7 +299,7 @@ public final class MisAdapter extends BaseService {
 
         // A null or empty string gives an empty list. One element that fails to parse fails the
         // whole array with ExceptionThrow.
-        if (!StringUtils2.isEmpty(jsonArray)) {
+        if (!StringUtils.isEmpty(jsonArray)) {
             JSONArray arrays;
             try {
                 arrays = new JSONArray(jsonArray);

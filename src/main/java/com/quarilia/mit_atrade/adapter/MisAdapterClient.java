@@ -11,7 +11,7 @@ import com.quarilia.mit_atrade.commons.util.http.HttpUtils;
 import com.quarilia.mit_atrade.commons.util.http.MiddlewareHttpClient;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 
 import java.io.ByteArrayInputStream;
@@ -386,7 +386,7 @@ public class MisAdapterClient extends BaseService {
      */
     private static List<Map<String, String>> parseJsonArray(String jsonStr) throws ExceptionThrow {
         List<Map<String, String>> gd = new ArrayList<>();
-        if (!StringUtils2.isEmpty(jsonStr)) {
+        if (!StringUtils.isEmpty(jsonStr)) {
             try {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++)

@@ -42,7 +42,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomAlertDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
@@ -266,7 +266,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                 HashMap<String, String> params = new HashMap<>();
                 String result = (String) mLoginAdapter.callApi(params, "MT1001").get("data");
 
-                if (!StringUtils2.isEmpty(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     Gson gson = new GsonBuilder()
                             .create();
                     final SysConfigData data = gson.fromJson(result, SysConfigData.class);
@@ -727,7 +727,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
     }
 
     private void getSmsCode() {
-        if (StringUtils2.isEmpty(mAutoEditLoginAccount.getText().toString().trim())) {
+        if (StringUtils.isEmpty(mAutoEditLoginAccount.getText().toString().trim())) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (loginConfig != null && loginConfig.isSmsCaptchaEnable()) {
@@ -762,7 +762,7 @@ public class LoginActivity extends AtyBase implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String verifyCode = mEditCheckCode.getText().toString().trim();
-                        if (StringUtils2.isEmpty(verifyCode)) {
+                        if (StringUtils.isEmpty(verifyCode)) {
                             Toast.makeText(LoginActivity.this, "请输入图形验证码", Toast.LENGTH_SHORT).show();
                         } else if (verifyCode.length() < 4) {
                             Toast.makeText(LoginActivity.this, "请输入4位图形验证码", Toast.LENGTH_SHORT).show();

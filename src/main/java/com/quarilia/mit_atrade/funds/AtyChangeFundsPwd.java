@@ -23,7 +23,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.encrypt.BackAES;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
@@ -142,9 +142,9 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
                 String repeatPwd = repeatPwdEdit.getText().toString();
                 if (containsSpace(newPwd) || containsSpace(repeatPwd)) {
                     showToast("请不要在密码中包含空格");
-                } else if (StringUtils2.isBlank(currentPwd)
-                        || StringUtils2.isBlank(newPwd)
-                        || StringUtils2.isBlank(repeatPwd)) {
+                } else if (StringUtils.isBlank(currentPwd)
+                        || StringUtils.isBlank(newPwd)
+                        || StringUtils.isBlank(repeatPwd)) {
                     showToast("输入信息不完整");
                 } else {
                     if (newPwd.equals(repeatPwd)) {
@@ -203,7 +203,7 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
         if (responseData == null || responseData.equals("") == true
                 || responseData.get("MSG") == null) {
             message = "";
-        } else if (!StringUtils2.isBlank(responseData.get("MSG").toString())) {
+        } else if (!StringUtils.isBlank(responseData.get("MSG").toString())) {
             message = responseData.get("MSG").toString() + "," + "请重新登录";
         }
         return message;

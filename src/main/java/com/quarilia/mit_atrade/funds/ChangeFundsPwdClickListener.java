@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**
@@ -27,7 +27,7 @@ final class ChangeFundsPwdClickListener implements View.OnClickListener {
 				String pwd3 = pwdFragment.repeatPwdInput.getText().toString();
 				if (pwd2.indexOf(" ") != -1 || pwd3.indexOf(" ") != -1) {
 					pwdFragment.showToast("请不要在密码中包含空格");
-				} else if (StringUtils2.isBlank(pwd1) || StringUtils2.isBlank(pwd2) || StringUtils2.isBlank(pwd3)) {
+				} else if (StringUtils.isBlank(pwd1) || StringUtils.isBlank(pwd2) || StringUtils.isBlank(pwd3)) {
 					pwdFragment.showToast("输入信息不完整");
 				} else if (!pwd2.equals(pwd3)) {
 					pwdFragment.showToast("新密码两次输入不一致");

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**
@@ -29,9 +29,9 @@ final class ChangePwdClickListener implements View.OnClickListener {
 			// 验证密码中是否包含空格
 			if (newPwd.indexOf(" ") != -1 || newPwdRepeat.indexOf(" ") != -1) {
 				owner.showToast("请不要在密码中包含空格");
-			} else if (StringUtils2.isBlank(currentPwd)
-					|| StringUtils2.isBlank(newPwd)
-					|| StringUtils2.isBlank(newPwdRepeat)) {
+			} else if (StringUtils.isBlank(currentPwd)
+					|| StringUtils.isBlank(newPwd)
+					|| StringUtils.isBlank(newPwdRepeat)) {
 				owner.showToast("输入信息不完整");
 			} else if (newPwd.length() < 6 || newPwd.length() > 15) {
 				// Bounds are inclusive: "12345" fails, and a 15-character password passes.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**
@@ -47,7 +47,7 @@ final class FundsRemainClickListener implements View.OnClickListener {
 			String password = owner.passwordEdit.getText().toString().trim();
 			// A password that is blank after trimming blocks the query. A passwordType other than
 			// 0 or 1 gets no toast.
-			if (StringUtils2.isBlank(password)) {
+			if (StringUtils.isBlank(password)) {
 			    if(owner.passwordType == 0){
 	                owner.showToast("请输入资金密码");
 			    }else if(owner.passwordType == 1){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public final class LatestNewsAdapter<T> extends ListBaseAdapter<T> {
 							.trim()))) {
 				holder.contentView.setText("点击查看详情");
 			} else {
-				holder.contentView.setText(StringUtils2
+				holder.contentView.setText(StringUtils
 						.toHalfWidth(item.get("CONTENT")));
 			}
 			if (MapUtil.hasNonBlankValue(item, "update_time")) {

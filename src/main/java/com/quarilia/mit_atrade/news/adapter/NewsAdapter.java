@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.commons.base.banner.ListBaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +88,7 @@ public class NewsAdapter<T> extends ListBaseAdapter<T> {
 			if (!MapUtil.hasNonBlankValue(item, "CONTENT")||("".equals(item.get("CONTENT").toString().trim()))||("...".equals(item.get("CONTENT").toString().trim()))) {
 				holder.contentView.setText("点击查看详情");
 			}else{
-				holder.contentView.setText(StringUtils2.toHalfWidth(item.get("CONTENT")));
+				holder.contentView.setText(StringUtils.toHalfWidth(item.get("CONTENT")));
 			}
 			if(MapUtil.hasNonBlankValue(item, "update_time")){
 				holder.timeView.setText((CharSequence) item.get("update_time"));

@@ -46,7 +46,7 @@ import com.quarilia.mit_atrade.commons.socket.bytes.DayKLineUtils;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
-import com.quarilia.mit_atrade.commons.util.date.DateUtils2;
+import com.quarilia.mit_atrade.commons.util.date.DateUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
@@ -1271,7 +1271,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						// 0..position, followed by every later pushed row for the same ware.
 						// Example: local rows 0..7 are real and a push holds 3 qualifying rows, so
 						// the merge gives 8 + 3 = 11 rows, padded to 12 below.
-						if (DateUtils2.isNumberGreaterOrEqual(dateTimeFormatter.parse(vals.get("HQTIME")).getTime() + "", lt)) {
+						if (DateUtils.isNumberGreaterOrEqual(dateTimeFormatter.parse(vals.get("HQTIME")).getTime() + "", lt)) {
 							// The sublist starts at i, so the row that passed the time test is
 							// included. Rows for other wares inside it are filtered again one by
 							// one.
@@ -2112,7 +2112,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						ArrayList<Map<String, String>> timeRangeList = new ArrayList<Map<String, String>>();
 						for (int i = 0; i < hours.length; i++) {
 							if (hours[i].length() > 0) {
-								list = DateUtils2.getTradeTimeRange(hours[i].split("-")[0], hours[i].split("-")[1]);
+								list = DateUtils.getTradeTimeRange(hours[i].split("-")[0], hours[i].split("-")[1]);
 								timeRangeList.addAll(list);
 							}
 						}
@@ -2146,7 +2146,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							ArrayList<Map<String, String>> timeRangeList = new ArrayList<Map<String, String>>();
 							for (int i = 0; i < hours.length; i++) {
 								if (hours[i].length() > 0) {
-									list = DateUtils2.getTradeTimeRange(hours[i].split("-")[0], hours[i].split("-")[1]);
+									list = DateUtils.getTradeTimeRange(hours[i].split("-")[0], hours[i].split("-")[1]);
 									timeRangeList.addAll(list);
 								}
 							}

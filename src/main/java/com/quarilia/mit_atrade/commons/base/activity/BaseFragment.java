@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialog;
 import com.quarilia.mit_atrade.trapattern.common.activity.MidServiceApi;
@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment {
         // "X" becomes "X,请重新登录".
         if (errorMap == null || errorMap.equals("") || errorMap.get("MSG") == null) {
             errMsg = "";
-        } else if (!StringUtils2.isBlank(errorMap.get("MSG").toString())) {
+        } else if (!StringUtils.isBlank(errorMap.get("MSG").toString())) {
             errMsg = errorMap.get("MSG").toString() + ",请重新登录";
         }
         return errMsg;

@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.commons.socket.bytes;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.average.MovingAverage;
-import com.quarilia.mit_atrade.commons.util.date.DateUtils2;
+import com.quarilia.mit_atrade.commons.util.date.DateUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
@@ -105,12 +105,12 @@ final public class DayKLineUtils {
 										+ mMap.get("HQTIME").replaceAll(
 												"[^\\d]", "").substring(0, 12));
 						// 校验交叉现象
-						Boolean result1 = DateUtils2.isWithinPeriod(
+						Boolean result1 = DateUtils.isWithinPeriod(
 								firstMap.getMap().get("HQTIME"),
 								mMap.get("HQTIME").replaceAll("[^\\d]", "")
 										.substring(0, 12),
 								value);
-						// When DateUtils2.isWithinPeriod puts the first arriving minute within
+						// When DateUtils.isWithinPeriod puts the first arriving minute within
 						// period value of the reference time, the last local bar overlaps the new
 						// data and is dropped. An empty local list is left as is.
 						if (result1) {
@@ -542,7 +542,7 @@ final public class DayKLineUtils {
 				// In the same week, the last weekly bar is replaced by its merge with the live
 				// quote: its open is kept, the high is the larger and the low the smaller of the
 				// two.
-				if (cacheList.size() > 0 && DateUtils2.isSameWeek(lastCountDate, tradeDate)) {
+				if (cacheList.size() > 0 && DateUtils.isSameWeek(lastCountDate, tradeDate)) {
 					// 同周
 					// 处理最后一条数据
 					SerializableMap mMapInfo = new SerializableMap();
@@ -681,7 +681,7 @@ final public class DayKLineUtils {
 				AppLog.logError("KLineDatasUtils",
 						"当前品种交易日信息：" + tradeDate);
 				// Same merge rules as the weekly case, applied to the last monthly bar.
-				if (cacheList.size() > 0 && DateUtils2.isSameMonth(lastCountDate, tradeDate)) {
+				if (cacheList.size() > 0 && DateUtils.isSameMonth(lastCountDate, tradeDate)) {
 					SerializableMap mMapInfo = new SerializableMap();
 					// 处理最后一条数据
 					Map<String, String> mLastMap = cacheList.get(cacheList.size() - 1).getMap();

@@ -13,11 +13,11 @@ import com.quarilia.mit_atrade.commons.socket.bytes.ByteConverter;
 import com.quarilia.mit_atrade.commons.socket.bytes.DayKLineUtils;
 import com.quarilia.mit_atrade.commons.socket.bytes.Requests;
 import com.quarilia.mit_atrade.commons.util.average.MovingAverage;
-import com.quarilia.mit_atrade.commons.util.date.DateUtils2;
+import com.quarilia.mit_atrade.commons.util.date.DateUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.io.DataInputStream;
@@ -462,7 +462,7 @@ public class BackGoService extends Service {
                                                 // already holds prop, no intent is sent for this
                                                 // empty reply.
                                                 if (ATradeApp.pageListMap == null || !ATradeApp.pageListMap.containsKey(prop)) {
-                                                    if (!StringUtils2.isEmpty(dataStr)) {
+                                                    if (!StringUtils.isEmpty(dataStr)) {
                                                         // 用当前品种行情生成一条日K记录
                                                         Intent day = new Intent("SOCKET_PUSH_KLINESS_DETAILS_DATA_ACTION");
                                                         day.putExtra("ktype", kType);
@@ -822,7 +822,7 @@ public class BackGoService extends Service {
         // Called only for payloads starting with "[{". A payload of exactly 31 characters is
         // logged and not broadcast. Every other element is first merged into stockInfoMap by
         // fillQuoteFields.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             if (data.length() == 31) {
                 AppLog.logError(TAG, "2、Socket连接成功返回状态=====>" + data);
             } else {
@@ -874,7 +874,7 @@ public class BackGoService extends Service {
         // WAREID in timesDetailsMap. A reply starting at the cached oldest time is a full snapshot
         // and replaces the cache. Any other reply is appended after the cache. A WAREID not yet
         // cached is stored as it arrives. The first element's WAREID is used for every lookup.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             Intent userMessageIntent = new Intent("SOCKET_PUSH_TIMES_DETAILS_DATA_ACTION");
             List<SerializableMap> newDetailsData = new ArrayList<>();
             try {
@@ -1057,7 +1057,7 @@ public class BackGoService extends Service {
     private void broadcastMinuteKLines(final String data, final String PATTERN, final String minutes, Map<String, List<SerializableMap>> kLineWaiting, Map<String, List<SerializableMap>> kLineMap) {
         // Merging is left to DayKLineUtils.mergeDayKLine with the period's own waiting and cache
         // maps. For a period other than 1, 5, 15, 30 or 60, no "ktype" extra is set.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             Intent userMessageIntent = new Intent("SOCKET_PUSH_KLINESS_DETAILS_DATA_ACTION");
             List<SerializableMap> newKLineList = new ArrayList<>();
             if ("1".equals(minutes)) {
@@ -1094,7 +1094,7 @@ public class BackGoService extends Service {
         // the cached list for their WAREID. HQTIME is reduced to 12 digits (yyyyMMddHHmm) so it
         // can be compared numerically with cached values. Records waiting in kLineWaiting are
         // appended to the broadcast list after the averages are recomputed.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             Intent userMessageIntent = new Intent("SOCKET_PUSH_KLINESS_DETAILS_DATA_ACTION");
             userMessageIntent.putExtra("history", "true");
             List<SerializableMap> newKLineList = new ArrayList<>();
@@ -1290,7 +1290,7 @@ public class BackGoService extends Service {
         // starts after it. HQTIME is cut to 8 digits (yyyyMMdd). Depending on the period, the
         // reply is joined with cached pageListMap records or with the live quote. The result
         // replaces pageListMap's entry for the WAREID.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             Intent userMessageIntent = new Intent("SOCKET_PUSH_KLINESS_DETAILS_DATA_ACTION");
             String kType;
             // For "getKLinesDayDetailsDetailsW[...", kType is "W" and the array starts at index
@@ -1387,7 +1387,7 @@ public class BackGoService extends Service {
                                 AppLog.logError(TAG, "当前品种交易日信息：" + kLineDate);
                                 // If the cached first record falls in the same week as the reply's
                                 // last one, the reply's record is dropped and the cached one kept.
-                                if (DateUtils2.isSameWeek(requestDate, kLineDate)) {// 同周
+                                if (DateUtils.isSameWeek(requestDate, kLineDate)) {// 同周
                                     newKLineList.remove(newKLineList.size() - 1);//移除最新返回数据中的最后一条记录
                                 }
                                 for (int i = 0; i < ATradeApp.pageListMap.get(map1.get("WAREID")).size(); i++) {
@@ -1412,7 +1412,7 @@ public class BackGoService extends Service {
                         // LOWPRICE the smaller of the two, and CONTNUM and CONTMONEY are summed
                         // (100 + 20 gives 120). CLOSEPRICE becomes NEWPRICE, and the previous
                         // totals are kept in LAST_CONTNUM and LAST_CONTMONEY.
-                        if (DateUtils2.isSameWeek(requestDate, kLineDate)) {// 同周则与当前行情合并
+                        if (DateUtils.isSameWeek(requestDate, kLineDate)) {// 同周则与当前行情合并
                             SerializableMap smap = new SerializableMap();
                             Map<String, String> map2 = newKLineList.get(newKLineList.size() - 1).getMap();// 最后一个元素
                             Map<String, String> map = new HashMap<>();
@@ -1496,7 +1496,7 @@ public class BackGoService extends Service {
                                 AppLog.logError(TAG, "当前响应的最后一条记录日期：" + requestDate);
                                 String kLineDate = ATradeApp.pageListMap.get(map1.get("WAREID")).get(0).getMap().get("HQTIME");
                                 AppLog.logError(TAG, "当前品种交易日信息：" + kLineDate);
-                                if (DateUtils2.isSameMonth(requestDate, kLineDate)) {// 同月
+                                if (DateUtils.isSameMonth(requestDate, kLineDate)) {// 同月
                                     newKLineList.remove(newKLineList.size() - 1);//移除最新返回数据中的最后一条记录
                                 }
                                 for (int i = 0; i < ATradeApp.pageListMap.get(map1.get("WAREID")).size(); i++) {
@@ -1512,7 +1512,7 @@ public class BackGoService extends Service {
                         AppLog.logError(TAG, "当前响应的最后一条记录日期：" + requestDate);
                         String kLineDate = ATradeApp.cacheMapO.get(ATradeApp.cacheMapN.get(map1.get("WAREID")).get("BID")).split(",")[1];
                         AppLog.logError(TAG, "当前品种交易日信息：" + kLineDate);
-                        if (DateUtils2.isSameMonth(requestDate, kLineDate)) {// 同月则与当前行情合并
+                        if (DateUtils.isSameMonth(requestDate, kLineDate)) {// 同月则与当前行情合并
                             SerializableMap smap = new SerializableMap();
                             Map<String, String> map2 = newKLineList.get(newKLineList.size() - 1).getMap();// 最后一个元素
                             AppLog.logError(TAG, "**&&**" + newKLineList.get(newKLineList.size() - 1).getMap());
@@ -1625,7 +1625,7 @@ public class BackGoService extends Service {
     private void broadcastDeals(String data) {
         // 14 is the length of "getDealDetails". While currentWareId is non-null, every element is
         // forwarded unchanged, and nothing is merged into stockInfoMap.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             Intent userMessageIntent = new Intent("SOCKET_PUSH_DEALS_DATA_ACTION");
             List<SerializableMap> newInfo = new ArrayList<>();
             try {
@@ -1667,7 +1667,7 @@ public class BackGoService extends Service {
         // The prefix is the 33-character action name, which is also the broadcast action. Each
         // element is merged into stockInfoMap first, and the broadcast carries a copy of the
         // merged cache entry rather than the raw element.
-        if (!StringUtils2.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data)) {
             Intent userMessageIntent = new Intent("com.quarilia.message_order_ACTION");
             List<Map<String, String>> newInfo = new ArrayList<>();
             try {

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.params.HttpRequest;
 import com.quarilia.mit_atrade.commons.util.params.Params;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class HttpUtils {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             String body = httpRequest.getBody();
-            if (!StringUtils2.isEmpty(body)) {
+            if (!StringUtils.isEmpty(body)) {
                 // getBytes() uses the platform default charset, not the UTF-8 named in the
                 // headers.
                 connection.getOutputStream().write(body.getBytes());
@@ -162,7 +162,7 @@ public final class HttpUtils {
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
 
-                query.append(entry.getKey()).append("=").append(StringUtils2.urlEncodeIfNonAscii(entry.getValue()));
+                query.append(entry.getKey()).append("=").append(StringUtils.urlEncodeIfNonAscii(entry.getValue()));
 
                 if (iterator.hasNext()) {
                     query.append("&");
@@ -187,7 +187,7 @@ public final class HttpUtils {
         }
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             // Entries with an empty key are skipped. A repeated key replaces the earlier value.
-            if (StringUtils2.isEmpty(entry.getKey())) {
+            if (StringUtils.isEmpty(entry.getKey())) {
                 continue;
             }
             connection.setRequestProperty(entry.getKey(), entry.getValue());

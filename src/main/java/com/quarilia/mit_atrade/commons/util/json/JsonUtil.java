@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public final class JsonUtil {
 	 */
 	private static String getStringOrDefault(JSONObject jsonObject, String key, String defaultValue) {
 		String result;
-		if (jsonObject == null || StringUtils2.isEmpty(key)) {
+		if (jsonObject == null || StringUtils.isEmpty(key)) {
 			result = defaultValue;
 		} else {
 			try {
@@ -59,7 +59,7 @@ public final class JsonUtil {
 	 */
 	public static Map<String, String> parseMap(String jsonString) {
 		Map<String, String> rmap = null;
-		if (!StringUtils2.isEmpty(jsonString)) {
+		if (!StringUtils.isEmpty(jsonString)) {
 			try {
                 JSONObject jsonObject = new JSONObject(jsonString);
 				rmap = toMap(jsonObject);
@@ -75,7 +75,7 @@ public final class JsonUtil {
 	// 只取数组中的第一个对象
 	public static Map<String, String> parseFirstMap(String jsonString) {
 		Map<String, String> rmap = null;
-		if (!StringUtils2.isEmpty(jsonString)) {
+		if (!StringUtils.isEmpty(jsonString)) {
 			try {
                 // The input must be a JSON array. An empty array throws at index 0, so the method
                 // returns null.

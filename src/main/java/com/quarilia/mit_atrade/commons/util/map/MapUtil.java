@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.commons.util.map;
 
 import java.util.Map;
 
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 
 public final class MapUtil {
 	// 键对应的值是否非空
@@ -33,7 +33,7 @@ public final class MapUtil {
 
 		// A null or empty key leaves the map unchanged and returns false. The map itself must not
 		// be null.
-		if (StringUtils2.isEmpty(key)) {
+		if (StringUtils.isEmpty(key)) {
 			rslt = false;
 		} else {
 			map.put(key, value);

@@ -10,7 +10,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import org.renbetix.common.lang.CollectionUtils;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PushMarketList;
@@ -152,7 +152,7 @@ public class AtyOptional extends AtyOptionalBase {
 			break;
 		case 11002:// 恢复字体背景颜色
 			String wareId = (String)msg.obj;
-			if(!StringUtils2.isEmpty(wareId)){
+			if(!StringUtils.isEmpty(wareId)){
 				try {
 					// Calls removeWare for a non-empty ware ID. Empty IDs are only logged.
 					AtyOptional.priceListData.removeWare(wareId);

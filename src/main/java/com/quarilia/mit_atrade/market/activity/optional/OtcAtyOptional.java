@@ -10,7 +10,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PriceListUpdater;
@@ -104,7 +104,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
 		// 11002 carries a ware id to drop from the list. An empty id is only logged.
 		case 11002:
 			String warId = (String) msg.obj;
-			if (!StringUtils2.isEmpty(warId)) {
+			if (!StringUtils.isEmpty(warId)) {
 				try {
 					priceListData.removeWare(warId);
 					priceListView.setData(priceListData, priceListState);

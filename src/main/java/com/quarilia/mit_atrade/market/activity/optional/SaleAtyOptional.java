@@ -10,7 +10,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import org.renbetix.common.lang.CollectionUtils;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigSalePriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.SetPriceListUpdater;
@@ -98,7 +98,7 @@ public class SaleAtyOptional extends AtyOptionalBase {
 		// 11002 removes one ware. An empty id is only logged.
 		case 11002:
 			String warId = (String) msg.obj;
-			if (!StringUtils2.isEmpty(warId)) {
+			if (!StringUtils.isEmpty(warId)) {
 				try {
 					priceListData.removeWare(warId);
 					priceListView.setData(priceListData, priceListState);

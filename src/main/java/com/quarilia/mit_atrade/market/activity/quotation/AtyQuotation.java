@@ -15,7 +15,7 @@ import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marketlist.PushMarketList;
-import com.quarilia.mit_atrade.commons.util.string.StringUtils2;
+import com.quarilia.mit_atrade.commons.util.string.StringUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class AtyQuotation extends AtyQuotationBase {
 			/** 判断返回字体背景色 */
 			String waitCancelWaid = (String) msg.obj;
 
-			if (StringUtils2.isEmpty(waitCancelWaid)) {
+			if (StringUtils.isEmpty(waitCancelWaid)) {
 				AppLog.logInfo(logTag, "3、恢复字体背景颜色为空=======> "
 						+ waitCancelWaid);
 				return;

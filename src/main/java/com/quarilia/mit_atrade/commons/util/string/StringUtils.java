@@ -8,7 +8,7 @@ import java.util.regex.PatternSyntaxException;
 /**
  * Local String Utils.
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
     /**
      * Whitespace-only input counts as blank, as does null.

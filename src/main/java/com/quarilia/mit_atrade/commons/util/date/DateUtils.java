@@ -14,7 +14,7 @@ import java.util.Map;
  * Local Date Utils.
  */
 @SuppressLint("SimpleDateFormat")
-public final class DateUtils2 {
+public final class DateUtils {
 
     public static final SimpleDateFormat DATE_TIME_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
