@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * @description 资讯类接口
  */
-public final class ArticleAdapter extends BaseAdapter2 {
+public final class ArticleAdapter extends BaseAdapter {
     public ArticleAdapter() {
         super("yshArticleAdapter?");
     }

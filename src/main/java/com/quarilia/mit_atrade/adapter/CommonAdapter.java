@@ -11,7 +11,7 @@ import java.util.Map;
  * 通用适配器接口函数
  * 
  */
-public class CommonAdapter extends BaseAdapter2
+public class CommonAdapter extends BaseAdapter
 {
 	private final static String logTag = AppLog.simpleNameOf(CommonAdapter.class, true);
 

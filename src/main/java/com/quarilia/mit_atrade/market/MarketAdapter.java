@@ -1,7 +1,7 @@
 package com.quarilia.mit_atrade.market;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.PageUtil;
 
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 /**
  *  行情适配器
  */
-public class MarketAdapter extends BaseAdapter2 {
+public class MarketAdapter extends BaseAdapter {
 
     // 日志打印
     private static final String LOG_TAG = AppLog.simpleNameOf(MarketAdapter.class, true);

@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.market;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  *  场外行情适配器
  */
-public final class OtcAdapter extends BaseAdapter2 {
+public final class OtcAdapter extends BaseAdapter {
 
     // 日志打印
     private static final String LOG_TAG = AppLog.simpleNameOf(MarketAdapter.class, true);

@@ -1,7 +1,7 @@
 package com.quarilia.mit_atrade.news;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.commons.util.http.MiddlewareHttpClient;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * @类功能说明:资讯相关http请求
  */
-public final class NewsApi extends BaseAdapter2 {
+public final class NewsApi extends BaseAdapter {
 	
     /**
      * 基础配置构造方法

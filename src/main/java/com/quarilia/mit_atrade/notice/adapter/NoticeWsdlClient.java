@@ -1,7 +1,7 @@
 package com.quarilia.mit_atrade.notice.adapter;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.commons.util.http.MiddlewareHttpClient;
@@ -15,11 +15,11 @@ import java.util.Map;
 /**
  * WSDL接口调用类
  */
-public final class NoticeWsdlClient extends BaseAdapter2 {
+public final class NoticeWsdlClient extends BaseAdapter {
 
 	/** 实例化WSDL接口调用类 */
 	public NoticeWsdlClient() {
-		// Relative path for WSDL requests, handed to BaseAdapter2.
+		// Relative path for WSDL requests, handed to BaseAdapter.
 		super("wsdlAdapter.action?");
 	}
 

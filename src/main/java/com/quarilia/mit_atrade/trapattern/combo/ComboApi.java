@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.combo;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Thin client for one endpoint. Each requestNNNNNN method posts the given parameter map under a
  * fixed function code and returns the reply map from atradePost.
  */
-public class ComboApi extends BaseAdapter2
+public class ComboApi extends BaseAdapter
 {
   private static final String TAG = AppLog.simpleNameOf(ComboApi.class, true);
 

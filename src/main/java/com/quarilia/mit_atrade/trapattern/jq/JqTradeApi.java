@@ -1,11 +1,11 @@
 package com.quarilia.mit_atrade.trapattern.jq;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
 
-public class JqTradeApi extends BaseAdapter2 {
+public class JqTradeApi extends BaseAdapter {
     /**
      * The function codes below are the request identifiers sent to the server.
      */

@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.otc;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Every call posts to "otcAdapter.action?" with its own service code and returns the response map
  * from atradePost.
  */
-public class OtcApi extends BaseAdapter2 {
+public class OtcApi extends BaseAdapter {
     private static final String logTag = AppLog.simpleNameOf(
             OtcApi.class, true);
 

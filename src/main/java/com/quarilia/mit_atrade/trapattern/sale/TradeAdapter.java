@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.sale;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyPhoneInfo;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * 交易适配器
  *
  */
-public class TradeAdapter extends BaseAdapter2 {
+public class TradeAdapter extends BaseAdapter {
 	private static final String logTag = AppLog.simpleNameOf(TradeAdapter.class, true);
 
 	/**

@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.sale;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Client for the "xhfsAdapter.ylsoft?" endpoint. Each public method posts a single MTXHFS3xxx
  * transaction code with the caller's parameters.
  */
-public class XhfsAdapter extends BaseAdapter2 {
+public class XhfsAdapter extends BaseAdapter {
 	private static final String logTag = AppLog.simpleNameOf(XhfsAdapter.class,
 			true);
 

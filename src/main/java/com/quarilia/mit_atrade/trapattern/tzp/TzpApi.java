@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.tzp;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Client for the tzp service. Every call posts to the "tzpAdapter.action?" base with a service id
  * of "MTTZP" plus the method's number.
  */
-public class TzpApi extends BaseAdapter2 {
+public class TzpApi extends BaseAdapter {
     private static final String TAG = AppLog.simpleNameOf(TzpApi.class, true);
 
     public TzpApi() {

@@ -1,7 +1,7 @@
 package com.quarilia.mit_atrade.warehouse.data;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.commons.util.http.MiddlewareHttpClient;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.renbetix.common.js.JSONUtils;
 
-public class WarehouseDataAdapter extends BaseAdapter2{
+public class WarehouseDataAdapter extends BaseAdapter{
     /**
      * Built once when the class loads, so later changes to ATradeApp.serverUrl are not picked up.
      */

@@ -1,7 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.common.activity;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.commons.util.http.MiddlewareHttpClient;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.renbetix.common.js.JSONUtils;
 
-public final class MidServiceApi extends BaseAdapter2 {
+public final class MidServiceApi extends BaseAdapter {
 	/**
 	 * Built once when the class loads, so a later change to ATradeApp.serverUrl is not picked up.
 	 */

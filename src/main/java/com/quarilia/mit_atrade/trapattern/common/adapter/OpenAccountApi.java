@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.common.adapter;
 
-import com.quarilia.mit_atrade.adapter.BaseAdapter2;
+import com.quarilia.mit_atrade.adapter.BaseAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Posts account-opening steps to "nfxgAccAdapter.action?" and selects each step by its request
  * code.
  */
-public class OpenAccountApi extends BaseAdapter2 {
+public class OpenAccountApi extends BaseAdapter {
     private static final String logTag = AppLog.simpleNameOf(OpenAccountApi.class, true);
 
     public OpenAccountApi() {

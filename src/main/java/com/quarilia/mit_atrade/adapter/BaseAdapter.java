@@ -11,7 +11,7 @@ import java.util.Map;
  * 基本适配器
  * 
  */
-public abstract class BaseAdapter2
+public abstract class BaseAdapter
 {
 	/**
 	 * mis-adapter适配器客户端助手，封装网络请求相关信息
@@ -29,7 +29,7 @@ public abstract class BaseAdapter2
 	 * @param strAdapter
 	 *            mis-adapter适配器
 	 */
-	protected BaseAdapter2(String strAdapter)
+	protected BaseAdapter(String strAdapter)
 	{
 		this.mStrAdapter = strAdapter;
 		// The instance helper is created, but the request methods below call MisAdapterClient
