@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeRecord;
 import com.quarilia.mit_atrade.trapattern.sale.TradeAdapter;
-import com.quarilia.mit_atrade.trapattern.sale.adapter.HisDealAdapter2;
+import com.quarilia.mit_atrade.trapattern.sale.adapter.HisDealAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class HisDealFragment extends BaseFragment {
 
     private View rootView;
     private PullToRefreshListView listView;
-    private HisDealAdapter2<Map<String, String>> adapter;
+    private HisDealAdapter<Map<String, String>> adapter;
 
     /**
      * Captured once in onCreate; later account changes are not seen by this fragment.
@@ -66,7 +66,7 @@ public class HisDealFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.sale_trade_his_deal_query,
                 container, false);
 
-        adapter = new HisDealAdapter2<Map<String, String>>(context, dataList);
+        adapter = new HisDealAdapter<Map<String, String>>(context, dataList);
         listView = (PullToRefreshListView) rootView
                 .findViewById(R.id.tzp_subscribe_listview);
 

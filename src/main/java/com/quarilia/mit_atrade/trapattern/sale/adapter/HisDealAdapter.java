@@ -21,14 +21,14 @@ import java.util.Map;
  * 
  * @description 出货-历史成交查询-适配器
  */
-public final class HisDealAdapter2<T> extends ListBaseAdapter<T> {
+public final class HisDealAdapter<T> extends ListBaseAdapter<T> {
 	/**
 	 * Same per-position cache as the other list adapters: each position inflates once, and
 	 * convertView is ignored.
 	 */
 	private SparseArray<View> views = new SparseArray<View>();
 
-	public HisDealAdapter2(Context context, ArrayList<T> list) {
+	public HisDealAdapter(Context context, ArrayList<T> list) {
 		super(context, list);
 	}
 
