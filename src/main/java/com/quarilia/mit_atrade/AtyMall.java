@@ -96,7 +96,7 @@ public class AtyMall extends AtyBase {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
 
-        webView.setWebViewClient(new MallWebViewClient2(this));
+        webView.setWebViewClient(new AtyMallWebViewClient(this));
         webView.setWebChromeClient(new FileChromeClient());
         //加载地址
         webView.loadUrl(url);

@@ -9,10 +9,10 @@ import android.webkit.WebViewClient;
 /**
  * 网页地址拦截：intent/支付宝地址交给 AtyMall.startIntentUri，新窗口和电话交给系统，其余在本页加载
  */
-final class MallWebViewClient2 extends WebViewClient {
+final class AtyMallWebViewClient extends WebViewClient {
     final AtyMall mall;
 
-    MallWebViewClient2(AtyMall mall) {
+    AtyMallWebViewClient(AtyMall mall) {
         this.mall = mall;
     }
 
