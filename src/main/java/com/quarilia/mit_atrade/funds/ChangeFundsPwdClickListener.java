@@ -12,9 +12,9 @@ import com.quarilia.mit_atrade.kjds.n01.R;
  */
 final class ChangeFundsPwdClickListener implements View.OnClickListener {
 
-	final ChangePwdFragment2 pwdFragment;
+	final ChangeFundsPwdFragment pwdFragment;
 
-	ChangeFundsPwdClickListener(ChangePwdFragment2 fragment) {
+	ChangeFundsPwdClickListener(ChangeFundsPwdFragment fragment) {
 		pwdFragment = fragment;
 	}
 

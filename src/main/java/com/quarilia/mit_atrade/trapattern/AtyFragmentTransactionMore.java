@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.funds.ChangePwdFragment;
-import com.quarilia.mit_atrade.funds.ChangePwdFragment2;
+import com.quarilia.mit_atrade.funds.ChangeFundsPwdFragment;
 import com.quarilia.mit_atrade.funds.FundsDetailFragment;
 import com.quarilia.mit_atrade.funds.FundsPayFragment;
 import com.quarilia.mit_atrade.funds.FundsRemainFragment;
@@ -120,7 +120,7 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
             case R.id.sd_menu_item_change_funds_pwd:
                 // Changing the funds password needs a logged-in account; without one, the funds
                 // detail screen is shown instead.
-                fragment = ensureLoggedIn(new ChangePwdFragment2());
+                fragment = ensureLoggedIn(new ChangeFundsPwdFragment());
                 break;
             case R.id.sd_menu_item_change_pwd:
                 fragment = new ChangePwdFragment();

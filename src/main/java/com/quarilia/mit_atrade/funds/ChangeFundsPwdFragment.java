@@ -29,9 +29,9 @@ import java.util.Map;
  * Title: 修改资金密码Fragment
  * </p>
  */
-public class ChangePwdFragment2 extends BaseFragment {
+public class ChangeFundsPwdFragment extends BaseFragment {
 
-    private static final String TAG = AppLog.simpleNameOf(ChangePwdFragment2.class, true);
+    private static final String TAG = AppLog.simpleNameOf(ChangeFundsPwdFragment.class, true);
     Context context;
     ChangePwdTask changeTask;
     private ProgressDialog progressDialog;
@@ -42,7 +42,7 @@ public class ChangePwdFragment2 extends BaseFragment {
     EditText repeatPwdInput;
     View.OnClickListener clickListener = new ChangeFundsPwdClickListener(this);
 
-    public ChangePwdFragment2() {
+    public ChangeFundsPwdFragment() {
         super();
     }
 
