@@ -27,7 +27,7 @@ import org.renbetix.common.lang.CollectionUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.third.achartengine.gesture.DoubleTapListener;
 import com.quarilia.mit_atrade.third.achartengine.tools.ChartEvent;
-import com.quarilia.mit_atrade.third.achartengine.tools.PanController;
+import com.quarilia.mit_atrade.third.achartengine.tools.FitZoomController;
 import com.quarilia.mit_atrade.third.achartengine.tools.ZoomController;
 import com.quarilia.mit_atrade.third.achartengine.chart.MyBarChart;
 import com.quarilia.mit_atrade.third.achartengine.chart.MyLineChart;
@@ -60,7 +60,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
     private Bitmap zoomResetIcon;
     private ZoomController mZoomController;
     private ZoomController zoomOutController;
-    private PanController mPanController;
+    private FitZoomController mFitZoomController;
 
     private TouchHandler mTouchHandler;
 
@@ -154,11 +154,11 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
 
         // && binds tighter than ||, so controllers are built when zoom is enabled with visible
         // buttons, or when external zoom is on. All three are built together, which is why
-        // resetZoom can use mZoomController after checking only mPanController.
+        // resetZoom can use mZoomController after checking only mFitZoomController.
         if (renderer.isZoomEnabled() && renderer.isZoomButtonsVisible() || renderer.isExternalZoomEnabled()) {
             mZoomController = new ZoomController(mChart, true, renderer.getZoomRate());
             zoomOutController = new ZoomController(mChart, false, renderer.getZoomRate());
-            mPanController = new PanController(mChart);
+            mFitZoomController = new FitZoomController(mChart);
         }
         // If the SDK string fails to parse, 7 is kept and the pan-and-zoom listener is chosen.
         // Only a parsed level below 7 gives pan-only handling.
@@ -647,8 +647,8 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
     }
 
     public final void resetZoom() {
-        if (mPanController != null) {
-            mPanController.apply();
+        if (mFitZoomController != null) {
+            mFitZoomController.apply();
             mZoomController.notifyZoomReset();
             postRedraw();
         }
@@ -1249,7 +1249,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
         if (renderer.isZoomEnabled() && renderer.isZoomButtonsVisible() || renderer.isExternalZoomEnabled()) {
             mZoomController = new ZoomController(mChart, true, renderer.getZoomRate());
             zoomOutController = new ZoomController(mChart, false, renderer.getZoomRate());
-            mPanController = new PanController(mChart);
+            mFitZoomController = new FitZoomController(mChart);
         }
         int version = 7;
         try {

@@ -8,11 +8,11 @@ import com.quarilia.mit_atrade.third.achartengine.renderer.XYMultipleSeriesRende
 /**
  * Resets a chart's view so that all of its points show: the x range spans the data.
  */
-public class PanController {
+public class FitZoomController {
 
     private final MyXYChart chart;
 
-    public PanController(MyAbstractChart chart) {
+    public FitZoomController(MyAbstractChart chart) {
         this.chart = (MyXYChart) chart;
     }
 
