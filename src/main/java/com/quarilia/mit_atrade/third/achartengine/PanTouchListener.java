@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.achartengine.chart.MyAbstractChart;
 import com.quarilia.mit_atrade.third.achartengine.chart.MyXYChart;
 import com.quarilia.mit_atrade.third.achartengine.renderer.DefaultRenderer;
 import com.quarilia.mit_atrade.third.achartengine.tools.ChartEvent;
-import com.quarilia.mit_atrade.third.achartengine.tools.PanController2;
+import com.quarilia.mit_atrade.third.achartengine.tools.PanController;
 
 /**
  * Touch handler that only forwards chart events to the pan controller.
@@ -22,7 +22,7 @@ public final class PanTouchListener implements TouchHandler {
     // the renderer
     private DefaultRenderer renderer;
     // the pan controller
-    private PanController2 panController;
+    private PanController panController;
     
     /**
      * Creates a new touch handler.
@@ -37,7 +37,7 @@ public final class PanTouchListener implements TouchHandler {
         }
         // Without pan enabled, no controller is created and onChartEvent does nothing.
         if (renderer.isPanEnabled()) {
-            panController = new PanController2(chart);
+            panController = new PanController(chart);
         }
     }
 

@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.achartengine.chart.MyAbstractChart;
 import com.quarilia.mit_atrade.third.achartengine.chart.MyXYChart;
 import com.quarilia.mit_atrade.third.achartengine.renderer.XYMultipleSeriesRenderer;
 import com.quarilia.mit_atrade.third.achartengine.tools.ChartEvent;
-import com.quarilia.mit_atrade.third.achartengine.tools.PanController2;
+import com.quarilia.mit_atrade.third.achartengine.tools.PanController;
 import com.quarilia.mit_atrade.third.achartengine.tools.ZoomController;
 
 /**
@@ -32,7 +32,7 @@ public final class PanZoomTouchListener implements TouchHandler{
     // the renderer
     private XYMultipleSeriesRenderer renderer;
     // the pan controller
-    private PanController2 panController;
+    private PanController panController;
     // the zoom controller
     private ZoomController zoomController;
 
@@ -58,7 +58,7 @@ public final class PanZoomTouchListener implements TouchHandler{
         // renderer is set only for a MyXYChart. A controller is created only when the renderer
         // enables pan or zoom.
         if (renderer.isPanEnabled()) {
-            panController = new PanController2(chart);
+            panController = new PanController(chart);
         }
         if (renderer.isZoomEnabled()) {
             zoomController = new ZoomController(chart, true, 1);

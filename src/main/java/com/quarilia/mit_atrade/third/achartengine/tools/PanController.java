@@ -13,7 +13,7 @@ import java.util.List;
  * Moves a chart's visible x range with the finger, in whole slots, inside the renderer's pan
  * limits, and fires the registered chart events after each move.
  */
-public class PanController2 {
+public class PanController {
 
     private final MyXYChart chart;
     private final XYMultipleSeriesRenderer renderer;
@@ -21,7 +21,7 @@ public class PanController2 {
     /** The part of a slot moved but not yet applied. */
     private double pending;
 
-    public PanController2(MyAbstractChart chart) {
+    public PanController(MyAbstractChart chart) {
         this.chart = (MyXYChart) chart;
         this.renderer = this.chart.getRenderer();
     }
