@@ -655,7 +655,7 @@ public class MyGraphicalView extends SurfaceView implements GestureDetector.OnGe
     }
 
     /** Tells the listener after each pan of the chart, also across later showChart calls. */
-    public final void setScrollListener(com.quarilia.mit_atrade.third.achartengine.b.e listener) {
+    public final void setScrollListener(com.quarilia.mit_atrade.third.achartengine.tools.PanListener listener) {
         scrollEvent = new ChartEvent(listener);
         if (mTouchHandler != null) {
             dispatchTouchEvent(scrollEvent);

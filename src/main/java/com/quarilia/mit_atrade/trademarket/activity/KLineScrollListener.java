@@ -15,7 +15,7 @@ import java.util.SortedMap;
  * Scroll callback for the order screen's K-line chart. It pages through history by changing
  * AtyPlaceOrder's static page counters.
  */
-final class KLineScrollListener implements com.quarilia.mit_atrade.third.achartengine.b.e {
+final class KLineScrollListener implements com.quarilia.mit_atrade.third.achartengine.tools.PanListener {
 	final AtyPlaceOrder order;
 
 	KLineScrollListener(AtyPlaceOrder order) {
@@ -24,7 +24,7 @@ final class KLineScrollListener implements com.quarilia.mit_atrade.third.acharte
 
 	// Called by the chart after its visible range changed; loads older or newer pages at the edges.
 	@Override
-	public void a() {
+	public void panApplied() {
 		// If any chart part is missing or the list is empty, the method returns without even
 		// refreshing the chart.
 		if (order.chartKLine == null
