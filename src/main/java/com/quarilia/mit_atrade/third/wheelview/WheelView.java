@@ -29,7 +29,7 @@ public class WheelView extends View {
     private float lastTouchY;
     private float downTouchY;
     private boolean dragged;
-    private final List<b> changingListeners = new ArrayList<b>();
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final LinearLayout itemsLayout;
     private final Paint linePaint = new Paint();
     private final DataSetObserver dataObserver = new WheelDataObserver(this);
@@ -89,17 +89,17 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void addChangingListener(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(b listener) {
+    public void removeChangingListener(OnWheelChangedListener listener) {
         changingListeners.remove(listener);
     }
 
     private void notifyChangingListeners() {
-        for (b listener : new ArrayList<b>(changingListeners)) {
-            listener.a();
+        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+            listener.onChanged();
         }
     }
 

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
 
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 
-final class HistoryEndDatePickListener implements com.quarilia.mit_atrade.third.wheelview.b {
+final class HistoryEndDatePickListener implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
   final SaleAtyHisyPickUp activity;
 
   final WheelView firstWheel;
@@ -19,7 +19,7 @@ final class HistoryEndDatePickListener implements com.quarilia.mit_atrade.third.
   }
 
   @Override
-  public final void a() {
+  public final void onChanged() {
     // Passes flag 1 where HistoryStartDatePickListener passes 0; keep the wheel order identical in
     // both.
     this.activity.updateDateFields(this.firstWheel, this.secondWheel, this.thirdWheel, 1);

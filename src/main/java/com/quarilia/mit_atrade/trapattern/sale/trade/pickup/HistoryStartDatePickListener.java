@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
 
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 
-final class HistoryStartDatePickListener implements com.quarilia.mit_atrade.third.wheelview.b {
+final class HistoryStartDatePickListener implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
   final SaleAtyHisyPickUp activity;
 
   final WheelView firstWheel;
@@ -19,7 +19,7 @@ final class HistoryStartDatePickListener implements com.quarilia.mit_atrade.thir
   }
 
   @Override
-  public final void a() {
+  public final void onChanged() {
     // The only difference from HistoryEndDatePickListener is the flag 0 here versus 1 there; the
     // wheel order is the same.
     this.activity.updateDateFields(this.firstWheel, this.secondWheel, this.thirdWheel, 0);

@@ -3,6 +3,6 @@ package com.quarilia.mit_atrade.third.wheelview;
 /**
  * Listener told when a wheel's current item changes.
  */
-public interface b {
-    void a();
+public interface OnWheelChangedListener {
+    void onChanged();
 }
