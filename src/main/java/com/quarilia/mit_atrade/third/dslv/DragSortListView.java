@@ -20,26 +20,26 @@ import android.widget.ListView;
 public class DragSortListView extends ListView {
 
     /** Told where a dragged row was dropped. */
-    public interface f {
+    public interface DropListener {
         void drop(int from, int to);
     }
 
     /** Told when a dragged row moves over another position. */
-    public interface h {
+    public interface DragListener {
         void drag(int from, int to);
     }
 
     /** Told when a row is swiped away. */
-    public interface m {
+    public interface RemoveListener {
         void remove(int which);
     }
 
     /** The part of a row's width, from the right, that starts a drag. */
     private static final float GRIP_PART = 0.2f;
 
-    private f dropListener;
-    private h dragListener;
-    private m removeListener;
+    private DropListener dropListener;
+    private DragListener dragListener;
+    private RemoveListener removeListener;
 
     private final int touchSlop;
     private final Paint floatPaint = new Paint();
@@ -71,15 +71,15 @@ public class DragSortListView extends ListView {
         markPaint.setStrokeWidth(4);
     }
 
-    public void a(f listener) {
+    public void setDropListener(DropListener listener) {
         this.dropListener = listener;
     }
 
-    public void a(h listener) {
+    public void setDragListener(DragListener listener) {
         this.dragListener = listener;
     }
 
-    public void a(m listener) {
+    public void setRemoveListener(RemoveListener listener) {
         this.removeListener = listener;
     }
 

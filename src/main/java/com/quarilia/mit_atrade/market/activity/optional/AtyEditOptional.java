@@ -42,12 +42,12 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 
 	private boolean specialOptional = false;
 
-	private DragSortListView.f dropListener = new OptionalDropListener(
+	private DragSortListView.DropListener dropListener = new OptionalDropListener(
 			this);
 
-	private DragSortListView.m removeListener = new OptionalRemoveListener(this);
+	private DragSortListView.RemoveListener removeListener = new OptionalRemoveListener(this);
 
-	private DragSortListView.h dragStartListener = new OptionalDragStartListener(this);
+	private DragSortListView.DragListener dragStartListener = new OptionalDragStartListener(this);
 
 	Button deleteButton;
 	private TextView titleView;
@@ -124,9 +124,9 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 		
 		this.selectedCodes = new HashSet<String>();
 		this.dragListView = (DragSortListView) findViewById(R.id.dslv);
-		this.dragListView.a(this.dropListener);
-		this.dragListView.a(this.dragStartListener);
-		this.dragListView.a(this.removeListener);
+		this.dragListView.setDropListener(this.dropListener);
+		this.dragListView.setDragListener(this.dragStartListener);
+		this.dragListView.setRemoveListener(this.removeListener);
 		
 		this.dragListView.setOnItemClickListener(new ItemClickListener(this));
 		this.dragListView.setOnItemLongClickListener(new ItemLongClickListener(this));

@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.dslv.DragSortListView;
 /**
  * Follows a drag in progress; the list itself changes only on drop.
  */
-final class OptionalDragStartListener implements DragSortListView.h {
+final class OptionalDragStartListener implements DragSortListView.DragListener {
 	final AtyEditOptional optional;
 
 	OptionalDragStartListener(AtyEditOptional optional) {

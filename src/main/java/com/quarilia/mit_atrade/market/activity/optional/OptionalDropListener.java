@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.dslv.DragSortListView;
 /**
  * 拖动排序：把拖动的品种移到放下的位置
  */
-final class OptionalDropListener implements DragSortListView.f {
+final class OptionalDropListener implements DragSortListView.DropListener {
 	final AtyEditOptional optional;
 
 	OptionalDropListener(AtyEditOptional optional) {

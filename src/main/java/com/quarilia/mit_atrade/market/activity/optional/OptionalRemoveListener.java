@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.dslv.DragSortListView;
 /**
  * 滑动删除：移除该品种
  */
-final class OptionalRemoveListener implements DragSortListView.m {
+final class OptionalRemoveListener implements DragSortListView.RemoveListener {
 	final AtyEditOptional optional;
 
 	OptionalRemoveListener(AtyEditOptional optional) {
