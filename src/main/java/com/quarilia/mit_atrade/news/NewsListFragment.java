@@ -121,7 +121,7 @@ public class NewsListFragment extends BaseFragment {
 	/**
 	 * 刷新事件
 	 */
-	PullToRefreshBase.c refreshListener = new NewsRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new NewsRefreshListener(this);
 
 	@Override
 	protected final void loadData() {

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 资讯刷新事件监听
  */
-final class NewsRefreshListener implements PullToRefreshBase.c {
+final class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     /**
      * 构造器
@@ -20,7 +20,7 @@ final class NewsRefreshListener implements PullToRefreshBase.c {
      * 下拉刷新
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // page is reset to 0 so the pre-increment requests page 1, which replaces the list.
         fragment.page = 0;
         fragment.loadPage(fragment.params.get("cno"), ++fragment.page);
@@ -30,7 +30,7 @@ final class NewsRefreshListener implements PullToRefreshBase.c {
      * 上拉加载
      */
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // This advances to the next page, whose items are appended.
         fragment.loadPage(fragment.params.get("cno"), ++fragment.page);
     }

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class RefreshListener implements PullToRefreshBase.c<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final WarehouseListActivity activity;
 
     RefreshListener(WarehouseListActivity activity) {
@@ -12,7 +12,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Refetches whichever tab is checked, forcing past that tab's cached list.
         if (activity.mRbtnLatest.isChecked()) {
             activity.loadRecent(true);
@@ -22,6 +22,6 @@ final class RefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

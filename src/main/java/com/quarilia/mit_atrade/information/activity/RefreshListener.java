@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class RefreshListener implements PullToRefreshBase.c<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final AtyInformation	information;
 
 	RefreshListener(AtyInformation information) {
@@ -12,7 +12,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView> {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		AtyInformation.startPos = "0";
 		AtyInformation.queryType = "";
 		AtyInformation.lastTime = "";
@@ -20,7 +20,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView> {
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		//到底部，加载更多
 		if (information.listData != null && information.listData.size() > 0) {
 			AtyInformation.startPos = "";

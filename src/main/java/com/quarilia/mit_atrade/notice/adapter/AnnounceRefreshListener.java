@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 公告列表下拉刷新、上拉加载
  */
-final class AnnounceRefreshListener implements PullToRefreshBase.c {
+final class AnnounceRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final AtyAnnounce announce;
 
@@ -17,7 +17,7 @@ final class AnnounceRefreshListener implements PullToRefreshBase.c {
 	 * Refresh restarts from page 1.
 	 */
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		// 刷新
 		announce.pageIndex = 0;
 		announce.loadPage(++announce.pageIndex);
@@ -27,7 +27,7 @@ final class AnnounceRefreshListener implements PullToRefreshBase.c {
 	 * Requests the page after pageIndex.
 	 */
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		announce.loadPage(++announce.pageIndex);
 	}
 

@@ -37,7 +37,7 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 	private ImageButton setButton;
 
 	/** 上拉刷新控制 */
-	PullToRefreshBase.c refreshListener = new AnnounceRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new AnnounceRefreshListener(this);
 
 	/**
 	 * Page last requested, counting from 1. It is stepped back after an empty or failed page so

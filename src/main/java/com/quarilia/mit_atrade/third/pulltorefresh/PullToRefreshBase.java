@@ -33,11 +33,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Refresh listener: a() on a pull from the start (refresh), b() on a pull from the end (load more). */
-    public interface c<V extends View> {
-        void a();
+    /** Refresh listener: onPullDownToRefresh() on a pull from the start (refresh), onPullUpToRefresh() on a pull from the end (load more). */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh();
 
-        void b();
+        void onPullUpToRefresh();
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float initialY;
     private float lastY;
 
-    private c<T> refreshListener;
+    private OnRefreshListener2<T> refreshListener;
     private OnRefreshListener onRefreshListener;
 
     public PullToRefreshBase(Context context) {
@@ -142,7 +142,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final void setOnRefreshListener(c<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.refreshListener = listener;
     }
 
@@ -270,7 +270,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             headerView.setText("正在刷新...");
             scrollTo(0, -labelHeight);
             if (refreshListener != null) {
-                refreshListener.a();
+                refreshListener.onPullDownToRefresh();
             }
             if (onRefreshListener != null) {
                 onRefreshListener.onPullDownToRefresh();
@@ -280,7 +280,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             footerView.setText("正在加载...");
             scrollTo(0, labelHeight);
             if (refreshListener != null) {
-                refreshListener.b();
+                refreshListener.onPullUpToRefresh();
             }
             if (onRefreshListener != null) {
                 onRefreshListener.onPullUpToRefresh();

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class DiscountCouponRefreshListener implements PullToRefreshBase.c<ListView> {
+final class DiscountCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final AtyDiscountCouponList list;
 
     DiscountCouponRefreshListener(AtyDiscountCouponList list) {
@@ -12,14 +12,14 @@ final class DiscountCouponRefreshListener implements PullToRefreshBase.c<ListVie
     }
 
     /**
-     * Reloads the coupon list through loadData; b() does nothing.
+     * Reloads the coupon list through loadData; onPullUpToRefresh() does nothing.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         list.loadData();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

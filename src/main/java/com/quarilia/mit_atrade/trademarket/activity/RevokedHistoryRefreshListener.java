@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class RevokedHistoryRefreshListener implements PullToRefreshBase.c<ListView> {
+final class RevokedHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final AtyRevokedHistory history;
 
     RevokedHistoryRefreshListener(AtyRevokedHistory history) {
@@ -12,14 +12,14 @@ final class RevokedHistoryRefreshListener implements PullToRefreshBase.c<ListVie
     }
 
     /**
-     * Reloads the revoked history through loadData; b() does nothing.
+     * Reloads the revoked history through loadData; onPullUpToRefresh() does nothing.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         history.loadData();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

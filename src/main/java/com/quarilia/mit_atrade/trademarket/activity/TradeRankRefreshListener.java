@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class TradeRankRefreshListener implements PullToRefreshBase.c<ListView> {
+final class TradeRankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final AtyTradeRank rank;
 
     TradeRankRefreshListener(AtyTradeRank rank) {
@@ -12,14 +12,14 @@ final class TradeRankRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     /**
-     * Reloads the trade rank list through loadData; b() does nothing.
+     * Reloads the trade rank list through loadData; onPullUpToRefresh() does nothing.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         rank.loadData();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

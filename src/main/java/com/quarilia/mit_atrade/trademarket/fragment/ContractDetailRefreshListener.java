@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 刷新监听器
  */
-final class ContractDetailRefreshListener implements PullToRefreshBase.c<ListView> {
+final class ContractDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     ContractDetailRefreshListener(FragmentContractDetailList host) {
         this.host = host;
@@ -16,11 +16,11 @@ final class ContractDetailRefreshListener implements PullToRefreshBase.c<ListVie
     /**
      * Pulling reloads the data. The second callback is left empty and does nothing.
      */
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.host.loadData();
     }
 
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 
     final FragmentContractDetailList host;

@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Only callback a reloads the history orders. Callback b does nothing.
  */
-final class HistoryRefreshListener implements PullToRefreshBase.c<ListView> {
+final class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final HistoryOrderList fragment;
 
     HistoryRefreshListener(HistoryOrderList fragment) {
@@ -15,12 +15,12 @@ final class HistoryRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.loadData();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 
     }
 }

@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 刷新监听器
  */
-final class MyOrderListRefreshListener implements PullToRefreshBase.c<ListView> {
+final class MyOrderListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     MyOrderListRefreshListener(FragmentMyOrderList host) {
         this.host = host;
@@ -16,11 +16,11 @@ final class MyOrderListRefreshListener implements PullToRefreshBase.c<ListView> 
     /**
      * Pulling reloads the data. The second callback is left empty and does nothing.
      */
-    public void a() {
+    public void onPullDownToRefresh() {
         this.host.loadData();
     }
 
-    public void b() {
+    public void onPullUpToRefresh() {
     }
 
     final FragmentMyOrderList host;

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class PickUpOrderListRefreshListener implements PullToRefreshBase.c<ListView> {
+final class PickUpOrderListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     PickUpOrderListRefreshListener(FragmentPickUpOrderList host) {
         this.host = host;
@@ -13,11 +13,11 @@ final class PickUpOrderListRefreshListener implements PullToRefreshBase.c<ListVi
     /**
      * Pulling reloads the data. The second callback is left empty and does nothing.
      */
-    public void a() {
+    public void onPullDownToRefresh() {
         this.host.loadData();
     }
 
-    public void b() {
+    public void onPullUpToRefresh() {
     }
 
     final FragmentPickUpOrderList host;

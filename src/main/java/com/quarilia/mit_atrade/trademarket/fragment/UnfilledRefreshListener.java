@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Only callback a reloads the unfilled orders. Callback b is left empty and triggers nothing.
  */
-final class UnfilledRefreshListener implements PullToRefreshBase.c<ListView> {
+final class UnfilledRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final FragmentUnfilledOrderList unfilledFragment;
 
     UnfilledRefreshListener(FragmentUnfilledOrderList unfilledFragment) {
@@ -15,12 +15,12 @@ final class UnfilledRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         unfilledFragment.loadData();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 
     }
 }

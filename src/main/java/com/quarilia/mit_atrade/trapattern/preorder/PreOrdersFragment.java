@@ -67,7 +67,7 @@ public final class PreOrdersFragment extends BaseFragment implements
 	/**
 	 * One listener instance serves every pull on the detail list.
 	 */
-	PullToRefreshBase.c refreshListener = new PullRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new PullRefreshListener(this);
 	/**
 	 * Index into detailDeals of the row tapped last, set by PreOrderItemClickListener.
 	 */

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 下拉刷新监听事件
  */
-final class PullRefreshListener implements PullToRefreshBase.c {
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final PreOrdersFragment fragment;
 
     PullRefreshListener(PreOrdersFragment fragment) {
@@ -13,14 +13,14 @@ final class PullRefreshListener implements PullToRefreshBase.c {
     }
 
     /**
-     * Re-queries positions through tradeHelper2. The other callback, b(), has no action here.
+     * Re-queries positions through tradeHelper2. The other callback, onPullUpToRefresh(), has no action here.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.fragment.tradeHelper2.queryPositionXhbp();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

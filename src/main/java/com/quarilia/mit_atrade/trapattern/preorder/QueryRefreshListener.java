@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 监听下拉刷新和上拉加载更多
  */
-final class QueryRefreshListener implements PullToRefreshBase.c {
+final class QueryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final RevokeQueryFragment fragment;
 
     QueryRefreshListener(RevokeQueryFragment fragment) {
@@ -13,17 +13,17 @@ final class QueryRefreshListener implements PullToRefreshBase.c {
     }
 
     /**
-     * a() restarts at page 1. b() requests the next page, e.g. 2 after 1, even if the previous
+     * onPullDownToRefresh() restarts at page 1. onPullUpToRefresh() requests the next page, e.g. 2 after 1, even if the previous
      * load was skipped.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.fragment.pageNo = 0;
         this.fragment.loadPage(++this.fragment.pageNo);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         this.fragment.loadPage(++this.fragment.pageNo);
     }
 }

@@ -53,7 +53,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
     ArrayList<Map<String, String>> revokedItems = new ArrayList<Map<String, String>>();
     RevokeListAdapter<Map<String, String>> adapter;
     Handler handler;
-    PullToRefreshBase.c refreshListener = new RevokeRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new RevokeRefreshListener(this);
 
     public static RevokeFragment newInstance() {
         RevokeFragment fragment = new RevokeFragment();

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 刷新监听事件
  */
-final class RevokeRefreshListener implements PullToRefreshBase.c {
+final class RevokeRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final RevokeFragment fragment;
 
     RevokeRefreshListener(RevokeFragment fragment) {
@@ -16,11 +16,11 @@ final class RevokeRefreshListener implements PullToRefreshBase.c {
      * No action for this callback.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Resets pageNo to 1 and queries again only while loadedCount is below totalCount.
         // Otherwise message 20001 hides the loading views without a query.
         this.fragment.pageNo = 1;

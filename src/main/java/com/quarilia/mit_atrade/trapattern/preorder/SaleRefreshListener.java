@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.preorder;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 final class SaleRefreshListener
-        implements PullToRefreshBase.c {
+        implements PullToRefreshBase.OnRefreshListener2 {
     final TradeDealFragment owner;
 
     SaleRefreshListener(TradeDealFragment owner) {
@@ -14,7 +14,7 @@ final class SaleRefreshListener
      * Re-queries the account through the owner's tradeManager.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.owner.tradeManager.queryAccountXhbp();
     }
 
@@ -22,6 +22,6 @@ final class SaleRefreshListener
      * Left empty, so this callback has no effect.
      */
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

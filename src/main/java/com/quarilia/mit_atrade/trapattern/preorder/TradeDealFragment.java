@@ -182,7 +182,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
      * As a field initializer this is set before onCreateView, so loadData never attaches a null
      * listener.
      */
-    PullToRefreshBase.c refreshListener = new SaleRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new SaleRefreshListener(this);
 
     // Switches between the deal detail list and the deal summary list.
     @Override

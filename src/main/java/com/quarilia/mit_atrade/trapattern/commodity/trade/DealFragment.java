@@ -66,7 +66,7 @@ public final class DealFragment extends BaseFragment implements View.OnClickList
     int priceNumToggle;
     int contNumToggle;
     private int pendingCount;
-    PullToRefreshBase.c refreshListener;
+    PullToRefreshBase.OnRefreshListener2 refreshListener;
 
     public static DealFragment newInstance() {
         DealFragment dealFragment = new DealFragment();

@@ -3,9 +3,9 @@ package com.quarilia.mit_atrade.trapattern.commodity.trade;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 /**
- * a() asks for the account again, and the reply lands in DealFragment's handler. b() does nothing.
+ * onPullDownToRefresh() asks for the account again, and the reply lands in DealFragment's handler. onPullUpToRefresh() does nothing.
  */
-final class DealRefreshListener implements PullToRefreshBase.c {
+final class DealRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final DealFragment fragment;
 
@@ -14,11 +14,11 @@ final class DealRefreshListener implements PullToRefreshBase.c {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.fragment.presenter.queryAccount();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

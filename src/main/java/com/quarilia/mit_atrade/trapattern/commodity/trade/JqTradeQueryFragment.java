@@ -171,7 +171,7 @@ public class JqTradeQueryFragment extends BaseFragment {
      * 刷新监听
      *
      */
-    PullToRefreshBase.c refreshListener = new PageRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new PageRefreshListener(this);
 
     @Override
     protected final void loadData() {

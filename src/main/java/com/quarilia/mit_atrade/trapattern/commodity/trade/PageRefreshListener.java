@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
  * <p>下拉刷新，上拉翻页</p>
  *
  */
-final class PageRefreshListener implements PullToRefreshBase.c {
+final class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final JqTradeQueryFragment fragment;
 
@@ -16,17 +16,17 @@ final class PageRefreshListener implements PullToRefreshBase.c {
     }
 
     /**
-     * a() restarts at page 1, which makes onPostExecute clear the list. b() asks for the next
+     * onPullDownToRefresh() restarts at page 1, which makes onPostExecute clear the list. onPullUpToRefresh() asks for the next
      * page, which is appended for queryType 1.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.pageNo = 1;
         fragment.requestData();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         fragment.pageNo = fragment.pageNo + 1;
         fragment.requestData();
     }

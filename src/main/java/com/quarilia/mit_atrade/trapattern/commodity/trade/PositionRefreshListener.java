@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
  * 持仓刷新监听。
  *
  */
-final class PositionRefreshListener implements PullToRefreshBase.c {
+final class PositionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final TradePreOrdersFragment fragment;
 
@@ -15,16 +15,16 @@ final class PositionRefreshListener implements PullToRefreshBase.c {
     }
 
     /**
-     * a() re-queries positions through the presenter; b() is left empty, so that callback does
+     * onPullDownToRefresh() re-queries positions through the presenter; onPullUpToRefresh() is left empty, so that callback does
      * nothing.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.presenter.queryPosition();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 
     }
 }

@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.commodity.trade;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 final class RefreshListener
-  implements PullToRefreshBase.c
+  implements PullToRefreshBase.OnRefreshListener2
 {
   final TradeFragment fragment;
 
@@ -13,12 +13,12 @@ final class RefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh()
   {
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh()
   {
     // retryCount (the load type) is set to 1 even when no query follows.
     this.fragment.retryCount = 1;

@@ -316,7 +316,7 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    PullToRefreshBase.c refreshListener = new RefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new RefreshListener(this);
 
     /**
      * 获取TOKEN

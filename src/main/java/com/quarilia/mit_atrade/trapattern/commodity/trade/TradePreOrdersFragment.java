@@ -63,7 +63,7 @@ public final class TradePreOrdersFragment extends BaseFragment implements View.O
     View[] holdLoseViews;
     private Handler handler4;
     TradeHelper presenter;
-    PullToRefreshBase.c refreshListener = new PositionRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new PositionRefreshListener(this);
     int contPriceMode;
     int selectedPosition;
     List<Map<String, String>> popupItems = new ArrayList<>();

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Ignores both callbacks; it stays in place for modes 0 and 2.
  */
-final class NoOpQueryRefreshListener implements PullToRefreshBase.c {
+final class NoOpQueryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
 	final QueryResultFragment fragment;
 	
@@ -14,12 +14,12 @@ final class NoOpQueryRefreshListener implements PullToRefreshBase.c {
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		
 	}
 

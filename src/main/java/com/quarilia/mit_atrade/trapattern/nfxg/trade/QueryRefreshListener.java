@@ -3,9 +3,9 @@ package com.quarilia.mit_atrade.trapattern.nfxg.trade;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 /**
- * a() restarts from page 1, and b() requests the next page to append.
+ * onPullDownToRefresh() restarts from page 1, and onPullUpToRefresh() requests the next page to append.
  */
-final class QueryRefreshListener implements PullToRefreshBase.c {
+final class QueryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
 	final QueryResultFragment fragment;
 	
@@ -14,13 +14,13 @@ final class QueryRefreshListener implements PullToRefreshBase.c {
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		fragment.page = 1;
 		fragment.requestData();	
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		fragment.page++;
 		fragment.requestData();
 	}

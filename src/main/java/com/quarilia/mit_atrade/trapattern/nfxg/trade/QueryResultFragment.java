@@ -73,7 +73,7 @@ public final class QueryResultFragment extends BaseFragment {
 	 */
 	int page = 1;
 	
-	PullToRefreshBase.c refreshListener = new QueryRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new QueryRefreshListener(this);
 	
 	View.OnClickListener clickListener = new QueryClickListener(this);
 	
@@ -81,7 +81,7 @@ public final class QueryResultFragment extends BaseFragment {
 	 * Set while building the view, before mode is applied. Modes 1 and 3 replace it with
 	 * refreshListener in onActivityCreated.
 	 */
-	PullToRefreshBase.c noOpRefreshListener = new NoOpQueryRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 noOpRefreshListener = new NoOpQueryRefreshListener(this);
 
 	/**
 	 * mode comes only through this constructor, not through fragment arguments, which is why the
@@ -277,7 +277,7 @@ public final class QueryResultFragment extends BaseFragment {
 				case 1:
 					if (datas.size() > 0) {
 						// Page 1 replaces the list and later pages append. An empty later page rolls
-						// page back, e.g. 3 becomes 2, so the next b() asks for 3 again.
+						// page back, e.g. 3 becomes 2, so the next onPullUpToRefresh() asks for 3 again.
 						if (1 == page) {
 							items.clear();
 						}

@@ -117,7 +117,7 @@ public class RevokeFragment extends BaseFragment {
 		
 		adapter = new RevokeAdapter(getActivity(), items, selectionHandler);
 		listView.getRefreshableView().setAdapter(adapter);
-		// Only the start-side refresh is enabled, which matches the empty b() in
+		// Only the start-side refresh is enabled, which matches the empty onPullUpToRefresh() in
 		// RevokeRefreshListener.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 

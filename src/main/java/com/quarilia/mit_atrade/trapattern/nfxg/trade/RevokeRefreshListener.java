@@ -5,9 +5,9 @@ import android.widget.ListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 /**
- * a() reloads the full order list; b() does nothing, since only start-side refresh is enabled.
+ * onPullDownToRefresh() reloads the full order list; onPullUpToRefresh() does nothing, since only start-side refresh is enabled.
  */
-final class RevokeRefreshListener implements PullToRefreshBase.c<ListView> {
+final class RevokeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	
 	final RevokeFragment fragment;
 	
@@ -16,13 +16,13 @@ final class RevokeRefreshListener implements PullToRefreshBase.c<ListView> {
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		// 刷新或重置
 		fragment.requestData();
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		
 	}
 

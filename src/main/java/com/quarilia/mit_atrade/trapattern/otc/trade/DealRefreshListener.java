@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
  *	Handle Name: DealRefreshListener
  *	Handler Description: 查询列表下拉与上拉刷新监听
  */
-final class DealRefreshListener implements PullToRefreshBase.c<ListView> {
+final class DealRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
 	 * The refresh callbacks set loadingMore and page before calling loadDeals, and the load task
@@ -22,7 +22,7 @@ final class DealRefreshListener implements PullToRefreshBase.c<ListView> {
 
 	// 刷新
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
 		// 刷新时非"加载更多"状态
 		owner.loadingMore = false;
 
@@ -35,7 +35,7 @@ final class DealRefreshListener implements PullToRefreshBase.c<ListView> {
 
 	// 加载更多
 	@Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 		// "加载更多"状态
 		owner.loadingMore = true;
 

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Neither callback does anything; the activity is only held.
  */
-final class ListRefreshCallback implements PullToRefreshBase.c {
+final class ListRefreshCallback implements PullToRefreshBase.OnRefreshListener2 {
 
     final AtyChooseOtcGp activity;
 
@@ -15,12 +15,12 @@ final class ListRefreshCallback implements PullToRefreshBase.c {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
 
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 
     }
 }

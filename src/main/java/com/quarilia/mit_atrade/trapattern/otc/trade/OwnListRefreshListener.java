@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * 下拉刷新
  */
-final class OwnListRefreshListener implements PullToRefreshBase.c<ListView> {
+final class OwnListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final OtcOwnTradeFragment fragment;
 
@@ -17,7 +17,7 @@ final class OwnListRefreshListener implements PullToRefreshBase.c<ListView> {
 
     // 重新加载第一页
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Pull-down drops append mode and reloads page 1, replacing the list.
         fragment.loadingMore = false;
         fragment.page = 1;
@@ -26,7 +26,7 @@ final class OwnListRefreshListener implements PullToRefreshBase.c<ListView> {
 
     // 加载下一页
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Pull-up advances the page and appends its rows.
         fragment.loadingMore = true;
         fragment.page++;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class PullRefreshListener implements PullToRefreshBase.c<ListView>
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final OtcOpenClosePositionFragment fragment;
 	PullRefreshListener(OtcOpenClosePositionFragment fragment)
@@ -14,7 +14,7 @@ final class PullRefreshListener implements PullToRefreshBase.c<ListView>
 	}
 
 	@Override
-	public void a()
+	public void onPullDownToRefresh()
 	{
 		// Pull-down works only when no page is loading and requestSeq is above 3. It requests page
 		// requestSeq - 3 and then decrements, e.g. 5 requests page 2 and becomes 4.
@@ -32,7 +32,7 @@ final class PullRefreshListener implements PullToRefreshBase.c<ListView>
 	}
 
 	@Override
-	public void b()
+	public void onPullUpToRefresh()
 	{
 		// Pull-up increments before requesting, e.g. 4 of 6 requests page 5. It stops once
 		// requestSeq reaches totalPage.

@@ -9,7 +9,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
  * 1.下拉刷新：页数重置为1，重新加载数据
  * 2.上拉事件：加载下一页数据
  */
-final class RefreshListener implements PullToRefreshBase.c<ListView>
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
 	final OtcRevokeFragment owner;
@@ -20,7 +20,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView>
 	}
 
 	@Override
-	public final void a()
+	public final void onPullDownToRefresh()
 	{
 		// loadingMore false makes QueryTask clear orderList, so the list is replaced from page 1.
 		owner.loadingMore = false;
@@ -29,7 +29,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView>
 	}
 
 	@Override
-	public final void b()
+	public final void onPullUpToRefresh()
 	{
 		// loadingMore true makes QueryTask append the next page instead of replacing the list.
 		owner.loadingMore = true;

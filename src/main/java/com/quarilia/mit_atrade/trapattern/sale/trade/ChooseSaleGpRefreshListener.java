@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Both refresh callbacks are empty, so pulling this list starts no load.
  */
-final class ChooseSaleGpRefreshListener implements PullToRefreshBase.c {
+final class ChooseSaleGpRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final AtyChooseSaleGp activity;
 
@@ -14,10 +14,10 @@ final class ChooseSaleGpRefreshListener implements PullToRefreshBase.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 	}
 }

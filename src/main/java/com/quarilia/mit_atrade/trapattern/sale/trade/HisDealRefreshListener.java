@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Paging callbacks for HisDealFragment; both move owner.pageIndex before calling loadPage.
  */
-final class HisDealRefreshListener implements PullToRefreshBase.c {
+final class HisDealRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final HisDealFragment owner;
     
 	HisDealRefreshListener(final HisDealFragment fragment)
@@ -14,14 +14,14 @@ final class HisDealRefreshListener implements PullToRefreshBase.c {
     }
     
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		// Restart at page 1 so the result replaces the list.
 		owner.pageIndex = 0;
 		owner.loadPage(++owner.pageIndex);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		// Next page; HisDealFragment steps the index back if that page comes back empty.
 		owner.loadPage(++owner.pageIndex);
 	}

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class SaleTodayDealRefreshListener implements PullToRefreshBase.c {
+final class SaleTodayDealRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final SaleTodayDealFragment fragment;
 
@@ -11,14 +11,14 @@ final class SaleTodayDealRefreshListener implements PullToRefreshBase.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		// Pull-down reloads from page 1.
 		this.fragment.pageIndex = 0;
 		this.fragment.loadDealPage(++this.fragment.pageIndex);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		// Pull-up asks for the page after pageIndex; the fragment steps back if that page is
 		// empty.
 		this.fragment.loadDealPage(++this.fragment.pageIndex);

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Both pulls reload the whole subscription list; the query has no paging.
  */
-final class SubscribeRefreshListener implements PullToRefreshBase.c {
+final class SubscribeRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final SubscribeQueryFragment owner;
 
 	SubscribeRefreshListener(final SubscribeQueryFragment fragment) {
@@ -13,12 +13,12 @@ final class SubscribeRefreshListener implements PullToRefreshBase.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		this.owner.querySubscribeList();
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		this.owner.querySubscribeList();
 	}
 

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Both pulls reload the whole ware list; the query has no paging.
  */
-final class WareSubscribeRefreshListener implements PullToRefreshBase.c {
+final class WareSubscribeRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final SaleWareSubscribeFragment owner;
 
     WareSubscribeRefreshListener(final SaleWareSubscribeFragment fragment) {
@@ -13,12 +13,12 @@ final class WareSubscribeRefreshListener implements PullToRefreshBase.c {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.owner.queryWareList();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         this.owner.queryWareList();
     }
 }

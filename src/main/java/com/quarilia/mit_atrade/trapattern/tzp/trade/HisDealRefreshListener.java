@@ -4,13 +4,13 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class HisDealRefreshListener implements PullToRefreshBase.c<ListView> {
+final class HisDealRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final HisDealFragment fragment;
     HisDealRefreshListener(final HisDealFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // 刷新
         this.fragment.loadingMore = false;
         // Restarts from the first page, and the result then replaces the rows.
@@ -18,7 +18,7 @@ final class HisDealRefreshListener implements PullToRefreshBase.c<ListView> {
         this.fragment.query();
     }
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // 加载更多,取下一页数据
         this.fragment.loadingMore = true;
         // The page is advanced before the query; the task steps it back if that page comes back

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 final class PullRefreshListener implements
-		PullToRefreshBase.c {
+		PullToRefreshBase.OnRefreshListener2 {
 	final TzpTradeFragment fragment;
 
 	PullRefreshListener(TzpTradeFragment fragment) {
@@ -14,7 +14,7 @@ final class PullRefreshListener implements
 
 	// 下拉：加载前面的页
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
         // Requests the page just above the three-page window. For example, with currentPage 5
         // (window 3–5) it fetches page 2 and currentPage becomes 4. At 3 or below the window
         // already starts at page 1.
@@ -32,7 +32,7 @@ final class PullRefreshListener implements
 
 	// 上拉：加载后面的页
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
         // While a load is pending or the last page is already shown, it only closes the indicator
         // via 20001.
         if (fragment.loading || fragment.currentPage >= fragment.maxPage) {

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class RefreshListener implements PullToRefreshBase.c<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final HisOrderFragment fragment;
 
     RefreshListener(HisOrderFragment hisOrderFragment) {
@@ -15,7 +15,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView> {
      * Restarts from page 1 and replaces the list.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.loadingMore = false;
         fragment.page = 1;
         fragment.loadOrders();
@@ -25,7 +25,7 @@ final class RefreshListener implements PullToRefreshBase.c<ListView> {
      * Moves one page ahead and appends. HisOrderTask steps the page back if the reply is empty.
      */
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         fragment.loadingMore = true;
         ++fragment.page;
         fragment.loadOrders();

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class StoreRefreshListener implements PullToRefreshBase.c<ListView> {
+final class StoreRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final StoreFragment owner;
 
     StoreRefreshListener(StoreFragment storeFragment) {
@@ -12,14 +12,14 @@ final class StoreRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Only the holdings list is requested again here. The funds summary keeps its earlier
         // values.
         owner.loadOwnDetail();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 
     }
 }

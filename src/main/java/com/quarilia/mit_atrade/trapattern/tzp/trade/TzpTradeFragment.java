@@ -49,7 +49,7 @@ public final class TzpTradeFragment extends BaseFragment implements
 	int currentPage = 0, maxPage = 0, lastPageRows;
 	Handler handler14;
 	// 交易明细下拉刷新监听事件
-	PullToRefreshBase.c refreshListener = new PullRefreshListener(
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new PullRefreshListener(
 			this);
 
 	public static TzpTradeFragment newInstance() {

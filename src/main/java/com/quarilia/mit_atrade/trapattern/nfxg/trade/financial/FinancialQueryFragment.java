@@ -71,7 +71,7 @@ public class FinancialQueryFragment extends BaseFragment {
 		return rootView;
 	}
 	
-	PullToRefreshBase.c refreshListener = new QueryRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new QueryRefreshListener(this);
 
 	/**
 	 * 界面可见时从第一页查询

@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Both callbacks are empty, so pulling the history list triggers no reload from here.
  */
-final class HistoryPickUpRefreshListener implements PullToRefreshBase.c<ListView> {
+final class HistoryPickUpRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final SaleAtyHisyPickUp activity;
 
   HistoryPickUpRefreshListener(SaleAtyHisyPickUp activity) {
@@ -15,8 +15,8 @@ final class HistoryPickUpRefreshListener implements PullToRefreshBase.c<ListView
   }
 
   @Override
-  public final void a() {}
+  public final void onPullDownToRefresh() {}
 
   @Override
-  public final void b() {}
+  public final void onPullUpToRefresh() {}
 }

@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * Both callbacks are empty, so a pull gesture on this list starts no request from here.
  */
-final class TodayPickUpRefreshListener implements PullToRefreshBase.c<ListView> {
+final class TodayPickUpRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final SaleAtyTodayPickUp activity;
 
   TodayPickUpRefreshListener(SaleAtyTodayPickUp activity) {
@@ -15,8 +15,8 @@ final class TodayPickUpRefreshListener implements PullToRefreshBase.c<ListView> 
   }
 
   @Override
-  public final void a() {}
+  public final void onPullDownToRefresh() {}
 
   @Override
-  public final void b() {}
+  public final void onPullUpToRefresh() {}
 }
