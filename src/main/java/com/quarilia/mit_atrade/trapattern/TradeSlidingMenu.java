@@ -36,24 +36,24 @@ public final class TradeSlidingMenu {
         this.pattern = pattern;
         activity = context;
         slidingMenu = new SlidingMenu(activity);// 导入sliding menu控件
-        slidingMenu.a(1);
+        slidingMenu.setMode(1);
         slidingMenu.setBackgroundColor(activity.getResources().getColor(R.color.black));
-        slidingMenu.d(0);
-        slidingMenu.e(R.drawable.shadow);
-        slidingMenu.e();
-        slidingMenu.b(10);
-        slidingMenu.a(0.6f);
+        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setShadowDrawable(R.drawable.shadow);
+        slidingMenu.enableFade();
+        slidingMenu.setShadowWidth(10);
+        slidingMenu.setFadeDegree(0.6f);
         // The value passed is screen width minus 52 dp; for example, 1080 px at density 3 gives
         // 1080 − 156 = 924.
-        slidingMenu.c((int) (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(52.0f)));
+        slidingMenu.setBehindWidth((int) (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(52.0f)));
         menuView = activity.getLayoutInflater().inflate(
                 pattern == JQ ? R.layout.trade_sliding_menu_jq : pattern == OTC
                         ? R.layout.trade_sliding_menu_otc
                         : pattern == TZP ? R.layout.trade_sliding_menu_tzp
                                 : pattern == NFXG ? R.layout.trade_sliding_menu_xg
                                         : pattern == SALE ? R.layout.trade_sliding_menu_sale : 0, null);
-        slidingMenu.a(menuView);
-        slidingMenu.a(activity);
+        slidingMenu.setMenu(menuView);
+        slidingMenu.attachToActivity(activity);
         // Change password and logout are bound for every pattern, so every menu layout must
         // contain both ids.
         bindItemClick(R.id.sd_menu_item_change_pwd);
@@ -121,14 +121,14 @@ public final class TradeSlidingMenu {
      * 启用侧滑菜单
      */
     public final void enableSwipe() {
-        slidingMenu.d(1);
+        slidingMenu.setTouchModeAbove(1);
     }
 
     /**
      * 取消侧滑菜单
      */
     public final void disableSwipe() {
-        slidingMenu.d(0);
+        slidingMenu.setTouchModeAbove(0);
     }
 
     /**
@@ -139,6 +139,6 @@ public final class TradeSlidingMenu {
          * (1)当侧滑菜单关闭时，点击按钮，侧滑菜单打开
 		 * (2)当侧滑菜单出现时，点击按钮，侧滑菜单关闭
 		 */
-        slidingMenu.d();
+        slidingMenu.toggle();
     }
 }

@@ -59,51 +59,51 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Sets the side of the menu: 0 left, 1 right. */
-    public void a(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         layoutBehind();
         applyFraction();
     }
 
     /** Sets whether a drag on the content moves the menu: 0 never, 1 anywhere. */
-    public void d(int touchMode) {
+    public void setTouchModeAbove(int touchMode) {
         this.touchModeAbove = touchMode;
     }
 
     /** Sets the shadow drawn along the content's edge next to the menu. */
-    public void e(int drawableRes) {
+    public void setShadowDrawable(int drawableRes) {
         shadow = getResources().getDrawable(drawableRes);
         invalidate();
     }
 
     /** Lets the menu fade in as it opens, by the fade degree. */
-    public void e() {
+    public void enableFade() {
         fadeEnabled = true;
         applyFraction();
     }
 
     /** Sets the shadow's width in pixels. */
-    public void b(int width) {
+    public void setShadowWidth(int width) {
         shadowWidth = width;
         invalidate();
     }
 
     /** Sets how strongly the closed menu is faded, 0 to 1; fading is then enabled. */
-    public void a(float degree) {
+    public void setFadeDegree(float degree) {
         fadeDegree = degree;
         fadeEnabled = true;
         applyFraction();
     }
 
     /** Sets the menu's width in pixels. */
-    public void c(int width) {
+    public void setBehindWidth(int width) {
         behindWidth = width;
         layoutBehind();
         applyFraction();
     }
 
     /** Sets the menu's view. */
-    public void a(View menu) {
+    public void setMenu(View menu) {
         behind.removeAllViews();
         behind.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -112,7 +112,7 @@ public class SlidingMenu extends FrameLayout {
      * Moves the activity's content into this layout and puts this layout in its place. The content
      * keeps the window's background, so the menu's own background shows only beside it.
      */
-    public void a(Activity activity) {
+    public void attachToActivity(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (getParent() != null) {
             return;
@@ -129,7 +129,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Opens the menu when closed, closes it otherwise. */
-    public void d() {
+    public void toggle() {
         if (isMenuShowing()) {
             showContent();
         } else {
