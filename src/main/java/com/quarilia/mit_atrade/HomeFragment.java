@@ -250,8 +250,8 @@ public class HomeFragment extends BaseFragment {
 		autoScrollViewPager.setAdapter(bannerAdapter);
 		autoScrollViewPager.setOnPageChangeListener(new BannerPageListener());
 
-		autoScrollViewPager.d();
-		autoScrollViewPager.a();
+		autoScrollViewPager.stopScrollWhenTouch();
+		autoScrollViewPager.startAutoScroll();
 
 		if (bannerItems.size() > 0) {
 			// The start index is 1073741823 minus its remainder by the same divisor that
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment {
 
 		// 广告条
 		if (autoScrollViewPager != null) {
-			autoScrollViewPager.a();
+			autoScrollViewPager.startAutoScroll();
 			// bannerData is static, so banners loaded by any earlier instance are reused without a
 			// new request.
 			if (HomeFragment.bannerData.size() > 0) {
@@ -654,7 +654,7 @@ public class HomeFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		autoScrollViewPager.b();
+		autoScrollViewPager.stopAutoScroll();
 	}
 
 	@Override

@@ -40,20 +40,20 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Starts turning pages every interval. */
-    public void a() {
+    public void startAutoScroll() {
         autoScroll = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, interval);
     }
 
     /** Stops turning pages. */
-    public void b() {
+    public void stopAutoScroll() {
         autoScroll = false;
         handler.removeCallbacks(scrollTask);
     }
 
     /** Pauses the page turns while a finger is on the pager. */
-    public void d() {
+    public void stopScrollWhenTouch() {
         stopOnTouch = true;
     }
 
@@ -82,10 +82,10 @@ public class AutoScrollViewPager extends ViewPager {
             int action = ev.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN && autoScroll) {
                 stoppedByTouch = true;
-                b();
+                stopAutoScroll();
             } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && stoppedByTouch) {
                 stoppedByTouch = false;
-                a();
+                startAutoScroll();
             }
         }
         return super.dispatchTouchEvent(ev);
