@@ -1,18 +1,23 @@
 package com.lanvelix.cyberpay.assist.ui.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.lanvelix.cbframework.R;
+import com.lanvelix.cyberpay.assist.common.Parameters;
 import com.lanvelix.cyberpay.assist.common.util.DialogCreater;
 import com.lanvelix.cyberpay.assist.common.util.ProgressDialogCreater;
+import com.lanvelix.cyberpay.assist.common.util.ThreadUtil;
 import com.lanvelix.cyberpay.assist.common.util.Util;
+import com.lanvelix.cyberpay.assist.main.CyberPayService;
 import com.lanvelix.cyberpay.assist.model.CardInfo;
 import com.lanvelix.cyberpay.assist.model.ResponseInfo;
 
@@ -41,8 +46,8 @@ public class PayCheckVercodeView extends RelativeLayout
   CardInfo cardInfo = null;
   String inputErrorMsg = "请输入手机号";
 
-  private PayCheckVercodeView$Vercode vercode = null;
-  private PayCheckVercodeView$VercodeListener vercodeListener = null;
+  private Vercode vercode = null;
+  private VercodeListener vercodeListener = null;
   String mobile;
   Map smsRequestParameters = new HashMap();
 
@@ -67,7 +72,7 @@ public class PayCheckVercodeView extends RelativeLayout
     RelativeLayout layout = (RelativeLayout)RelativeLayout.inflate(this.context, R.layout.cyberpay_pay_check_vercode, null);
     this.codeInput = ((EditText)layout.findViewById(R.id.id_edt_card_validno));
     this.getCodeButton = ((Button)layout.findViewById(R.id.id_common_check_vercode_btn_get_code));
-    this.getCodeButton.setOnClickListener(new PayCheckVercodeView$1(this));
+    this.getCodeButton.setOnClickListener(new GetCodeClickListener(this));
     addView(layout);
   }
 
@@ -120,7 +125,7 @@ public class PayCheckVercodeView extends RelativeLayout
       {
         ProgressDialogCreater.hideProgressDialog();
         if (message.obj != null)
-          this.vercode = ((PayCheckVercodeView$Vercode)message.obj);
+          this.vercode = ((Vercode)message.obj);
         if (this.vercodeListener != null)
           this.vercodeListener.onGeted(this.vercode.vaid);
       }
@@ -149,7 +154,7 @@ public class PayCheckVercodeView extends RelativeLayout
         }
         else
         {
-          DialogCreater.showOneBtnDialogForErrorWithImg(this.context, responseInfo.getRetMsg(), new PayCheckVercodeView$3(this));
+          DialogCreater.showOneBtnDialogForErrorWithImg(this.context, responseInfo.getRetMsg(), new RefusedCodeDialogListener(this));
         }
       }
       else if (message.what == this.msgShowProgress)
@@ -181,7 +186,7 @@ public class PayCheckVercodeView extends RelativeLayout
     this.inputErrorMsg = errorMsg;
   }
 
-  public void setOnVercodeListener(PayCheckVercodeView$VercodeListener listener)
+  public void setOnVercodeListener(VercodeListener listener)
   {
     this.vercodeListener = listener;
   }
@@ -209,5 +214,158 @@ public class PayCheckVercodeView extends RelativeLayout
         this.btnText = this.context.getString(R.string.cyberpay_common_get_vercode);
       this.getCodeButton.setText(this.btnText);
     }
+  }
+
+  static class GetCodeClickListener
+    implements View.OnClickListener
+  {
+    final PayCheckVercodeView vercodeView;
+
+    GetCodeClickListener(PayCheckVercodeView vercodeView)
+    {
+      this.vercodeView = vercodeView;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      if (vercodeView.rcvEdit != null)
+      {
+        // a masked number means the card's stored mobile is used
+        if (vercodeView.rcvEdit.getText().toString().trim().indexOf("*") != -1)
+          vercodeView.mobile = vercodeView.cardInfo.getMOBILE();
+        else
+          vercodeView.mobile = vercodeView.rcvEdit.getText().toString();
+      }
+      if (Util.isEmpty(vercodeView.mobile))
+      {
+        DialogCreater.showOneBtnDialogForWranWithImg(vercodeView.context, vercodeView.inputErrorMsg);
+        return;
+      }
+      Parameters.phoneNumber = vercodeView.mobile;
+      if (!Util.isMobile(Util.trimAll(vercodeView.mobile)))
+      {
+        DialogCreater.showOneBtnDialogForWranWithImg(vercodeView.context, vercodeView.context.getString(R.string.cyberpay_pay_error_mobilefalse));
+        return;
+      }
+      if ((vercodeView.getCodeButton != null) && (vercodeView.getCodeButton.isEnabled()))
+      {
+        vercodeView.getCodeButton.setEnabled(false);
+        vercodeView.getCodeButton.setPressed(true);
+      }
+      if (vercodeView.countDownTimer == null)
+        vercodeView.countDownTimer = new GetCodeCountDownTimer(vercodeView, 60000L, 1000L);
+      vercodeView.countDownTimer.start();
+      ThreadUtil.run(new SmsCodeRequest(vercodeView));
+    }
+  }
+
+  /**
+   * Counts down on the get-code button until a new code may be asked for.
+   */
+  static class GetCodeCountDownTimer extends CountDownTimer
+  {
+      final PayCheckVercodeView vercodeView;
+
+      GetCodeCountDownTimer(PayCheckVercodeView vercodeView, long millisInFuture, long countDownInterval)
+      {
+          super(millisInFuture, countDownInterval);
+          this.vercodeView = vercodeView;
+      }
+
+      @Override
+      public void onTick(long millisUntilFinished)
+      {
+          vercodeView.getCodeButton.setText(millisUntilFinished / 1000L + "秒后重新获取");
+      }
+
+      @Override
+      public void onFinish()
+      {
+          vercodeView.enableGetCodeButton();
+          if (Util.isEmpty(vercodeView.btnText))
+              vercodeView.btnText = vercodeView.context.getString(R.string.cyberpay_common_get_vercode);
+          vercodeView.getCodeButton.setText(vercodeView.btnText);
+      }
+  }
+
+  /**
+   * Closes the error dialog of a refused code request and makes the button ready for a new request.
+   */
+  static class RefusedCodeDialogListener
+    implements DialogInterface.OnClickListener
+  {
+      final PayCheckVercodeView vercodeView;
+
+      RefusedCodeDialogListener(PayCheckVercodeView vercodeView)
+      {
+          this.vercodeView = vercodeView;
+      }
+
+      @Override
+      public void onClick(DialogInterface dialog, int which)
+      {
+          dialog.dismiss();
+          vercodeView.stopTimer();
+      }
+  }
+
+  /**
+   * Asks the pay service for an SMS code (off the main thread) and hands the answer to the view's
+   * handler.
+   */
+  static class SmsCodeRequest
+    implements Runnable
+  {
+      final PayCheckVercodeView vercodeView;
+
+      SmsCodeRequest(PayCheckVercodeView vercodeView)
+      {
+          this.vercodeView = vercodeView;
+      }
+
+      @Override
+      public void run()
+      {
+          vercodeView.handler.sendEmptyMessage(vercodeView.msgShowProgress);
+          Map<String, String> request = new HashMap<String, String>(vercodeView.smsRequestParameters);
+          request.put("TEMPLATE", PayCheckVercodeView.SMS_TEMPLATE_CARD_PAY);
+          request.put("CHANNEL", PayCheckVercodeView.CHANNEL_MOBILE);
+          request.put("MOBILE", Util.trimAll(vercodeView.mobile));
+          ResponseInfo response = CyberPayService.sendSmsCode(request);
+          Message message = vercodeView.handler.obtainMessage();
+          if (response.isSuccess())
+          {
+              message.what = vercodeView.msgGetCodeOk;
+              message.obj = new Vercode(response.getVaid());
+          }
+          else
+          {
+              message.what = vercodeView.msgGetCodeFail;
+              message.obj = response;
+          }
+          vercodeView.handler.sendMessage(message);
+      }
+  }
+
+  /**
+   * A sent SMS code: vaid is the pay service's id of it, handed to the listener.
+   */
+  static class Vercode
+  {
+      final String vaid;
+
+      Vercode(String vaid)
+      {
+          this.vaid = vaid;
+      }
+  }
+
+  /**
+   * Told when a code request ends: the vaid of the sent code, or "" when it failed.
+   */
+  public interface VercodeListener
+  {
+      void onGeted(String vaid);
   }
 }
