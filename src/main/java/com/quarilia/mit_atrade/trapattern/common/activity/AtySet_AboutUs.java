@@ -19,7 +19,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.ServerConfig;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.ContentViewDialog;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.kjds.n01.R;
 
@@ -37,7 +37,7 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
 
     ServerConfig serverConfig;
 
-    CustomDialog2 serverDialog;
+    ContentViewDialog serverDialog;
 
     long testStartTime;
 
@@ -68,7 +68,7 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
     static void showServerDialog(AtySet_AboutUs activity) {
         activity.originalServer = ATradeApp.serverUrl;
 
-        CustomDialog2.Builder localBuilder = new CustomDialog2.Builder(activity);
+        ContentViewDialog.Builder localBuilder = new ContentViewDialog.Builder(activity);
         View localView = LayoutInflater.from(activity).inflate(R.layout.set_abouts_serverip, null);
         activity.ipEdit = (EditText) localView.findViewById(R.id.edtServerIP);
         activity.portEdit = (EditText) localView.findViewById(R.id.edtServerPort);

@@ -16,9 +16,9 @@ import com.quarilia.mit_atrade.kjds.n01.R;
 /**
  * Dialog using the R.style.Dialog theme; the Builder is the only shown way to fill it.
  */
-public final class CustomDialog2 extends Dialog {
+public final class ContentViewDialog extends Dialog {
 
-    public CustomDialog2(Context context) {
+    public ContentViewDialog(Context context) {
         super(context, R.style.Dialog);
     }
 
@@ -54,13 +54,13 @@ public final class CustomDialog2 extends Dialog {
         /**
          * 通过动态加载XML文件设置Dialog内容
          **/
-        public CustomDialog2 create() {
+        public ContentViewDialog create() {
             // Inflates R.layout.dialog_custom and wires it up. A null button text hides that
             // button, and a message, when set, wins over contentView.
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
-            final CustomDialog2 dialog = new CustomDialog2(context);
+            final ContentViewDialog dialog = new ContentViewDialog(context);
             View layout = inflater.inflate(R.layout.dialog_custom, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
