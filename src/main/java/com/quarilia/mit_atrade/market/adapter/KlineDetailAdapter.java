@@ -27,11 +27,11 @@ public final class KlineDetailAdapter extends ListBaseAdapter<Map<String, String
     private double cPri2LastPri = 0;
 
     /**
-     * f1 parses the full HQTIME date-time and f2 renders only its time of day. Both are shared by
+     * dateTimeFormat parses the full HQTIME date-time and timeFormat renders only its time of day. Both are shared by
      * every row, and SimpleDateFormat is not thread-safe.
      */
-    SimpleDateFormat f2 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-    SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
 	public KlineDetailAdapter(Activity context, ArrayList<Map<String, String>> items, String lPrice) {
 		super(context, items);
@@ -89,7 +89,7 @@ public final class KlineDetailAdapter extends ListBaseAdapter<Map<String, String
                 holder.numView.setText("--");
             } else {
                 try {
-                    holder.timeView.setText(f2.format(f1.parse(items.get(position).get("HQTIME"))));
+                    holder.timeView.setText(timeFormat.format(dateTimeFormat.parse(items.get(position).get("HQTIME"))));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
