@@ -52,23 +52,23 @@ public class HomeFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMoreRecommend' and method 'onViewClicked'");
         target.tvMoreRecommend = Utils.castView(view, R.id.tv_more, "field 'tvMoreRecommend'", TextView.class);
         moreRecommendView = view;
-        view.setOnClickListener(new HomeFragmentSecondClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentMoreRecommendClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_open_account, "field 'ibntOpenAccount' and method 'onViewClicked'");
         target.ibntOpenAccount = Utils.castView(view, R.id.iv_open_account, "field 'ibntOpenAccount'", ImageButton.class);
         openAccountView = view;
-        view.setOnClickListener(new HomeFragmentThirdClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentOpenAccountClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.ibtn_new_user_educate, "field 'ibntNewUserEducate' and method 'onViewClicked'");
         target.ibntNewUserEducate = Utils.castView(view, R.id.ibtn_new_user_educate, "field 'ibntNewUserEducate'", TextView.class);
         newUserEducateView = view;
-        view.setOnClickListener(new HomeFragmentFourthClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentNewUserEducateClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.ibtn_hot_events, "field 'ibntHotEvents' and method 'onViewClicked'");
         target.ibntHotEvents = Utils.castView(view, R.id.ibtn_hot_events, "field 'ibntHotEvents'", TextView.class);
         hotEventsView = view;
-        view.setOnClickListener(new HomeFragmentFifthClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentHotEventsClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.ibtn_live, "field 'ibntLive' and method 'onViewClicked'");
         target.ibntLive = Utils.castView(view, R.id.ibtn_live, "field 'ibntLive'", TextView.class);
         liveView = view;
-        view.setOnClickListener(new HomeFragmentSixthClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentLiveClickListener(this, target));
         target.mTopTabViewLayout = Utils.findRequiredViewAsType(source, R.id.ll_tabTopView, "field 'mTopTabViewLayout'", LinearLayout.class);
         target.mTabViewLayout = Utils.findRequiredViewAsType(source, R.id.ll_tabView, "field 'mTabViewLayout'", LinearLayout.class);
         target.mTopView = Utils.findRequiredViewAsType(source, R.id.tv_topView, "field 'mTopView'", RelativeLayout.class);
@@ -78,7 +78,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_service_hotline, "field 'ivService' and method 'onViewClicked'");
         target.ivService = Utils.castView(view, R.id.tv_service_hotline, "field 'ivService'", TextView.class);
         serviceView = view;
-        view.setOnClickListener(new HomeFragmentSeventhClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentServiceClickListener(this, target));
     }
     
     @CallSuper

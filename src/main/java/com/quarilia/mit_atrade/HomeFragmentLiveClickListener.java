@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third debounced binding listener; the clicked view goes unchanged to HomeFragment.onViewClicked.
+ * Sixth debounced binding listener; it routes the clicked view to onViewClicked.
  */
-final class HomeFragmentThirdClickListener extends DebouncingOnClickListener {
+final class HomeFragmentLiveClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentThirdClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentLiveClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Seventh debounced binding listener; it also hands the clicked view to onViewClicked.
+ * Fourth debounced binding listener; like the others, it forwards the view to onViewClicked.
  */
-final class HomeFragmentSeventhClickListener extends DebouncingOnClickListener {
+final class HomeFragmentNewUserEducateClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentSeventhClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentNewUserEducateClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }

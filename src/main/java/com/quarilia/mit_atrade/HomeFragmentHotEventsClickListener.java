@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sixth debounced binding listener; it routes the clicked view to onViewClicked.
+ * Fifth debounced binding listener; the view passes unchanged to HomeFragment.onViewClicked.
  */
-final class HomeFragmentSixthClickListener extends DebouncingOnClickListener {
+final class HomeFragmentHotEventsClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentSixthClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentHotEventsClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }

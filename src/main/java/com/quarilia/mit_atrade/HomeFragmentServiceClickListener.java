@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second debounced binding listener; it also forwards the clicked view unchanged to onViewClicked.
+ * Seventh debounced binding listener; it also hands the clicked view to onViewClicked.
  */
-final class HomeFragmentSecondClickListener extends DebouncingOnClickListener {
+final class HomeFragmentServiceClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentSecondClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentServiceClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fourth debounced binding listener; like the others, it forwards the view to onViewClicked.
+ * Second debounced binding listener; it also forwards the clicked view unchanged to onViewClicked.
  */
-final class HomeFragmentFourthClickListener extends DebouncingOnClickListener {
+final class HomeFragmentMoreRecommendClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentFourthClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentMoreRecommendClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fifth debounced binding listener; the view passes unchanged to HomeFragment.onViewClicked.
+ * Third debounced binding listener; the clicked view goes unchanged to HomeFragment.onViewClicked.
  */
-final class HomeFragmentFifthClickListener extends DebouncingOnClickListener {
+final class HomeFragmentOpenAccountClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentFifthClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentOpenAccountClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }
