@@ -31,17 +31,17 @@ public class NewAtySet_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.imv_personal_center, "field 'imvPersonalCenter' and method 'onViewClicked'");
         target.imvPersonalCenter = Utils.castView(view, R.id.imv_personal_center, "field 'imvPersonalCenter'", ImageView.class);
         personalCenterView = view;
-        view.setOnClickListener(new NewAtySetFirstClickListener(this, target));
+        view.setOnClickListener(new NewAtySetPersonalCenterClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.rl_about_us, "field 'rlAboutUs' and method 'onViewClicked'");
         target.rlAboutUs = Utils.castView(view, R.id.rl_about_us, "field 'rlAboutUs'", RelativeLayout.class);
         aboutUsView = view;
-        view.setOnClickListener(new NewAtySetSecondClickListener(this, target));
+        view.setOnClickListener(new NewAtySetAboutUsClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.rl_version_check, "field 'rlVersionCheck' and method 'onViewClicked'");
         target.rlVersionCheck = Utils.castView(view, R.id.rl_version_check, "field 'rlVersionCheck'", RelativeLayout.class);
         versionCheckView = view;
-        view.setOnClickListener(new NewAtySetThirdClickListener(this, target));
+        view.setOnClickListener(new NewAtySetVersionCheckClickListener(this, target));
     }
 
     @Override

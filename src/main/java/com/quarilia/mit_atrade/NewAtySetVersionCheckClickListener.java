@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Third NewAtySet binding listener; it also hands the clicked view to onViewClicked.
  */
-final class NewAtySetThirdClickListener extends DebouncingOnClickListener {
+final class NewAtySetVersionCheckClickListener extends DebouncingOnClickListener {
     final NewAtySet         set;
     final NewAtySet_ViewBinding binding;
 
-    NewAtySetThirdClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
+    NewAtySetVersionCheckClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
         this.binding = binding;
         this.set = set;
     }

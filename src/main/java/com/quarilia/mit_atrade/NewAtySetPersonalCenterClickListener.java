@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second NewAtySet binding listener; the clicked view goes unchanged to onViewClicked.
+ * Debounced click set up by NewAtySet_ViewBinding; it forwards the view to onViewClicked.
  */
-final class NewAtySetSecondClickListener extends DebouncingOnClickListener {
+final class NewAtySetPersonalCenterClickListener extends DebouncingOnClickListener {
     final NewAtySet         set;
     final NewAtySet_ViewBinding binding;
 
-    NewAtySetSecondClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
+    NewAtySetPersonalCenterClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
         this.binding = binding;
         this.set = set;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click set up by NewAtySet_ViewBinding; it forwards the view to onViewClicked.
+ * Second NewAtySet binding listener; the clicked view goes unchanged to onViewClicked.
  */
-final class NewAtySetFirstClickListener extends DebouncingOnClickListener {
+final class NewAtySetAboutUsClickListener extends DebouncingOnClickListener {
     final NewAtySet         set;
     final NewAtySet_ViewBinding binding;
 
-    NewAtySetFirstClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
+    NewAtySetAboutUsClickListener(NewAtySet_ViewBinding binding, NewAtySet set) {
         this.binding = binding;
         this.set = set;
     }
