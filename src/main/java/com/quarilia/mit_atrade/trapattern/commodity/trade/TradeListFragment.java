@@ -140,11 +140,11 @@ public final class TradeListFragment extends BaseFragment implements View.OnClic
         ListView sellList = (ListView) view.findViewById(R.id.jq_trade_lv_sale_five);
         firstPriceAdapter = new FiveSpeedAdapter(context, sellDepth);
         sellList.setAdapter(firstPriceAdapter);
-        sellList.setOnItemClickListener(new FirstListPriceClickListener(this));
+        sellList.setOnItemClickListener(new SellListPriceClickListener(this));
         ListView buyList = (ListView) view.findViewById(R.id.jq_trade_lv_buy_five);
         secondPriceAdapter = new FiveSpeedAdapter(context, buyDepth);
         buyList.setAdapter(secondPriceAdapter);
-        buyList.setOnItemClickListener(new SecondListPriceClickListener(this));
+        buyList.setOnItemClickListener(new BuyListPriceClickListener(this));
 
         priceEdit = (EditText) view.findViewById(R.id.jq_trade_edit_price);
         numEdit = (EditText) view.findViewById(R.id.jq_trade_edit_num);

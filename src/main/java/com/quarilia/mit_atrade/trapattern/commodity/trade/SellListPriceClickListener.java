@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class FirstListPriceClickListener implements AdapterView.OnItemClickListener {
+final class SellListPriceClickListener implements AdapterView.OnItemClickListener {
 
     final TradeListFragment host;
 
-    FirstListPriceClickListener(TradeListFragment source) {
+    SellListPriceClickListener(TradeListFragment source) {
         host = source;
     }
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class SecondListPriceClickListener implements AdapterView.OnItemClickListener {
+final class BuyListPriceClickListener implements AdapterView.OnItemClickListener {
 
     final TradeListFragment host;
 
-    SecondListPriceClickListener(TradeListFragment source) {
+    BuyListPriceClickListener(TradeListFragment source) {
         host = source;
     }
 
