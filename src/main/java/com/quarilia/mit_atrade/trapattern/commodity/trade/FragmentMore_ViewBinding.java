@@ -39,31 +39,31 @@ public class FragmentMore_ViewBinding implements Unbinder {
         transferQueryView = view;
         // Each listener holds both this binding and the fragment, so the fragment stays reachable
         // until unbind removes it.
-        view.setOnClickListener(new FragmentMoreClickListenerOne(this,  target));
+        view.setOnClickListener(new FragmentMoreTransferQueryClickListener(this,  target));
         view = Utils.findRequiredView(source, R.id.sd_menu_item_funds_detail_query, "field 'sdMenuItemFundsDetailQuery' and method 'onViewClicked'");
         target.sdMenuItemFundsDetailQuery = Utils.castView(view, R.id.sd_menu_item_funds_detail_query, "field 'sdMenuItemFundsDetailQuery'",
                 LinearLayout.class);
         fundsDetailQueryView = view;
-        view.setOnClickListener(new FragmentMoreClickListenerTwo(this,  target));
+        view.setOnClickListener(new FragmentMoreFundsDetailQueryClickListener(this,  target));
         view = Utils.findRequiredView(source, R.id.sd_menu_item_change_pwd, "field 'sdMenuItemChangePwd' and method 'onViewClicked'");
         target.sdMenuItemChangePwd = Utils.castView(view, R.id.sd_menu_item_change_pwd, "field 'sdMenuItemChangePwd'",
                 LinearLayout.class);
         changePwdView = view;
-        view.setOnClickListener(new FragmentMoreClickListenerThree(this,  target));
+        view.setOnClickListener(new FragmentMoreChangePwdClickListener(this,  target));
         view = Utils.findRequiredView(source, R.id.sd_menu_item_logout, "field 'sdMenuItemLogout' and method 'onViewClicked'");
         target.sdMenuItemLogout = Utils.castView(view, R.id.sd_menu_item_logout, "field 'sdMenuItemLogout'", LinearLayout.class);
         logoutView = view;
-        view.setOnClickListener(new FragmentMoreClickListenerFour(this,  target));
+        view.setOnClickListener(new FragmentMoreLogoutClickListener(this,  target));
         view = Utils.findRequiredView(source, R.id.sd_menu_item_sale_revoke_query, "field 'sdMenuItemSaleRevokeQuery' and method 'onViewClicked'");
         target.sdMenuItemSaleRevokeQuery = Utils.castView(view, R.id.sd_menu_item_sale_revoke_query, "field " +
                 "'sdMenuItemSaleRevokeQuery'", LinearLayout.class);
         saleRevokeQueryView = view;
-        view.setOnClickListener(new FragmentMoreClickListenerFive(this,  target));
+        view.setOnClickListener(new FragmentMoreSaleRevokeQueryClickListener(this,  target));
         view = Utils.findRequiredView(source, R.id.sd_menu_item_sale_order_query, "field 'sdMenuItemSaleOrderQuery' and method 'onViewClicked'");
         target.sdMenuItemSaleOrderQuery = Utils.castView(view, R.id.sd_menu_item_sale_order_query, "field 'sdMenuItemSaleOrderQuery'",
                 LinearLayout.class);
         saleOrderQueryView = view;
-        view.setOnClickListener(new FragmentMoreClickListenerSix(this,  target));
+        view.setOnClickListener(new FragmentMoreSaleOrderQueryClickListener(this,  target));
     }
 
     @CallSuper

@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced like the other FragmentMore listeners. The view is passed on, so onViewClicked
- * branches on its id.
+ * Debounced through DebouncingOnClickListener. The clicked view is handed to
+ * FragmentMore.onViewClicked unchanged.
  */
-final class FragmentMoreClickListenerTwo extends DebouncingOnClickListener {
+final class FragmentMoreChangePwdClickListener extends DebouncingOnClickListener {
 
     final FragmentMore_ViewBinding binding;
 
     final FragmentMore target;
 
-    FragmentMoreClickListenerTwo(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
+    FragmentMoreChangePwdClickListener(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
         this.binding = fragmentMore_ViewBinding;
         this.target = fragmentMore;
     }

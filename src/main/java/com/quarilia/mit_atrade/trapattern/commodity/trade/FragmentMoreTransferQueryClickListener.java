@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced like the other FragmentMore listeners. The view is passed on, so onViewClicked
- * branches on its id.
+ * DebouncingOnClickListener drops repeat clicks until it resets, so onViewClicked sees one click
+ * of a rapid burst.
  */
-final class FragmentMoreClickListenerSix extends DebouncingOnClickListener {
+final class FragmentMoreTransferQueryClickListener extends DebouncingOnClickListener {
 
     final FragmentMore_ViewBinding binding;
 
     final FragmentMore target;
 
-    FragmentMoreClickListenerSix(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
+    FragmentMoreTransferQueryClickListener(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
         this.binding = fragmentMore_ViewBinding;
         this.target = fragmentMore;
     }

@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced through DebouncingOnClickListener. The clicked view is handed to
  * FragmentMore.onViewClicked unchanged.
  */
-final class FragmentMoreClickListenerThree extends DebouncingOnClickListener {
+final class FragmentMoreSaleRevokeQueryClickListener extends DebouncingOnClickListener {
 
     final FragmentMore_ViewBinding binding;
 
     final FragmentMore target;
 
-    FragmentMoreClickListenerThree(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
+    FragmentMoreSaleRevokeQueryClickListener(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
         this.binding = fragmentMore_ViewBinding;
         this.target = fragmentMore;
     }

@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced like the other FragmentMore listeners. The view is passed on, so onViewClicked
  * branches on its id.
  */
-final class FragmentMoreClickListenerFour extends DebouncingOnClickListener {
+final class FragmentMoreLogoutClickListener extends DebouncingOnClickListener {
 
     final FragmentMore_ViewBinding binding;
 
     final FragmentMore target;
 
-    FragmentMoreClickListenerFour(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
+    FragmentMoreLogoutClickListener(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
         this.binding = fragmentMore_ViewBinding;
         this.target = fragmentMore;
     }

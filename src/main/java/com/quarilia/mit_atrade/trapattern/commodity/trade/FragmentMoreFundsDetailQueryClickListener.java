@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced through DebouncingOnClickListener. The clicked view is handed to
- * FragmentMore.onViewClicked unchanged.
+ * Debounced like the other FragmentMore listeners. The view is passed on, so onViewClicked
+ * branches on its id.
  */
-final class FragmentMoreClickListenerFive extends DebouncingOnClickListener {
+final class FragmentMoreFundsDetailQueryClickListener extends DebouncingOnClickListener {
 
     final FragmentMore_ViewBinding binding;
 
     final FragmentMore target;
 
-    FragmentMoreClickListenerFive(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
+    FragmentMoreFundsDetailQueryClickListener(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
         this.binding = fragmentMore_ViewBinding;
         this.target = fragmentMore;
     }

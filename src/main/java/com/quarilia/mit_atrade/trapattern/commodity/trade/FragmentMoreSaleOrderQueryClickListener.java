@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * DebouncingOnClickListener drops repeat clicks until it resets, so onViewClicked sees one click
- * of a rapid burst.
+ * Debounced like the other FragmentMore listeners. The view is passed on, so onViewClicked
+ * branches on its id.
  */
-final class FragmentMoreClickListenerOne extends DebouncingOnClickListener {
+final class FragmentMoreSaleOrderQueryClickListener extends DebouncingOnClickListener {
 
     final FragmentMore_ViewBinding binding;
 
     final FragmentMore target;
 
-    FragmentMoreClickListenerOne(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
+    FragmentMoreSaleOrderQueryClickListener(FragmentMore_ViewBinding fragmentMore_ViewBinding, FragmentMore fragmentMore) {
         this.binding = fragmentMore_ViewBinding;
         this.target = fragmentMore;
     }
