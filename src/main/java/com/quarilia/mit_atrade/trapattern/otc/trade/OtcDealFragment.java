@@ -111,8 +111,8 @@ public class OtcDealFragment extends BaseFragment {
         this.sortViews[1] = this.sortButtonFour;
 
         // 设置顶部按钮点击监听
-        titleButtonThree.setOnClickListener(new SortThreeClickListener(this));
-        titleButtonFour.setOnClickListener(new SortFourClickListener(this));
+        titleButtonThree.setOnClickListener(new TransNumSortClickListener(this));
+        titleButtonFour.setOnClickListener(new FlatDiffSortClickListener(this));
 
         // 隐藏子项目排序图标集合
         SortTask.hideViews(this.sortViews);

@@ -8,17 +8,17 @@ import com.quarilia.mit_atrade.trapattern.common.task.SortTask;
 /**
  * 排序事件监听类
  */
-final class SortFourClickListener implements View.OnClickListener {
+final class TransNumSortClickListener implements View.OnClickListener {
 
     final OtcDealFragment owner;
 
-    SortFourClickListener(OtcDealFragment owner) {
+    TransNumSortClickListener(OtcDealFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Each tap toggles sortStateFour between 1 and 0 and sorts on FLAT_DIFF. All icons are hidden
-     * first, but sortStateThree is left unchanged.
+     * Each tap toggles sortStateThree between 1 and 0 and sorts on TRANS_NUM. All icons are hidden
+     * first, but sortStateFour is left unchanged.
      */
     @Override
     public final void onClick(View v) {
@@ -29,14 +29,14 @@ final class SortFourClickListener implements View.OnClickListener {
         LoadTask sortInfo = new LoadTask();
 
         // 重置排序状态，进行排序
-        if (owner.sortStateFour == 1) {
-            owner.sortStateFour = 0;
+        if (owner.sortStateThree == 1) {
+            owner.sortStateThree = 0;
         } else {
-            owner.sortStateFour = 1;
+            owner.sortStateThree = 1;
         }
 
         // 设置异步排序对象，以列表列名为排序依据
-        owner.dealHelper.setSortState(sortInfo, owner.sortButtonFour, owner.sortStateFour, "FLAT_DIFF", owner.dealAdapter);
+        owner.dealHelper.setSortState(sortInfo, owner.sortButtonThree, owner.sortStateThree, "TRANS_NUM", owner.dealAdapter);
         new SortTask().execute(sortInfo);
     }
 
