@@ -38,11 +38,11 @@ public class XhbpBuyingRecommend_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.returnImgBtn, "field 'returnImgBtn' and method 'onViewClicked'");
     target.returnImgBtn = Utils.castView(view, R.id.returnImgBtn, "field 'returnImgBtn'", ImageButton.class);
     returnView = view;
-    view.setOnClickListener(new RecommendClickListenerOne(this, target));
+    view.setOnClickListener(new RecommendReturnClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ImgSwichVideo, "field 'ImgSwichVideo' and method 'onViewClicked'");
     target.ImgSwichVideo = Utils.castView(view, R.id.ImgSwichVideo, "field 'ImgSwichVideo'", ImageButton.class);
     switchVideoView = view;
-    view.setOnClickListener(new RecommendClickListenerTwo(this, target));
+    view.setOnClickListener(new RecommendSwitchVideoClickListener(this, target));
   }
 
   @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class RecommendClickListenerTwo extends DebouncingOnClickListener {
+class RecommendSwitchVideoClickListener extends DebouncingOnClickListener {
     final XhbpBuyingRecommend_ViewBinding binding;
     final XhbpBuyingRecommend recommend;
 
-    RecommendClickListenerTwo(XhbpBuyingRecommend_ViewBinding xhbpBuyingRecommend_ViewBinding,
+    RecommendSwitchVideoClickListener(XhbpBuyingRecommend_ViewBinding xhbpBuyingRecommend_ViewBinding,
                               XhbpBuyingRecommend xhbpBuyingRecommend) {
         binding = xhbpBuyingRecommend_ViewBinding;
         recommend = xhbpBuyingRecommend;

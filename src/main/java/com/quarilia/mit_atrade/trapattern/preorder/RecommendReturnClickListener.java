@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class RecommendClickListenerOne extends DebouncingOnClickListener {
+class RecommendReturnClickListener extends DebouncingOnClickListener {
     final XhbpBuyingRecommend_ViewBinding binding;
     final XhbpBuyingRecommend recommend;
 
-    RecommendClickListenerOne(XhbpBuyingRecommend_ViewBinding xhbpBuyingRecommend_ViewBinding,
+    RecommendReturnClickListener(XhbpBuyingRecommend_ViewBinding xhbpBuyingRecommend_ViewBinding,
                               XhbpBuyingRecommend xhbpBuyingRecommend) {
         binding = xhbpBuyingRecommend_ViewBinding;
         recommend = xhbpBuyingRecommend;
