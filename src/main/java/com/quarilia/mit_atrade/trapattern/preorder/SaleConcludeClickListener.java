@@ -4,20 +4,20 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerThree extends DebouncingOnClickListener {
+class SaleConcludeClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerThree(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
-                           XhbpFragmentSale xhbpFragmentSale) {
+    SaleConcludeClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+                         XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;
     }
 
     @Override
     public void doClick(View view) {
-        // The base class ignores rapid repeat clicks; each accepted click is passed on to
-        // onViewClicked.
+        // Butter Knife's debouncing base drops repeat clicks in the same main-loop pass; the view
+        // goes to onViewClicked.
         sale.onViewClicked(view);
     }
 }

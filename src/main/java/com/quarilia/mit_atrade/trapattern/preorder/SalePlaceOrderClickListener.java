@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerOne extends DebouncingOnClickListener {
+class SalePlaceOrderClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerOne(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+    SalePlaceOrderClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
                          XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;
@@ -16,8 +16,7 @@ class SaleClickListenerOne extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        // Butter Knife's debouncing base drops repeat clicks in the same main-loop pass; the view
-        // goes to onViewClicked.
+        // Repeat taps are dropped by the base class; accepted ones go to onViewClicked.
         sale.onViewClicked(view);
     }
 }

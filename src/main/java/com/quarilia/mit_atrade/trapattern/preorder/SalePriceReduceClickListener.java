@@ -4,19 +4,20 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerFive extends DebouncingOnClickListener {
+class SalePriceReduceClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerFive(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
-                          XhbpFragmentSale xhbpFragmentSale) {
+    SalePriceReduceClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+                           XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;
     }
 
     @Override
     public void doClick(View view) {
-        // Debounced by the base class, then the clicked view is forwarded to onViewClicked.
+        // The base class ignores rapid repeat clicks; each accepted click is passed on to
+        // onViewClicked.
         sale.onViewClicked(view);
     }
 }

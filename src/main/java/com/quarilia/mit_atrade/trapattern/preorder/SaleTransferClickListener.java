@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerFour extends DebouncingOnClickListener {
+class SaleTransferClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerFour(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
-                          XhbpFragmentSale xhbpFragmentSale) {
+    SaleTransferClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+                         XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;
     }
 
     @Override
     public void doClick(View view) {
-        // Repeat clicks within one main-loop pass are dropped; the rest reach onViewClicked.
+        // Debounced by the base class, then forwarded with the clicked view to onViewClicked.
         sale.onViewClicked(view);
     }
 }

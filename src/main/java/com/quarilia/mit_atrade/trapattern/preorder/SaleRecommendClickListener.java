@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerTwo extends DebouncingOnClickListener {
+class SaleRecommendClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerTwo(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
-                         XhbpFragmentSale xhbpFragmentSale) {
+    SaleRecommendClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+                          XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;
     }
 
     @Override
     public void doClick(View view) {
-        // Debounced by the base class, then forwarded with the clicked view to onViewClicked.
+        // Debounced by the base class, then the clicked view is forwarded to onViewClicked.
         sale.onViewClicked(view);
     }
 }

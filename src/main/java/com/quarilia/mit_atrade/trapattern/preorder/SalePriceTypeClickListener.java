@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerSeven extends DebouncingOnClickListener {
+class SalePriceTypeClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerSeven(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+    SalePriceTypeClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
                            XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;

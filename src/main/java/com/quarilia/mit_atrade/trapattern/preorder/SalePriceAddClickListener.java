@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SaleClickListenerSix extends DebouncingOnClickListener {
+class SalePriceAddClickListener extends DebouncingOnClickListener {
     final XhbpFragmentSale_ViewBinding binding;
     final XhbpFragmentSale sale;
 
-    SaleClickListenerSix(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
-                         XhbpFragmentSale xhbpFragmentSale) {
+    SalePriceAddClickListener(XhbpFragmentSale_ViewBinding xhbpFragmentSale_ViewBinding,
+                          XhbpFragmentSale xhbpFragmentSale) {
         binding = xhbpFragmentSale_ViewBinding;
         sale = xhbpFragmentSale;
     }
 
     @Override
     public void doClick(View view) {
-        // Repeat taps are dropped by the base class; accepted ones go to onViewClicked.
+        // Repeat clicks within one main-loop pass are dropped; the rest reach onViewClicked.
         sale.onViewClicked(view);
     }
 }
