@@ -53,37 +53,37 @@ public class SaleFragmentSale_ViewBinding implements Unbinder {
     target.rbtnConclude = Utils.castView(view, R.id.rbtn_conclude, "field 'rbtnConclude'", RadioButton.class);
     rbtnConcludeView = view;
     // Each listener receives both the binding and the target.
-    view.setOnClickListener(new SaleClickListenerOne(this, target));
+    view.setOnClickListener(new SaleConcludeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rbtn_transfer, "field 'rbtnTransfer' and method 'onViewClicked'");
     target.rbtnTransfer = Utils.castView(view, R.id.rbtn_transfer, "field 'rbtnTransfer'", RadioButton.class);
     rbtnTransferView = view;
-    view.setOnClickListener(new SaleClickListenerTwo(this, target));
+    view.setOnClickListener(new SaleTransferClickListener(this, target));
     // rbtnTurnOptimal and the other views looked up with findRequiredViewAsType get no click
     // listener.
     target.rbtnTurnOptimal = Utils.findRequiredViewAsType(source, R.id.rbtn_turn_optimal, "field 'rbtnTurnOptimal'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.btn_price_reduce, "field 'btnPriceReduce' and method 'onViewClicked'");
     target.btnPriceReduce = Utils.castView(view, R.id.btn_price_reduce, "field 'btnPriceReduce'", Button.class);
     btnPriceReduceView = view;
-    view.setOnClickListener(new SaleClickListenerThree(this, target));
+    view.setOnClickListener(new SalePriceReduceClickListener(this, target));
     target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_price_add, "field 'btnPriceAdd' and method 'onViewClicked'");
     target.btnPriceAdd = Utils.castView(view, R.id.btn_price_add, "field 'btnPriceAdd'", Button.class);
     btnPriceAddView = view;
-    view.setOnClickListener(new SaleClickListenerFour(this, target));
+    view.setOnClickListener(new SalePriceAddClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_buy_recommend, "field 'btnBuyRecommend' and method 'onViewClicked'");
     target.btnBuyRecommend = Utils.castView(view, R.id.btn_buy_recommend, "field 'btnBuyRecommend'", Button.class);
     btnBuyRecommendView = view;
-    view.setOnClickListener(new SaleClickListenerFive(this, target));
+    view.setOnClickListener(new SaleRecommendClickListener(this, target));
     target.tvChoosedAgent = Utils.findRequiredViewAsType(source, R.id.tv_choosed_agent, "field 'tvChoosedAgent'", TextView.class);
     target.etNum = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_place_order, "field 'btnPlaceOrder' and method 'onViewClicked'");
     target.btnPlaceOrder = Utils.castView(view, R.id.btn_place_order, "field 'btnPlaceOrder'", Button.class);
     btnPlaceOrderView = view;
-    view.setOnClickListener(new SaleClickListenerSix(this, target));
+    view.setOnClickListener(new SalePlaceOrderClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_price_type, "field 'btnPriceType' and method 'onViewClicked'");
     target.btnPriceType = Utils.castView(view, R.id.btn_price_type, "field 'btnPriceType'", Button.class);
     btnPriceTypeView = view;
-    view.setOnClickListener(new SaleClickListenerSeven(this, target));
+    view.setOnClickListener(new SalePriceTypeClickListener(this, target));
     target.llChooseDealer = Utils.findRequiredViewAsType(source, R.id.ll_choose_dealer, "field 'llChooseDealer'", LinearLayout.class);
     target.tvQuantityRange = Utils.findRequiredViewAsType(source, R.id.tv_quantity_range, "field 'tvQuantityRange'", TextView.class);
   }

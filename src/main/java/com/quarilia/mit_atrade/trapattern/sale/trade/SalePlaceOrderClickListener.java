@@ -3,14 +3,14 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import android.view.View;
 
 /**
- * Butterknife debounced listener that passes clicks to onViewClicked on the fragment; the binding
- * field is not used here.
+ * Butterknife listener that drops rapid repeat clicks and calls onViewClicked; binding is held but
+ * not used.
  */
-final class SaleClickListenerThree extends butterknife.internal.DebouncingOnClickListener {
+final class SalePlaceOrderClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerThree(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SalePlaceOrderClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;

@@ -6,11 +6,11 @@ import android.view.View;
  * Debounced click listener that forwards clicks to onViewClicked on the fragment; the binding
  * reference is not read.
  */
-final class SaleClickListenerSeven extends butterknife.internal.DebouncingOnClickListener {
+final class SalePriceTypeClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerSeven(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SalePriceTypeClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;

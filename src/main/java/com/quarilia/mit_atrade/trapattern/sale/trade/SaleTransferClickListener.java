@@ -3,14 +3,14 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import android.view.View;
 
 /**
- * Debounced Butterknife listener that sends each click to the fragment's onViewClicked; binding is
- * kept but left unused.
+ * Debounced click listener that forwards the view to the fragment's onViewClicked; binding is
+ * stored but not read.
  */
-final class SaleClickListenerFive extends butterknife.internal.DebouncingOnClickListener {
+final class SaleTransferClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerFive(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SaleTransferClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;

@@ -3,14 +3,14 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import android.view.View;
 
 /**
- * Debounced click listener that forwards the view to the fragment's onViewClicked; binding is
- * stored but not read.
+ * Ignores quick repeated clicks and hands each remaining click to onViewClicked; the stored
+ * binding is not read here.
  */
-final class SaleClickListenerTwo extends butterknife.internal.DebouncingOnClickListener {
+final class SalePriceAddClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerTwo(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SalePriceAddClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;

@@ -3,14 +3,14 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import android.view.View;
 
 /**
- * Butterknife listener that drops rapid repeat clicks and calls onViewClicked; binding is held but
- * not used.
+ * Butterknife debounced listener that passes clicks to onViewClicked on the fragment; the binding
+ * field is not used here.
  */
-final class SaleClickListenerSix extends butterknife.internal.DebouncingOnClickListener {
+final class SalePriceReduceClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerSix(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SalePriceReduceClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;

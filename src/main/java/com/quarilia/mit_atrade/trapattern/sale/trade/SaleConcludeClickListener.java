@@ -6,11 +6,11 @@ import android.view.View;
  * Butterknife listener that drops rapid repeat clicks and routes clicks to onViewClicked; binding
  * is held but not used.
  */
-final class SaleClickListenerOne extends butterknife.internal.DebouncingOnClickListener {
+final class SaleConcludeClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerOne(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SaleConcludeClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;

@@ -3,14 +3,14 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import android.view.View;
 
 /**
- * Ignores quick repeated clicks and hands each remaining click to onViewClicked; the stored
- * binding is not read here.
+ * Debounced Butterknife listener that sends each click to the fragment's onViewClicked; binding is
+ * kept but left unused.
  */
-final class SaleClickListenerFour extends butterknife.internal.DebouncingOnClickListener {
+final class SaleRecommendClickListener extends butterknife.internal.DebouncingOnClickListener {
   final SaleFragmentSale_ViewBinding binding;
   final SaleFragmentSale owner;
 
-  SaleClickListenerFour(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
+  SaleRecommendClickListener(SaleFragmentSale_ViewBinding viewBinding, SaleFragmentSale target) {
     super();
     binding = viewBinding;
     owner = target;
