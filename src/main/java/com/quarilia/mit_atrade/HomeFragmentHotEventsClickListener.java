@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fifth debounced binding listener; the view passes unchanged to HomeFragment.onViewClicked.
+ * Debounced binding listener of the hot-events view; the view passes unchanged to HomeFragment.onViewClicked.
  */
 final class HomeFragmentHotEventsClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;

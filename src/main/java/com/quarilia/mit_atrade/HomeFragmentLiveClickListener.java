@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sixth debounced binding listener; it routes the clicked view to onViewClicked.
+ * Debounced binding listener of the live view; it routes the clicked view to onViewClicked.
  */
 final class HomeFragmentLiveClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;

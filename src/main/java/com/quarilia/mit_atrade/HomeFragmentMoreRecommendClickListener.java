@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second debounced binding listener; it also forwards the clicked view unchanged to onViewClicked.
+ * Debounced binding listener of the more-recommend view; it also forwards the clicked view unchanged to onViewClicked.
  */
 final class HomeFragmentMoreRecommendClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fourth debounced binding listener; like the others, it forwards the view to onViewClicked.
+ * Debounced binding listener of the new-user-education view; like the others, it forwards the view to onViewClicked.
  */
 final class HomeFragmentNewUserEducateClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third debounced binding listener; the clicked view goes unchanged to HomeFragment.onViewClicked.
+ * Debounced binding listener of the open-account view; the clicked view goes unchanged to HomeFragment.onViewClicked.
  */
 final class HomeFragmentOpenAccountClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Seventh debounced binding listener; it also hands the clicked view to onViewClicked.
+ * Debounced binding listener of the service view; it also hands the clicked view to onViewClicked.
  */
 final class HomeFragmentServiceClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;

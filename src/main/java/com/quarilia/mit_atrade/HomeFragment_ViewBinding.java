@@ -44,7 +44,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_notice, "field 'llNotice' and method 'onViewClicked'");
         target.llNotice = Utils.castView(view, R.id.ll_notice, "field 'llNotice'", LinearLayout.class);
         noticeView = view;
-        view.setOnClickListener(new HomeFragmentClickListener(this, target));
+        view.setOnClickListener(new HomeFragmentNoticeClickListener(this, target));
         target.mLlEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
         target.mLlTitleBar = Utils.findRequiredViewAsType(source, R.id.rlayout_title_bar, "field 'mLlTitleBar'", RelativeLayout.class);
         target.mGvRecommend = Utils.findRequiredViewAsType(source, R.id.gv_recommend, "field 'mGvRecommend'", GridView.class);

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second NewAtySet binding listener; the clicked view goes unchanged to onViewClicked.
+ * NewAtySet binding listener of the about-us view; the clicked view goes unchanged to onViewClicked.
  */
 final class NewAtySetAboutUsClickListener extends DebouncingOnClickListener {
     final NewAtySet         set;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third NewAtySet binding listener; it also hands the clicked view to onViewClicked.
+ * NewAtySet binding listener of the version-check view; it also hands the clicked view to onViewClicked.
  */
 final class NewAtySetVersionCheckClickListener extends DebouncingOnClickListener {
     final NewAtySet         set;

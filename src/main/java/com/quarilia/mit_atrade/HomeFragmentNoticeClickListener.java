@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click set up by HomeFragment_ViewBinding; it passes the clicked view straight to
  * onViewClicked.
  */
-final class HomeFragmentClickListener extends DebouncingOnClickListener {
+final class HomeFragmentNoticeClickListener extends DebouncingOnClickListener {
     final HomeFragment         homeFragment;
     final HomeFragment_ViewBinding binding;
 
-    HomeFragmentClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
+    HomeFragmentNoticeClickListener(HomeFragment_ViewBinding binding, HomeFragment homeFragment) {
         this.binding = binding;
         this.homeFragment = homeFragment;
     }
