@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -80,8 +81,8 @@ public class AtyNews extends FragmentActivity {
 		}
 		
 		mTvTitle.setText("资讯");
-		// 4 is View.INVISIBLE, so the view still takes its space.
-		mTvSet.setVisibility(4);
+		// Invisible, so the view still takes its space.
+		mTvSet.setVisibility(View.INVISIBLE);
 		
 		tabStrip = (NewWidgetPagerSlidingTabStrip) findViewById(R.id.indicator);
 

@@ -124,12 +124,11 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
     @Override
     protected final void loadData() {
         if (this.visible && this.stopped) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The detail layout starts out shown and the
-            // summary layout starts out hidden.
-            this.priceNumImageButton.setVisibility(8);
-            this.commMoneyImageButton.setVisibility(8);
-            this.detailLayout.setVisibility(0);
-            this.detailProgress.setVisibility(0);
+            // The detail layout starts out shown and the summary layout starts out hidden.
+            this.priceNumImageButton.setVisibility(View.GONE);
+            this.commMoneyImageButton.setVisibility(View.GONE);
+            this.detailLayout.setVisibility(View.VISIBLE);
+            this.detailProgress.setVisibility(View.VISIBLE);
             this.detailToggle.setOnClickListener(this);
             this.detailData = new ArrayList<>();
             this.detailAdapter = new XhbpTradeDealDetailAdapter<>(this.context, this.detailData);
@@ -147,8 +146,8 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             this.priceNumButton.setOnClickListener(new NumToggleClickListener(this));
             this.commMoneyButton.setOnClickListener(new CommMoneyToggleClickListener(this));
             SortTask.hideViews(this.priceViews);
-            this.summaryLayout.setVisibility(8);
-            this.summaryProgress.setVisibility(8);
+            this.summaryLayout.setVisibility(View.GONE);
+            this.summaryProgress.setVisibility(View.GONE);
             this.summaryToggle.setOnClickListener(this);
             this.summaryData = new ArrayList<>();
             this.summaryAdapter = new JqTradeDealSummaryAdapter<>(this.context, this.summaryData);
@@ -191,12 +190,12 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
         // shown.
         switch (v.getId()) {
             case R.id.jq_trade_ibtn_deal_summary:
-                this.detailLayout.setVisibility(0);
-                this.summaryLayout.setVisibility(8);
+                this.detailLayout.setVisibility(View.VISIBLE);
+                this.summaryLayout.setVisibility(View.GONE);
                 return;
             case R.id.jq_trade_ibtn_deal_detail:
-                this.detailLayout.setVisibility(8);
-                this.summaryLayout.setVisibility(0);
+                this.detailLayout.setVisibility(View.GONE);
+                this.summaryLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -209,7 +208,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             case 10010:
                 SortTask.hideViews(fragment.priceViews);
                 fragment.isLoading = false;
-                fragment.detailProgress.setVisibility(8);
+                fragment.detailProgress.setVisibility(View.GONE);
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
@@ -242,7 +241,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
                 fragment.detailList.onRefreshComplete();
                 break;
             case 10011:
-                fragment.summaryProgress.setVisibility(8);
+                fragment.summaryProgress.setVisibility(View.GONE);
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
@@ -269,7 +268,7 @@ public final class TradeDealFragment extends BaseFragment implements View.OnClic
             // Ends a detail load without touching its data, and shows the loaded-complete toast.
             case 20001:
                 SortTask.hideViews(fragment.priceViews);
-                fragment.detailProgress.setVisibility(8);
+                fragment.detailProgress.setVisibility(View.GONE);
                 fragment.showToast("加载完毕");
                 fragment.detailList.onRefreshComplete();
                 break;

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.trapattern.commodity.trade;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
@@ -165,7 +166,7 @@ public final class TradeHelper
 
   /**
    * A direction of 1 gives the up arrow and SORT_ASCENDING. Any other value gives the down arrow and
-   * SORT_DESCENDING. Passing 0 to setVisibility shows both the button and the progress bar.
+   * SORT_DESCENDING. Both the button and the progress bar are made visible.
    */
   public static void setSortDirection(LoadTask paramLoadTask, ImageButton paramImageButton, int paramInt, ProgressBar paramProgressBar, String paramString, ListBaseAdapter<Map<String, String>> paramListBaseAdapter)
   {
@@ -179,8 +180,8 @@ public final class TradeHelper
       paramImageButton.setImageResource(R.drawable.ic_arrow_down);
       paramLoadTask.sortOrder = LoadTask.SORT_DESCENDING;
     }
-    paramImageButton.setVisibility(0);
-    paramProgressBar.setVisibility(0);
+    paramImageButton.setVisibility(View.VISIBLE);
+    paramProgressBar.setVisibility(View.VISIBLE);
     paramLoadTask.key = paramString;
     // The adapter becomes the callback of the sort task.
     paramLoadTask.callback = paramListBaseAdapter;

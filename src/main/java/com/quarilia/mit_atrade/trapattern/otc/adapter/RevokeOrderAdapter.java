@@ -55,8 +55,7 @@ public final class RevokeOrderAdapter<T> extends ListBaseAdapter<T> {
             viewholder.txtTimeOrder = (TextView) view.findViewById(R.id.txtIimeOrder);
             viewholder.txtTransType = (TextView) view.findViewById(R.id.txtTransType);
             viewholder.txtBuildFlat = (TextView) view.findViewById(R.id.txtBuildFlat);
-            // 0 is View.VISIBLE.
-            viewholder.txtBuildFlat.setVisibility(0);
+            viewholder.txtBuildFlat.setVisibility(View.VISIBLE);
             viewholder.txtRzRhCustName = (TextView) view.findViewById(R.id.txt_RZRHCUSTNA);
             viewholder.txtBsCustName = (TextView) view.findViewById(R.id.txt_BSCUSTNA);
             viewholder.txtDealNum = (TextView) view.findViewById(R.id.txtDealNum);
@@ -72,7 +71,7 @@ public final class RevokeOrderAdapter<T> extends ListBaseAdapter<T> {
             viewholder.txtBuildNo = (TextView) view.findViewById(R.id.txtBuildNo);
             viewholder.llChkSelect = (LinearLayout) view.findViewById(R.id.llChkSelect);
             viewholder.chkSelect = (CheckBox) view.findViewById(R.id.chkSelect);
-            viewholder.chkSelect.setVisibility(0);
+            viewholder.chkSelect.setVisibility(View.VISIBLE);
             view.setTag(viewholder);
         } else {
             view = viewCache.get(i);

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -139,8 +140,7 @@ public final class OtcTradeRequester {
             task.sortOrder = task.SORT_DESCENDING;
         }
         if (button != null) {
-            // 0 is View.VISIBLE.
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
 
         task.key = key;

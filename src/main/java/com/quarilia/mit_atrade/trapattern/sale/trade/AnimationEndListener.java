@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -30,8 +31,8 @@ final class AnimationEndListener implements Animation.AnimationListener
         {
             this.owner.mainLayout.clearAnimation();
             PreOrderTradeFragment.hideOrderPanel(this.owner);
-            // 8 is View.GONE, so the panel takes no layout space.
-            this.owner.orderPanel.setVisibility(8);
+            // Gone, so the panel takes no layout space.
+            this.owner.orderPanel.setVisibility(View.GONE);
         }
         // -1 is MATCH_PARENT, filling the parent in both directions.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
