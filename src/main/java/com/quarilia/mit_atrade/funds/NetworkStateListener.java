@@ -15,11 +15,11 @@ final class NetworkStateListener implements ConnectionListener {
 
 	@Override
 	public final void onDisconnected() {
-		Toast.makeText(funds.getApplicationContext(), R.string.network_except, 1).show();
+		Toast.makeText(funds.getApplicationContext(), R.string.network_except, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void onConnected() {
-        Toast.makeText(funds.getApplicationContext(), "网络恢复正常", 1).show();
+        Toast.makeText(funds.getApplicationContext(), "网络恢复正常", Toast.LENGTH_LONG).show();
     }
 }

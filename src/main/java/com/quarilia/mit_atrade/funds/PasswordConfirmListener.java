@@ -16,7 +16,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		funds.pwdText = AtyFragmentFunds.passwordEdit.getText().toString().trim();
 		if ("".equals(funds.pwdText)) {
-			Toast.makeText(funds, "请输入密码", 0).show();
+			Toast.makeText(funds, "请输入密码", Toast.LENGTH_SHORT).show();
 		} else {
 			InputMethodManager inputmethodmanager = (InputMethodManager) AtyFragmentFunds.passwordEdit.getContext().getSystemService("input_method");
 			if (inputmethodmanager.isActive()) {

@@ -23,7 +23,7 @@ final class DateRangeConfirmListener implements View.OnClickListener {
     // Integer comparison orders correctly only for fixed-width digit strings; a non-numeric value
     // throws NumberFormatException.
     if (Integer.valueOf(this.activity.startDate).intValue() > Integer.valueOf(this.activity.endDate).intValue()) {
-      Toast.makeText(this.activity, "结束日期早于开始日期，请重新选择！", 1).show();
+      Toast.makeText(this.activity, "结束日期早于开始日期，请重新选择！", Toast.LENGTH_LONG).show();
     } else {
       this.activity.clearPickUps();
       try {
