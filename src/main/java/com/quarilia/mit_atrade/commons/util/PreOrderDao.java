@@ -103,8 +103,8 @@ public final class PreOrderDao {
 		String select = "id,wareId,wareName,price,num,buyOrSale,state,addTime";
 		// Page 1 gives "0,2147483647", meaning every row, newest first. The offset is plain int
 		// arithmetic, so from page 3 on it overflows.
-		int offset = (currentPage - 1) * 2147483647;
-		int limit = 2147483647;
+		int offset = (currentPage - 1) * Integer.MAX_VALUE;
+		int limit = Integer.MAX_VALUE;
 		String pageSize = String.valueOf(offset) + "," + String.valueOf(limit);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
