@@ -34,8 +34,7 @@ final class AnimationEndListener implements Animation.AnimationListener
             // Gone, so the panel takes no layout space.
             this.owner.orderPanel.setVisibility(View.GONE);
         }
-        // -1 is MATCH_PARENT, filling the parent in both directions.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.owner.mainLayout.setLayoutParams(layoutParams);
         // Runs after the new layout params are set.
         PreOrderTradeFragment.restoreLayout(this.owner);

@@ -165,7 +165,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 // Alpha runs from 0 to 255, so 100 leaves the backdrop partly transparent.
                 datePickOuter.getBackground().setAlpha(100); // 设置背景透明度
                 // 创建PopupWindow对象
-                final PopupWindow pop = new PopupWindow(datePickOuter, -1, -1, false);
+                final PopupWindow pop = new PopupWindow(datePickOuter, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
                 final WheelView month0 = (WheelView) datePickOuter.findViewById(R.id.month0);
                 final WheelView year0 = (WheelView) datePickOuter.findViewById(R.id.year0);
                 final WheelView day0 = (WheelView) datePickOuter.findViewById(R.id.day0);
