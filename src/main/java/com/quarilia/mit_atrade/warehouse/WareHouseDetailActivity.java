@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.warehouse;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -293,9 +294,8 @@ public class WareHouseDetailActivity extends Activity implements
 						View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 				// 由Window绘制系统栏背景
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-				// 0 is a fully transparent color, so the status bar shows the color drawn behind
-				// it.
-				window.setStatusBarColor(0);
+				// The status bar shows the color drawn behind it.
+				window.setStatusBarColor(Color.TRANSPARENT);
 
 			}
 		}
