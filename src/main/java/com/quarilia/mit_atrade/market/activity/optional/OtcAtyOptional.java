@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.market.activity.optional;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Message;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -42,8 +43,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
 		// Title index 6 is the OTC title; the sale screen uses index 3.
 		titleView.setText((CharSequence) ATradeApp.patternRegistry.getLevelFiveNames().get(6));
 		
-		// 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		priceListView.setOnSelectionListener(this);
 		// 进入行情点击项
 		priceListView.setOnRowClickListener(this);
