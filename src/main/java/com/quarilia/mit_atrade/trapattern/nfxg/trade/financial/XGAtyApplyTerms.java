@@ -83,8 +83,7 @@ public class XGAtyApplyTerms extends AtyBase implements View.OnClickListener {
 		webSettings.setSupportZoom(false);
 		webSettings.setDefaultTextEncodingName("utf-8");
 
-		// -1 is WebSettings.LOAD_DEFAULT.
-		webSettings.setCacheMode(-1);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true);
 
