@@ -308,14 +308,14 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Rounds half-up to two decimals; rounding mode 4 is BigDecimal.ROUND_HALF_UP. For example
+	 * Rounds half-up to two decimals. For example
 	 * "1.236" gives "1.24". The result goes back through double, so trailing zeros drop: "1.5"
 	 * stays "1.5", not "1.50".
 	 */
 	private static String formatRate(String rate) {
 		double rate1 = NumberUtil.parseDouble(rate);
 		BigDecimal bd = new BigDecimal(rate1);
-		bd = bd.setScale(2, 4);
+		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		rate = String.valueOf(bd.doubleValue());
 		return rate;
 	}
@@ -545,7 +545,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 			BigDecimal bd = new BigDecimal(price);
 			// Rounds half-up to three decimals to clear binary drift. For example 10.5 minus a
 			// 0.05 tick gives 10.45, not 10.450000000000001.
-			bd = bd.setScale(3, 4);
+			bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
 			price = bd.doubleValue();
 			etPrice.setText(price+"");
 			break;
@@ -600,7 +600,7 @@ public class SaleFragmentSale extends BaseFragment implements View.OnClickListen
 				price_ += 0.01;
 			}
 			BigDecimal bd_ = new BigDecimal(price_);
-			bd_ = bd_.setScale(3, 4);
+			bd_ = bd_.setScale(3, BigDecimal.ROUND_HALF_UP);
 			price_ = bd_.doubleValue();
 			etPrice.setText(price_+"");
 			break;
