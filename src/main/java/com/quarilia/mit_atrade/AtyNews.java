@@ -75,7 +75,7 @@ public class AtyNews extends FragmentActivity {
 		
 		Window window = getWindow();
 		/**半透明状态栏*/
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			((ViewGroup)window.getDecorView().findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(false);
 		}

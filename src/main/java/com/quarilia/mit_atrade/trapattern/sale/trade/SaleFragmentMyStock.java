@@ -281,7 +281,7 @@ public class SaleFragmentMyStock extends BaseFragment {
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
                     // The anchor depends on the API level: below 24 the popup is centred over the
                     // list, otherwise it drops down from view_line with a fixed offset.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popupWindow.showAtLocation((View) getActivity().findViewById(R.id.lv_my_trock), Gravity.CENTER, 0, 0);
                     } else {
                         popupWindow.showAsDropDown(getActivity().findViewById(R.id.view_line), 100, 400);
