@@ -13,6 +13,7 @@ import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomAlertDialog;
 import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.quarilia.mit_atrade.trapattern.nfxg.trade.TradeRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ final class ApplyForHandler extends Handler {
 			}
 			
 			// 理财申请结果
-			case 10006: {
+			case TradeRequester.MSG_PLACE_ORDER: {
 
 				if (msg.obj != null) {
 					try {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.trapattern.nfxg.trade.TradeRequester;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -62,7 +63,7 @@ final class MessageHandler extends Handler {
                 break;
             }
 
-            case 10007: { // 当日申购
+            case TradeRequester.MSG_QUERY_TRADES: { // 当日申购
                 //消失滚动进度条
                 this.owner.progressBar.setVisibility(View.GONE);
                 // 请求的结果结果有效
@@ -99,7 +100,7 @@ final class MessageHandler extends Handler {
                 break;
             }
 
-            case 10011: { //撤销订单
+            case TradeRequester.MSG_CANCEL_ORDER: { //撤销订单
                 // These run for every revoke reply, including a failure or a null obj, so the
                 // button always becomes usable again.
                 this.owner.loadingDialog.dismiss();

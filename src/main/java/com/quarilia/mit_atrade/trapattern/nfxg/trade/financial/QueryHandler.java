@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.quarilia.mit_atrade.commons.util.CommonUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
+import com.quarilia.mit_atrade.trapattern.nfxg.trade.TradeRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ final class QueryHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		
 		switch (msg.what) {
-			case 10009: {
+			case TradeRequester.MSG_TRADE_PAGE_QUERY: {
 					
 					if (msg.obj != null) {
 						try {
