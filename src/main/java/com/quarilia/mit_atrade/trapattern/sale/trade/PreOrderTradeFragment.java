@@ -500,12 +500,12 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                             }
                         }
 
-                        // Result 10001 seeds the field from NEWPRICE when it is numeric and
+                        // RESULT_EMPTY seeds the field from NEWPRICE when it is numeric and
                         // positive, and otherwise from YCLOSEPRICE. If NEWPRICE is absent, nothing
-                        // is written. Result 10002 selects the whole input and warns about the
+                        // is written. RESULT_OUT_OF_RANGE selects the whole input and warns about the
                         // limit band.
                         switch (PriceStepUtil.stepDown(priceInput, currentWare, "MINPRICE")) {
-                            case 10001:
+                            case PriceStepUtil.RESULT_EMPTY:
                                 if (currentWare.get("NEWPRICE") != null) {
                                     if (NumberUtil.isNumeric(currentWare.get("NEWPRICE")) && NumberUtil.parseDoubleValue(currentWare.get("NEWPRICE")) > 0.0D) {
                                         priceInput.setText(NumberUtil.formatTrimmedAmount(currentWare.get("NEWPRICE"), 2));
@@ -514,7 +514,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                                     }
                                 }
                                 break;
-                            case 10002:
+                            case PriceStepUtil.RESULT_OUT_OF_RANGE:
                                 priceInput.setSelectAllOnFocus(true);
                                 priceInput.selectAll();
                                 showToast("输入价格无效，须介于涨停价与跌停价之间！");
@@ -538,7 +538,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                         switch (PriceStepUtil.stepUp(priceInput, currentWare, "MINPRICE")) {
-                            case 10001:
+                            case PriceStepUtil.RESULT_EMPTY:
                                 if (currentWare.get("NEWPRICE") != null) {
                                     if (NumberUtil.isNumeric(currentWare.get("NEWPRICE")) && NumberUtil.parseDoubleValue(currentWare.get("NEWPRICE")) > 0.0D) {
                                         priceInput.setText(NumberUtil.formatTrimmedAmount(currentWare.get("NEWPRICE"), 2));
@@ -547,7 +547,7 @@ public class PreOrderTradeFragment extends BaseFragment implements View.OnClickL
                                     }
                                 }
                                 break;
-                            case 10002:
+                            case PriceStepUtil.RESULT_OUT_OF_RANGE:
                                 priceInput.setSelectAllOnFocus(true);
                                 priceInput.selectAll();
                                 showToast("输入价格无效，须介于涨停价与跌停价之间！");
