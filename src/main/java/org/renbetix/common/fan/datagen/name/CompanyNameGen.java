@@ -81,7 +81,7 @@ public class CompanyNameGen implements RandomGen {
         // The order is place, generated string, business keyword, ending. 2 + nextInt(3) passes 2,
         // 3 or 4 as the first argument.
         return fullName.append(cityName)
-                       .append(StringGen.genString(2 + random.nextInt(3), 3))
+                       .append(StringGen.genString(2 + random.nextInt(3), StringGen.TYPE_ZHCN))
                        .append(choice[random.nextInt(choice.length)])
                        .append(endword)
                        .toString();
