@@ -949,12 +949,11 @@ public class ClassUtils {
 	 */
 	public static Method getToMethod(Class clazz, Class retType) {
 		// The method name is "to" plus the simple name of retType, e.g. String gives toString; it
-		// must take no arguments and return retType or a subtype. The modifier value 1 equals
-		// Modifier.PUBLIC.
+		// must take no arguments and return retType or a subtype.
 		String name = ClassUtils.toSimpleName(retType.getName());
 		Method m;
 		try {
-			m = ClassUtils.getMethod(clazz, "to" + name, 0, retType, new int[] { 1 });
+			m = ClassUtils.getMethod(clazz, "to" + name, 0, retType, new int[] { Modifier.PUBLIC });
 		} catch (AmbiguousException e) {
 			throw new RuntimeException(e);
 		}
