@@ -186,7 +186,7 @@ public class BackGoService extends Service {
                     // and before a reconnect.
                     synchronized (BackGoService.this) {
                         if (!destroyed) {
-                            handler.postDelayed(heartbeatTask, 10000L);
+                            handler.postDelayed(heartbeatTask, HeartbeatChecker.HEART_BEAT_RATE);
                         }
                     }
 
