@@ -36,9 +36,9 @@ public final class TradeSlidingMenu {
         this.pattern = pattern;
         activity = context;
         slidingMenu = new SlidingMenu(activity);// 导入sliding menu控件
-        slidingMenu.setMode(1);
+        slidingMenu.setMode(SlidingMenu.RIGHT);
         slidingMenu.setBackgroundColor(activity.getResources().getColor(R.color.black));
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         slidingMenu.setShadowDrawable(R.drawable.shadow);
         slidingMenu.enableFade();
         slidingMenu.setShadowWidth(10);
@@ -121,14 +121,14 @@ public final class TradeSlidingMenu {
      * 启用侧滑菜单
      */
     public final void enableSwipe() {
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
     /**
      * 取消侧滑菜单
      */
     public final void disableSwipe() {
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     /**
