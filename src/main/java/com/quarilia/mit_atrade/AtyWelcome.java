@@ -389,7 +389,7 @@ public class AtyWelcome extends AtyBase {
             int code = conn.getResponseCode();
             // getInputStream already throws for error codes of 400 and above. The null return is only
             // reached for other non-200 codes.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 return BitmapFactory.decodeStream(inputStream);
             }
             return null;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -118,7 +119,7 @@ public class MiddlewareHttpClient {
                 request.setHeader("Cookie", "TOKEN=" + ATradeApp.tokenText);
             }
             HttpResponse response = client.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 text = EntityUtils.toString(response.getEntity());
                 client.getCookieStore().getCookies();
 
@@ -181,7 +182,7 @@ public class MiddlewareHttpClient {
                 request.addHeader("Cookie", "TOKEN=" + ATradeApp.tokenText);
             }
             HttpResponse response = client.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 text = EntityUtils.toString(response.getEntity());
 
                 // 保存服务端返回的JSESSIONID
