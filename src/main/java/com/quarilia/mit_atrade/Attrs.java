@@ -22,7 +22,7 @@ public final class Attrs {
         /** XCircleIndicator: fillColor, strokeColor, radius, spacing */
         public static final int[] circleIndicator = R.styleable.circleIndicator;
 
-        /** WigPriceListViewBase: 下标2为排序箭头宽度 */
+        /** WigPriceListViewBase: rowHeight, headerHeight, arrowThreshold（排序箭头宽度） */
         public static final int[] priceListView = R.styleable.priceListView;
 
         /** WidgetSlidingTab: tabPadding, tabBackground, equalWidth */

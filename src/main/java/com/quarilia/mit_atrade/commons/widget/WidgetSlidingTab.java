@@ -144,9 +144,9 @@ public class WidgetSlidingTab extends HorizontalScrollView{
 		a.recycle();
 		//得到自定义的内容区域tab_padding属性
 		a = context.obtainStyledAttributes(attrs, Attrs.Styleable.slidingTab);
-		tabBackgroundRes = a.getResourceId(1, tabBackgroundRes);
-		equalWidthTabs = a.getBoolean(2, equalWidthTabs);
-		tabPadding = a.getDimensionPixelSize(0, tabPadding);
+		tabBackgroundRes = a.getResourceId(R.styleable.slidingTab_tabBackground, tabBackgroundRes);
+		equalWidthTabs = a.getBoolean(R.styleable.slidingTab_equalWidth, equalWidthTabs);
+		tabPadding = a.getDimensionPixelSize(R.styleable.slidingTab_tabPadding, tabPadding);
 		a.recycle();
 		fillLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

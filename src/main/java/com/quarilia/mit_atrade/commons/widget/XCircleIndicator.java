@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quarilia.mit_atrade.Attrs;
+import com.quarilia.mit_atrade.kjds.n01.R;
 
 /**
  * 一个小圆点，选中某个变色
@@ -62,12 +63,12 @@ public class XCircleIndicator extends View {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.circleIndicator);
         try {
-            int fillColor = a.getColor(0, Color.WHITE);
-            int strokeColor = a.getColor(1, Color.WHITE);
-            dotRadius = (int)a.getDimension(2, dotRadius);
+            int fillColor = a.getColor(R.styleable.circleIndicator_fillColor, Color.WHITE);
+            int strokeColor = a.getColor(R.styleable.circleIndicator_strokeColor, Color.WHITE);
+            dotRadius = (int)a.getDimension(R.styleable.circleIndicator_radius, dotRadius);
             // The fallback is the radius just read, so the spacing matches the radius unless set
             // separately.
-            dotSpacing = (int)a.getDimension(3, dotRadius);
+            dotSpacing = (int)a.getDimension(R.styleable.circleIndicator_spacing, dotRadius);
             // This must be set before initPaints, which scales the 18 text size by it.
             density = getContext().getResources().getDisplayMetrics().density;
             initPaints(fillColor, strokeColor);

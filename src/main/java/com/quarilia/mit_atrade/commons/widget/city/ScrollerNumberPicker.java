@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quarilia.mit_atrade.Attrs;
+import com.quarilia.mit_atrade.kjds.n01.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -323,23 +324,22 @@ public class ScrollerNumberPicker extends View {
     }
 
     /**
-     * Reads attributes by position 0..9 in Attrs.Styleable.NumberPicker. Reordering that array
-     * changes which value each read gets.
+     * Reads the attributes of Attrs.Styleable.NumberPicker.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 Attrs.Styleable.NumberPicker);
-        itemHeight = (int) a.getDimension(4, 32f);
-        normalTextSize = a.getDimension(1, 14f);
-        selectedTextSize = a.getDimension(3, 22f);
-        visibleItemCount = a.getInt(5, 7);
-        normalTextColor = a.getColor(0, 0xFF000000);
-        selectedTextColor = a.getColor(2,
+        itemHeight = (int) a.getDimension(R.styleable.NumberPicker_itemHeight, 32f);
+        normalTextSize = a.getDimension(R.styleable.NumberPicker_normalTextSize, 14f);
+        selectedTextSize = a.getDimension(R.styleable.NumberPicker_selectedTextSize, 22f);
+        visibleItemCount = a.getInt(R.styleable.NumberPicker_visibleItemCount, 7);
+        normalTextColor = a.getColor(R.styleable.NumberPicker_normalTextColor, 0xFF000000);
+        selectedTextColor = a.getColor(R.styleable.NumberPicker_selectedTextColor,
                 0xFFFF0000);
-        lineColor = a.getColor(6, 0xFF000000);
-        fadeHeight = a.getDimension(7, 48f);
-        autoSelect = a.getBoolean(8, false);
-        scrollable = a.getBoolean(9, true);
+        lineColor = a.getColor(R.styleable.NumberPicker_lineColor, 0xFF000000);
+        fadeHeight = a.getDimension(R.styleable.NumberPicker_fadeHeight, 48f);
+        autoSelect = a.getBoolean(R.styleable.NumberPicker_autoSelect, false);
+        scrollable = a.getBoolean(R.styleable.NumberPicker_scrollable, true);
         a.recycle();
 
         // Derived height: 7 items * 32px = 224.

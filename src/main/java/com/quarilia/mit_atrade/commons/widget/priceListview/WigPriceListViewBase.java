@@ -870,8 +870,8 @@ public abstract class WigPriceListViewBase extends SurfaceView
         this.gestureDetector = new GestureDetectorCompat(context, this.gestureListener);
         TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.Styleable.priceListView);
         this.arrowThreshold = (int) DisplayUtil.dpToPx(80.0F);
-        // Attribute index 2 overrides the 80dp default.
-        this.arrowThreshold = ta.getDimensionPixelSize(2, this.arrowThreshold);
+        // The arrowThreshold attribute overrides the 80dp default.
+        this.arrowThreshold = ta.getDimensionPixelSize(R.styleable.priceListView_arrowThreshold, this.arrowThreshold);
         this.textSize = (int) DisplayUtil.dpToPx(15.0F);
         ta.recycle();
         this.grayFilter = new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 39.0F, 0.0F, 1.0F, 0.0F, 0.0F, 66.0F, 0.0F, 0.0F, 1.0F, 0.0F, 83.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F});
