@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +16,8 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.commons.widget.tab.TabBarConfig;
+import com.quarilia.mit_atrade.kjds.n01.R;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
@@ -243,6 +246,29 @@ public class NfxgTradeTest {
         host.tap("确定");
         host.tap("融资查询");
         assertTrue("revoked in the query", shows("已撤销"));
+    }
+
+    /** E4: the financing query pages on: a pull at the end of page 1's 40 rows adds page 2 below them, and ends. */
+    @Test
+    public void financingQueryPagesOn() throws Exception {
+        openTradeScreen();
+        for (int i = 0; i < 41; i++) {
+            String token = mis("commonAdapter.action?", "ADAPTER", "MT1009").getString("TOKEN");
+            assertEquals("0", mis("nfxgAdapter.ylsoft?", "ADAPTER", "011035", "TRADERID", "100001", "TRADEPWD", "123456",
+                    "TOKEN", token, "WAREID", "1002", "NUM", "1").getString("STATE"));
+        }
+        host.tap("融资服务");
+        host.tap("融资查询");
+        PullToRefreshListView list = host.current().findViewById(R.id.xg_financial_query_list);
+        ListView rows = list.getRefreshableView();
+        assertTrue("page 1", host.waitFor(() -> rows.getCount() >= 40, 10000));
+        int page1 = rows.getCount();
+        rows.setSelection(page1 - 1);
+        host.pump(500);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        host.drag(at[0] + 100, at[1] + list.getHeight() - 50, at[0] + 100, at[1] + 100);
+        assertTrue("page 2 below page 1", host.waitFor(() -> rows.getCount() == page1 + 1 && !list.isRefreshing(), 10000));
     }
 
     /** E5 and the NFXG log-in: a wrong password is refused; condition orders are listed and revoked; the

@@ -36,11 +36,13 @@ final class QueryHandler extends Handler {
 							if (CommonUtils.isStateOk(map)) {
 								
 								List<Map<String, String>> list = (ArrayList<Map<String, String>>) map.get("DATAS");
-								// Each reply replaces the whole list rather than appending, so
-								// only the latest page is shown. An empty page leaves the previous
-								// rows, but pageNo stays advanced.
+								// Page 1 replaces the whole list and a later page is appended to
+								// it. An empty page leaves the previous rows, but pageNo stays
+								// advanced.
 								if (list.size() > 0) {
-									owner.orders.clear();
+									if (owner.pageNo == 1) {
+										owner.orders.clear();
+									}
 									owner.orders.addAll(list);
 									synchronized (owner.adapter) {
 										owner.adapter.notifyDataSetChanged();
@@ -60,7 +62,8 @@ final class QueryHandler extends Handler {
 							e.printStackTrace();
 						}
 					}
-					
+					// Ends the pull-up, so the next pull can ask for the following page.
+					owner.listView.onRefreshComplete();
 					break;
 				}
 			default:
