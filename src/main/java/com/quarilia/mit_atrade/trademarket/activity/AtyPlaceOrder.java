@@ -1285,8 +1285,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 							}
 							// Only the first qualifying pushed row starts a merge; later rows have
 							// already been taken through the sublist. If no pushed row qualifies,
-							// valsnew stays empty and the padding below turns the whole result
-							// into placeholders.
+							// the local rows are kept below.
 							break;
 						} else {
 							AppLog.logError(logTag, "position111:" + position);
@@ -1296,6 +1295,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						AppLog.logInfo(logTag, "合并推送成交明细到本地发生错误：" + e.getMessage());
 					}
 				}
+			}
+			if (valsnew.isEmpty()) {
+				valsnew.addAll(clientDetails.subList(0, position + 1));
 			}
 			if (valsnew.size() > 0) {
 				AppLog.logInfo(logTag, "推送、本地成交明细合并后第1笔：" + valsnew.get(0).toString());
@@ -2029,6 +2031,10 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 								} else {
 									AppLog.logInfo(logTag, "接收到的成交明细数据不是当前查看品种");
 								}
+							}
+							// None of them for the current ware: the local rows stay.
+							if (dtlListOld.isEmpty()) {
+								dtlListOld.addAll(dealDetailList);
 							}
 							for (int i = 0; i < OrderBookFactory.depth; i++) {
 								Map<String, String> d = new HashMap<String, String>();
