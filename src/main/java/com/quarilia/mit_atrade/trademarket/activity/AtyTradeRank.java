@@ -65,9 +65,10 @@ public class AtyTradeRank extends AtyBase {
 		if (!rank.refreshing) {
 			rank.refreshing = true;
 			rank.runOnUiThread(new TradeRankStartRefreshRunnable(rank));
-			// The query runs on the calling thread; only the start and end runnables go to the UI
-			// thread.
-			rank.handleResult(TradeApi.queryTradeRank(new HashMap<>()));
+			// The query runs on the calling thread; its result fills the adapter's list on the UI
+			// thread, as do the start and end runnables.
+			Map<String, String> result = TradeApi.queryTradeRank(new HashMap<>());
+			rank.runOnUiThread(() -> rank.handleResult(result));
 			rank.runOnUiThread(new TradeRankStopLoadMoreRunnable(rank));
 			rank.refreshing = false;
 		}
