@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.quarilia.mit_atrade.commons.util.AppInstallUtil;
+import com.quarilia.mit_atrade.funds.AtyFragmentFunds;
 import com.quarilia.mit_atrade.market.AtyMarket;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 
@@ -63,7 +64,8 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
       if ("FUNDS".equals(m.get("click_schema")))
       {
         Intent intent = new Intent();
-        intent.setClass(activity, AtyMyMsg.class);
+        intent.setClass(activity, AtyFragmentFunds.class);
+        intent.putExtra("intent_key_title", "资金明细");
         activity.startActivity(intent);
         return;
       }
