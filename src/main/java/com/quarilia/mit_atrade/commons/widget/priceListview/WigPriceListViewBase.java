@@ -384,8 +384,9 @@ public abstract class WigPriceListViewBase extends SurfaceView
             }
         }
         // Anything left in availableHeight is what could not be used because row 0 was reached;
-        // the return value is dy minus that leftover.
-        return dy - availableHeight;
+        // the return value is the part of dy that was scrolled (dy is negative, the leftover
+        // positive).
+        return dy + availableHeight;
     }
 
     /**
