@@ -619,6 +619,8 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 if (CommonUtils.hasState(reMap)) {
                     if (CommonUtils.isStateOk(reMap)) {
                         etNum.setText("");
+                        // The order below goes at the mode it was placed in, before the reset.
+                        final int orderPriceMode = priceMode;
                         //默认点亮平
                         priceMode = 0;
                         btnPriceType.setBackgroundResource(R.drawable.xian);
@@ -651,7 +653,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                             order.put("ORDNO", agentCode); // the listing picked in 买入推荐 (RecommendItemClickListener)
                             agentCode = "";
                             //价格
-                            if (priceMode == 1) { // 市
+                            if (orderPriceMode == 1) { // 市
                                 // Market mode sends "0" as the price instead of the text in the
                                 // price field.
                                 order.put("PRICE", String.valueOf(0));

@@ -526,8 +526,9 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                     if (CommonUtils.isStateOk(resMap)) {
                         // On a good state the form is reset before the order is sent. The quantity
                         // is cleared, limit mode and the step buttons are restored, and the chosen
-                        // dealer is cleared.
+                        // dealer is cleared. The order goes at the price mode it was placed in.
                         etNum.setText("");
+                        final int orderPriceMode = priceMode;
                         priceMode = 0;
                         btnPriceType.setBackgroundResource(R.drawable.xian);
                         chosenDealer = "";
@@ -559,7 +560,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                             params.put("TYPE", tradeType);// A成交 B转让 E其他
                             params.put("FLAG", dockFlag);//对接方式
                             params.put("BS", sideCode);// S卖
-                            if (priceMode == 1) {
+                            if (orderPriceMode == 1) {
                                 params.put("PRICE", "0");
                             } else {
                                 params.put("PRICE",

@@ -234,6 +234,24 @@ public class XhbpTradeTest {
         assertEquals("3", String.valueOf(row.get("NUM")));
     }
 
+    /** 市 sends the price 0, so the order goes at the ware's price now and not at the typed one. */
+    @Test
+    public void marketBuyIgnoresTypedPrice() throws Exception {
+        enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
+        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
+        host.type("et_num", "1");
+        host.type("et_price", "4.68");
+        host.tap("btn_price_type");
+        host.tap("btn_place_order");
+        assertTrue(host.waitFor(() -> host.screen().contains("委托号"), 8000));
+        JSONArray rows = mis("otcAdapter.acmesys?", "ADAPTER", "BPS2222", "TRADERNO", "100001", "TRADEPWD", "123456")
+                .getJSONArray("DATAS");
+        assertTrue(rows.size() > 1);
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(row(rows, i).toJSONString(), Math.abs(row(rows, i).getDouble("PRICE") - 4.68) > 1e-9);
+        }
+    }
+
     @Test
     public void revokeOfFilledOrderIsRefused() {
         enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
