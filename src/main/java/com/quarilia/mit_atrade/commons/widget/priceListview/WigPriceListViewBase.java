@@ -93,6 +93,11 @@ public abstract class WigPriceListViewBase extends SurfaceView
         // Copies ps, so later changes to ps do not reach this view.
         selection.copyFrom(ps);
         resetRowCache();
+        // Fewer rows than before may leave a gap below the first shown row; the last rows are then
+        // shown, as scrollForward expects.
+        int below = topRowOffset - getViewportHeight();
+        for (int i = firstVisibleRow; i < getRowCount() && below < 0; i++) below += getRowHeight(i);
+        if (below < 0 && firstVisibleRow > 0) alignToBottom();
         refreshOffset = 0;
         refreshType = RefreshType.NONE;
         wakeDrawThread();
