@@ -572,12 +572,12 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				if (record.getOrderNo() != null) {
 					if (needAgreement) {
 						/** 查询是否需要签署协议 **/
-						showLoadingDialog();
 						// Created lazily so a task is only built once a sale is actually
 						// attempted.
 						if (queryAgreementTask == null)
 							queryAgreementTask = new AgreementQueryTask();
 						if (isNetworkAvailable(this)) {
+							showLoadingDialog();
 							if (queryAgreementTask.getStatus().equals(AsyncTask.Status.PENDING)) {
 								queryAgreementTask.execute();
 							} else if (queryAgreementTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
