@@ -47,7 +47,7 @@ public class HisDealFragment extends BaseFragment {
     private ArrayList<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
     private HisDealTask task;
     /**
-     * Last requested page, 1-based; package-visible because HisDealRefreshListener moves it.
+     * Last requested page, 1-based; package-visible because HisDealRefreshListener reads it.
      */
     int pageIndex = 0;
 
@@ -82,7 +82,8 @@ public class HisDealFragment extends BaseFragment {
     }
 
     /**
-     * Starts loading page index unless a load is already running; the index is sent as a string.
+     * Starts loading page index unless a load is already running or the network is down; the index
+     * is sent as a string and becomes pageIndex once the request goes.
      */
     final void loadPage(int index) {
         // Lazily created; a finished AsyncTask cannot be re-executed, so FINISHED below swaps in a
@@ -94,6 +95,7 @@ public class HisDealFragment extends BaseFragment {
         // When offline no request is made; a toast is shown and the refresh is closed.
         if (CommonUtils.isNetworkAvailable(context)) {
             if (task.getStatus() == AsyncTask.Status.PENDING) {
+                pageIndex = index;
                 task.execute(String.valueOf(index));
             } else if (task.getStatus() == AsyncTask.Status.RUNNING) {
                 // Cannot execute task: the task is already running.
@@ -102,6 +104,7 @@ public class HisDealFragment extends BaseFragment {
                 // Cannot execute task: the task has already been executed (a
                 // task can be executed only once)
                 task = new HisDealTask();
+                pageIndex = index;
                 task.execute(String.valueOf(index));
             }
 
