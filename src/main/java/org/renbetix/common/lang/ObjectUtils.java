@@ -198,12 +198,11 @@ public class ObjectUtils
                 }
                 else {
                     // A method found by getToMethod for Map takes precedence over constructors.
-                    // Its result is returned as it is, without being converted further to the
-                    // target type.
+                    // Its Map is then converted to the target type, as a Map source is below.
                     Method method = ClassUtils.getToMethod(value.getClass(), Map.class);
                     if (method != null)
                         try {
-                            r = method.invoke(value);
+                            r = toObject(method.invoke(value), type);
                         } catch (Exception e) {
                             throw new ConvertException(e);
                         }

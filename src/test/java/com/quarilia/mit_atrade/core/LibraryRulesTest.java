@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.quarilia.mit_atrade.HomeFragment;
 import com.quarilia.mit_atrade.commons.util.NotificationDao;
@@ -15,11 +18,17 @@ import com.quarilia.mit_atrade.commons.util.average.MovingAverage;
 import com.quarilia.mit_atrade.commons.util.json.JsonUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.util.preferences.PreferenceUtil;
+import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.PushMessage;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyPreOrder;
 
 import org.junit.Test;
+import org.renbetix.common.android.MyDialog;
+import org.renbetix.common.js.JSONObject;
+import org.renbetix.common.lang.ObjectUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -152,5 +161,33 @@ public class LibraryRulesTest {
         assertEquals("1001", dao.queryPage(1).get(0).getWareId());
         dao.deleteAll();
         assertEquals(0, dao.queryPage(1).size());
+    }
+
+    public static final class Ware {
+        String name;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    /** A value that gives a Map (toMap) fills the bean asked for, as a Map does. */
+    @Test
+    public void toMapValueConvertsToBean() {
+        JSONObject json = new JSONObject();
+        json.put("name", "大米");
+        Ware ware = ObjectUtils.toObject(json, Ware.class);
+        assertEquals("大米", ware.name);
+    }
+
+    /** The shared loading dialog belongs to the screen that asks for it, not to one closed before. */
+    @Test
+    public void loadingDialogFollowsScreen() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        MyDialog.getInstance(R.class, first.get(), "");
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = MyDialog.getInstance(R.class, second, "");
+        assertEquals(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }
