@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.tzp;
 
+import static com.quarilia.mit_atrade.trapattern.nfxg.NfxgTradeTest.mis;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,7 +188,7 @@ public class TzpTradeTest {
     }
 
     @Test
-    public void filledBuyShowsInHoldingsDealsAndStoreQuery() {
+    public void filledBuyShowsInHoldingsDealsAndStoreQuery() throws Exception {
         openTzp();
         // At the upper limit a buy fills at once at the current price.
         type("tzp_panel_edit_price", "5.72");
@@ -207,6 +208,17 @@ public class TzpTradeTest {
         assertTrue("store query", host.waitFor(() -> host.find("207") != null, 10000));
         View old = host.find("200"); // the lot as it was (a floating profit may read 200 too)
         assertTrue(host.screen(), old == null || old.getId() == R.id.tv_hold_diff);
+        // a resting buy from another terminal takes money; a pull brings the funds summary up to date too
+        TextView enable = host.current().findViewById(R.id.tzp_store_tv_enablemoney);
+        String before = enable.getText().toString();
+        mis("tzpAdapter.action?", "ADAPTER", "MTTZP1001", "TRADERID", "100001", "TRADEPWD", "123456", "WAREID", "1001",
+                "TOKEN", mis("commonAdapter.action?", "ADAPTER", "MT1009").getString("TOKEN"), "PRICE", "4.68",
+                "NUM", "1", "BUYORSAL", "B");
+        View list = host.current().findViewById(R.id.tzp_store_listview);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        host.drag(at[0] + 100, at[1] + 20, at[0] + 100, at[1] + list.getHeight() - 20);
+        assertTrue(before, host.waitFor(() -> !before.equals(enable.getText().toString()), 8000));
         host.back();
         host.tap("more_ibt");
         host.tap("历史成交");

@@ -127,8 +127,8 @@ public class StoreFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The funds summary is requested only here, once per activity creation. A pull refresh
-        // reloads only the holdings.
+        // The funds summary is requested here, when the screen opens and again on each pull
+        // (StoreRefreshListener), followed by the holdings.
         if (CommonUtils.isNetworkAvailable(context)) {
             // A pending task is started. A running one is left alone so no second request goes
             // out. A finished one is replaced, because an AsyncTask cannot execute twice.
@@ -150,7 +150,7 @@ public class StoreFragment extends BaseFragment {
 
     /**
      * Requests the holdings list, with the same pending, running and finished handling as the
-     * funds task. It is package-private so StoreRefreshListener can call it.
+     * funds task.
      */
     final void loadOwnDetail() {
         if (CommonUtils.isNetworkAvailable(context)) {

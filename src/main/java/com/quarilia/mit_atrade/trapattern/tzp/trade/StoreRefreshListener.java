@@ -13,9 +13,8 @@ final class StoreRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
     @Override
     public final void onPullDownToRefresh() {
-        // Only the holdings list is requested again here. The funds summary keeps its earlier
-        // values.
-        owner.loadOwnDetail();
+        // The funds summary and the holdings list are requested again, as when the screen opens.
+        owner.onActivityCreated(null);
     }
 
     @Override
