@@ -243,6 +243,9 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 tvPurchaseNum.setText("--");
             }
             // 显示默认价 //此处，如果获得不到最新价那么从 卖量 ，设定价，降价 >>> 在去依次查找
+            // Only into an empty box (a newly chosen ware) or in market mode: a typed or chosen
+            // price stays when a quote is pushed.
+            if (priceMode == 1 || etPrice.getText().toString().trim().isEmpty()) {
             if("0.00".equals(data.get("NEWPRICE")) || "0".equals(data.get("NEWPRICE"))){
                 if("0.00".equals(data.get("SALPRICE1")) || "0".equals(data.get("SALPRICE1"))){
                     if("0.00".equals(data.get("SETPRICE")) || "0".equals(data.get("SETPRICE"))){
@@ -256,6 +259,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 }else{
                 etPrice.setText(data.get("NEWPRICE"));
                 }
+            }
             // 显示涨幅
             if (!"--".equals(data.get("ZDF"))) {
                 tvAmountOfIncrease.setText(formatPercent(data.get("ZDF")) + "%");
@@ -373,6 +377,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
         tvLimitUpPrice.setText(formatPercent(selectedWare.get("UP"))); //涨停
         limitDown.setText(formatPercent(selectedWare.get("DOWN"))); //跌停
         priceStep = selectedWare.get("MINP");
+        etPrice.setText(""); // the new ware's quote fills in its default price
         // The quote is looked up through cacheMapN by WID, then by its KEY in stockInfoMap; a ware
         // missing from cacheMapN throws here.
         showQuote(ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(selectedWare.get("WID")).get("KEY")));

@@ -270,7 +270,9 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
 
             // The price field is prefilled from the first non-zero of NEWPRICE, SALPRICE1 and
             // SETPRICE. If all three are zero, the selected ware's DOWNPRICE is used. Example:
-            // NEWPRICE "0", SALPRICE1 "12.50" gives 12.50.
+            // NEWPRICE "0", SALPRICE1 "12.50" gives 12.50. Only an empty box (a newly chosen ware)
+            // or market mode is filled: a typed or chosen price stays when a quote is pushed.
+            if (priceMode == 1 || etPrice.getText().toString().trim().isEmpty()) {
             if ("0.00".equals(map.get("NEWPRICE")) || "0".equals(map.get("NEWPRICE"))) {
                 if (!"0.00".equals(map.get("SALPRICE1")) && !"0".equals(map.get("SALPRICE1"))) {
                     etPrice.setText(map.get("SALPRICE1"));
@@ -283,6 +285,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
                 }
             } else {
                 this.etPrice.setText(map.get("NEWPRICE"));
+            }
             }
 
 
@@ -415,6 +418,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
         // WID is mapped through cacheMapN to the KEY of the cached quote in stockInfoMap. If there
         // is no cached quote, showQuote gets null and shows "--" placeholders.
         Map<String, String> quote = ATradeApp.stockInfoMap.get(ATradeApp.cacheMapN.get(selectedWare.get("WID")).get("KEY"));
+        etPrice.setText(""); // the new ware's quote fills in its default price
         showQuote(quote);
 
 		/* 新起服务器订阅新增品种 */

@@ -5,10 +5,12 @@ import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.enterTrade;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.queryRows;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -232,6 +234,16 @@ public class XhbpTradeTest {
         Map<?, ?> row = (Map<?, ?>) queryRows(host).getItem(0);
         assertEquals("D", row.get("STATUS"));
         assertEquals("3", String.valueOf(row.get("NUM")));
+    }
+
+    /** A typed price stays in the box while quotes of the ware are pushed, so the order goes at it. */
+    @Test
+    public void typedPriceStaysThroughQuotePushes() {
+        enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
+        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
+        host.type("et_price", "4.68");
+        TextView price = (TextView) host.find("et_price");
+        assertFalse(host.waitFor(() -> !"4.68".equals(price.getText().toString()), 10000));
     }
 
     /** 市 sends the price 0, so the order goes at the ware's price now and not at the typed one. */
