@@ -458,7 +458,8 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.btn_price_reduce: //减 价格
-                // An empty or non-numeric price throws NumberFormatException.
+                // An empty or non-numeric price has nothing to step from and is left as it is.
+                if (!NumberUtil.isNumeric(etPrice.getText().toString().trim())) break;
                 double d = Double.parseDouble(etPrice.getText().toString().trim());
                 // The step is subtracted only while the price is above zero.
                 if (d > 0) {
@@ -512,6 +513,7 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.btn_price_add:  //加 价格
+                if (!NumberUtil.isNumeric(etPrice.getText().toString().trim())) break;
                 double f = Double.parseDouble(etPrice.getText().toString().trim());
                 // The step comes from the ware's MINP; 0.01 is used when no ware has set it yet.
                 if (!"".equals(priceStep)) {

@@ -689,7 +689,8 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
      * 处理减小按钮事件
      */
     private void handleReduceButtonEvent(View view) {
-        // An empty or non-numeric price field throws NumberFormatException here.
+        // An empty or non-numeric price has nothing to step from and is left as it is.
+        if (!NumberUtil.isNumeric(etPrice.getText().toString().trim())) return;
         double reducePrice = Double.parseDouble(etPrice.getText().toString().trim());
         // The price is lowered only while it is above zero. Zero or a negative value is written
         // back as it is.
@@ -774,6 +775,7 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
             case R.id.btn_price_add:
                 // Unlike reduce, this step is not limited by sign. The same three-place rounding
                 // applies.
+                if (!NumberUtil.isNumeric(etPrice.getText().toString().trim())) break;
                 double addprice = Double.parseDouble(etPrice.getText().toString().trim());
                 if (!"".equals(priceStep)) {
                     addprice += Double.parseDouble(priceStep);

@@ -244,6 +244,11 @@ public class XhbpTradeTest {
         host.type("et_price", "4.68");
         TextView price = (TextView) host.find("et_price");
         assertFalse(host.waitFor(() -> !"4.68".equals(price.getText().toString()), 10000));
+        // an emptied box has nothing to step from: 添加 and 减少 leave it as it is
+        price.setText("");
+        host.current().findViewById(R.id.btn_price_add).performClick();
+        host.current().findViewById(R.id.btn_price_reduce).performClick();
+        assertEquals("", price.getText().toString());
     }
 
     /** 市 sends the price 0, so the order goes at the ware's price now and not at the typed one. */
