@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,6 +170,11 @@ public class SalePatternTest {
         see("默认提货人");
         host.tap("编辑");
         host.type("edit_pick_up_person_mobile", "13911111111");
+        // the phone locks and wakes: the screen pauses and resumes, and the typed number stays
+        Activity edit = host.current();
+        new Instrumentation().callActivityOnPause(edit);
+        new Instrumentation().callActivityOnResume(edit);
+        assertTrue(host.screen().contains("13911111111"));
         host.tap("btn_add_pick_up_person");
         see("操作成功");
         host.tap("确定");

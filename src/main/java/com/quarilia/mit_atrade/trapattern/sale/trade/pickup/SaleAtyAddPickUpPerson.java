@@ -64,6 +64,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     private boolean isEditMode;
     private Map<String, String> pickUpPersonMap;
     private Bundle extras;
+    private boolean formFilled;
 
     /**
      * The dialog is not cancelable, so it stays up until the token failure branch, an offline
@@ -81,12 +82,14 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     }
 
     /**
-     * Extras are read on every resume, so coming back to this screen in edit mode refills the
-     * fields from the map and overwrites any unsaved edits.
+     * Extras are read on the first resume only, so coming back to this screen keeps the edits
+     * typed since.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (formFilled) return;
+        formFilled = true;
         extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("map")) {
             tvTitle.setText("编辑提货人信息");
@@ -103,8 +106,8 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             tbtnSetDefaultPickUpPerson.setChecked("Y".equals(pickUpPersonMap.get("ISDEFAULT")));
             btnAddPickUpPerson.setText("确认修改");
         } else {
-            // In add mode the default toggle is reset to off on every resume; edit mode sets it
-            // from the row's ISDEFAULT.
+            // In add mode the default toggle starts off; edit mode sets it from the row's
+            // ISDEFAULT.
             isEditMode = false;
             tvTitle.setText("添加提货人");
             tbtnSetDefaultPickUpPerson.setChecked(false);
