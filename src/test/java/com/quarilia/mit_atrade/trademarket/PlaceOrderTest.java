@@ -2,12 +2,10 @@ package com.quarilia.mit_atrade.trademarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
@@ -136,30 +134,6 @@ public class PlaceOrderTest {
         host.tap("btn_submit");
         assertTrue("my orders opens", host.waitFor(() -> host.current() instanceof AtyMyOrder, 8000));
         assertTrue("the bought ware is held", host.waitFor(() -> holds(host, "1001"), 8000));
-    }
-
-    /** Offline, 卖出 says so and leaves the page free: no loading dialog stays up. */
-    @Test
-    public void saleOfflineLeavesPageFree() throws Exception {
-        assertTrue(host.tap("交易市场"));
-        assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
-        assertTrue(host.tap("大米"));
-        assertTrue(host.waitFor(() -> host.find("btn_sale") != null, 5000));
-        assertTrue(host.tap("btn_sale"));
-        assertTrue("login asked", host.waitFor(() -> host.find("trade_btn_login") != null, 5000));
-        host.type("trade_edit_login_account", "100001");
-        host.type("trade_edit_login_pswd", "123456");
-        host.tap("trade_btn_login");
-        assertTrue(host.waitFor(() -> host.current() instanceof AtyPlaceOrder, 8000));
-        host.pump(1000);
-        ConnectivityManager cm = host.current().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        int windows = host.windows().size();
-        assertTrue(host.tap("btn_sale"));
-        host.pump(1000);
-        assertTrue(host.screen().contains(host.current().getString(R.string.network_except)));
-        assertEquals("no loading dialog stays up", windows, host.windows().size());
     }
 
     static boolean holds(AppHost host, String wareId) {

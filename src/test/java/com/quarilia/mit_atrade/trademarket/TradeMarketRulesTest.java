@@ -2,10 +2,13 @@ package com.quarilia.mit_atrade.trademarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
+import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.trademarket.activity.AtyDiscountCouponList;
 import com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder;
 import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The buy dialog's rules, a buy with a coupon, and the coupon list of a logged-in user. */
+/** The buy dialog's rules, 卖出 offline, a buy with a coupon, and the coupon list of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMarketRulesTest {
     private AppHost host;
@@ -57,6 +60,21 @@ public class TradeMarketRulesTest {
         host.tap("btn_submit");
         assertTrue(host.waitFor(() -> "请输入采购数量".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue("stays on the product page", host.current() instanceof AtyPlaceOrder);
+    }
+
+    /** Offline, 卖出 says so and leaves the page free: no loading dialog stays up. */
+    @Test
+    public void saleOfflineLeavesPageFree() {
+        host.tap("btn_sale");
+        logIn();
+        ConnectivityManager cm = host.current().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        int windows = host.windows().size();
+        host.tap("btn_sale");
+        host.pump(1000);
+        assertEquals(host.current().getString(R.string.network_except), ShadowToast.getTextOfLatestToast());
+        assertEquals("no loading dialog stays up", windows, host.windows().size());
     }
 
     @Test
