@@ -1286,12 +1286,13 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                                                 // A buy stop-loss must be positive and strictly
                                                                 // below buyLossLimit; a sell stop-loss must be
                                                                 // strictly above saleLossLimit. Both limits come
-                                                                // from updateStopLimits.
+                                                                // from updateStopLimits; while one is still null
+                                                                // (not yet computed), only the sign is checked.
                                                                 if (buyRadio.isChecked()) {
                                                                     if (NumberUtil.parseDoubleValue(lossPriceInput.getText().toString()) <= 0) {
                                                                         showToast("止损价格输入不正确");
                                                                         break;
-                                                                    } else if (NumberUtil.parseDoubleValue(lossPriceInput.getText().toString()) >= buyLossLimit) {
+                                                                    } else if (buyLossLimit != null && NumberUtil.parseDoubleValue(lossPriceInput.getText().toString()) >= buyLossLimit) {
                                                                         showToast("止损价格需要小于" + buyLossLimit);
                                                                         break;
                                                                     }
@@ -1299,7 +1300,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                                                     if (NumberUtil.parseDoubleValue(lossPriceInput.getText().toString()) <= 0) {
                                                                         showToast("止损价格输入不正确");
                                                                         break;
-                                                                    } else if (NumberUtil.parseDoubleValue(lossPriceInput.getText().toString()) <= saleLossLimit) {
+                                                                    } else if (saleLossLimit != null && NumberUtil.parseDoubleValue(lossPriceInput.getText().toString()) <= saleLossLimit) {
                                                                         showToast("止损价格需要大于" + saleLossLimit);
                                                                         break;
                                                                     }
@@ -1316,12 +1317,12 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                                             } else {
                                                                 // Take-profit mirrors the stop-loss rule: a buy must
                                                                 // be strictly above buyGainLimit, a sell strictly
-                                                                // below saleGainLimit.
+                                                                // below saleGainLimit, once the limit is known.
                                                                 if (buyRadio.isChecked()) {
                                                                     if (NumberUtil.parseDoubleValue(gainPriceInput.getText().toString()) <= 0) {
                                                                         showToast("止盈价格输入不正确");
                                                                         break;
-                                                                    } else if (NumberUtil.parseDoubleValue(gainPriceInput.getText().toString()) <= buyGainLimit) {
+                                                                    } else if (buyGainLimit != null && NumberUtil.parseDoubleValue(gainPriceInput.getText().toString()) <= buyGainLimit) {
                                                                         showToast("止盈价格需要大于" + buyGainLimit);
                                                                         break;
                                                                     }
@@ -1330,7 +1331,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements View.O
                                                                     if (NumberUtil.parseDoubleValue(gainPriceInput.getText().toString()) <= 0) {
                                                                         showToast("止盈价格输入不正确");
                                                                         break;
-                                                                    } else if (NumberUtil.parseDoubleValue(gainPriceInput.getText().toString()) >= saleGainLimit) {
+                                                                    } else if (saleGainLimit != null && NumberUtil.parseDoubleValue(gainPriceInput.getText().toString()) >= saleGainLimit) {
                                                                         showToast("止盈价格需要小于" + saleGainLimit);
                                                                         break;
                                                                     }
