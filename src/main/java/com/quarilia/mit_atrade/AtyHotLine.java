@@ -1,6 +1,8 @@
 package com.quarilia.mit_atrade;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -46,9 +48,10 @@ public class AtyHotLine extends AtyBase {
     void call() {
         Intent i;
         i = new Intent();
-        // ACTION_CALL dials directly and needs the CALL_PHONE permission. If it is not granted,
-        // startActivity throws SecurityException.
-        i.setAction(Intent.ACTION_CALL);
+        // ACTION_CALL dials directly and needs the CALL_PHONE permission. Until it is granted,
+        // ACTION_DIAL opens the dialer with the number instead, which needs none.
+        i.setAction(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
         // The number is fixed in code.
         i.setData(Uri.parse("tel:" + "13000000000"));
         startActivity(i);

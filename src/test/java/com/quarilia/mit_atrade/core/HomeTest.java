@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.quarilia.mit_atrade.AppHost;
@@ -56,6 +57,8 @@ public class HomeTest {
                 || host.screen().contains("交易时间"));
         host.tap("客服热线");
         assertTrue(host.waitFor(() -> host.current() instanceof AtyHotLine, 5000));
+        host.tap("btn_phone"); // without CALL_PHONE granted the dialer opens
+        assertTrue(host.screen(), host.screen().contains("act=" + Intent.ACTION_DIAL + " "));
         host.back();
         assertTrue(host.waitFor(() -> host.current() instanceof AtyMain, 5000));
         host.tap("商城");
