@@ -9,6 +9,9 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.AtyMain;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
+import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest;
+import com.quarilia.mit_atrade.trapattern.xhbp.trade.XhbpAtyFragmentTransaction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +83,19 @@ public class SessionPingTest {
         idleFor(30);
         minutePasses();
         assertEquals(1, pings());
+    }
+
+    /** A screen opened over a trade screen keeps its minute check when the trade screen stops, and so does the
+     *  trade screen when it comes back. */
+    @Test
+    public void checkFollowsTheScreenShown() throws Exception {
+        SaleTradeTest.enterTrade(host, "现货报盘", XhbpAtyFragmentTransaction.class);
+        SaleTradeTest.tapShown(host, "更多");
+        SaleTradeTest.tapShown(host, "撤单查询");
+        assertTrue(host.waitFor(() -> host.current() instanceof AtyFragmentTransactionMore, 8000));
+        assertNotNull("on the screen opened over it", minuteCheck());
+        host.back();
+        assertTrue(host.waitFor(() -> host.current() instanceof XhbpAtyFragmentTransaction, 8000));
+        assertNotNull("back on the trade screen", minuteCheck());
     }
 }

@@ -44,8 +44,9 @@ public abstract class BaseFragment extends Fragment {
     MidServiceApi tradeHelper;
 
     /**
-     * These are static and shared by every BaseFragment. Each onCreate, and each onStart that
-     * finds no timer, replaces them with ones tied to the newest fragment.
+     * These are static and shared by every BaseFragment. Each onCreate and onStart replaces them
+     * with ones tied to that fragment, and only that fragment stops them, so a screen opened over
+     * another, or one that goes on, keeps its check.
      */
     private static TimerTask timerTask;
     private static Timer timer;
@@ -84,6 +85,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (((FragmentHandler) handler).fragment != this) {
+            return;
+        }
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -170,23 +174,27 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (timer == null) {
-            handler = new FragmentHandler(this);
-            timerTask = new SessionTimeoutTask();
-            timer = new Timer();
-            timer.schedule(timerTask, 60000, 60000);
+        // The fragment that starts takes the check over, as onCreate does, so the check follows
+        // the screen that is shown.
+        if (timer != null) {
+            timer.cancel();
         }
+        handler = new FragmentHandler(this);
+        timerTask = new SessionTimeoutTask();
+        timer = new Timer();
+        timer.schedule(timerTask, 60000, 60000);
     }
 
     @Override
     public void onStop(){
-        // onStart creates the timer again, so after onStop no check runs until a fragment starts
-        // again.
-        if (timerTask != null) {
+        // onStart creates the timer again, so after its owner stops no check runs until a
+        // fragment starts again.
+        boolean owner = ((FragmentHandler) handler).fragment == this;
+        if (owner && timerTask != null) {
             timerTask.cancel();
             timerTask = null;
         }
-        if (timer != null) {
+        if (owner && timer != null) {
             timer.cancel();
             timer = null;
         }
