@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -61,6 +62,12 @@ public class QuotationTest {
         list.getLocationOnScreen(at);
         host.touch(at[0] + list.getWidth() / 2, at[1] + (Integer) call(list, "getHeaderHeight") + 30);
         assertTrue(host.waitFor(() -> host.current() instanceof AtyTimesharingKLine && host.find(first) != null, 5000));
+        // the closed quote screen's grid ends its draw thread
+        Thread draw = (Thread) field(list, "drawThread");
+        ((android.app.Activity) list.getContext()).finish();
+        host.pump(300);
+        draw.join(3000);
+        assertFalse(draw.isAlive());
     }
 
     private static boolean sorted(List<Double> v, boolean ascending) {

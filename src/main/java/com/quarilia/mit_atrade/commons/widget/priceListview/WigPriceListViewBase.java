@@ -295,8 +295,9 @@ public abstract class WigPriceListViewBase extends SurfaceView
                     // 向下滑动，以显示新内容
                     scrollBackward(dy);
                 }
-                // A drag that moved no rows means an edge was reached, so it may start a pull.
-                if (oldFirstVisibleRow == firstVisibleRow && oldTopRowOffset == topRowOffset) {
+                // A drag that moved no rows means an edge was reached, so it may start a pull. A
+                // delta that rounded to 0 moved nothing and reached no edge.
+                if (dy != 0 && oldFirstVisibleRow == firstVisibleRow && oldTopRowOffset == topRowOffset) {
                     final boolean isUpwardFling = dy > 0;
                     final boolean isAtBottom = firstVisibleRow == 0 && topRowOffset == 0;
                     // An upward drag that moved nothing while at row 0 with no offset returns
@@ -746,7 +747,8 @@ public abstract class WigPriceListViewBase extends SurfaceView
     public void surfaceChanged(SurfaceHolder surfaceholder, int format, int w, int h) {
         // Rebuilds the row cache for the new size and moves the first row past rows now fully
         // above the top. If the remaining rows leave a gap at the bottom while scrolled, it
-        // scrolls back by that gap. Example: a 100-pixel gap calls onScrollDelta(0, -100).
+        // scrolls back by that gap, whatever the last gesture locked. Example: a 100-pixel gap
+        // calls scrollBackward(-100).
         surfaceReady = true;
         int rowCount = getRowCount();
         if (rowCount > 0) {
@@ -763,7 +765,7 @@ public abstract class WigPriceListViewBase extends SurfaceView
                 r++;
             }
             if (y > 0 && (firstVisibleRow > 0 || topRowOffset < 0)) {
-                onScrollDelta(0, -y);
+                scrollBackward(-y);
                 wakeDrawThread();
             }
         }
@@ -772,6 +774,12 @@ public abstract class WigPriceListViewBase extends SurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         surfaceReady = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        drawThread.interrupt();
     }
 
     // 表头被点击
@@ -809,7 +817,8 @@ public abstract class WigPriceListViewBase extends SurfaceView
 
         @Override
         public final void run() {
-            // One frame is drawn per notifyAll; wait() releases the monitor until the next one.
+            // One frame is drawn per notifyAll; wait() releases the monitor until the next one. An
+            // interrupt (the view leaving its window) ends the thread.
             synchronized (drawThread) {
                 while (true) {
                     try {
@@ -834,7 +843,7 @@ public abstract class WigPriceListViewBase extends SurfaceView
                     try {
                         drawThread.wait();
                     } catch (InterruptedException ex) {
-                        ex.printStackTrace();
+                        return;
                     }
                 }
             }
