@@ -35,7 +35,7 @@ public class MyOrderTest {
     }
 
     @Test
-    public void myOrdersShowsTabsAndAppliesForDelivery() {
+    public void myOrdersShowsTabsAndAppliesForDelivery() throws Exception {
         host.tap("交易市场");
         assertTrue(host.waitFor(() -> host.find("大米") != null, 10000));
         host.tap("大米");
@@ -62,5 +62,16 @@ public class MyOrderTest {
         host.tap("btn_apply_for");
         assertTrue("applied", host.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())
                 || host.find("确定") != null, 8000));
+        // each tab's push-service callback leaves its half-second wait to the subscribing thread
+        for (android.support.v4.app.Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            for (java.lang.reflect.Field f : page.getClass().getDeclaredFields()) {
+                if (f.getType() == android.content.ServiceConnection.class) {
+                    f.setAccessible(true);
+                    long start = System.nanoTime();
+                    ((android.content.ServiceConnection) f.get(page)).onServiceConnected(null, null);
+                    assertTrue(page.getClass().getSimpleName(), System.nanoTime() - start < 300_000_000L);
+                }
+            }
+        }
     }
 }

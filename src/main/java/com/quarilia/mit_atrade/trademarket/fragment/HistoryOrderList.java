@@ -76,15 +76,15 @@ public class HistoryOrderList extends BaseFragment {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i(TAG, "后台服务连接建立");
             backService = IBackService.Stub.asInterface(service);
-            try {
-                // 延迟500毫秒
-                Thread.currentThread().sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            // 查询最新的行情数据
+            // 查询最新的行情数据, after 500 ms on this thread, so the main thread is not held
             new Thread(new Runnable() {
                 public void run() {
+                    try {
+                        // 延迟500毫秒
+                        Thread.currentThread().sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     try {
                         // 查询所有行情
                         if (backService != null)

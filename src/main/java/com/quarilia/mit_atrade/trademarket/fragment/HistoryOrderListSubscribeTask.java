@@ -13,6 +13,13 @@ final class HistoryOrderListSubscribeTask implements Runnable {
     }
 
     public final void run() {
+        // Waits 500 ms before subscribing. An interrupt is only logged, and the subscription
+        // still goes out.
+        try {
+            Thread.sleep(500L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         try {
             // The service may disconnect before this thread runs, so a null reference only logs
             // and sends nothing.

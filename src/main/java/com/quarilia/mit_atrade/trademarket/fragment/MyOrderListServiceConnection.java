@@ -23,16 +23,7 @@ final class MyOrderListServiceConnection implements ServiceConnection {
         Log.e(FragmentMyOrderList.TAG, "后台服务连接建立");
         this.host.pushServiceHelper = IBackService.Stub.asInterface(binder);
 
-        // 稍等片刻再订阅
-        try {
-            // Waits 500 ms before subscribing. An interrupt is only logged, and the subscription
-            // thread still starts.
-            Thread.currentThread();
-            Thread.sleep(500L);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
+        // 稍等片刻再订阅: the subscription thread waits first, so the main thread is not held.
         (new Thread(new MyOrderListSubscribeTask(this))).start();
     }
 

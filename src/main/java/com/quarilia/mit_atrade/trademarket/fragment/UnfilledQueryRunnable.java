@@ -17,6 +17,13 @@ final class UnfilledQueryRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // Waits 500 ms before querying. An interrupt is only logged, and the query still
+        // goes out.
+        try {
+            Thread.sleep(500L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         try {
             // 查询所有行情
             if (connection.fragment.pushServiceHelper != null)
