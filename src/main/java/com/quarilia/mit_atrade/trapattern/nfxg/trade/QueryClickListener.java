@@ -14,7 +14,6 @@ final class QueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.page = 1;
-		fragment.requestData();
+		fragment.requestData(1);
 	}
 }

@@ -15,14 +15,12 @@ final class QueryRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
 	@Override
 	public void onPullDownToRefresh() {
-		fragment.page = 1;
-		fragment.requestData();	
+		fragment.requestData(1);
 	}
 
 	@Override
 	public void onPullUpToRefresh() {
-		fragment.page++;
-		fragment.requestData();
+		fragment.requestData(fragment.page + 1);
 	}
 
 }

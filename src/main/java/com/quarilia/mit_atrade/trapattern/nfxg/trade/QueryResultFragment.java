@@ -68,8 +68,8 @@ public final class QueryResultFragment extends BaseFragment {
 	private QueryLoadTask queryTask;
 	
 	/**
-	 * 1-based page number that the task reads for modes 1 and 3. The refresh listener moves it,
-	 * and onPostExecute steps it back when a page comes back empty.
+	 * 1-based page number that the task reads for modes 1 and 3. requestData moves it when it sends
+	 * a request, and onPostExecute steps it back when a page comes back empty.
 	 */
 	int page = 1;
 	
@@ -181,7 +181,7 @@ public final class QueryResultFragment extends BaseFragment {
 		
 		// Each attach starts from the first page so earlier rows are not appended to.
 		page = 1;
-		requestData();
+		requestData(page);
 	}
 	
 	@Override
@@ -189,17 +189,19 @@ public final class QueryResultFragment extends BaseFragment {
 	}
 	
 	/**
-	 * 数据请求执行
+	 * 数据请求执行: asks for pageNo, which becomes page only when the request is sent.
 	 */
-	final void requestData() {			
+	final void requestData(int pageNo) {
 		if (CommonUtils.isNetworkAvailable(hostContext)) {
 			// An AsyncTask can run only once, so a finished one is replaced. A request made while
-			// one is running is dropped with a toast.
+			// one is running is dropped with a toast, and page stays that task's.
 			if (queryTask.getStatus() == AsyncTask.Status.PENDING) {
+				page = pageNo;
 				queryTask.execute();
 			} else if (queryTask.getStatus() == AsyncTask.Status.RUNNING) {
 				showToast("请稍后，正在请求...");
 			} else if (queryTask.getStatus() == AsyncTask.Status.FINISHED) {
+				page = pageNo;
 				queryTask = new QueryLoadTask();
 				queryTask.execute();
 			}
