@@ -310,14 +310,14 @@ public class XhbpFragmentBuy extends BaseFragment implements View.OnClickListene
      * @param price
      */
     private static void colorByCompare(TextView t, final String newprice, final String price) {
-        // Both strings must parse as numbers, or a NumberFormatException is thrown; red when the
-        // reference price is above the shown value, black when equal, green when below.
+        // Both strings must parse as numbers, or a NumberFormatException is thrown; green when the
+        // reference price is above the shown value, black when equal, red when below, as 涨幅 is.
         if (Double.parseDouble(price) > Double.parseDouble(newprice)) {
-            t.setTextColor(Color.RED);
+            t.setTextColor(Color.GREEN);
         } else if (Double.parseDouble(price) == Double.parseDouble(newprice)) {
             t.setTextColor(Color.BLACK);
         } else if (Double.parseDouble(price) < Double.parseDouble(newprice)) {
-            t.setTextColor(Color.GREEN);
+            t.setTextColor(Color.RED);
         }
     }
 

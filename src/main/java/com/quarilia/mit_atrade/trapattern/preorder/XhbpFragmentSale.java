@@ -336,14 +336,14 @@ public class XhbpFragmentSale extends BaseFragment implements View.OnClickListen
      * 设置行情价格对应的textview颜色
      */
     private static void setPriceColor(TextView priceView, String price, String settlementPrice) {
-        // Both strings must parse as numbers. A price below the settlement shows red, equal shows
-        // black and above shows green.
+        // Both strings must parse as numbers. A price below the settlement shows green, equal
+        // shows black and above shows red, as 涨幅 does.
         if (Double.parseDouble(settlementPrice) > Double.parseDouble(price)) {
-            priceView.setTextColor(Color.RED);
+            priceView.setTextColor(Color.GREEN);
         } else if (Double.parseDouble(settlementPrice) == Double.parseDouble(price)) {
             priceView.setTextColor(Color.BLACK);
         } else if (Double.parseDouble(settlementPrice) < Double.parseDouble(price)) {
-            priceView.setTextColor(Color.GREEN);
+            priceView.setTextColor(Color.RED);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -244,6 +245,10 @@ public class XhbpTradeTest {
         host.type("et_price", "4.68");
         TextView price = (TextView) host.find("et_price");
         assertFalse(host.waitFor(() -> !"4.68".equals(price.getText().toString()), 10000));
+        // a price off the settlement price takes the colour of its 涨幅 (red up, green down)
+        TextView last = (TextView) host.find("tv_new_price");
+        assertTrue(host.waitFor(() -> last.getCurrentTextColor() != Color.BLACK, 10000));
+        assertEquals(((TextView) host.find("tv_amount_of_increase")).getCurrentTextColor(), last.getCurrentTextColor());
         // an emptied box has nothing to step from: 添加 and 减少 leave it as it is
         price.setText("");
         host.current().findViewById(R.id.btn_price_add).performClick();
