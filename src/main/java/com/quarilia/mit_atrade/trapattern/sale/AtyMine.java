@@ -140,9 +140,11 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 						// query returns at least one row, and onClick checks for that.
 						fundData = datas.get(0);
 
-						// These two views are written from USEMONEY and OUTABLEMONEY whatever the
-						// eye preference is. A missing key leaves the view's current text
-						// unchanged.
+						// These two views are written from USEMONEY and OUTABLEMONEY unless the eye
+						// has hidden the figures; the reveal tap shows them then. A missing key
+						// leaves the view's current text unchanged.
+						if ("false".equals(PreferenceUtil.getString2(AtyMine.this, "eyecloseoropen")))
+							return;
 						if (fundData.containsKey("USEMONEY"))
 							availableBalanceView.setText(fundData.get("USEMONEY")
 									.toString());

@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.trapattern.sale;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.queryRows;
 import static com.quarilia.mit_atrade.trapattern.sale.SaleTradeTest.tapShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.AppHost;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyMain;
+import com.quarilia.mit_atrade.kjds.n01.R;
 import com.quarilia.mit_atrade.market.AtyMarket;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
@@ -80,8 +83,14 @@ public class SalePatternTest {
         enterMine(host);
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("交易账号 100001")
                 && host.screen().contains("1000000.00"), 8000));
+        host.tap("iv_eye_status"); // hides the figures, and a refresh on return keeps them hidden
         openItem(host, "盘存查询");
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("大米") && host.screen().contains("200"), 8000));
+        while (!(host.current() instanceof AtyMine)) {
+            host.back();
+        }
+        TextView available = host.current().findViewById(R.id.tv_available_blance);
+        assertFalse(host.waitFor(() -> "1000000.00".equals(available.getText().toString()), 3000));
     }
 
     @Test
@@ -150,6 +159,7 @@ public class SalePatternTest {
         }
         openItem(host, "资金流水");
         see("可用资金");
+        see("最新市值");
         assertTrue(host.screen(), !host.screen().contains("可用资金\n1,000,000.00"));
     }
 
@@ -188,6 +198,10 @@ public class SalePatternTest {
         host.tap("btn_pick_up");
         assertTrue(host.waitFor(() -> host.current() instanceof SaleAtyPickUpApplyDetails, 8000));
         see("李四"); // the default person is preselected
+        host.tap("收货地址"); // an address pick-up needs norms too
+        host.tap("btn_pick_up_apply");
+        see("请选择规格");
+        host.tap("提货人");
         host.tap("选择规格");
         see("10千克装");
         host.type("et_num", "."); // a lone point is no quantity yet

@@ -178,7 +178,7 @@ public class FundsDetailsFragment extends BaseFragment {
                             fundsMap.put("INDEX", "10");
                             fundsMap.put("VALUE",
                                     df.format(Double.valueOf(entry.getValue().toString())));
-                        } else if ("LASTMONEY".equals(entry.getKey().toString())) {
+                        } else if ("NEWMARKETVAL".equals(entry.getKey().toString())) {
                             fundsMap.put("NAME", "最新市值");
                             fundsMap.put("INDEX", "11");
                             fundsMap.put("VALUE",

@@ -345,7 +345,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                 break;
             case R.id.btn_pick_up_apply:// 提货申请
                 // Checks depend on the mode. Person mode needs norms, a person and two matching
-                // non-blank passwords. Address mode only needs an address.
+                // non-blank passwords. Address mode needs norms and an address.
                 if (rbtnPickUp.isChecked()) {
                     if ((normsList == null) || (normsList.size() == 0)) {
                         Toast.makeText(SaleAtyPickUpApplyDetails.this, "请选择规格", Toast.LENGTH_SHORT).show();
@@ -369,6 +369,10 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
                 }
 
                 if (rbtnRecvAdr.isChecked()) {
+                    if ((normsList == null) || (normsList.size() == 0)) {
+                        Toast.makeText(SaleAtyPickUpApplyDetails.this, "请选择规格", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (receiveAdr == null) {
                         Toast.makeText(SaleAtyPickUpApplyDetails.this, "收货地址信息不能为空", Toast.LENGTH_SHORT).show();
                         return;
