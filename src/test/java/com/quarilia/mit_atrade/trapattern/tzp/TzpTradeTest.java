@@ -228,5 +228,25 @@ public class TzpTradeTest {
         host.tap("中签查询");
         assertTrue("the filled order with its date (MTTZP1020)", host.waitFor(() -> host.find(m.group(1)) != null
                 && host.find(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) != null, 10000));
+        // a range that ends before today holds none: the list empties, here and in 配号查询
+        endThreeDaysAgo();
+        assertTrue(host.screen(), host.waitFor(() -> host.find(m.group(1)) == null, 8000));
+        host.back();
+        host.tap("more_ibt");
+        host.tap("配号查询");
+        assertTrue("the deal (MTTZP1019)", host.waitFor(() -> host.find("大米") != null, 10000));
+        endThreeDaysAgo();
+        assertTrue(host.screen(), host.waitFor(() -> host.find("大米") == null, 8000));
+    }
+
+    /** Sets the end day of the shown query to three days ago in its date dialog, which queries again. */
+    private void endThreeDaysAgo() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        host.tap(new java.text.SimpleDateFormat("yyyy/MM/dd").format(day.getTime()));
+        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump(300);
     }
 }

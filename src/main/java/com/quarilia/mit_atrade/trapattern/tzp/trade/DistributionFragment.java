@@ -174,12 +174,12 @@ public class DistributionFragment extends BaseFragment {
             if (CommonUtils.isStateOk(resultMap)) {
                 AppLog.logDebug(TAG, resultMap.toString());
                 final List datas = (ArrayList) resultMap.get("DATAS");
-                // An empty result leaves the previous rows on screen.
+                // An empty result clears the rows, so none of an earlier range stay on screen.
+                rows.clear();
                 if (datas.size() > 0) {
-                    rows.clear();
                     rows.addAll(datas);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             } else {
                 errorMsgHandler.handleResponse(null, context, resultMap, true);
             }

@@ -164,13 +164,13 @@ public class PassedOrderFragment extends BaseFragment {
 				AppLog.logDebug(TAG, map.toString());
 				ArrayList<Map<String, String>> tmpDatas = (ArrayList<Map<String, String>>)
 						map.get("DATAS");
-				// An empty DATAS list leaves the previous orders on screen rather than clearing
-				// them.
+				// An empty DATAS list clears the orders, so none of an earlier range stay on
+				// screen.
+				orders.clear();
 				if (tmpDatas.size() > 0) {
-					orders.clear();
 					orders.addAll(tmpDatas);
-					listAdapter.notifyDataSetChanged();
 				}
+				listAdapter.notifyDataSetChanged();
 			} else {
 				// A failed state is passed to errorMsgHandler, and the list is left unchanged.
 				errorMsgHandler.handleResponse(null, context, map, true);
