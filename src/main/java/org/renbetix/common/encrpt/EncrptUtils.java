@@ -195,8 +195,9 @@ public class EncrptUtils {
 
 		       
 		          String src = "he";
-		      // Ten doublings turn "he" into 2048 chars.
-		      for(int i=0;i<10;i++){
+		      // Five doublings turn "he" into 64 chars, a number below the 1024-bit modulus, so the
+		      // decryption gives the text back.
+		      for(int i=0;i<5;i++){
 		       src+=src;
 		      }
 		       java.security.KeyPairGenerator key=KeyPairGenerator.getInstance("RSA");//用RSA生成密匙对

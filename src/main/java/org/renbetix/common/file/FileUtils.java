@@ -588,8 +588,8 @@ public class FileUtils {
      */
     public static void cuteFile(String filepath, long byteNum){
         // Copies all but the last byteNum bytes into a new file in the same directory, then
-        // deletes the original and renames the copy to its path. Exceptions in this part are
-        // printed, not thrown.
+        // deletes the original and renames the copy to its path. A failure is rethrown unchecked;
+        // while the original is still there, the copy is deleted first.
         File file = null;
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -639,6 +639,10 @@ public class FileUtils {
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            if(newFile != null && file.exists()){
+                newFile.delete();
+            }
+            throw new RuntimeException(ex);
         }finally{
             try{
                 if(outputStream != null){

@@ -36,6 +36,18 @@ public class DataGenTest {
         }
         assertEquals("55m96ZO2", EncrptUtils.toBase64("白银"));
         assertEquals("w6k=", EncrptUtils.toBase64("é"));
+        // the RSA round trip prints the text it started from
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            EncrptUtils.testKey(new String[0]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().endsWith("解码结果:" + "hehe".repeat(16)));
     }
 
     /** J26 */

@@ -128,6 +128,9 @@ public class DesktopTest {
         assertTrue(c.getY() > a.getY());
         // a holder's size: the set cell width, two rows each with both vgaps
         layout.setWidth(1, 0, 100);
+        layout.setAlignment(c, GGridLayout.AIGNMENT_LEFT); // a component's own alignment: left in its cell
+        layout.layoutContainer(grid);
+        assertEquals(5, c.getX());
         JPanel holder = new JPanel(new java.awt.BorderLayout());
         holder.add(grid);
         assertEquals(new Dimension(100, 2 * (a.getPreferredSize().height + 10)), holder.getPreferredSize());

@@ -314,6 +314,15 @@ public class LangTest {
         assertEquals(1, FileUtils.getSubFilePathes(dir.getPath(), new String[] { ".*\\.log" }, true).size());
         assertEquals("txt", FileUtils.getFileExtension(path));
         assertEquals("a", FileUtils.getFilePureName(path));
+        FileUtils.cuteFile(path, 1); // drops the "!"
+        assertEquals("你好", FileUtils.read2String(path));
+        try { // more than the file holds: a failure, the file as it was and no copy left
+            FileUtils.cuteFile(path, 100);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        assertEquals("你好", FileUtils.read2String(path));
+        assertEquals(2, FileUtils.getSubFilePathes(dir.getPath(), true).size());
         byte[] big = new byte[5000];
         big[4999] = 9;
         assertArrayEquals(big, IOUtils.getBytes(new ByteArrayInputStream(big)));

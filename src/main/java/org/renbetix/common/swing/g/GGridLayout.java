@@ -117,7 +117,7 @@ public class GGridLayout extends GLayout{
 
 	/**
 	 * Width is taken from column, then cell, then component, with later entries winning. Alignment
-	 * is chosen the same way, but single components skip the per-component alignment.
+	 * is chosen the same way.
 	 */
 	public void layoutContainer(Container arg0) {
 		layout(true);
@@ -224,6 +224,9 @@ public class GGridLayout extends GLayout{
 						}
 						if(alignments.get(i+","+j)!=null){
 							alignment = (Integer)alignments.get(i+","+j);
+						}
+						if(alignmentsComponent.get(comp)!=null){
+							alignment = (Integer)alignmentsComponent.get(comp) ;
 						}
 						switch(alignment){
 							case AIGNMENT_CENTER:
