@@ -29,7 +29,8 @@ final class UnfilledServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         Log.e(FragmentUnfilledOrderList.TAG, "后台服务连接建立");
         fragment.pushServiceHelper = IBackService.Stub.asInterface(service);
-        // 查询最新的行情数据, after 500 ms (延迟500毫秒) on the query thread, so the main thread is not held
+        // 查询最新的行情数据, after 500 ms (延迟500毫秒) on the query thread, so the main thread is
+        // not held
         new Thread(new UnfilledQueryRunnable(this)).start();
     }
 }
