@@ -69,9 +69,10 @@ public class JSONUtils2 {
 		throw new ConvertException("String格式化无法识别");
 	}
 	/**
-	 * Reads an optional sign and digits with at most one dot. Returns an Integer, or a Double once
-	 * a dot is seen, with the index of the last char read, so the caller's loop increment lands on
-	 * the terminator. "12," from 0 gives [12, 1]. "1.5.2" stops at the second dot and gives 1.5.
+	 * Reads an optional sign and digits with at most one dot. Returns an Integer, a Long past nine
+	 * characters, or a Double once a dot is seen, with the index of the last char read, so the
+	 * caller's loop increment lands on the terminator. "12," from 0 gives [12, 1]. "1.5.2" stops at
+	 * the second dot and gives 1.5.
 	 */
 	private static Object[] readNum(char cs[],int p)throws ConvertException{
 		StringBuffer sb = new StringBuffer();
@@ -96,7 +97,8 @@ public class JSONUtils2 {
 				// A lone sign reaches parseInt and throws NumberFormatException. A number that
 				// runs to the end of input throws ConvertException below.
 				Object[] objs = {
-					point?(Object)Double.parseDouble(sb.toString()):Integer.parseInt(sb.toString()),i-1
+					point?(Object)Double.parseDouble(sb.toString())
+						:sb.length()>9?(Object)Long.parseLong(sb.toString()):Integer.parseInt(sb.toString()),i-1
 				};
 				return objs;
 			}
@@ -744,14 +746,13 @@ public class JSONUtils2 {
 				case string:
 					objs.add(p);
 					break;
-				// For digits beyond the int range, e.g. 3000000000, Integer.valueOf throws
-				// NumberFormatException, not ConvertException. "3" gives Integer 3 and "3.5" gives
-				// Double 3.5.
+				// "3" gives Integer 3 and "3.5" gives Double 3.5. More than nine characters, sign
+				// included, give a Long, as JSONUtils does, so 3000000000 or a millisecond time fits.
 				case num:
 					if(isDoubleNumber){
 						objs.add(Double.valueOf(p));
 					}else{
-						objs.add(Integer.valueOf(p));
+						objs.add(p.length()>9?(Object)Long.valueOf(p):Integer.valueOf(p));
 					}
 					break;
 				case date:
@@ -782,7 +783,7 @@ public class JSONUtils2 {
 					if(isDoubleNumber){
 						eles.put(k,Double.valueOf(p));
 					}else{
-						eles.put(k,Integer.valueOf(p));
+						eles.put(k,p.length()>9?(Object)Long.valueOf(p):Integer.valueOf(p));
 					}
 					break;
 				case date:

@@ -130,6 +130,10 @@ public class JSONTest {
         // a nested array is followed by more items; a brace inside a nested string ends nothing
         assertEquals(Arrays.asList(Arrays.asList(1), 2), JSONUtils2.toList2("[[1],2]"));
         assertEquals(1, JSONUtils2.toMap("{\"a\":{\"b\":\"}\"},\"c\":1}").get("c"));
+        // a millisecond time is past the int range
+        assertEquals(1608281234567L, JSONUtils2.toMap("{\"t\":1608281234567}").get("t"));
+        assertEquals(Arrays.asList(1608281234567L, 2), JSONUtils2.toList("[1608281234567,2]"));
+        assertEquals(Arrays.asList(1608281234567L), JSONUtils2.toList2("[1608281234567]"));
     }
 
     /** J3 */
